@@ -1,0 +1,8 @@
+package app.api
+
+import tb.SerializedName
+
+/**
+ * Reads the JSON key "1", not "url". url defaults to null.
+ */
+class GameUrlHolder(@SerializedName("1") var url: String? = null)

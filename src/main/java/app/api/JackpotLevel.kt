@@ -1,0 +1,32 @@
+package app.api
+
+import app.currency.CurrencyFormatter
+import fortuna.vegas.android.data.model.JackpotTicker
+import fortuna.vegas.android.data.model.JackpotUI
+
+data class JackpotLevel(var image: String?,
+                        var customName: String?,
+                        var name: String?,
+                        var amount: Double?) {
+    /**
+     * Null parts concatenate as the text "null", so "jp1" + "Mega" + null gives "jp1Meganull".
+     */
+    fun toJackpotUi(jackpotId: String, currency: String?, isDark: Boolean) : JackpotUI = JackpotUI(image,
+            jackpotId + name + customName, currency ?: CurrencyFormatter.defaultCurrency(), isDark)
+
+
+    /**
+     * A missing amount becomes 0.0 with or without odds; amount 200.0 with odds 2.0 gives 400.0.
+     */
+    fun toLiveTicker(jackpotId: String, ticStart: Long?, odds: Double?, ticUpdate: Long?): JackpotTicker =
+            JackpotTicker(
+                    game = jackpotId + name + customName,
+                    currentAmount = odds?.let { odds -> amount?.let { it * odds } ?: 0.0 } ?: (amount ?: 0.0),
+                    initialAmount = 0.3,
+                    isNewCms = true,
+                    provider = "newCms",
+                    ticUpdate = ticUpdate,
+                    ticStart = ticStart,
+                    odds = odds
+            )
+}

@@ -1,0 +1,12 @@
+package app.api
+
+/**
+ * As a data class, equality compares all five fields, including contents.
+ */
+data class WebMessageResponseItem(
+	val id : Int,
+	val occurrenceId: String?,
+	val type: MessageLevel,
+	val priority : Int,
+	val contents: String
+)

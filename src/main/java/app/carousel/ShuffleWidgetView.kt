@@ -1,0 +1,195 @@
+package app.carousel
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.home.widget.PersistenceSharedViewModel
+import app.ui.view.BaseConstraintLayout
+import fortuna.vegas.android.utils.loadImage
+import kk.getScreenWidth
+import kk.getViewModel
+import kotlinx.coroutines.launch
+import app.collections.s_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import ui.binding.MultiItemBinding
+import visibility.VisibilityDispatcher
+import visibility.VisibilityListener
+
+/**
+ * Game shuffle rolling ticker
+ */
+class ShuffleWidgetView(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BaseConstraintLayout(context, attrs, defStyleAttr), LifecycleOwner, KoinComponent, VisibilityListener {
+
+    private val viewModel: GamesViewModel = context.getViewModel()
+
+    /**
+     * Shuffle animator helper
+     */
+    private val shuffleHelper1 : CarouselAnimator by inject()
+    private val shuffleHelper2 : CarouselAnimator by inject()
+
+    /**
+     * Shared widget state, reset once both shuffle animators are hidden
+     */
+    private val widgetViewModel : PersistenceSharedViewModel by inject()
+
+    /**
+     * Flag ensuring start animation initiates only once while running
+     */
+    private var shuffleStarted = false
+
+    /**
+     * View binding
+     */
+    private val binding: MultiItemBinding
+
+    /**
+     * Initialize view, and start shuffle
+     */
+    init {
+        val layoutInflater = LayoutInflater.from(context)
+        // Inflated with attachToRoot true, so the layout's views become children of this view.
+        binding = MultiItemBinding.inflate(layoutInflater, this, true)
+        startCollectors()
+        // Set the width of the shuffle widget to full screen
+        binding.panel.layoutParams.width = getScreenWidth()
+        // Start shuffle animation
+        startShuffle()
+    }
+
+    /**
+     * Register for visibility callbacks and start shuffle animations
+     */
+    override fun onActivate() {
+        VisibilityDispatcher.register(this)
+        startShuffle()
+    }
+
+    /**
+     * Unregister from visibility callbacks and stop shuffle animations
+     */
+    override fun onDeactivate() {
+        // Undoes the registration made in onActivate.
+        VisibilityDispatcher.unregister(this)
+        stopShuffle()
+    }
+
+    /**
+     * Display the view
+     * - start shuffle animations
+     */
+    override fun onShow() {
+        startShuffle()
+    }
+
+    /**
+     * Stop shuffle animations
+     */
+    override fun onRelease() {
+        stopShuffle()
+    }
+
+    /**
+     * Collect shuffle animator visibility states
+     */
+    private fun startCollectors(){
+        lifecycleScope.launch {
+            shuffleHelper1.getVisibilityState().collect {
+                if(it == CarouselVisibility.Hide){
+                    // Each collector checks the other animator's current state, so reset runs only
+                    // when both are hidden, whichever hides last.
+                    if(shuffleHelper2.getVisibilityState().value == CarouselVisibility.Hide){
+                        widgetViewModel.reset()
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            shuffleHelper2.getVisibilityState().collect {
+                if(it == CarouselVisibility.Hide){
+                    // Mirror of the first collector with the two animators swapped.
+                    if(shuffleHelper1.getVisibilityState().value == CarouselVisibility.Hide){
+                        widgetViewModel.reset()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Start shuffle animations
+     */
+    private fun startShuffle() {
+        // init, onActivate and onShow all call this, and the flag stops repeated calls from
+        // starting a second load and animation.
+        if (!shuffleStarted) {
+            shuffleStarted = true
+            viewModel.loadGames {
+                val layoutA = binding.shuffleHandleImagesFirst
+                val layoutB = binding.shuffleHandleImagesSecond
+                val viewA = binding.firstImageLayout1
+                val viewC = binding.secondImageLayout1
+                val viewE = binding.thirdImageLayout1
+
+                val viewB = binding.firstImageLayout2
+                val viewD = binding.secondImageLayout2
+                val viewF = binding.thirdImageLayout2
+
+                shuffleHelper1.startAnimations(
+                    items = it,
+                    rollingLayout = layoutA,
+                    firstImageLayout = viewA,
+                    firstImageLayoutInit = viewC,
+                    secondImageLayoutInit = viewE
+                )
+                // The second row takes the items passed through s_2.E0 and a startAt of 4000,
+                // while the first row uses the default start.
+                shuffleHelper2.startAnimations(
+                    items = s_2.E0(it),
+                    rollingLayout = layoutB,
+                    firstImageLayout = viewB,
+                    firstImageLayoutInit = viewD,
+                    secondImageLayoutInit = viewF,
+                    startAt = 4000L
+                )
+            }
+        }
+    }
+
+    /**
+     * Stop shuffle animations
+     */
+    private fun stopShuffle() {
+        if (shuffleStarted) {
+            shuffleHelper1.stop()
+            shuffleHelper2.stop()
+            // Cleared so the next onActivate or onShow restarts the animations.
+            shuffleStarted = false
+        }
+    }
+
+    /**
+     * Show the recent win text and icon
+     */
+    fun showRecentWin(game: String, playerName: String){
+        binding.recentWinIcon.loadImage(playerName, animate = false)
+        binding.title.text = game
+    }
+
+    /**
+     * The host context's lifecycle is borrowed here, so the context must be a LifecycleOwner or
+     * this cast throws; the lifecycleScope collectors follow that lifecycle.
+     */
+    override fun getLifecycle(): Lifecycle {
+        val context = getContext()
+        return (context as LifecycleOwner).lifecycle
+    }
+}

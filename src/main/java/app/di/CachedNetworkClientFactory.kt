@@ -1,0 +1,11 @@
+package app.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+object CachedNetworkClientFactory : (Scope, ParametersHolder) -> Retrofit {
+ override fun invoke(scope: Scope, it: ParametersHolder): Retrofit {
+ // Only caching is enabled; logging, verbose logging and retry stay off.
+ return createRetrofit(scope.get(), scope.get(), scope.get(), isLoggingEnabled = false, isVerboseLoggingEnabled = false, isCachingEnabled = true, isRetryEnabled = false) }
+}

@@ -1,0 +1,23 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import oh.ViewModelThreeDependencies
+import vp.ParametersHolder
+import yp.Scope
+
+/**
+ * Composite definition with three dependencies.
+ *
+ * Koin form: `viewModel { ClassName(get(), get(), get()) }`
+ */
+internal class CompositeViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Each get() takes its type from the named parameter, so the three lookups go by type, not
+        // by position.
+        return ViewModelThreeDependencies(
+            casinoTracker = scope.get(),
+            configurationRepository = scope.get(),
+            clientService = scope.get(),
+        )
+    }
+}

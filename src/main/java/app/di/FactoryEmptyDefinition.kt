@@ -1,0 +1,17 @@
+package app.di
+
+import vp.ParametersHolder
+import yp.Scope
+import app.carousel.CarouselAnimator
+
+/**
+ * Factory definition with zero dependencies.
+ *
+ * Koin form: `factory { ClassName() }`
+ */
+internal class FactoryEmptyDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
+        // Returns a new CarouselAnimator on each call, so callers never share one instance.
+        return CarouselAnimator()
+    }
+}

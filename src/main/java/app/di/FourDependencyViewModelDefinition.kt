@@ -1,0 +1,24 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import ch.FourDependencyViewModel
+import vp.ParametersHolder
+import yp.Scope
+
+/**
+ * 4-dependency viewModel.
+ *
+ * Koin form: `viewModel { ClassName(get(), get(), get(), get()) }`
+ */
+internal class FourDependencyViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Four dependencies are resolved by type from this scope; evaluation follows the listed
+        // order, not the constructor's parameter order.
+        return FourDependencyViewModel(
+            sessionManager = scope.get(),
+            clientService = scope.get(),
+            persistence = scope.get(),
+            configurationRepository = scope.get(),
+        )
+    }
+}

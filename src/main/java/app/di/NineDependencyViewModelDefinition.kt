@@ -1,0 +1,27 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import fortuna.vegas.android.presentation.main.MainViewModel
+import vp.ParametersHolder
+import yp.Scope
+
+/**
+ * 9-dependency viewModel for MainViewModel.
+ */
+internal class NineDependencyViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Nine lookups run top to bottom before MainViewModel is constructed; named arguments keep
+        // each value on its own parameter even if lines are reordered.
+        return MainViewModel(
+            clientService = scope.get(),
+            persistence = scope.get(),
+            casinoTracker = scope.get(),
+            configurationRepository = scope.get(),
+            gameHelper = scope.get(),
+            sessionManager = scope.get(),
+            gamesRepository = scope.get(),
+            accountManager = scope.get(),
+            analyticsTracker = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import vp.ParametersHolder
+import app.providers.ProvidersViewModel
+import yp.Scope
+
+/**
+ * No-arg viewModel registration.
+ *
+ * Koin form: `viewModel { ClassName() }`
+ */
+internal class NoArgViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // ProvidersViewModel takes no constructor arguments, so nothing is resolved from the
+        // scope.
+        return ProvidersViewModel()
+    }
+}

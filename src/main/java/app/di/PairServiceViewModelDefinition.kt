@@ -1,0 +1,22 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import vp.ParametersHolder
+import yp.Scope
+import allgames.AllGamesViewModel
+
+/**
+ * Two-dependency viewModel.
+ *
+ * Koin form: `viewModel { ClassName(get(), get()) }`
+ */
+internal class PairServiceViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Both dependencies are resolved by their parameter types; each call returns a new
+        // AllGamesViewModel.
+        return AllGamesViewModel(
+            gamesRepository = scope.get(),
+            configurationRepository = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import passwordchange.PasswordChangeViewModel
+import vp.ParametersHolder
+import yp.Scope
+
+/**
+ * Single-dependency viewModel.
+ *
+ * Koin form: `viewModel { ClassName(get()) }`
+ */
+internal class SingleCacheViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // PasswordChangeViewModel receives only clientService, resolved by type from the scope on
+        // each call.
+        return PasswordChangeViewModel(
+            clientService = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import vp.ParametersHolder
+import yp.Scope
+import yh.SixDependencyViewModel
+
+/**
+ * 6-dependency viewModel. Koin form:
+ *   viewModel { VmClass(get(), get(), get(), get(), get(), get()) }
+ */
+internal class SixDependencyViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // All six dependencies come from the same scope in the listed order; if one lookup throws,
+        // no view model is constructed.
+        return SixDependencyViewModel(
+            persistence = scope.get(),
+            sessionManager = scope.get(),
+            profileSource = scope.get(),
+            navigationController = scope.get(),
+            clientService = scope.get(),
+            configurationRepository = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import fortuna.vegas.android.presentation.splash.SplashViewModel
+import vp.ParametersHolder
+import yp.Scope
+
+/**
+ * Eight-dependency viewModel.
+ *
+ * Koin form: `viewModel { ClassName(get(), get(), get(), get(), get(), get(), get(), get()) }`
+ */
+internal class SplashViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Eight lookups run in the listed order before SplashViewModel is built; a throwing lookup
+        // stops construction, and named arguments make line order independent of parameter order.
+        return SplashViewModel(
+            gamesRepository = scope.get(),
+            configurationRepository = scope.get(),
+            networkRepository = scope.get(),
+            contentSource = scope.get(),
+            casinoTracker = scope.get(),
+            splashConfig = scope.get(),
+            persistence = scope.get(),
+            contentResolver = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import vp.ParametersHolder
+import gameurl.GameUrlViewModel
+import yp.Scope
+
+/**
+ * Two-dependency viewModel.
+ *
+ * Koin form: `viewModel { ClassName(get(), get()) }`
+ */
+internal class TokenViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Named arguments bind each lookup, so reordering these lines does not swap the
+        // dependencies.
+        return GameUrlViewModel(
+            clientService = scope.get(),
+            gamesRepository = scope.get(),
+        )
+    }
+}

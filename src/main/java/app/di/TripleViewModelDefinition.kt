@@ -1,0 +1,23 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import app.jackpot.widget.JackpotTickerViewModel
+import vp.ParametersHolder
+import yp.Scope
+
+/**
+ * 3-dependency viewModel.
+ *
+ * Koin form: `viewModel { ClassName(get(), get(), get()) }`
+ */
+internal class TripleViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
+        // Three lookups by parameter type; if any lookup throws, JackpotTickerViewModel is not
+        // constructed.
+        return JackpotTickerViewModel(
+            gamesRepository = scope.get(),
+            configurationRepository = scope.get(),
+            contactSource = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.dispatch
+
+import java.util.concurrent.Executors
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+
+class AppDispatchers : DispatcherProvider {
+    override val main: CoroutineContext
+        get() = Dispatchers.Main
+    override val IO: CoroutineContext
+        get() = Dispatchers.IO
+    override val default: CoroutineContext
+        get() = Dispatchers.Default
+    /**
+     * Each read builds a new single-thread executor, so keep the returned context to run tasks in
+     * order on one thread.
+     */
+    override val ticket: CoroutineContext
+        get() = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+}

@@ -1,0 +1,14 @@
+package app.game;
+
+import app.data.translation.ClientEntity;
+
+import coroutines.Continuation;
+
+/**
+ * clear and insert2 suspend through a Continuation; getClient blocks and returns one row.
+ */
+public interface ClientDao {
+    Object clear(Continuation continuation);
+    ClientEntity getClient();
+    Object insert2(ClientEntity client, Continuation continuation);
+}

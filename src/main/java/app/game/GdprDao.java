@@ -1,0 +1,13 @@
+package app.game;
+
+import app.data.translation.GdprEntity;
+
+import coroutines.Continuation;
+
+/**
+ * Write-only: clears or inserts, with no read method.
+ */
+public interface GdprDao {
+    Object clear(Continuation continuation);
+    Object insert4(GdprEntity gdprEntity, Continuation continuation);
+}

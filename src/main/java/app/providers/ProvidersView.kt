@@ -1,0 +1,84 @@
+package app.providers
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.api.ProviderResponseItem
+import app.ui.view.BaseConstraintLayout
+import common.dpToPxSystem
+import common.getScreenWidth
+import common.getViewModel
+import common.translate
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import fortuna.vegas.android.utils.setAllOnClickListener
+import org.koin.core.component.KoinComponent
+import res.ResourceIds
+import tracking.AnalyticsTracker
+import ui.binding.ProvidersPanelBinding
+import ui.providers2.ProviderChipListener
+
+class ProvidersView(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BaseConstraintLayout(
+    context,
+    attrs,
+    defStyleAttr
+), KoinComponent, LifecycleOwner, ProviderChipListener {
+    private val vm = context.getViewModel<ProvidersViewModel>(clazz = ProvidersViewModel::class)
+
+    private val binding = ProvidersPanelBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        binding.root.layoutParams.width = getScreenWidth()
+        // Header 40 dp, plus two rows of 72 dp, plus 24 dp below, gives a fixed height of 208 dp.
+        binding.root.layoutParams
+            .height = dpToPxSystem(40) + dpToPxSystem(72) * 2 + dpToPxSystem(24)
+        binding.providersRecycler.layoutParams.width = getScreenWidth()
+        // When the view model already holds providers, the recycler is set up here. loadProviders
+        // returns before its callback once providers exist, so a recreated view would otherwise
+        // stay empty.
+        val firstSettings = vm.adapterInfo
+        if (!firstSettings.providers.isNullOrEmpty()) {
+            binding.providersRecycler.setup(firstSettings, this)
+        }
+
+        setTranslations()
+        setClickListeners()
+    }
+
+    private fun setClickListeners() {
+        binding.seeAllGroup.setAllOnClickListener {
+            MainNavigator.navigate(MainEvent.NavigateToScreen(ResourceIds.allProviders, null))
+        }
+    }
+
+    private fun setTranslations() {
+        binding.subtitle.text = translate("see.all")
+    }
+
+    fun showProviders(title: String, spanCount: Int) {
+        binding.title.text = title
+        // Each call updates the span count. The recycler is set up only when the first load
+        // finishes.
+        vm.loadProviders(spanCount) {
+            binding.providersRecycler.setup(it, this@ProvidersView)
+        }
+    }
+
+    /**
+     * The hosting context must be a LifecycleOwner, or this cast throws.
+     */
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
+
+    override fun onProviderClick(
+        provider: ProviderResponseItem
+    ) {
+        MainNavigator.navigate(MainEvent.NavigateToProvider(providerId = provider.id))
+        AnalyticsTracker.trackEvent("provider_chip_click")
+    }
+}

@@ -1,0 +1,34 @@
+package app.providers
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import fortuna.vegas.android.data.model.ProviderAdapterInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import style.ProviderSize
+import ticker.GameRepository
+
+class ProvidersViewModel : ViewModel() {
+    val adapterInfo = ProviderAdapterInfo(providerSize = ProviderSize.MEDIUM)
+
+    fun loadProviders(spanCount: Int, providersInitialized: (ProviderAdapterInfo) -> Unit): Job {
+        return viewModelScope.launch(Dispatchers.Default) {
+            adapterInfo.spanCount = spanCount
+            // Providers are copied from the repository only once; later calls only update the span count
+            if (!adapterInfo.providers.isNullOrEmpty()) return@launch
+
+            // Each item is copied so that clearing the background flag below changes only this
+            // list's items, not the repository's own.
+            val providerList = ArrayList(GameRepository.rootProviders.map { it.copy() })
+            providerList.forEach { it.showActiveItemBackground = false }
+            adapterInfo.providers = providerList
+            // The callback touches views, so it runs on Main. It is never reached after the first
+            // load.
+            withContext(Dispatchers.Main) {
+                providersInitialized(adapterInfo)
+            }
+        }
+    }
+}

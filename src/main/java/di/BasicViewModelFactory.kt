@@ -1,0 +1,13 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import basic.BasicViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object BasicViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Takes nothing from the scope, and every call constructs a new BasicViewModel.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = BasicViewModel()
+}

@@ -1,0 +1,14 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import category.CategoryViewModel
+import gamedata.GamesRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object CategoryViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Each call builds a new CategoryViewModel from the scope's GamesRepository.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = CategoryViewModel(p1.get<GamesRepository>())
+}

@@ -1,0 +1,14 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import gamedata.GamesRepository
+import gameslist.GamesListViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object GamesListViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Each call resolves GamesRepository from the passed scope and returns a new instance.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesListViewModel(p1.get<GamesRepository>())
+}

@@ -1,0 +1,15 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import app.config.ConfigurationRepository
+import games.GamesViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object GamesViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * This is games.GamesViewModel, and the named argument binds ConfigurationRepository to
+     * configurationDomain.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationDomain = p1.get<ConfigurationRepository>())
+}

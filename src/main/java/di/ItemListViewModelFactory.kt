@@ -1,0 +1,13 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import itemlist.ItemListViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object ItemListViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Every call builds a new ItemListViewModel without resolving anything from the scope.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = ItemListViewModel()
+}

@@ -1,0 +1,13 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import promo.PromoViewModel
+
+object PromoViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * No dependencies are resolved, and each call returns a new PromoViewModel.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = PromoViewModel()
+}

@@ -1,0 +1,19 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import gamedata.GamesRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import recentplayed.RecentGamesViewModel
+
+object RecentGamesViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Both dependencies are resolved from the calling Koin scope, and resolution fails if either
+     * has no definition.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecentGamesViewModel(
+        persistence = p1.get<DataPersistence>(),
+        gameRepository = p1.get<GamesRepository>(),
+    )
+}

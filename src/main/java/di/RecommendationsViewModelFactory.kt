@@ -1,0 +1,14 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import gamedata.GamesRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import recommendations.RecommendationsViewModel
+
+object RecommendationsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Gets GamesRepository from the supplied scope and wraps it in a new RecommendationsViewModel.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecommendationsViewModel(p1.get<GamesRepository>())
+}

@@ -1,0 +1,13 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import ui.search.SearchViewModel
+
+object SearchViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Nothing is taken from the scope, so every call constructs a fresh SearchViewModel.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = SearchViewModel()
+}

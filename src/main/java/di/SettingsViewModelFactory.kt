@@ -1,0 +1,19 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import api.NetworkRepository
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.ui.settings.SettingsViewModel
+
+object SettingsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * DataPersistence and NetworkRepository come from the calling scope, and the named arguments
+     * bind each to its own parameter.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = SettingsViewModel(
+        persistence = p1.get<DataPersistence>(),
+        network = p1.get<NetworkRepository>(),
+    )
+}

@@ -1,0 +1,13 @@
+package fortuna.vegas.android.data.model
+
+import ok.CollectionItemType
+
+/**
+ * image may be null; mutating either var field changes equals and hashCode.
+ */
+data class AllProvidersCollectionsItem(
+    val id:  String,
+    val name:  String,
+    var image:  String?,
+    var providerOrCollection:  CollectionItemType
+)

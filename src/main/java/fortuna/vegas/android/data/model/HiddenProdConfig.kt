@@ -1,0 +1,9 @@
+package fortuna.vegas.android.data.model
+
+/**
+ * Both values are non-null Strings, so updateVersion must be parsed before any numeric comparison.
+ */
+data class HiddenProdConfig(
+        val updateVersion: String,
+        val updateUrl: String
+)

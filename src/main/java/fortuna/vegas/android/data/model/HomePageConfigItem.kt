@@ -1,0 +1,9 @@
+package fortuna.vegas.android.data.model
+
+/**
+ * promotionPosition is a plain Int, with no range check made here.
+ */
+data class HomePageConfigItem (
+    val promotionEnabled: Boolean,
+    val promotionPosition: Int
+)

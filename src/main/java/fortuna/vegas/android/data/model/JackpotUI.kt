@@ -1,0 +1,10 @@
+package fortuna.vegas.android.data.model
+
+import app.currency.CurrencyFormatter
+
+data class JackpotUI(
+    val icon: String?,
+    val code: String?,
+    val currency: String = CurrencyFormatter.getExchangeRateText(),
+    var isNewCmsImage: Boolean = false
+)

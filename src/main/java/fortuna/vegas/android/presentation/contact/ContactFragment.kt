@@ -1,0 +1,168 @@
+package fortuna.vegas.android.presentation.contact
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.base.BaseFragment
+import app.config.ConfigurationRepository
+import ui.binding.DetailsGridBinding
+import extensions.cleanText
+import extensions.openExternalUrl
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import org.koin.android.ext.android.inject
+import res.Ids
+import ui.toolbar.ToolbarConfig
+import tracking.ErrorLogger
+import app.translations.TranslationRepository
+
+/**
+ * Shows contact details from ConfigurationRepository and opens the contact form, links, dialer and
+ * email apps.
+ */
+class ContactFragment : BaseFragment() {
+    private var _binding: DetailsGridBinding? = null
+    private val binding get() = _binding!!
+    private val contactInfo: ConfigurationRepository by inject()
+
+
+    override val state: ToolbarConfig
+        get() = ToolbarConfig.SimpleConfig("contact.title".cleanText())
+
+    override fun isBottomNavigationVisible(): Boolean = false
+
+    override fun isFullScreen(): Boolean = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = DetailsGridBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindContactInfo()
+        setupClickListeners()
+    }
+
+    private fun bindContactInfo() = with(binding) {
+        val translationRepository = TranslationRepository.instance
+        financeLabel.text = translationRepository.translate("contact.finance")
+        contactFormButton.text = translationRepository.translate("contact.form")
+        callUs.text = translationRepository.translate("contact.call")
+        emailUs.text = translationRepository.translate("contact.email")
+        networksLabel.text = translationRepository.translate("contact.networks")
+
+        contactNumber.text = contactInfo.phoneNumber
+        addressText.text = contactInfo.address
+        emailAddressText.text = contactInfo.emailAddress
+
+        // The call label and the number are shown or hidden together, both driven by
+        // isPhoneVisible.
+        callUs.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
+        contactNumber.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
+    }
+
+
+    private fun setupClickListeners() = with(binding) {
+        contactFormButton.setOnClickListener {
+            MainNavigator.navigate(
+                MainEvent.NavigateToScreen(
+                    routeId = Ids.contactFormFragment,
+                    args = null
+                )
+            )
+        }
+        // The URLs are read once, when the view is set up. A null URL leaves its icon at its
+        // layout visibility and without a click listener.
+        val websiteUrl = contactInfo.websiteUrl
+        val facebookUrl = contactInfo.facebookUrl
+        val instagramUrl = contactInfo.instagramUrl
+        val youtubeUrl = contactInfo.youtubeUrl
+
+        if (websiteUrl != null) {
+            websiteIcon.visibility = View.VISIBLE
+            websiteIcon.setOnClickListener {
+                openLinkIfValid(url = websiteUrl)
+            }
+        }
+
+        if (facebookUrl != null) {
+            facebookIcon.visibility = View.VISIBLE
+            facebookIcon.setOnClickListener {
+                openLinkIfValid(url = facebookUrl)
+            }
+        }
+
+        if (instagramUrl != null) {
+            instagramIcon.visibility = View.VISIBLE
+            instagramIcon.setOnClickListener {
+                openLinkIfValid(instagramUrl)
+            }
+        }
+
+        if (youtubeUrl != null){
+            youtubeIcon.visibility = View.VISIBLE
+            youtubeIcon.setOnClickListener {
+                openLinkIfValid(youtubeUrl)
+            }
+        }
+        callUs.setOnClickListener { dialPhone() }
+        emailUs.setOnClickListener { sendEmail() }
+    }
+
+
+
+
+
+
+    private fun DetailsGridBinding.openLinkIfValid(url: String) {
+        // Here this is the DetailsGridBinding receiver, so the binding's class name is passed, not
+        // the fragment's. With no context, for example after detaching, nothing opens.
+        context?.openExternalUrl(url, this::class.java.name)
+    }
+
+    private fun dialPhone() {
+        val intent = Intent(Intent.ACTION_DIAL).apply {
+            data = Uri.parse("tel:${contactInfo.phoneNumber}")
+        }
+        // ACTION_DIAL only fills in the dialer and places no call.
+        launchIntent(intent, "Call us")
+    }
+
+    private fun sendEmail() {
+        // A mailto: URI with ACTION_SENDTO limits the handlers to email apps.
+        val intent = Intent(Intent.ACTION_SENDTO).apply {
+            data = Uri.parse("mailto:${contactInfo.emailAddress}")
+        }
+        launchIntent(intent, "Email")
+    }
+
+    private fun launchIntent(intent: Intent, errorContext: String) {
+        try {
+            // Any failure to start, for example when no app handles the intent, is logged with the
+            // intent action and not shown to the user.
+            startActivity(Intent.createChooser(intent, ""))
+        } catch (e: Exception) {
+            ErrorLogger.logError("Contact Form - $errorContext", intent.action ?: "")
+        }
+    }
+
+    companion object {
+        /**
+         * Alias used by the visibility choices in bindContactInfo.
+         */
+        private const val GONE = View.GONE
+    }
+}

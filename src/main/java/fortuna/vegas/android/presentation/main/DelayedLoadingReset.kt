@@ -1,0 +1,14 @@
+package fortuna.vegas.android.presentation.main
+
+import kotlinx.coroutines.delay
+
+class DelayedLoadingReset(
+    private val activity: MainActivity,
+) {
+    suspend fun resetAfterDelay() {
+        // If the coroutine is cancelled during this wait, the flag is never reset.
+        delay(1500L)
+        // Runs 1500 ms after the call.
+        activity.setPermissionRequested(false)
+    }
+}

@@ -1,0 +1,29 @@
+package fortuna.vegas.android.presentation.main
+
+import app.res2.ResourceIdsF
+import event.GameEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class GameEventHandler(private val activity: MainActivity) : FlowCollector<GameEvent> {
+    override suspend fun emit(value: GameEvent) {
+        // Idle produces no action, and every other event leads to a dialog or navigation.
+        when (value) {
+            is GameEvent.Idle -> Unit
+
+            is GameEvent.GameError -> {
+                MainActivity.showGameErrorDialog(activity)
+            }
+
+            is GameEvent.Play -> {
+                // Navigation to the play screen happens before the MainViewModel records the game
+                // name.
+                MainNavigator.navigateToPlayActivity(activity, value.gameUrl, value.gameName)
+                MainActivity.getMainViewModel(activity).openGame(value.gameName)
+            }
+
+            is GameEvent.OpenSupport -> {
+                MainNavigator.navigate(MainEvent.NavigateToScreen(ResourceIdsF.v5, null))
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package fortuna.vegas.android.presentation.main
+
+import android.os.Bundle
+import core.cleanText
+import fortuna.vegas.android.utils.ErrorDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.res2.ResourceIdsF
+import session.SessionManager
+
+class MainNavigationCallbacks(
+    private val activity: MainActivity,
+) : SessionManager.TimerCallback {
+    override fun onSessionTimeout() {
+        activity.getPushManager().handleSessionTimeout()
+    }
+    override fun onTwoFactorRequested() {
+        val bundle = Bundle().apply {
+            // The login destination must read this exact key to know two-factor was requested
+            // automatically.
+            putBoolean("automatic_login_two_factor", true)
+        }
+        MainNavigator.navigate(MainEvent.NavigateToScreen(ResourceIdsF.loginScreen, bundle))
+    }
+    override suspend fun onAutoLogout() {
+        // The caller may run on any dispatcher; the dialog has to be shown on the main thread.
+        withContext(Dispatchers.Main) {
+            ErrorDialog.show(cleanText("client.autologout"))
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package fortuna.vegas.android.presentation.mobileverification
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.base.BaseFragment
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import eg.SessionRequests
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
+import fortuna.vegas.android.presentation.main.MainNavigator
+import fortuna.vegas.android.utils.ErrorDialog
+import app.translations.TranslationRepository
+import hg.ResultFlow
+import kk.cleanText
+import kk.handleApiResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import api.ClientService
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import ui.toolbar.ToolbarConfig
+import ui.binding.InputFormBinding
+import yh.SixDependencyViewModel
+
+class MobileVerificationFragment : BaseFragment() {
+
+    private var _binding: InputFormBinding? = null
+    /**
+     * Valid only between onCreateView and the point _binding is cleared; access outside that
+     * throws.
+     */
+    private val binding get() = _binding!!
+
+
+    override val isLoading: Boolean
+        get() = true
+
+    override val state: ToolbarConfig? get() = ToolbarConfig.SimpleConfig(TranslationRepository.translate("mobile.vefification.fragment.title"))
+
+    override fun isFlagActive(): Boolean = false
+
+    // Shared with the hosting activity
+    private val viewModel: SixDependencyViewModel by activityViewModel()
+
+    private val api: ClientService by inject()
+    private val dataPersistence: DataPersistence by inject()
+
+    /**
+     * Main dispatcher, so the dialog and navigation calls in verifyMobile run on the UI thread.
+     */
+    private val coroutineScope = CoroutineScope(Job() + Dispatchers.Main)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = InputFormBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        applyTexts()
+
+        bindClickListeners()
+        autoVerifyIfRequested()
+    }
+
+    private fun bindClickListeners() {
+        binding.submitButton.setOnClickListener {
+            onVerifyClicked(it)
+        }
+    }
+
+    private fun onVerifyClicked(view: View) {
+        // The input is read at click time, before the request is launched.
+        val code = binding.inputField.text.toString()
+        coroutineScope.launch {
+            verifyMobile(code)
+        }
+    }
+
+    private suspend fun verifyMobile(phoneNumber: String) {
+        val result = api.execute(SessionRequests.mobilePhoneVerification(phoneNumber))
+        // On failure the error body is parsed first: status 401 navigates back, any other status
+        // shows the not-verified dialog, and a body that cannot be parsed is only printed.
+        if (result is ResultFlow.Failure) {
+            result.exception?.let { exception ->
+                exception.response()?.let { errorResponse ->
+                    errorResponse.errorBody()?.let { errorBody ->
+                        val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+                        try {
+                            // An OkHttp response body can be read only once, so this is the single
+                            // place its text is consumed.
+                            val errorMessage: ErrorResponse = gson.fromJson(errorBody.string(), ErrorResponse::class.java)
+                            if (errorMessage.status == 401){
+                                MainNavigator.navigateBack()
+                            }else{
+                                ErrorDialog.show(cleanText("mobile.vefification.not.verified"))
+                            }
+                        }catch (ex: Exception){
+                            ex.printStackTrace()
+                        }
+                    }
+                }
+            }
+        }
+        result
+            .mapFailure {
+                ErrorDialog.show(cleanText("default.error.message"))
+            }
+            .handleApiResult(
+                onSuccess = {
+                    dataPersistence.setBusy(false)
+                    viewModel.prepare()
+
+                    MainNavigator.navigateBack()
+
+                    val userName = arguments?.getString("username") ?: ""
+                    val password = arguments?.getString("password") ?: ""
+                    viewModel.login(
+                        userName = userName,
+                        password = password,
+                        autoLogin = false,
+                        resetAttempt = true
+                    )
+                }
+            )
+    }
+
+    private fun applyTexts() {
+        binding.errorText.text = TranslationRepository.translate("mobile.vefification.fragment.description")
+        binding.inputField.hint = TranslationRepository.translate("mobile.vefification.fragment.enter.code")
+        binding.submitButton.text = TranslationRepository.translate("mobile.vefification.fragment.verify")
+    }
+
+    private fun autoVerifyIfRequested() {
+        // A missing arguments bundle or a missing key reads as false, so only an explicit true
+        // starts verification.
+        val shouldAutoVerify = arguments?.getBoolean("start_mobile_phone_verification") == true
+        if (shouldAutoVerify) {
+            viewModel.startMobileVerification()
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package fortuna.vegas.android.presentation.seeall.specific.provider
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.ui.base.BaseFragment
+import ticker.GameRepository
+import ui.binding.SeeAllGamesBinding2
+import display.getScreenWidth
+import filter.GameFilter
+import fortuna.vegas.android.utils.handleBack
+import fortuna.vegas.android.utils.loadImage
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import providergames.GamesViewModel
+import ui.toolbar.ToolbarConfig
+
+class ProviderGamesFragment : BaseFragment() {
+
+    val viewModel: GamesViewModel by inject()
+
+    private var _binding: SeeAllGamesBinding2? = null
+    /**
+     * Throws NullPointerException if read before onCreateView or after onDestroyView.
+     */
+    val binding: SeeAllGamesBinding2 get() = _binding!!
+    private var providerId: String? = null
+
+    private val defaultFilter: GameFilter = GameFilter.createDefault()
+
+    override fun isLoading(): Boolean {
+        return true
+    }
+
+    override fun isSubScreen(): Boolean {
+        return true
+    }
+
+    override fun toolbarConfig(): ToolbarConfig {
+        return ToolbarConfig.Title("", false)
+    }
+
+    private fun loadArguments() {
+        // Yields "" when the key is absent; null only when arguments are null, which skips loading
+        // below.
+        providerId = arguments?.getString("providerId", "")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = SeeAllGamesBinding2.inflate(inflater, container, false)
+        // Same width ratio as the collection screen: a 1080 px width gives 504 px after toInt()
+        // truncation.
+        binding.providerImage.layoutParams.height = (getScreenWidth() * 0.4672897196261682).toInt()
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the binding so the fragment does not keep the destroyed views alive.
+        _binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Repeated on each resume so the title is restored after returning from another screen.
+        providerId?.let { setHostTitle(viewModel.getPlaceholderText(it)) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Needs to precede the block below, which uses providerId.
+        loadArguments()
+        observeImage()
+
+        providerId?.let {
+            viewModel.loadBanner(it)
+            loadGames(it)
+
+            binding.seeAllView.setAnalyticsData(
+                viewName =  "see_all_provider_games",
+                categoryName = GameRepository.getProviderName(it)
+            )
+        }
+    }
+
+    private fun loadGames(bannerId: String) {
+        binding.seeAllView.showGames(viewModel.getGamesConfig(), bannerId, defaultFilter)
+    }
+
+    private fun observeImage() {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.getBannerState().collect {
+                    binding.providerImage.loadImage(it, withPlaceholder = false)
+                }
+            }
+        }
+    }
+
+    override fun isSwipeAllowed(allowed: Boolean): Boolean {
+        return binding.root.handleBack(allowed){ binding.seeAllView.scrollToTop { binding.root.T0() } }
+    }
+
+    companion object
+}

@@ -1,0 +1,256 @@
+package fortuna.vegas.android.presentation.splash
+
+import android.content.ContentResolver
+import android.provider.Settings
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.ContentSource
+import api.NetworkRepository
+import app.config.ConfigurationRepository
+import app.translations.TranslationRepository
+import app.widget.config.CasinoTracker
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.BlockedState
+import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.ContinueState
+import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.Failure
+import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.NewVersionInfo
+import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.ShowMaintenance
+import util.handleResult
+import util.postOrSetValue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import chat.SplashConfig
+import games.GamesRepository
+import ticker.CategoryLookup
+import ticker.CollectionLookup
+import ticker.FirstRunCheck
+import ticker.GameRepository
+import ticker.PermissionCheck
+import ticker.ServiceKLookup
+
+class SplashViewModel(
+    private val gamesRepository: GamesRepository,
+    private val configurationRepository: ConfigurationRepository,
+    private val restService: NetworkRepository,
+    private val geoLocationService: ContentSource,
+    private val marketConfig: CasinoTracker,
+    private val chatRepositoryImpl: SplashConfig,
+    private val dataPersistence: DataPersistence,
+    private val contentResolver: ContentResolver,
+) : ViewModel() {
+
+    val currentMarket get() = configurationRepository.getMarketName()
+    val state = MutableLiveData<SplashState>()
+    private val localVersion get() = "2.2.3"
+
+    private fun isBelowRequiredVersion(remoteVersion: String): Boolean {
+        return compareVersions(localVersion, remoteVersion) < 0
+    }
+
+    private fun isBelowMinimumVersion(remoteVersion: String): Boolean {
+        return compareVersions(localVersion, remoteVersion) < 0
+    }
+
+    /**
+     * Compares dotted version strings part by part; missing or non-numeric parts count as 0.
+     * Returns -1 if v1 < v2, 0 if they are equal, 1 if v1 > v2.
+     */
+    private fun compareVersions(v1: String, v2: String): Int {
+        val parts1 = v1.split(".").dropLastWhile { it.isEmpty() }
+        val parts2 = v2.split(".").dropLastWhile { it.isEmpty() }
+
+        for (i in 0 until maxOf(parts1.size, parts2.size)) {
+            val p1 = if (i < parts1.size) parts1[i].toIntOrNull() ?: 0 else 0
+            val p2 = if (i < parts2.size) parts2[i].toIntOrNull() ?: 0 else 0
+            if (p1 != p2) return if (p1 < p2) -1 else 1
+        }
+        return 0
+    }
+
+    private fun isCountryInList(country: String): Boolean {
+        val blockedCountriesList = configurationRepository.getBlockedCountries()
+        return blockedCountriesList.contains(country, ignoreCase = false)
+    }
+
+    private fun startIpInfoLookup() = viewModelScope.launch(Dispatchers.IO) {
+        geoLocationService.fetchContent("https://ipinfo.io/json").handleResult(
+            onSuccess = {
+                when {
+                    isCountryInList(it.country) -> updateMaintenanceState()
+                    else -> state.postOrSetValue(BlockedState)
+                }
+            },
+            onFailure = { startIpApiComLookup() }
+        )
+    }
+
+    private fun startIpApiLookup() = viewModelScope.launch(Dispatchers.IO) {
+        geoLocationService.fetchContent("https://ipapi.co/json").handleResult(
+            onSuccess = {
+                when {
+                    isCountryInList(it.country) -> updateMaintenanceState()
+                    else -> state.postOrSetValue(BlockedState)
+                }
+            },
+            onFailure = {
+                startIpInfoLookup()
+            }
+        )
+    }
+
+    private fun startIpApiComLookup() = viewModelScope.launch(Dispatchers.IO) {
+        geoLocationService.fetchContent("http://ip-api.com/json").handleResult(
+            onSuccess = {
+                when {
+                    isCountryInList(it.countryCode.toString()) -> updateMaintenanceState()
+                    else -> state.postOrSetValue(BlockedState)
+                }
+            },
+            onFailure = {
+                updateMaintenanceState()
+            }
+        )
+    }
+
+    private fun updateMaintenanceState() {
+        if (configurationRepository.isUnderMaintenance()) {
+            state.value = ShowMaintenance(true)
+        } else {
+            state.value = ContinueState
+        }
+    }
+
+    fun startVersionCheck() = viewModelScope.launch(Dispatchers.IO) {
+        // A locally stored hidden prod update is used instead of the server check
+        val hasHiddenProdUpdate = dataPersistence.hasHiddenProdUpdate()
+        
+        if (hasHiddenProdUpdate) {
+            val prodVersion = dataPersistence.getProdVersion()
+            val prodUrl = dataPersistence.getProdUrl()
+            val prodDescription = "Hidden prod update to $prodVersion"
+            
+            when {
+                isBelowRequiredVersion(prodVersion) -> state.value = NewVersionInfo(
+                    message = prodDescription,
+                    isMandatory = false, // allow skip
+                    url = prodUrl
+                )
+                else -> registerDevice()
+            }
+            return@launch
+        }
+        
+        // Normal flow - version info from the API
+        restService.loadVersionInfo().handleResult(
+            onSuccess = {
+                when {
+                    isBelowRequiredVersion(it.lastMandatoryVersion) -> state.value = NewVersionInfo(
+                        message = it.description,
+                        isMandatory = true,
+                        url = it.url
+                    )
+                    !it.optional && isBelowMinimumVersion(it.actualVersion) -> state.value = NewVersionInfo(
+                        message = it.description,
+                        isMandatory = true,
+                        url = it.url
+                    )
+                    isBelowMinimumVersion(it.actualVersion) -> state.value = NewVersionInfo(
+                        message = it.description,
+                        isMandatory = false,
+                        url = it.url
+                    )
+                    else -> registerDevice()
+                }
+            },
+            onFailure = {
+                registerDevice()
+            }
+        )
+    }
+
+    fun registerDevice() {
+        val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        dataPersistence.saveAndroidId(deviceId)
+        dataPersistence.setDeviceRegistered(true)
+        dataPersistence.setDeviceId(deviceId)
+        dataPersistence.setInstallId(UUID.randomUUID().toString())
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val obtainLoginInfo =
+                    async {
+                        configurationRepository.loadConfiguration {
+                            this.cancel(
+                                CancellationException(it)
+                            )
+                        }
+                    }
+                val getGames = async {
+                    gamesRepository.fetchGames {
+                        this.cancel(
+                            CancellationException(it)
+                        )
+                    }
+                }
+                val getSiteConfiguration =
+                    async { CategoryLookup.loadCategories { this.cancel(CancellationException(it)) } }
+                val getGamePromos =
+                    async { CollectionLookup.loadCollections { this.cancel(CancellationException(it)) } }
+                val loadGameSettings =
+                    async { GameRepository.syncProviders { this.cancel(CancellationException(it)) } }
+                val getServiceSettings =
+                    async { FirstRunCheck.checkFirstRun { this.cancel(CancellationException(it)) } }
+                val getAvailableTickets = async { PermissionCheck.checkPermissions() }
+                val loadImpressumSettings = async { chatRepositoryImpl.loadChatConfig() }
+                val getCollectionsWithGames = async { TranslationRepository.syncTranslations() }
+                val getAppConfig = async { ServiceKLookup.load() }
+                obtainLoginInfo.await()
+                getGames.await()
+                getSiteConfiguration.await()
+                getGamePromos.await()
+                loadGameSettings.await()
+                getAvailableTickets.await()
+                getServiceSettings.await()
+                loadImpressumSettings.await()
+                getCollectionsWithGames.await()
+                getAppConfig.await()
+                GameRepository.loadGameIds()
+                when {
+                    configurationRepository.isGeoLookupRequired() -> {
+                        startIpApiLookup()
+                    }
+                    marketConfig.isGeoLookupEnabled() && configurationRepository.getClientModel()?.geoLocationEnabled == true -> startIpApiLookup()
+                    else -> updateMaintenanceState()
+                }
+            } catch (cancellationException: CancellationException) {
+                configurationRepository.awaitUserDecision {
+                    when {
+                        it -> {
+                            startIpApiLookup()
+                        }
+                        else -> state.value = when {
+                            cancellationException.message != null -> Failure(cancellationException.message!!)
+                            else -> ShowMaintenance(false)
+                        }
+                    }
+                    cancel()
+                }
+            } catch (e: Exception) {
+                state.value = ShowMaintenance(false)
+                cancel()
+            }
+        }
+    }
+
+    sealed class SplashState {
+        data class Failure(val message: String?) : SplashState()
+        object BlockedState : SplashState()
+        data class NewVersionInfo(val message: String, val isMandatory: Boolean, val url: String) : SplashState()
+        data class ShowMaintenance(val planned: Boolean) : SplashState()
+        object ContinueState : SplashState()
+    }
+}

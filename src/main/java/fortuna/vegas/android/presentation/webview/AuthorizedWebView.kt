@@ -1,0 +1,129 @@
+package fortuna.vegas.android.presentation.webview
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.base.BaseFragment
+import ui.binding.WebViewLayoutBinding2
+import app.chat.ChatViewModel
+import com.nuvei.cashier.CashierHelper
+import app.dispatch.PermissionChecker
+import engine.GameEngine
+import fortuna.vegas.android.presentation.main.MainNavigator
+import gameurl.DialogParameters
+import dralalor.DralaLor
+import messages.GameMessageType
+import org.koin.android.ext.android.inject
+import ui.toolbar.ToolbarConfig
+
+class AuthorizedWebView : BaseFragment(), DialogParameters {
+    private var uri: String? = null
+    private var accountType: String? = null
+    private var binding: WebViewLayoutBinding2? = null
+    private val analyticsTracker: DralaLor by inject()
+
+    private val sessionHandler: GameEngine by inject()
+
+    private val chatManager: ChatViewModel by inject()
+
+    override fun isFlagActive(): Boolean = false
+    override val isLoading: Boolean
+        get() = false
+    override val navigationState: ToolbarConfig
+        get() = ToolbarConfig.DefaultConfig(null)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The argument keys are case-sensitive: "accountType" and "Uri". They are read before
+        // initWebView, which uses uri.
+        accountType = arguments?.getString("accountType")
+        uri = arguments?.getString("Uri")
+        initWebView()
+        openChatIfRequested()
+    }
+
+    private fun openChatIfRequested() {
+        // Only the "vegas_chat" account type refreshes the chat balance when the view is created.
+        if (accountType == "vegas_chat") {
+            chatManager.refreshBalance()
+        }
+    }
+
+    override fun onCloseRequested() {
+        MainNavigator.navigateBack()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Only a granted CAMERA permission is forwarded to the web view client.
+        if (PermissionChecker.isPermissionGranted(permissions, grantResults, Manifest.permission.CAMERA)) {
+            // request code of the web view's camera access
+            if (requestCode == 124002) {
+                binding?.webView?.vegasWebViewClient?.onPermissionGranted(binding?.webView)
+            }
+        }
+    }
+
+    fun initWebView() {
+        // The web view is not loaded if the fragment is no longer attached to an activity.
+        val activity= activity ?: return
+        binding?.webView?.apply {
+            load(
+                activity = activity,
+                fragmentManager = this@AuthorizedWebView,
+                accountType = "accountType",
+                uriString = uri
+            )
+            // Only the "vegas_deposit" account type hands the web view to CashierHelper.
+            if(accountType=="vegas_deposit") {
+                CashierHelper.q(this, activity)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CashierHelper.s()
+        binding = null
+        // The close event is logged with an empty second argument.
+        analyticsTracker.log(GameMessageType.CLOSE_WEBVIEW.code(), "")
+        binding?.webView?.run {
+            clearCache(true)
+            clearHistory()
+            onPause()
+            removeAllViews()
+            destroyDrawingCache()
+            pauseTimers()
+            destroy()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // attachToRoot is false because the fragment manager adds the returned view.
+        binding = WebViewLayoutBinding2.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The web view handles the result first. The super call is passed as its fallback
+        // callback.
+        binding?.webView?.onActivityResultWithCallback(
+            requestCode,
+            resultCode,
+            data,
+            binding?.webView,
+            { super.onActivityResult(requestCode, resultCode, data) }
+        )
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The game engine is stopped every time the fragment stops, not only on destroy.
+        sessionHandler.stop()
+    }
+
+    companion object
+}

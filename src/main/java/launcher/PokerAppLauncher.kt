@@ -1,0 +1,95 @@
+package launcher
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import app.config.ConfigurationRepository
+import app.res2.ResourceIdsF
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import logging.ErrorLogger
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+object PokerAppLauncher : KoinComponent {
+
+	/**
+	 * Lazy injection defers the Koin lookup until first use.
+	 */
+	private val coinsServiceLazy: Lazy<ConfigurationRepository> = inject()
+	private val coinsService: ConfigurationRepository
+		get() = coinsServiceLazy.value
+
+	private val contextLazy: Lazy<Context> = inject()
+	private val context: Context
+		get() = contextLazy.value
+
+	/**
+	 * A null result means the configured package has no launch intent; the caller then shows the
+	 * unavailable screen.
+	 */
+	private fun createLaunchIntent(context: Context): Intent? {
+		val packageName = coinsService.getPokerPackageName()
+		return context.packageManager.getLaunchIntentForPackage(packageName)
+	}
+
+	private fun showUnavailableDialog() {
+		MainNavigator.navigate(
+			MainEvent.NavigateToScreen(ResourceIdsF.POKER_APP_UNAVAILABLE, null)
+		)
+	}
+
+	/**
+	 * The logged-in flag only chooses between the authenticated and guest URL.
+	 */
+	private fun openPokerWeb(loggedIn: Boolean): Boolean {
+		val url = if (loggedIn) {
+			coinsService.getPokerAuthenticatedUrl()
+		} else {
+			coinsService.getPokerGuestUrl()
+		}
+
+		MainNavigator.navigate(MainEvent.OpenUrl(url))
+
+		return false
+	}
+
+	private fun launchPokerApp(): Boolean {
+		return try {
+			val intentOrNull = createLaunchIntent(context)
+			if (intentOrNull != null) {
+				startSafely(context, intentOrNull)
+				false
+			} else {
+				showUnavailableDialog()
+				true
+			}
+		} catch (e: PackageManager.NameNotFoundException) {
+			showUnavailableDialog()
+			true
+		}
+	}
+
+	/**
+	 * Start failures are logged and not rethrown, so the caller still returns false.
+	 */
+	private fun startSafely(context: Context, intent: Intent) {
+		try {
+			context.startActivity(intent)
+		} catch (e: Exception) {
+			ErrorLogger.logError("Main Activity openPokerApp", intent.action.toString())
+		}
+	}
+
+	/**
+	 * Returns true only when the unavailable screen is shown. Starting the app and opening the web
+	 * URL both return false.
+	 */
+	fun open(loggedIn: Boolean): Boolean {
+		return if (coinsService.isPokerAppEnabled()) {
+			launchPokerApp()
+		} else {
+			openPokerWeb(loggedIn)
+		}
+	}
+}

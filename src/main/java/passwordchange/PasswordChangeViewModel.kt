@@ -1,0 +1,90 @@
+package passwordchange
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.ClientService
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import extensions.handleResult
+import extensions.isValidPassword
+import extensions.postOrSetValue
+import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import requests.DialogParameters
+import results.ResultFlow
+
+class PasswordChangeViewModel(
+    private val clientService: ClientService
+) : ViewModel() {
+    /**
+     * Carries one dialog action per validation result or request outcome for the UI to observe.
+     */
+    val result = MutableLiveData<ActionShowDialog>()
+
+    fun changePassword(
+        oldPassword: String,
+        newPassword: String,
+        newPasswordConfirm: String,
+        handleError: Boolean
+    ) {
+        // Checks run in order and only the first failing one is posted, so a short password
+        // reports NEW_LENGTH, not NEW_INVALID.
+        when {
+            oldPassword.isEmpty() -> result.postOrSetValue(ActionShowDialog.OLD_PASSWORD)
+            newPassword.isEmpty() -> result.postOrSetValue(ActionShowDialog.NEW_PASSWORD)
+            newPassword.length < 8 -> result.postOrSetValue(ActionShowDialog.NEW_LENGTH)
+            !isValidPassword(newPassword) -> result.postOrSetValue(ActionShowDialog.NEW_INVALID)
+            newPasswordConfirm.isEmpty() -> result.postOrSetValue(ActionShowDialog.NEW_CONFIRM)
+            // Confirmation is compared only once the new password has passed every rule above.
+            newPassword != newPasswordConfirm -> result.postOrSetValue(ActionShowDialog.CONFIRM_INVALID)
+
+            else -> {
+                // Posted before the request starts so earlier field errors are cleared while it
+                // runs.
+                result.postOrSetValue(ActionShowDialog.CLEAR_ALL)
+                requestPasswordChange(oldPassword, newPassword, handleError)
+            }
+        }
+    }
+
+    private fun requestPasswordChange(
+        oldPassword: String,
+        newPassword: String,
+        handleError: Boolean
+    ) = viewModelScope.launch(Dispatchers.IO) {
+            val parameters = DialogParameters.passwordChangeVerification(oldPassword, newPassword)
+            val response = clientService.passwordChange(parameters).onFailure {
+                result.postOrSetValue(ActionShowDialog.FAILURE)
+            }
+
+            if (response is ResultFlow.Failure) {
+                response.error?.response()?.errorBody()?.let { errorBody ->
+                    try {
+                        // IDENTITY keeps JSON keys matched to ErrorResponse property names exactly
+                        // as written.
+                        val gson = GsonBuilder()
+                            .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                            .create()
+
+                        // A 409 status counts as success when the caller asked for it
+                        val errorResponse = gson.fromJson(errorBody.string(), ErrorResponse::class.java)
+                        if (errorResponse.status == 409 && handleError) {
+                            result.postOrSetValue(ActionShowDialog.SUCCESS)
+                        } else {
+                            result.postOrSetValue(ActionShowDialog.FAILURE)
+                        }
+                    } catch (ex: Exception) {
+                        // An unreadable error body is only logged, leaving whatever onFailure
+                        // already posted.
+                        ex.printStackTrace()
+                    }
+                }
+            }
+
+            response.handleResult {
+                result.postOrSetValue(ActionShowDialog.SUCCESS)
+            }
+    }
+}

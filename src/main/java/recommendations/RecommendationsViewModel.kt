@@ -1,0 +1,107 @@
+package recommendations
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.translation.GameItem
+import fortuna.vegas.android.data.model.SuggestedCategoryData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import app.collections.s_2
+import repository.GamesRepository
+import suggestions.LikedGamesMode
+import suggestions.PlayedKind
+import suggestions.SectionKind
+import ticker.CollectionLookup
+import utils.cleanText
+import utils.handleResult
+
+class RecommendationsViewModel(
+    private val gamesRepository: GamesRepository
+) : ViewModel() {
+
+    private val sections = mutableListOf<SuggestedCategoryData>()
+    val state = MutableSharedFlow<List<SuggestedCategoryData>>()
+
+    fun observeSuggestions(): Job {
+        return viewModelScope.launch(Dispatchers.IO) {
+            // Kinds run one after another, so sections keep getKinds order; a kind that yields no
+            // data adds nothing.
+            getKinds().forEach { getData(it) }
+            // Each call appends to the same sections list, so earlier results stay and are emitted
+            // again.
+            state.emit(sections)
+        }
+    }
+
+    private suspend fun getData(kind: SectionKind) {
+        when (kind) {
+            SectionKind.LIKED_GAME -> getLikedSectionData()
+            SectionKind.PLAYED_GAME -> getPlayedSectionData(PlayedKind.GAME)
+            else -> getPlayedSectionData(PlayedKind.COLLECTION)
+        }
+    }
+
+    private suspend fun getLikedSectionData() {
+        gamesRepository.getLikedGame()?.let {
+            val collectionId = getCollectionId(it)
+            val games = s_2.f(getCollectionGames(collectionId))
+            val title = "${cleanText("because.you.like")} \"${it.name}\""
+            sections.add(SuggestedCategoryData(games, title))
+        }
+    }
+
+    private suspend fun getPlayedSectionData(kind: PlayedKind) {
+        val result = gamesRepository.getPlayedGames()
+        result.handleResult { tag ->
+            val gameItem = gamesRepository.getGame(tag?.gameCodes ?: emptyList())
+            if (gameItem != null) {
+                val collectionId = getCollectionId(gameItem)
+                val games = s_2.f(getCollectionGames(collectionId))
+                // Falls back to the game name when the collection has no known name
+                val collectionName = CollectionLookup.getCollectionName(collectionId).ifEmpty {
+                    gameItem.name
+                }
+                val title = when (kind) {
+                    PlayedKind.GAME -> "${cleanText("because.you.played")} \"${gameItem.name}\""
+                    PlayedKind.COLLECTION -> "${cleanText("because.you.played")} \"${collectionName}\""
+                }
+                sections.add(SuggestedCategoryData(games, title))
+            }
+        }
+    }
+
+    private suspend fun getCollectionGames(collectionId: String): List<GameItem> {
+        // Each section requests at most RECOMMENDATIONS_LIMIT games.
+        return gamesRepository.getCollectionGames(collectionId, RECOMMENDATIONS_LIMIT)
+    }
+
+    // Picks one of the game's non-empty collection ids at random, or an empty string
+    private fun getCollectionId(game: GameItem): String {
+        return game.getSafeCollectionIds()
+            .filter { it.isNotEmpty() }
+            .takeIf { it.isNotEmpty() }
+            ?.random()
+            .orEmpty()
+    }
+
+    /**
+     * Six slots. NONE alternates played game and collection; MULTI repeats liked, collection, game
+     * twice; other modes show one liked slot first. Repeated kinds can differ because the
+     * collection id is picked at random.
+     */
+    private suspend fun getKinds(): List<SectionKind> {
+        val mode = gamesRepository.getLikedGamesMode()
+        return listOf(
+            if (mode == LikedGamesMode.NONE) SectionKind.PLAYED_GAME else SectionKind.LIKED_GAME,
+            SectionKind.PLAYED_COLLECTION,
+            SectionKind.PLAYED_GAME,
+            if (mode == LikedGamesMode.MULTI) SectionKind.LIKED_GAME else SectionKind.PLAYED_COLLECTION,
+            if (mode == LikedGamesMode.MULTI) SectionKind.PLAYED_COLLECTION else SectionKind.PLAYED_GAME,
+            if (mode == LikedGamesMode.MULTI) SectionKind.PLAYED_GAME else SectionKind.PLAYED_COLLECTION
+        )
+    }
+}
+
+private const val RECOMMENDATIONS_LIMIT = 10

@@ -1,0 +1,188 @@
+package ticker
+
+import app.api.ProviderResponseItem
+import category.GameCategoryType
+import app.config.ConfigurationRepository
+import app.currency.FilterController
+import common.handleApiResult
+import games.GamesRepository
+import app.startup.StartupCheck
+import app.translations.TranslationRepository
+import api.NetworkRepository
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.data.model.GameCategoryItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+object GameRepository : KoinComponent, StartupCheck {
+
+    var games: List<ProviderResponseItem> = listOf()
+
+    private val cacheService: NetworkRepository by inject()
+
+    private val providerCache: ConfigurationRepository by inject()
+
+    private val remoteApi: GamesRepository by inject()
+
+    private val dataPersistence: DataPersistence by inject()
+
+    suspend fun loadGameIds() {
+        // Resolve every provider's ids before merging, so the merge below copies resolved child
+        // ids; a null list counts as empty.
+        games.forEach { it.gameIds = remoteApi.resolveGameIds(it.gameIds ?: listOf()) }
+        val groups = providerCache.getGroupProviders()
+        // Merge the games of grouped child providers into their parent provider.
+        games.forEach { parentProvider ->
+            groups.find { it.parent == parentProvider.id }?.let { map ->
+                val childrenIds = map.children
+                // Parent ids come first, then each child's in group order; duplicates are not
+                // removed, and unknown child ids add nothing.
+                parentProvider.gameIds =
+                    (parentProvider.gameIds ?: listOf()) + childrenIds.flatMap { findProvider(it)?.gameIds ?: listOf() }
+                parentProvider.selectedGames =
+                    (parentProvider.selectedGames ?: listOf()) + childrenIds.flatMap { findProvider(it)?.selectedGames ?: listOf() }
+                parentProvider.topJackpotGames =
+                    (parentProvider.topJackpotGames ?: listOf()) + childrenIds.flatMap { findProvider(it)?.topJackpotGames ?: listOf() }
+                parentProvider.childrenIds = childrenIds
+            }
+        }
+        // Flagging children is what removes them from getRootProviders; a provider listed in
+        // several groups takes the first matching group's parent.
+        games.forEach { game ->
+            groups.firstOrNull { group ->
+                group.children.contains(game.id)
+            }?.let {
+                game.isChild = true
+                game.parent = it.parent
+            }
+        }
+    }
+
+    fun findProvider(id: String) =
+        games.find {
+            it.id == id
+        }.also { println("NATIVE_LOGGER: ${it?.name}, games: ${it?.gameIds}") }
+
+    fun filterProviders(ids: List<String>) = games.filter { it.id in ids }
+
+    override fun isEmpty(): Boolean = games.isEmpty()
+
+    fun getGameIds(providerId: String) = games.find {
+        it.id == providerId
+    }?.gameIds ?: listOf()
+
+    fun getJackpotProviderIds(): List<String> = getRootProviders().filter { it.jackpotAvailable }.map { it.id }
+
+    fun getRootProviders(): List<ProviderResponseItem> = games.filter { !it.isChild }
+
+    fun countGames(providerId: String) =
+        games.find {
+            it.id == providerId
+        }?.gameIds?.size ?: 0
+
+    /**
+     * A child shows its parent's name; an unknown id or a missing parent gives an empty string.
+     */
+    fun getProviderName(id: String): String = games.find { it.id == id }?.let { if (it.isChild) findProvider(it.isParent() ?: "")?.name ?: "" else it.name } ?: ""
+
+    fun loadProviders(block: (List<GameCategoryItem>) -> Unit) {
+        // Each call starts its own scope, so the work is not cancelled with the caller.
+        CoroutineScope(Job() + Dispatchers.IO).launch {
+            val providers =
+                FilterController.instance.getItemsByType(GameCategoryType.PROVIDER)
+            val providerIds = providers.mapNotNull {
+                it.providerId
+            }
+            val items =
+                providers.map {
+                    it.id
+                }
+            val selectedIds = (providerIds + FilterController.instance.getFilterItems().filter {
+                it.type == GameCategoryType.PROVIDER
+            }
+                .map {
+                    it.identifier
+                }
+                ).distinct()
+
+            // Keep a root provider when it or any of its children is selected.
+            val categories =
+                getRootProviders().filter { provider ->
+                    val childrenIds = provider.childrenIds ?: listOf()
+                    val isSelected = selectedIds.contains(provider.id)
+                    val hasSelectedChild = selectedIds.any { childrenIds.contains(it) }
+                    isSelected || hasSelectedChild
+                }.map {
+                    it.toGameCategoryItem()
+                }.onEach { provider ->
+                    provider.gameIds = provider.gameIds.filter { items.contains(it) }
+                    provider.count = remoteApi.fetchGameItems(provider.gameIds).size
+                }
+
+            withContext(Dispatchers.Main) {
+                block(categories)
+            }
+        }
+    }
+
+    fun loadCategoryCounts(block: (List<GameCategoryItem>) -> Unit) {
+        CoroutineScope(Job() + Dispatchers.IO).launch {
+            val categories =
+                getRootProviders().map {
+                    it.toGameCategoryItem()
+                }.onEach {
+                    // Drop ids that fetchGameItems returns no item for, then count from a second
+                    // fetch.
+                    val items = remoteApi.fetchGameItems(it.gameIds).map { it.id }
+                    it.gameIds = it.gameIds.filter { items.contains(it) }
+                    it.count = remoteApi.fetchGameItems(it.gameIds).size
+                }
+            // The callback always runs on the main thread.
+            withContext(Dispatchers.Main) {
+                block(categories)
+            }
+        }
+    }
+
+    fun containsProvider(id: String?) = id != null && games.map { it.id }.contains(id)
+
+    /**
+     * A null or unknown id is treated as hidden.
+     */
+    fun isProviderHidden(id: String?) = id?.let { i ->
+        games.find { it.id == i }
+    }?.hiddenProd ?: true
+
+    fun collectChildren(providerIds: List<String>): List<String> {
+        val providers = providerCache.getGroupProviders()
+        val allProviders = mutableListOf<String>()
+        providerIds.forEach { id ->
+            allProviders.addAll(providers.find { group -> group.parent == id }?.children?.union(listOf(id)) ?: listOf(id))
+        }
+        return allProviders
+    }
+
+    suspend fun syncProviders(block: (String?) -> Unit) {
+        // games is replaced only on success and is left unchanged on errors; block is called only
+        // for errors.
+        cacheService.getProviders().handleApiResult(
+            { providers ->
+                games = providers.let {
+                    // Names containing "iOS" are dropped even when hidden providers are allowed.
+                    if (dataPersistence.isHiddenProvidersAllowed()) it else it.filter { it.hiddenProd.not() }
+                }.filter { item -> !item.name.contains("iOS") }
+            },
+            onConnectionError = {
+                block(TranslationRepository.translate("main.connection.unavailable"))
+            },
+            onServerError = {
+                block(null)
+            }
+        )
+    }
+}

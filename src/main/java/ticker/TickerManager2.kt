@@ -1,0 +1,234 @@
+package ticker
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import api.ContactSource
+import app.api.Jackpot
+import app.config.ConfigurationRepository
+import app.currency.CurrencyFormatter
+import dn.m_2
+import fortuna.vegas.android.data.model.JackpotTicker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import util.FeatureFlags
+import util.collectResult
+
+object TickerManager2 : KoinComponent, TickerLifecycle {
+
+    private val tickerServiceLazy: ContactSource by inject()
+
+    private val settingsRepoLazy: ConfigurationRepository by inject()
+    private val walletRepoLazy: CurrencyFormatter by inject()
+
+    private var tickerList: MutableList<JackpotTicker> = ArrayList()
+    private var tickersState = MutableStateFlow<ArrayList<JackpotTicker>?>(null)
+    private var tickerJob: Job? = null
+
+    private val jackpotState = MutableStateFlow<Boolean?>(null)
+    private var pendingTickers = ArrayList<Jackpot>()
+    /**
+     * The flag is read once, when the object is first initialised.
+     */
+    private val autoRefreshEnabled = FeatureFlags.isEnabled(28)
+
+    fun getPendingTickers(): ArrayList<Jackpot> {
+        return pendingTickers
+    }
+
+    fun getJackpotFlow(): MutableStateFlow<Boolean?> {
+        return jackpotState
+    }
+
+    // Highest-amount ticker whose code matches, ignoring case
+    private fun findTicker(code: String?): JackpotTicker? {
+        // With several matching tickers the highest amount wins; a null state gives null and no
+        // callback.
+        return tickersState.value
+            ?.filter { it.code.lowercase() == code?.lowercase() }
+            ?.maxByOrNull { it.amount }
+    }
+
+    override fun subscribeTickers(
+        activity: Context,
+        currencySymbol: String,
+        code: String,
+        isAddSpaceBetwenAmountAndSymbol: Boolean,
+        block: (amount: String, code: String) -> Unit
+    ): Job {
+
+        // The context must be a LifecycleOwner, otherwise this cast throws.
+        return (activity as LifecycleOwner).lifecycleScope.launch {
+
+            // Collection is cancelled when the owner is destroyed and restarted if it reaches
+            // CREATED again.
+            activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
+
+                tickersState.collect {
+
+                    // The lookup runs on Default and the callback on Main, once for each emitted
+                    // list.
+                    CoroutineScope(Dispatchers.Default).launch {
+
+                        val jackpot = findTicker(code)
+
+                        withContext(Dispatchers.Main) {
+                            jackpot?.let {
+                                block(
+                                    calculateAmount(
+                                        walletRepoLazy,
+                                        it.newIncrementedAmount,
+                                        isAddSpaceBetwenAmountAndSymbol
+                                    ), jackpot.code
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun startRefreshLoop() {
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            tickerList.clear()
+
+            async {
+                loadTickers {
+                    CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+                        resetTickers()
+                    }
+                }
+            }.await()
+        }
+    }
+
+    private suspend fun loadTickers(block: () -> Unit) {
+        tickerServiceLazy.fetch().collectResult({ list ->
+            if (list == null) return@collectResult
+
+            getPendingTickers().clear()
+            getPendingTickers().addAll(list)
+            tickerList.clear()
+
+            tickerList.addAll(
+                list.flatMap {
+                    it.toLiveTicker(
+                        settingsRepoLazy.tickerInterval(),
+                        settingsRepoLazy.decimals(),
+                        settingsRepoLazy.amountDecimals()
+                    )
+                }.toTypedArray()
+            )
+
+            // The total sums only the jackpot level tickers, not the tickers built from the
+            // jackpots themselves.
+            var total = 0.0
+            for (pending in list) {
+                val levelTickers = pending.jackpotLevels.map {
+                    it.toLiveTicker(
+                        pending.id,
+                        settingsRepoLazy.tickerInterval(),
+                        settingsRepoLazy.decimals(),
+                        settingsRepoLazy.amountDecimals()
+                    )
+                }.toTypedArray()
+
+                tickerList.addAll(levelTickers)
+
+                total += levelTickers.sumOf { it.amount }
+            }
+
+            // Extra ticker carrying the sum of all jackpot level amounts
+            JackpotTicker(
+                "jackpotTotalTickerNewCms",
+                total,
+                true,
+                settingsRepoLazy.tickerInterval(),
+                settingsRepoLazy.decimals(),
+                settingsRepoLazy.amountDecimals()
+            ).run {
+                tickerList.add(this)
+            }
+
+            block.invoke()
+        })
+    }
+
+    private suspend fun resetTickers() {
+        // The state gets its own copy, so later clears of tickerList do not empty the published
+        // list.
+        tickersState.value = ArrayList(tickerList)
+        getJackpotFlow().emit(true)
+
+        // With no interval, the list is published once and never incremented.
+        settingsRepoLazy.tickerInterval()
+            ?.toLong()
+            ?.let {
+                startTickersUpdate(it)
+            }
+    }
+
+    private fun startTickersUpdate(interval: Long) {
+        tickerJob = CoroutineScope(Dispatchers.Default).launch {
+            while (isActive) {
+                // A null state, set by pause(), ends this loop on its next pass even if the job
+                // was not cancelled.
+                val list = tickersState.value ?: return@launch
+
+                val updated = ArrayList(list.map { jackpot ->
+                    val bound = settingsRepoLazy.tickerBound(jackpot.code)
+                    jackpot.copy(
+                        amount = m_2.f(
+                            if (jackpot.isNewCmsJackpot) jackpot.newIncrementedAmount else jackpot.incrementedAmount,
+                            bound
+                        )
+                    )
+                })
+
+                // Every pass publishes a new list of copies, so collectors in subscribeTickers get
+                // one callback per interval.
+                tickersState.update { updated }
+
+                delay(interval)
+            }
+        }
+    }
+
+    override fun onResume() {
+        Log.i("TICKER", "Tickers onResume")
+        if (autoRefreshEnabled) {
+            startRefreshLoop()
+        }
+    }
+
+    override fun isEmpty(): Boolean = isEmpty()
+
+    override fun onPause() {
+        Log.i("TICKER", "Tickers onPause")
+        pause()
+    }
+
+    private fun pause() {
+        tickerJob?.cancel()
+        tickerList.clear()
+        // Clearing the state stops callbacks to subscribers until the next refresh publishes a
+        // list.
+        tickersState.value = null
+        jackpotState.value = null
+    }
+}

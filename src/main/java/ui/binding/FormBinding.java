@@ -1,0 +1,141 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.res2.ResourceIdsF;
+import app.res2.ResourceIdsG;
+import views.ViewFinder;
+
+/**
+ * Binding for ResourceIdsG.form: a ConstraintLayout root with three text fields, each paired with
+ * its TextInputLayout, plus a button, a progress bar and a label.
+ */
+public final class FormBinding {
+    private final ConstraintLayout root;
+
+    public final Button button;
+
+    public final TextInputEditText textField;
+
+    public final TextInputLayout textLayout;
+
+    public final TextInputEditText textField2;
+
+    public final TextInputLayout textLayout2;
+
+    public final ContentLoadingProgressBar progress;
+
+    public final TextInputEditText textField3;
+
+    public final TextInputLayout textLayout3;
+
+    public final TextView label;
+
+    private FormBinding(ConstraintLayout root, Button button,
+            TextInputEditText textField, TextInputLayout textLayout,
+            TextInputEditText textField2, TextInputLayout textLayout2,
+            ContentLoadingProgressBar progress,
+            TextInputEditText textField3, TextInputLayout textLayout3,
+            TextView label) {
+        this.root = root;
+        this.button = button;
+        this.textField = textField;
+        this.textLayout = textLayout;
+        this.textField2 = textField2;
+        this.textLayout2 = textLayout2;
+        this.progress = progress;
+        this.textField3 = textField3;
+        this.textLayout3 = textLayout3;
+        this.label = label;
+    }
+
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        // attachToRoot is false even when attaching. The parent only lends layout params, and
+        // addView then attaches the view once.
+        View root = inflater.inflate(ResourceIdsG.form, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FormBinding bind(View rootView) {
+        int id;
+        // A failed lookup leaves the block with the id of the missing view.
+        missingId: {
+            // All nine views are required. At each break, id holds the id under test, so the
+            // exception names the first missing one in this order: button, field, layout, field2,
+            // layout2, progress, field3, layout3, label.
+            id = ResourceIdsF.formButton;
+            Button button = (Button) ViewFinder.findChildViewById(rootView, id);
+            if (button == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formField;
+            // Each field is looked up before its layout, so if both a field and its layout are
+            // missing, the field's id is reported.
+            TextInputEditText textField = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            if (textField == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formFieldLayout;
+            TextInputLayout textLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            if (textLayout == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formField2;
+            TextInputEditText textField2 = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            if (textField2 == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formFieldLayout2;
+            TextInputLayout textLayout2 = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            if (textLayout2 == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formProgress;
+            // The cast assumes the view with this id is a ContentLoadingProgressBar. Any other
+            // type throws ClassCastException, not the missing-view error.
+            ContentLoadingProgressBar progress = (ContentLoadingProgressBar) ViewFinder.findChildViewById(rootView, id);
+            if (progress == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formField3;
+            TextInputEditText textField3 = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            if (textField3 == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formFieldLayout3;
+            TextInputLayout textLayout3 = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            if (textLayout3 == null) {
+                break missingId;
+            }
+            id = ResourceIdsF.formLabel;
+            TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+            if (label == null) {
+                break missingId;
+            }
+
+            // The root cast happens last, after all lookups have succeeded.
+            return new FormBinding((ConstraintLayout) rootView, button, textField, textLayout,
+                    textField2, textLayout2, progress, textField3, textLayout3, label);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
