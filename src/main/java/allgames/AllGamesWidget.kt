@@ -19,7 +19,7 @@ import app.ui.view.BaseConstraintLayout
 import category.GameCategoryType
 import kk.GamesUiDesign
 import common.cleanText
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import common.getScreenWidth
 import common.resolveIconName
 import ui.binding.AllGamesBinding

@@ -1,12 +1,13 @@
 package api;
 
-import er.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import app.api.ProviderSiteConfig;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface ChatApi {
-    @er.f_2("cms/chat?channel=VAOS")
-    Object getChatChannel(@t_2("site") String site, @t_2("url") String url, d_2<? super ProviderSiteConfig> continuation);
+    @GET("cms/chat?channel=VAOS")
+    Object getChatChannel(@Query("site") String site, @Query("url") String url, Continuation<? super ProviderSiteConfig> continuation);
 }

@@ -1,8 +1,12 @@
 package api;
 
+import retrofit2.http.POST;
+import retrofit2.http.Header;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
 import app.data.translation.ClientEntity;
 import dg.FavoritesRequest;
-import er.t_2;
+import retrofit2.http.Query;
 
 import app.api.BonusItem;
 import app.api.ErrorDetails;
@@ -12,37 +16,37 @@ import app.api.ResponseMessage;
 
 import java.util.List;
 
-import km.y_2;
-import pm.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface ClientOverviewApi {
 
-    @er.f_2("clientOverview")
-    Object getClientOverview(d_2<? super ClientEntity> continuation);
+    @GET("clientOverview")
+    Object getClientOverview(Continuation<? super ClientEntity> continuation);
 
-    @er.o_2("startMobilePhoneVerification")
-    Object startMobilePhoneVerification(d_2<? super y_2> continuation);
+    @POST("startMobilePhoneVerification")
+    Object startMobilePhoneVerification(Continuation<? super Unit> continuation);
 
-    @er.f_2("paymentStatistics")
-    Object getPaymentStatistics(d_2<? super PaymentStatisticsResponse> continuation);
+    @GET("paymentStatistics")
+    Object getPaymentStatistics(Continuation<? super PaymentStatisticsResponse> continuation);
 
-    @er.f_2("client/getUrlResponse")
-    Object getUrlResponse(@er.i_2("urlType") String urlType, d_2<? super ErrorDetails> continuation);
+    @GET("client/getUrlResponse")
+    Object getUrlResponse(@Header("urlType") String urlType, Continuation<? super ErrorDetails> continuation);
 
-    @er.f_2("client/waitingMessages")
-    Object getWaitingMessages(@t_2("type") String type, @t_2("type") String additionalType, d_2<? super List<BonusItem>> continuation);
+    @GET("client/waitingMessages")
+    Object getWaitingMessages(@Query("type") String type, @Query("type") String additionalType, Continuation<? super List<BonusItem>> continuation);
 
-    @er.f_2("player/favorites")
-    Object getFavorites(@t_2("requestedFavorites") String requestedFavorites, d_2<? super FavoriteGamesResponse> continuation);
+    @GET("player/favorites")
+    Object getFavorites(@Query("requestedFavorites") String requestedFavorites, Continuation<? super FavoriteGamesResponse> continuation);
 
-    @er.o_2("player/favorites")
-    Object setFavorites(@er.a_2 FavoritesRequest favoritesRequest, d_2<? super y_2> continuation);
+    @POST("player/favorites")
+    Object setFavorites(@Body FavoritesRequest favoritesRequest, Continuation<? super Unit> continuation);
 
-    @er.o_2("client/setconsent")
+    @POST("client/setconsent")
     Object setConsent(
-        @er.i_2("status") String status,
-        @er.i_2("clientId") int clientId,
-        @er.i_2("username") String username,
-        d_2<? super ResponseMessage> continuation
+        @Header("status") String status,
+        @Header("clientId") int clientId,
+        @Header("username") String username,
+        Continuation<? super ResponseMessage> continuation
     );
 }

@@ -1,17 +1,19 @@
 package api;
 
-import er.y_2;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Url;
 
 import app.api.PersonalizedCategoryResponse;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface FileApi {
 
-    @er.o_2
+    @POST
     Object postFile(
-        @y_2 String url,
-        @er.a_2 Object requestBody,
-        d_2<? super PersonalizedCategoryResponse> continuation
+        @Url String url,
+        @Body Object requestBody,
+        Continuation<? super PersonalizedCategoryResponse> continuation
     );
 }

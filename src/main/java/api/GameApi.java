@@ -1,16 +1,17 @@
 package api;
 
-import er.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import app.api.CountryInfo;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface GameApi {
 
-    @er.f_2
+    @GET
     Object getGameByUrl(
-        @y_2 String url,
-        d_2<? super CountryInfo> continuation
+        @Url String url,
+        Continuation<? super CountryInfo> continuation
     );
 }

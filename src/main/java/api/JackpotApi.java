@@ -1,31 +1,33 @@
 package api;
 
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 import app.api.JackpotTickersThirdPartyResponseItem;
 import app.api.RecentWinItem;
 
 import java.util.List;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface JackpotApi {
 
-    @er.f_2("get-jackpots.php")
+    @GET("get-jackpots.php")
     Object getJackpotsByTotal(
-        @er.t_2("country") String country,
-        @er.t_2("total") boolean includeTotalJackpots,
-        d_2<? super List<JackpotTickersThirdPartyResponseItem>> continuation
+        @Query("country") String country,
+        @Query("total") boolean includeTotalJackpots,
+        Continuation<? super List<JackpotTickersThirdPartyResponseItem>> continuation
     );
 
-    @er.f_2("get-jackpots.php")
+    @GET("get-jackpots.php")
     Object getJackpotsByProvider(
-        @er.t_2("country") String country,
-        @er.t_2("provider") String provider,
-        d_2<? super List<JackpotTickersThirdPartyResponseItem>> continuation
+        @Query("country") String country,
+        @Query("provider") String provider,
+        Continuation<? super List<JackpotTickersThirdPartyResponseItem>> continuation
     );
 
-    @er.f_2("get-winners-live.php")
+    @GET("get-winners-live.php")
     Object getLiveWinners(
-        @er.t_2("country") String country,
-        d_2<? super List<RecentWinItem>> continuation
+        @Query("country") String country,
+        Continuation<? super List<RecentWinItem>> continuation
     );
 }

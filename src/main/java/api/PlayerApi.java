@@ -1,18 +1,19 @@
 package api;
 
-import er.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import app.api.Jackpot;
 
 import java.util.List;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface PlayerApi {
 
-    @er.f_2
+    @GET
     Object getJackpots(
-        @y_2 String url,
-        d_2<? super List<Jackpot>> continuation
+        @Url String url,
+        Continuation<? super List<Jackpot>> continuation
     );
 }

@@ -1,30 +1,32 @@
 package api;
 
-import er.t_2;
-import er.y_2;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import app.api.GameUrlTemplate;
 import app.api.PlayLoginResponse;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface UrlApi {
 
-    @er.o_2
-    Object postUrlTemplate(@y_2 String url, d_2<? super GameUrlTemplate> continuation);
+    @POST
+    Object postUrlTemplate(@Url String url, Continuation<? super GameUrlTemplate> continuation);
 
-    @er.f_2
+    @GET
     Object getUrlTemplate(
-        @y_2 String url,
-        @t_2("urlTypeList") String urlTypeList,
-        d_2<? super GameUrlTemplate> continuation
+        @Url String url,
+        @Query("urlTypeList") String urlTypeList,
+        Continuation<? super GameUrlTemplate> continuation
     );
 
-    @er.o_2
+    @POST
     Object loginWithSession(
-        @y_2 String url,
-        @t_2("username") String username,
-        @t_2("sessionToken") String sessionToken,
-        d_2<? super PlayLoginResponse> continuation
+        @Url String url,
+        @Query("username") String username,
+        @Query("sessionToken") String sessionToken,
+        Continuation<? super PlayLoginResponse> continuation
     );
 }

@@ -1,5 +1,10 @@
 package api;
 
+import retrofit2.http.POST;
+import retrofit2.http.Headers;
+import retrofit2.http.Header;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
 import dg.NotificationConfig;
 import app.api.AppConfig;
 import app.api.GamesResponse;
@@ -16,57 +21,57 @@ import fortuna.vegas.android.data.model.CategoryItem;
 
 import java.util.List;
 
-import pm.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface VegasApi {
 
-    @er.f_2("app/version/info?type=VAOS")
-    Object getAppVersionInfo(d_2<? super VersionInfo> continuation);
+    @GET("app/version/info?type=VAOS")
+    Object getAppVersionInfo(Continuation<? super VersionInfo> continuation);
 
-    @er.f_2("v1/vegas/provider?platform=android&size=128")
-    Object getProviders(d_2<? super List<ProviderResponseItem>> continuation);
+    @GET("v1/vegas/provider?platform=android&size=128")
+    Object getProviders(Continuation<? super List<ProviderResponseItem>> continuation);
 
-    @er.f_2("vegas/quicknavigation/128")
-    @er.k_2("channel: VAOS")
-    Object getQuickNavigation(d_2<? super QuickNavigationWrapper> continuation);
+    @GET("vegas/quicknavigation/128")
+    @Headers("channel: VAOS")
+    Object getQuickNavigation(Continuation<? super QuickNavigationWrapper> continuation);
 
-    @er.f_2("vegasapp/categories?platform=android&size=128")
-    Object getCategories(d_2<? super List<CategoryItem>> continuation);
+    @GET("vegasapp/categories?platform=android&size=128")
+    Object getCategories(Continuation<? super List<CategoryItem>> continuation);
 
-    @er.f_2("vegasapp/games")
-    Object getGames(d_2<? super GamesResponse> continuation);
+    @GET("vegasapp/games")
+    Object getGames(Continuation<? super GamesResponse> continuation);
 
-    @er.f_2("vegasapp/themes?platform=android&size=128")
-    Object getThemes(d_2<? super List<Banner2>> continuation);
+    @GET("vegasapp/themes?platform=android&size=128")
+    Object getThemes(Continuation<? super List<Banner2>> continuation);
 
-    @er.f_2("vegasapp/carousel")
-    @er.k_2("platform: android")
-    Object getCarousel(d_2<? super List<CarouselItem>> continuation);
+    @GET("vegasapp/carousel")
+    @Headers("platform: android")
+    Object getCarousel(Continuation<? super List<CarouselItem>> continuation);
 
-    @er.o_2("notify/configure")
-    Object configureNotifications(@er.a_2 NotificationConfig notificationConfig, d_2<Object> continuation);
+    @POST("notify/configure")
+    Object configureNotifications(@Body NotificationConfig notificationConfig, Continuation<Object> continuation);
 
-    @er.f_2("vegasapp/playertags")
-    Object getPlayerTags(d_2<? super List<PlayerTag>> continuation);
+    @GET("vegasapp/playertags")
+    Object getPlayerTags(Continuation<? super List<PlayerTag>> continuation);
 
-    @er.f_2("app/configuration?type=VAOS")
-    Object getAppConfiguration(d_2<? super AppConfig> continuation);
+    @GET("app/configuration?type=VAOS")
+    Object getAppConfiguration(Continuation<? super AppConfig> continuation);
 
-    @er.f_2("multilang/translations")
+    @GET("multilang/translations")
     Object getMultilangTranslations(
-        @er.i_2("timestamp") long timestamp,
-        @er.i_2("platform") String platform,
-        @er.i_2("locales") String locales,
-        d_2<? super MultipleTranslationsResponse> continuation
+        @Header("timestamp") long timestamp,
+        @Header("platform") String platform,
+        @Header("locales") String locales,
+        Continuation<? super MultipleTranslationsResponse> continuation
     );
 
-    @er.f_2("translations")
+    @GET("translations")
     Object getTranslations(
-        @er.i_2("timestamp") long timestamp,
-        @er.i_2("platform") String platform,
-        d_2<? super TranslationsResponse> continuation
+        @Header("timestamp") long timestamp,
+        @Header("platform") String platform,
+        Continuation<? super TranslationsResponse> continuation
     );
 
-    @er.f_2("webmessages")
-    Object getWebMessages(d_2<? super List<WebMessageItem>> continuation);
+    @GET("webmessages")
+    Object getWebMessages(Continuation<? super List<WebMessageItem>> continuation);
 }

@@ -1,15 +1,17 @@
 package api;
 
-import br.b_2;
-import er.y_2;
+import retrofit2.http.Headers;
+import retrofit2.http.GET;
+import retrofit2.Call;
+import retrofit2.http.Url;
 
 import app.api.JackpotFeed;
 
 public interface XmlApi {
 
-    @er.f_2
-    @er.k_2({"Content-Type: text/xml", "Accept-Charset: utf-8"})
-    b_2<JackpotFeed> getJackpotFeed(
-        @y_2 String url
+    @GET
+    @Headers({"Content-Type: text/xml", "Accept-Charset: utf-8"})
+    Call<JackpotFeed> getJackpotFeed(
+        @Url String url
     );
 }

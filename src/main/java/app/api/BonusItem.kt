@@ -100,7 +100,7 @@ data class BonusItem(
     fun getBonusMessage(): String {
         actionShowDialog?.let {
             if (it.parameters?.message != null) {
-                return it.parameters.message
+                return it.parameters?.message.orEmpty()
             }
         }
         var message = actionShowMessage?.showMessage

@@ -1,25 +1,28 @@
 package app.api;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Attribute;
+
 /**
  * The same amount-list shape as GameJackpotData, but for a whole casino rather than one game.
  */
 public final class CasinoJackpotData {
     public static final int $stable = 8;
 
-    @lq.d_2
+    @Element
     private JackpotAmountList amountList;
 
-    @lq.a_2
+    @Attribute
     private String casino;
 
     /**
      * Kept as text here, unlike the numeric timestamp in GameJackpotData, so comparing the two
      * needs parsing.
      */
-    @lq.a_2
+    @Attribute
     private String timestamp;
 
-    @lq.a_2
+    @Attribute
     private String winc;
 
     public final JackpotAmountList getAmountList() {

@@ -1,5 +1,7 @@
 package app.api;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Attribute;
 import kk.CommonUtilsKt;
 
 import java.util.List;
@@ -7,25 +9,25 @@ import java.util.List;
 public final class GameJackpotData {
     public static final int $stable = 8;
 
-    @lq.d_2
+    @Element
     private JackpotAmountList amountList;
 
-    @lq.a_2
+    @Attribute
     private String game;
 
-    @lq.a_2
+    @Attribute
     private String gameGroup;
 
-    @lq.a_2
+    @Attribute
     private String local;
 
     /**
      * A numeric time that toLocalTicker passes to applyTimeDecay together with the chosen amount.
      */
-    @lq.a_2
+    @Attribute
     private long timestamp;
 
-    @lq.a_2
+    @Attribute
     private String winc;
 
     public final JackpotAmountList getAmountList() {
@@ -86,7 +88,7 @@ public final class GameJackpotData {
         JackpotAmountList jackpotAmountList = this.amountList;
         JackpotAmount jackpotAmount;
         if (jackpotAmountList != null && (jackpotAmounts = jackpotAmountList.getJackpotAmounts()) != null) {
-            jackpotAmount = (JackpotAmount) lm.s_2.i0(jackpotAmounts);
+            jackpotAmount = (JackpotAmount) kotlin.collections.CollectionsKt.firstOrNull(jackpotAmounts);
         } else {
             jackpotAmount = null;
         }
@@ -105,6 +107,6 @@ public final class GameJackpotData {
         if (str == null) {
             str = "";
         }
-        return new fortuna.vegas.android.data.model.JackpotTicker(str, "playtech", value, step, false, 0L, null, null, null, 496, null);
+        return new fortuna.vegas.android.data.model.JackpotTicker(str, "playtech", value, step, false, 0L, null, null, null);
     }
 }

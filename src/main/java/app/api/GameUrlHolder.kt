@@ -1,6 +1,6 @@
 package app.api
 
-import tb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reads the JSON key "1", not "url". url defaults to null.

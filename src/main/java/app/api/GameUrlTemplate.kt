@@ -1,6 +1,6 @@
 package app.api
 
-import tb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GameUrlTemplate(
     val errorText: String?,

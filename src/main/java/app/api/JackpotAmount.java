@@ -1,5 +1,8 @@
 package app.api;
 
+import org.simpleframework.xml.Text;
+import org.simpleframework.xml.Attribute;
+
 /**
  * Only step and value are numeric. The other amounts stay as text, so no number parsing happens in
  * this class.
@@ -7,36 +10,36 @@ package app.api;
 public final class JackpotAmount {
     public static final int $stable = 8;
 
-    @lq.a_2
+    @Attribute
     private String currency;
 
-    @lq.a_2
+    @Attribute
     private String guaranteedHitAmount;
 
-    @lq.a_2
+    @Attribute
     private String instanceCode;
 
-    @lq.a_2
+    @Attribute
     private String pos;
 
-    @lq.a_2
+    @Attribute
     private String sign;
 
     /**
      * A primitive that reads 0.0 when unset. A zero step cannot be told apart from a missing one,
      * and toLocalTicker relies on that.
      */
-    @lq.a_2
+    @Attribute
     private double step;
 
     /**
      * Also a primitive with a 0.0 default. It is the only field carrying this annotation instead
      * of the one on its neighbours.
      */
-    @lq.p_2
+    @Text
     private double value;
 
-    @lq.a_2
+    @Attribute
     private String wins;
 
     public final String getCurrency() {

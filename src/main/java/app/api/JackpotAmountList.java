@@ -1,5 +1,6 @@
 package app.api;
 
+import org.simpleframework.xml.ElementList;
 import java.util.List;
 
 public final class JackpotAmountList {
@@ -8,7 +9,7 @@ public final class JackpotAmountList {
     /**
      * May be null. GameJackpotData checks for that before reading the list.
      */
-    @lq.f_2
+    @ElementList
     private List<JackpotAmount> jackpotAmounts;
 
     public final List<JackpotAmount> getJackpotAmounts() {

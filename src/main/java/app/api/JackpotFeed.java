@@ -1,5 +1,8 @@
 package app.api;
 
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Attribute;
 import java.util.List;
 
 /**
@@ -9,35 +12,35 @@ import java.util.List;
 public final class JackpotFeed {
     public static final int $stable = 8;
 
-    @lq.a_2
+    @Attribute
     private String casino;
 
-    @lq.d_2
+    @Element
     private CasinoJackpotData casinoData;
 
-    @lq.a_2
+    @Attribute
     private String currency;
 
     /**
      * May be null or empty. Each entry converts itself through toLocalTicker.
      */
-    @lq.f_2
+    @ElementList
     private List<GameJackpotData> gameData;
 
-    @lq.a_2
+    @Attribute
     private String info;
 
     /**
      * Stored as text and never parsed in this class.
      */
-    @lq.a_2
+    @Attribute
     private String startTimestamp;
 
     /**
      * Starts at -1 rather than 0, so an interval that was never set can be told apart from a zero
      * one.
      */
-    @lq.a_2
+    @Attribute
     private long execInterval = -1;
 
     public final String getCasino() {

@@ -1,5 +1,7 @@
 package app.api;
 
+import kotlin.enums.EnumEntries;
+
 public enum MessageLevel {
     CRITICAL_ERROR,
     ERROR,
@@ -10,9 +12,9 @@ public enum MessageLevel {
     /**
      * Built once from values(). getEntries always returns this same object.
      */
-    private static final rm.a_2 $ENTRIES = rm.b_2.a(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static rm.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

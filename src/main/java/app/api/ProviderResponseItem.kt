@@ -6,8 +6,8 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.data.model.GameCategoryItem
 import fortuna.vegas.android.data.model.JackpotUI
 import fortuna.vegas.android.data.model.ProviderCollectionItem
-import types.CategoryItemType
-import types.CollectionItemType
+import app.model.CategoryItemType
+import app.model.CollectionItemType
 import ticker.TickerManager
 
 /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.api.ProviderResponseItem
 import app.ui.view.BaseConstraintLayout
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import common.getScreenWidth
 import common.getViewModel
 import common.translate

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import carousel.CarouselListener
 import common.buildPictureUrl
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import common.isActivityAlive
 import common.screenWidth
 import common.setOnAnimationEnd

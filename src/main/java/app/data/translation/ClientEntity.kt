@@ -1,29 +1,29 @@
 package app.data.translation
 
-import tb.Hyperlink
+import com.google.gson.annotations.SerializedName
 
 data class ClientEntity(
-    @Hyperlink("internalClientId")
+    @SerializedName("internalClientId")
     var clientID : Int,
-    @Hyperlink("username")
+    @SerializedName("username")
     var username: String,
-    @Hyperlink("activeIdToken")
+    @SerializedName("activeIdToken")
     var clientNumber : String?,
-    @Hyperlink("stateID")
+    @SerializedName("stateID")
     var stateID : Int,
-    @Hyperlink("firstname")
+    @SerializedName("firstname")
     var firstname : String,
-    @Hyperlink("lastname")
+    @SerializedName("lastname")
     var lastname : String,
-    @Hyperlink("email")
+    @SerializedName("email")
     var email : String,
-    @Hyperlink("currency")
+    @SerializedName("currency")
     var currency : String,
-    @Hyperlink("consentStatus")
+    @SerializedName("consentStatus")
     var consentStatus : String?,
-    @Hyperlink("accountBusinessPhase")
+    @SerializedName("accountBusinessPhase")
     var accountBusinessPhase : String,
-    @Hyperlink("userId")
+    @SerializedName("userId")
     var userId : String?,
     val balances : List<Balance>
 ) {

@@ -1,10 +1,10 @@
 package app.data.translation
 
-import tb.Hyperlink
+import com.google.gson.annotations.SerializedName
 
 class GameEntity(
     var id : Int,
-    @Hyperlink("gameType")
+    @SerializedName("gameType")
     var gameId : String?
 ) {
     /**

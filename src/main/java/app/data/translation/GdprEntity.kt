@@ -1,14 +1,14 @@
 package app.data.translation
 
-import tb.Hyperlink
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and copy cover the id and both URLs.
  */
 data class GdprEntity (
     var id : Int,
-    @Hyperlink("conditionsUrl")
+    @SerializedName("conditionsUrl")
     var conditionsUrl : String,
-    @Hyperlink("agreementUrl")
+    @SerializedName("agreementUrl")
     var agreementUrl : String
 )

@@ -1,10 +1,10 @@
 package app.data.translation
 
-import datetime.DateTime
+import org.threeten.bp.LocalTime
 
 data class LogEntry(
     val id: Int,
-    val time: DateTime,
+    val time: LocalTime,
     val action: String,
     val value: String?
 ) {
@@ -21,7 +21,7 @@ data class LogEntry(
         value: String?,
     ) : this(
         id = 0,
-        time = DateTime.now(),
+        time = LocalTime.now(),
         action = action,
         value = value
     )

@@ -15,7 +15,7 @@ import app.res2.GamesResources
 import app.res2.R
 import app.ui.view.BaseConstraintLayout
 import common.cleanText
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import common.getLifecycleViewModel
 import common.getScreenWidth
 import fortuna.vegas.android.data.model.GamesAdapterInfo

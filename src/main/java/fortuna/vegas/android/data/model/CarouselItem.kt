@@ -1,7 +1,7 @@
 package fortuna.vegas.android.data.model
 
 import app.res2.ButtonResources
-import tb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CarouselItem(
     var id: String,
@@ -13,7 +13,7 @@ data class CarouselItem(
     val title: String?,
     val text: String?,
     val headerTitle: String,
-    @c_2("bannerHyperlink")
+    @SerializedName("bannerHyperlink")
     val bannerText: BannerHyperlink,
     val bannerButton: BannerHyperlink,
     val hiddenProd: Boolean,

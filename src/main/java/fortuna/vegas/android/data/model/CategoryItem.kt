@@ -1,6 +1,6 @@
 package fortuna.vegas.android.data.model
 
-import category.CategoryItemType
+import app.model.CategoryItemType
 import com.google.gson.annotations.SerializedName
 
 data class CategoryItem(
@@ -39,8 +39,8 @@ data class CategoryItem(
 
     fun toGameCategoryItem(): GameCategoryItem = GameCategoryItem(
         id = id,
-        categoryName = name,
-        categoryIcon = icon,
+        name = name,
+        icon = icon,
         hiddenProd = hiddenProd,
         gameIds = gameIds ?: emptyList(),
         type = CategoryItemType.CATEGORY

@@ -2,7 +2,7 @@ package fortuna.vegas.android.data.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import ok.GameCategoryType
+import app.model.GameCategoryType
 import ticker.CategoryLookup
 import ticker.CollectionLookup
 import ticker.GameRepository

@@ -1,6 +1,6 @@
 package fortuna.vegas.android.data.model
 
-import ok.CategoryItemType
+import app.model.CategoryItemType
 
 /**
  * count defaults to null, which differs from an explicit count of zero.

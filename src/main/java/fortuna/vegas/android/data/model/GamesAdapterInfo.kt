@@ -5,7 +5,7 @@ import app.data.translation.GameItem
 import app.res2.AdapterDefaults
 import app.res2.ButtonResources
 import ui.GameUISpecific
-import ui.ItemDimension
+import app.model.ItemDimension
 
 data class GamesAdapterInfo(
     val isHorizontal: Boolean = true,
@@ -14,7 +14,7 @@ data class GamesAdapterInfo(
     val loadMoreVisible: Boolean = true,    //determine load more visibility when adapter is used
     val loadMore: Int? = null,     //used to determine that more items can be loaded
     var scrollbar: Boolean = false,
-    var scrollbarThumb: Int = AdapterDefaults.SCROLLBAR_THUMB,
+    var scrollbarThumb: Int = AdapterDefaults.scrollbarThumb,
     var items: List<GameItem> = emptyList(),
     var maxItems: Int = Int.MAX_VALUE,
     val itemDimension: ItemDimension = ItemDimension.SMALL,

@@ -1,6 +1,6 @@
 package fortuna.vegas.android.data.model
 
-import tb.Hyperlink
+import com.google.gson.annotations.SerializedName
 
 data class InAppSocketNotification(
         val type: NotificationType,
@@ -42,10 +42,10 @@ data class InAppSocketNotification(
     }
 
     enum class NotificationType {
-        @Hyperlink("LOGOUT")
+        @SerializedName("LOGOUT")
         LOGOUT,
 
-        @Hyperlink("BALANCE")
+        @SerializedName("BALANCE")
         BALANCE
     }
 }

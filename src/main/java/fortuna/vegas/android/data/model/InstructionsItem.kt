@@ -1,12 +1,12 @@
 package fortuna.vegas.android.data.model
 
-import tb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are mutable and have no defaults, so each instance must supply both.
  */
 data class InstructionsItem(
-    @c_2("apk/ipa") var apk: String,
+    @SerializedName("apk/ipa") var apk: String,
     var image: String,
 
     )

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
 import androidx.recyclerview.widget.RecyclerView.VERTICAL
 import app.api.ProviderResponseItem
 import enums.ProviderSize
-import extensions.dpToPxSystem
+import kk.dpToPxSystem
 import app.res2.AdapterDefaults
 
 data class ProviderAdapterInfo(

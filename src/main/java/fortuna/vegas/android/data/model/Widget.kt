@@ -2,8 +2,8 @@ package fortuna.vegas.android.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import enums.GameCategoryType
-import enums.ItemDimension
+import app.model.GameCategoryType
+import app.model.ItemDimension
 import app.collection.ui.GameCategoryUI
 
 /**

@@ -50,7 +50,7 @@ import com.yellowmessenger.ymchat.models.YMBotEventResponse
 import common.ConnectivityReceiver
 import common.dismissBottomSheetFragments
 import common.dpToPx
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import common.getCurrentChildFragment
 import common.localize
 import common.setLightStatusBar

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import common.cleanText
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import databinding.VegasWebViewOverlayBinding
 import app.res2.AdapterDefaults
 import fortuna.vegas.android.presentation.games.PlayGameActivity

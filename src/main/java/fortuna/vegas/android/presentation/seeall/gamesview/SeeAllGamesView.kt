@@ -26,7 +26,7 @@ import fortuna.vegas.android.utils.setDebouncedClick
 
 import kk.GamesUiDesign
 import common.cleanText
-import common.dpToPxSystem
+import kk.dpToPxSystem
 import common.getScreenWidth
 
 import sorting.SortListener

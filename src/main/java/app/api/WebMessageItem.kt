@@ -3,7 +3,7 @@ package app.api
 /**
  * As a data class, equality compares all five fields, including contents.
  */
-data class WebMessageResponseItem(
+data class WebMessageItem(
 	val id : Int,
 	val occurrenceId: String?,
 	val type: MessageLevel,

@@ -1,11 +1,11 @@
 package fortuna.vegas.android.data.model
 
-import ok.CollectionItemType
+import app.model.CollectionItemType
 
 /**
  * image may be null; mutating either var field changes equals and hashCode.
  */
-data class AllProvidersCollectionsItem(
+data class ProviderCollectionItem(
     val id:  String,
     val name:  String,
     var image:  String?,

@@ -1,0 +1,6 @@
+package app.api
+
+data class SiteItem(
+    val name: String?,
+    val url: String?
+)

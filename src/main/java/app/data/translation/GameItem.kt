@@ -1,0 +1,12 @@
+package app.data.translation
+
+/**
+ * One game of the `vegasapp/games` list.
+ */
+data class GameItem(
+    val id: String = "",
+    val gameCode: String = "",
+    val name: String = "",
+    val gamble: Boolean = false,
+    val jackpotCode: String? = null
+)

@@ -1,0 +1,7 @@
+package app.model
+
+enum class CategoryItemType {
+    CATEGORY,
+    COLLECTION,
+    PROVIDER
+}

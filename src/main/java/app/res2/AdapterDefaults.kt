@@ -1,0 +1,10 @@
+package app.res2
+
+import fortuna.vegas.android.R
+
+/**
+ * Drawables that adapters and rows use by default: R's ids under these names.
+ */
+object AdapterDefaults {
+    val scrollbarThumb = R.drawable.scrollbar_thumb
+}

@@ -1,0 +1,12 @@
+package app.res2
+
+import fortuna.vegas.android.R
+
+/**
+ * Colours of buttons, texts and surfaces: R's ids under these names.
+ */
+object ButtonResources {
+    val ITEM_TEXT_COLOR = R.color.item_text_color
+    val buttonPrimary = R.color.button_primary
+    val buttonSecondary = R.color.button_secondary
+}

@@ -1,0 +1,6 @@
+package enums
+
+enum class ProviderSize {
+    SMALL,
+    MEDIUM
+}

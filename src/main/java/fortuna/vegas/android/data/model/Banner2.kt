@@ -1,0 +1,12 @@
+package fortuna.vegas.android.data.model
+
+/**
+ * One collection (theme) of the `vegasapp/themes` list.
+ */
+data class Banner2(
+    val id: String,
+    val name: String,
+    val banner: String?,
+    val hiddenProd: Boolean,
+    val gameIds: List<String>?
+)

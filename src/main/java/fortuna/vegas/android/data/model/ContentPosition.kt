@@ -1,0 +1,7 @@
+package fortuna.vegas.android.data.model
+
+enum class ContentPosition {
+    Left,
+    Middle,
+    Right
+}

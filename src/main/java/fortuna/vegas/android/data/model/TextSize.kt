@@ -1,0 +1,6 @@
+package fortuna.vegas.android.data.model
+
+enum class TextSize {
+    Small,
+    Large
+}

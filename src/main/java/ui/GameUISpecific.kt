@@ -1,0 +1,7 @@
+package ui
+
+enum class GameUISpecific {
+    LABEL,
+    JACKPOT,
+    INFO_BUTTON
+}
