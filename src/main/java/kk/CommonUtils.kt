@@ -1,7 +1,10 @@
 package kk
 
 import android.content.res.Resources
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import app.api.JackpotAmount
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -20,3 +23,24 @@ fun applyTimeDecay(amount: JackpotAmount?, timestamp: Long): JackpotAmount? {
     if (elapsedSeconds > 0) amount.value = amount.value + amount.step * elapsedSeconds
     return amount
 }
+
+/**
+ * Sets the value at once on the main thread and posts it from any other thread.
+ */
+fun <T> MutableLiveData<T>.postOrSetValue(value: T) {
+    if (Looper.myLooper() == Looper.getMainLooper()) this.value = value else postValue(value)
+}
+
+fun List<String>.joinWithComma(): String = joinToString(",")
+
+fun String.toLowerCaseDefault(): String = lowercase(Locale.getDefault())
+
+/**
+ * An amount with grouped thousands and two decimals, e.g. 1 234,50 in the device's locale.
+ */
+fun Double.formatAmount(): String = String.format(Locale.getDefault(), "%,.2f", this)
+
+/**
+ * An amount with two decimals and no grouping.
+ */
+fun Double.formatCurrency(): String = String.format(Locale.getDefault(), "%.2f", this)

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import localization.cleanText
-import resources.R
+import fortuna.vegas.android.R
 
 @Composable
 fun PanicButtonView(

@@ -1,11 +1,11 @@
 package ticker
 
 import app.api.ProviderResponseItem
-import category.GameCategoryType
+import app.model.GameCategoryType
 import app.config.ConfigurationRepository
 import app.currency.FilterController
-import common.handleApiResult
-import games.GamesRepository
+import kk.handleApiResult
+import repository.GamesRepository
 import app.startup.StartupCheck
 import app.translations.TranslationRepository
 import api.NetworkRepository
@@ -58,7 +58,7 @@ object GameRepository : KoinComponent, StartupCheck {
                 group.children.contains(game.id)
             }?.let {
                 game.isChild = true
-                game.parent = it.parent
+                game.isParent = it.parent
             }
         }
     }
@@ -88,13 +88,13 @@ object GameRepository : KoinComponent, StartupCheck {
     /**
      * A child shows its parent's name; an unknown id or a missing parent gives an empty string.
      */
-    fun getProviderName(id: String): String = games.find { it.id == id }?.let { if (it.isChild) findProvider(it.isParent() ?: "")?.name ?: "" else it.name } ?: ""
+    fun getProviderName(id: String): String = games.find { it.id == id }?.let { if (it.isChild) findProvider(it.isParent ?: "")?.name ?: "" else it.name } ?: ""
 
     fun loadProviders(block: (List<GameCategoryItem>) -> Unit) {
         // Each call starts its own scope, so the work is not cancelled with the caller.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val providers =
-                FilterController.instance.getItemsByType(GameCategoryType.PROVIDER)
+                FilterController.getInstance().getItemsByType(GameCategoryType.PROVIDER)
             val providerIds = providers.mapNotNull {
                 it.providerId
             }
@@ -102,7 +102,7 @@ object GameRepository : KoinComponent, StartupCheck {
                 providers.map {
                     it.id
                 }
-            val selectedIds = (providerIds + FilterController.instance.getFilterItems().filter {
+            val selectedIds = (providerIds + FilterController.getInstance().getFilterItems().filter {
                 it.type == GameCategoryType.PROVIDER
             }
                 .map {
@@ -177,10 +177,10 @@ object GameRepository : KoinComponent, StartupCheck {
                     if (dataPersistence.isHiddenProvidersAllowed()) it else it.filter { it.hiddenProd.not() }
                 }.filter { item -> !item.name.contains("iOS") }
             },
-            onConnectionError = {
+            onNoConnection = {
                 block(TranslationRepository.translate("main.connection.unavailable"))
             },
-            onServerError = {
+            onError = { _, _ ->
                 block(null)
             }
         )

@@ -13,13 +13,12 @@ import app.api.JackpotFeed
 import app.api.JackpotTickersThirdPartyResponseItem
 import app.config.ConfigurationRepository
 import app.currency.CurrencyFormatter
-import dn.m_2
 import fortuna.vegas.android.data.model.JackpotTicker
-import games.GamesRepository
-import util.FeatureFlags
-import util.awaitResponse
-import util.handleApiResult
-import util.lowercaseDefault
+import repository.GamesRepository
+import kk.FeatureFlags
+import kk.awaitResponse
+import kk.handleApiResult
+import kk.toLowerCaseDefault as lowercaseDefault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,7 +55,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
     val tickerEnabled = FeatureFlags.isEnabled(28)
 
     private suspend fun loadJackpots() {
-        val jackpotUrl = settings.getJackpotUrl() ?: return
+        val jackpotUrl = settings.getPlaytechUrl() ?: return
 
         // The stored jackpot URL may hold "¤cy" where "&currency" belongs, so it is rewritten
         // before the request.
@@ -78,7 +77,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
 
     private suspend fun fetchTickers() {
 
-        val tickerUrl = settings.getTickerUrl() ?: return
+        val tickerUrl = settings.getThirdPartyProvidersJoined() ?: return
 
         val flow = tickerService.fetchTickerFeed(tickerUrl)
 
@@ -104,11 +103,11 @@ object TickerManager : KoinComponent, TickerLifecycle {
         tickersFlow.value = ArrayList(tickers)
         jackpotFlow.emit(true)
 
-        startPolling(settings.getRefreshInterval())
+        startPolling(settings.getThirdPartyStepSpeedMilli())
     }
 
     private fun startTickerDataLoad(scope: CoroutineScope) {
-        if (settings.isTickerDataEnabled()) {
+        if (settings.isThirdPartyActivated()) {
             scope.launch {
                 fetchTickers()
             }
@@ -116,7 +115,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
     }
 
     private fun startJackpotLoad(scope: CoroutineScope) {
-        if (settings.isJackpotsEnabled()) {
+        if (settings.isPlaytechActivated()) {
             scope.launch {
                 loadJackpots()
             }
@@ -149,10 +148,9 @@ object TickerManager : KoinComponent, TickerLifecycle {
 
                 if (currentTickers != null) {
                     val updatedTickers = currentTickers.map {
-                        val increment = settings.getIncrement(it.code)
+                        val increment = settings.getJackpotMaxAmount(it.code)
                         it.copy(
-                            amount = m_2.f(
-                                it.incrementedAmount,
+                            amount = it.getIncrementedAmount().coerceAtMost(
                                 increment
                             )
                         )
@@ -171,7 +169,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
 
     private fun JackpotTickersThirdPartyResponseItem.toLocalTickerFor(
         index: String? = null
-    ) = toLocalTicker(settings.getProviderCurrency(provider), index)
+    ) = toLocalTicker(settings.getThirdPartyStepValue(provider), index)
 
     override fun collectTickers(
         context: Context,
@@ -241,5 +239,5 @@ object TickerManager : KoinComponent, TickerLifecycle {
         if (tickerEnabled) launchSession()
     }
 
-    override fun isEmpty(): Boolean = isEmpty()
+    override fun isEmpty(): Boolean = tickersFlow.value.isNullOrEmpty()
 }

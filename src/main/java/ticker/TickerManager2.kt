@@ -10,7 +10,6 @@ import api.ContactSource
 import app.api.Jackpot
 import app.config.ConfigurationRepository
 import app.currency.CurrencyFormatter
-import dn.m_2
 import fortuna.vegas.android.data.model.JackpotTicker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,8 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.FeatureFlags
-import util.collectResult
+import kk.FeatureFlags
+import kk.collectResult
 
 object TickerManager2 : KoinComponent, TickerLifecycle {
 
@@ -63,10 +62,10 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
             ?.maxByOrNull { it.amount }
     }
 
-    override fun subscribeTickers(
+    override fun collectTickers(
         activity: Context,
-        currencySymbol: String,
-        code: String,
+        currencySymbol: String?,
+        code: String?,
         isAddSpaceBetwenAmountAndSymbol: Boolean,
         block: (amount: String, code: String) -> Unit
     ): Job {
@@ -89,9 +88,9 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
                         withContext(Dispatchers.Main) {
                             jackpot?.let {
                                 block(
-                                    calculateAmount(
+                                    formatAmount(
                                         walletRepoLazy,
-                                        it.newIncrementedAmount,
+                                        it.getNewIncrementedAmount(),
                                         isAddSpaceBetwenAmountAndSymbol
                                     ), jackpot.code
                                 )
@@ -128,9 +127,9 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
             tickerList.addAll(
                 list.flatMap {
                     it.toLiveTicker(
-                        settingsRepoLazy.tickerInterval(),
-                        settingsRepoLazy.decimals(),
-                        settingsRepoLazy.amountDecimals()
+                        settingsRepoLazy.getNewCmsStepSpeedMilli(),
+                        settingsRepoLazy.getNewCmsStartPercentage(),
+                        settingsRepoLazy.getNewCmsDurationMins()
                     )
                 }.toTypedArray()
             )
@@ -142,9 +141,9 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
                 val levelTickers = pending.jackpotLevels.map {
                     it.toLiveTicker(
                         pending.id,
-                        settingsRepoLazy.tickerInterval(),
-                        settingsRepoLazy.decimals(),
-                        settingsRepoLazy.amountDecimals()
+                        settingsRepoLazy.getNewCmsStepSpeedMilli(),
+                        settingsRepoLazy.getNewCmsStartPercentage(),
+                        settingsRepoLazy.getNewCmsDurationMins()
                     )
                 }.toTypedArray()
 
@@ -158,9 +157,9 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
                 "jackpotTotalTickerNewCms",
                 total,
                 true,
-                settingsRepoLazy.tickerInterval(),
-                settingsRepoLazy.decimals(),
-                settingsRepoLazy.amountDecimals()
+                settingsRepoLazy.getNewCmsStepSpeedMilli(),
+                settingsRepoLazy.getNewCmsStartPercentage(),
+                settingsRepoLazy.getNewCmsDurationMins()
             ).run {
                 tickerList.add(this)
             }
@@ -176,7 +175,7 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
         getJackpotFlow().emit(true)
 
         // With no interval, the list is published once and never incremented.
-        settingsRepoLazy.tickerInterval()
+        settingsRepoLazy.getNewCmsStepSpeedMilli()
             ?.toLong()
             ?.let {
                 startTickersUpdate(it)
@@ -191,10 +190,11 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
                 val list = tickersState.value ?: return@launch
 
                 val updated = ArrayList(list.map { jackpot ->
-                    val bound = settingsRepoLazy.tickerBound(jackpot.code)
+                    val bound = settingsRepoLazy.getJackpotMaxAmount(jackpot.code)
                     jackpot.copy(
-                        amount = m_2.f(
-                            if (jackpot.isNewCmsJackpot) jackpot.newIncrementedAmount else jackpot.incrementedAmount,
+                        amount = (
+                            if (jackpot.isNewCmsJackpot) jackpot.getNewIncrementedAmount() else jackpot.getIncrementedAmount()
+                            ).coerceAtMost(
                             bound
                         )
                     )
@@ -216,7 +216,7 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
         }
     }
 
-    override fun isEmpty(): Boolean = isEmpty()
+    override fun isEmpty(): Boolean = tickersState.value.isNullOrEmpty()
 
     override fun onPause() {
         Log.i("TICKER", "Tickers onPause")

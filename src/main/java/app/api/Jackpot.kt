@@ -23,15 +23,15 @@ data class Jackpot(
      * icon; it is null if all are missing.
      */
     fun toProviderJackpotsItem(isDark: Boolean): JackpotProviderUI = JackpotProviderUI(
-        id = id,
-        title = title.orEmpty(),
-        logoUrl = lightImage ?: darkImage ?: iconImage,
+        providerId = id,
+        providerName = title.orEmpty(),
+        providerLogo = lightImage ?: darkImage ?: iconImage,
         jackpots = jackpotLevels.map { it.toJackpotUi(id, currency, isDark) },
-        areMultipleJackpots = false,
-        gamesAdapterInfo = GamesAdapterInfo(),
+        active = false,
+        adapterInfo = GamesAdapterInfo(),
         gameCodes = gameCodes,
         oldCmsProviderId = oldCmsProviderId,
-        isDarkMode = isDark
+        isNewCmsImage = isDark
     )
 
     // One ticker entry per game code, based on the highest jackpot level
@@ -50,14 +50,14 @@ data class Jackpot(
                 val amount = level.amount ?: return@let null
                 jackpotsList.add(
                     JackpotTicker(
-                        game = code,
-                        currentAmount = odds?.let { odds -> amount * odds } ?: amount,
-                        initialAmount = 0.3,
-                        isNewCms = true,
+                        code = code,
+                        amount = odds?.let { odds -> amount * odds } ?: amount,
+                        step = 0.3,
+                        isNewCmsJackpot = true,
                         provider = this.provider ?: "newCmsProvider",
-                        ticUpdate = ticUpdate,
-                        ticStart = ticStart,
-                        odds = odds
+                        newCmsDurationMins = ticUpdate,
+                        newCmsStepSpeedMilli = ticStart,
+                        newCmsStartPercentage = odds
                     )
                 )
 

@@ -12,7 +12,7 @@ data class JackpotLevel(var image: String?,
      * Null parts concatenate as the text "null", so "jp1" + "Mega" + null gives "jp1Meganull".
      */
     fun toJackpotUi(jackpotId: String, currency: String?, isDark: Boolean) : JackpotUI = JackpotUI(image,
-            jackpotId + name + customName, currency ?: CurrencyFormatter.defaultCurrency(), isDark)
+            jackpotId + name + customName, currency ?: CurrencyFormatter.currencyCode, isDark)
 
 
     /**
@@ -20,13 +20,13 @@ data class JackpotLevel(var image: String?,
      */
     fun toLiveTicker(jackpotId: String, ticStart: Long?, odds: Double?, ticUpdate: Long?): JackpotTicker =
             JackpotTicker(
-                    game = jackpotId + name + customName,
-                    currentAmount = odds?.let { odds -> amount?.let { it * odds } ?: 0.0 } ?: (amount ?: 0.0),
-                    initialAmount = 0.3,
-                    isNewCms = true,
+                    code = jackpotId + name + customName,
+                    amount = odds?.let { odds -> amount?.let { it * odds } ?: 0.0 } ?: (amount ?: 0.0),
+                    step = 0.3,
+                    isNewCmsJackpot = true,
                     provider = "newCms",
-                    ticUpdate = ticUpdate,
-                    ticStart = ticStart,
-                    odds = odds
+                    newCmsDurationMins = ticUpdate,
+                    newCmsStepSpeedMilli = ticStart,
+                    newCmsStartPercentage = odds
             )
 }

@@ -1,20 +1,21 @@
 package app.config
 
 import android.graphics.Color
-import app.R
+import fortuna.vegas.android.R
 import app.api.AppConfig
 import app.data.translation.GdprEntity
-import app.data.translation.MenuState
+import app.data.translation.MenuItem2
 import app.startup.StartupCheck
 import app.translations.TranslationRepository
-import app.types.CategoryType
-import app.types.RequestBody
-import app.util.cleanText
-import app.util.handleApiResult
+import app.model.CategoryType
+import app.model.RequestBody
+import app.translations.cleanText
+import kk.handleApiResult
 import app.widget.config.CasinoTracker
 import api.NetworkRepository
 import fortuna.vegas.android.data.local.database.AppDatabase
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.data.model.Banner
 import fortuna.vegas.android.data.model.ClientModel
 import fortuna.vegas.android.data.model.DualCurrency
 import fortuna.vegas.android.data.model.GroupProvider
@@ -104,9 +105,9 @@ class AppConfigRepository(
         val mutableWidgets = originalWidgets.toMutableList()
 
         // if ticker is not enabled, remove jackpots widget
-        if (!TickerManager.isEnabled()) {
+        if (!TickerManager.tickerEnabled) {
             mutableWidgets.removeIf {
-                it.view == RequestBody.JACKPOTS.viewType
+                it.view == RequestBody.JACKPOTS.value
             }
         }
 
@@ -145,7 +146,7 @@ class AppConfigRepository(
     override fun findWidgetByViewType(widgetViewType: RequestBody): Widget? {
         val appStructure = config?.appStructure?.values
         return appStructure?.flatMap { it.widgets.orEmpty() }
-            ?.firstOrNull { it.view == widgetViewType.viewType }
+            ?.firstOrNull { it.view == widgetViewType.value }
     }
 
     override fun getPokerAppPackage(): String? {
@@ -335,7 +336,7 @@ class AppConfigRepository(
         return config?.footer
     }
 
-    override fun getAccountMenu(): List<MenuState>? {
+    override fun getAccountMenu(): List<MenuItem2>? {
         return config?.account?.menu
     }
 
@@ -474,14 +475,14 @@ class AppConfigRepository(
                 persistConfig(it)
                 dataPersistence.saveHiddenProducts(it.hiddenProd)
             },
-            onApiError = { onError(TranslationRepository.translate("main.connection.unavailable")) },
-            onUnknown = {
+            onError = { _, _ -> onError(TranslationRepository.translate("main.connection.unavailable")) },
+            onNoConnection = {
                 onError(null)
             }
         )
     }
 
-    override fun getBanners(): List<String>? {
+    override fun getBanners(): List<Banner>? {
         return config?.market?.banners
     }
 

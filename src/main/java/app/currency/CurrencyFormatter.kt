@@ -3,10 +3,10 @@ package app.currency
 import android.content.Context
 import app.config.ConfigurationRepository
 import app.model.CurrencyCode
-import app.res2.R
+import fortuna.vegas.android.R
 import app.translations.TranslationRepository
-import app.utils.formatAmount
-import app.utils.formatCurrency
+import kk.formatAmount
+import kk.formatCurrency
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,7 +31,7 @@ class CurrencyFormatter(
     fun getExchangeRateText(): String? {
         // currencies is read as a pair: first is the primary currency, last the secondary.
         // exchange is inserted as stored, without parsing.
-        return configurationRepository.dualCurrency?.let {
+        return configurationRepository.getDualCurrency()?.let {
             val label = TranslationRepository.translate("exchange.rate")
             val primary = it.currencies.first()
             val secondary = it.currencies.last()
@@ -51,7 +51,7 @@ class CurrencyFormatter(
         var defaultText = formatWithCurrency(amount, convert, currencyCode)
         // The branch depends on the persisted currency code, not on the amount. If it equals the
         // last currency, the amount is taken as being in that currency and converted back.
-        configurationRepository.dualCurrency?.let {
+        configurationRepository.getDualCurrency()?.let {
             val currentCurrency = persistence.currencyCode
             // Invalid dual-currency data keeps the single-currency text.
             if (!it.dataValid()) {
@@ -60,7 +60,7 @@ class CurrencyFormatter(
                 // Convert currency[0] to currency[1]
                 val primaryCurrency = it.currencies.first()
                 val secondaryCurrency = it.currencies.last()
-                val exchange = it.cleanToDouble(it.exchange)
+                val exchange = with(it) { exchange.cleanToDouble() }
                 // A null amount is treated as zero in both dual-currency branches.
                 val primaryAmount = amount ?: 0.0
                 // Example: 10.0 at an exchange of 0.97 gives 9.7 in the secondary currency.
@@ -76,7 +76,7 @@ class CurrencyFormatter(
                 val secondaryCurrency = it.currencies.first()
                 // Inverse rate. Example: at an exchange of 0.97, 10.0 becomes about 10.31 in the
                 // first currency.
-                val multiplier = 1 / it.cleanToDouble(it.exchange)
+                val multiplier = 1 / with(it) { exchange.cleanToDouble() }
                 val primaryAmount = amount ?: 0.0
                 val secondaryAmount = primaryAmount * multiplier
                 val formattedPrimary = formatWithCurrency(primaryAmount, convert, currencyName(primaryCurrency))

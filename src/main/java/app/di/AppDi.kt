@@ -2,7 +2,6 @@ package di
 
 import android.util.Log
 import api.ClientApi
-import api.ClientRepository
 import api.CountryApi
 import api.CountryRepository
 import api.GameApi
@@ -39,7 +38,9 @@ import session.SessionRepository
 import app.startup2.StartupRepository
 import app.startup2.StartupSource
 import app.storage.DatabaseStore
-import storage.DatabaseStoreImpl
+import app.storage.StoreContract
+import app.di.ClientRepositoryFactory
+import app.di.createRetrofit
 
 object AppDi {
     val appModule = module {
@@ -53,7 +54,7 @@ object AppDi {
 
         // Each bind makes the one instance resolvable both by its class and by the interface.
         singleOf(::AppConfigRepository) bind ConfigurationRepository::class
-        singleOf(::DatabaseStoreImpl) bind DatabaseStore::class
+        singleOf(::DatabaseStore) bind StoreContract::class
         singleOf(::StartupRepository) bind StartupSource::class
         singleOf(::DefaultDeleteRequestHandler) bind DeleteRequestHandler::class
         singleOf(::ConnectionImpl) bind Connection::class
@@ -69,7 +70,7 @@ object AppDi {
     val networkModule = module {
         // The qualifier must match the get<Retrofit>(named("Retrofit")) lookups below exactly; an
         // unqualified get<Retrofit>() will not find this instance.
-        single(named("Retrofit")) { retrofitBuilder(get(), get(), get(), false, false, false, false, true) }
+        single(named("Retrofit")) { createRetrofit(get(), get(), get(), false, false, false, false) }
 
         single { get<Retrofit>(named("Retrofit")).create(GameApi::class.java) }
         single { get<Retrofit>(named("Retrofit")).create(PlayerApi::class.java) }
@@ -91,7 +92,7 @@ object AppDi {
         singleOf(::defaultClient)
         singleOf(::clientFactory)
         singleOf(::XmlRepository)
-        singleOf(::ClientRepository)
+        single(definition = ClientRepositoryFactory)
         singleOf(::CountryRepository)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.api.QuickNavigationItem
-import app.res2.R
+import fortuna.vegas.android.R
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import fortuna.vegas.android.presentation.main.MainEvent

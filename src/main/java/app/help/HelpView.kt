@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.api.QuickNavigationItem
-import app.res2.R
+import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
 import app.utils.getScreenWidth
 import fortuna.vegas.android.utils.addItemDecoration

@@ -1,7 +1,7 @@
 package app.network
 
 import android.os.Build
-import enums.GameMessageType
+import app.game.GameMessageType
 import dralalor.DralaLor
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -21,20 +21,20 @@ class ApiLoggingInterceptor : Interceptor, KoinComponent {
     private val analytics: DralaLor by inject()
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.k()
-            .h()
-            .i("refresh", "true")
-            .i("channel", "vaos")
-            .i("User-Agent", "Vegas 2.2.3; Android " + Build.VERSION.SDK_INT)
-            .b()
+        val request = chain.request()
+            .newBuilder()
+            .header("refresh", "true")
+            .header("channel", "vaos")
+            .header("User-Agent", "Vegas 2.2.3; Android " + Build.VERSION.SDK_INT)
+            .build()
 
         // Same request with the Content-Type header removed
         val incomingRequest = request
-            .h()
+            .newBuilder()
             .headers(
-                request.e().h().h("Content-Type").f()
+                request.headers.newBuilder().removeAll("Content-Type").build()
             )
-            .b()
+            .build()
 
         // The request is logged before proceeding, so it is recorded even when proceed throws; no
         // response is logged in that case.
@@ -48,7 +48,7 @@ class ApiLoggingInterceptor : Interceptor, KoinComponent {
     private fun readBody(response: Response): String {
         // peekBody copies the body without consuming it, so the caller can still read the
         // response; Long.MAX_VALUE places no size cap on the copy.
-        return response.peekBody(Long.MAX_VALUE).r()
+        return response.peekBody(Long.MAX_VALUE).string()
     }
 
     private fun formatJsonObject(response: Response): String? {
@@ -86,7 +86,7 @@ class ApiLoggingInterceptor : Interceptor, KoinComponent {
     }
 
     private fun logResponse(response: Response) {
-        val httpCodeStr = "HTTP code: ${response.i()}"
+        val httpCodeStr = "HTTP code: ${response.code}"
 
         // Tries a JSON object, then a JSON array, then XML, then raw text; each attempt peeks the
         // body again.
@@ -94,10 +94,10 @@ class ApiLoggingInterceptor : Interceptor, KoinComponent {
             "Response: \n ${formatJsonObject(response) ?: formatJsonArray(response) ?: parseXmlString(response) ?: readBody(response)}"
 
         val responseBlock = "$httpCodeStr\n\n$responseBodyStr"
-        analytics.addLog(GameMessageType.API_RESPONSE.key, responseBlock)
+        analytics.saveEntry(GameMessageType.API_RESPONSE.settingName, responseBlock)
     }
 
     private fun logRequest(request: Request) {
-        analytics.addLog(GameMessageType.API_REQUEST.key, request.j().toString())
+        analytics.saveEntry(GameMessageType.API_REQUEST.settingName, request.url.toString())
     }
 }

@@ -7,4 +7,7 @@ import fortuna.vegas.android.R
  */
 object AdapterDefaults {
     val scrollbarThumb = R.drawable.scrollbar_thumb
+    val headerBackground = R.drawable.header_background
+    val itemBackground = R.drawable.item_background
+    val endImage = R.drawable.end_image
 }

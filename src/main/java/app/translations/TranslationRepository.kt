@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import api.NetworkRepository
 import app.data.translation.TranslationEntity
 import app.res2.RawResources
-import app.utils.handleApiResult
-import app.utils.joinWithComma
-import app.utils.postOrSetValue
-import app.utils.toLowerCaseDefault
+import kk.handleApiResult
+import kk.joinWithComma
+import kk.postOrSetValue
+import kk.toLowerCaseDefault
 import app.widget.config.CasinoTracker
 import fortuna.vegas.android.data.local.database.AppDatabase
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
@@ -136,7 +136,7 @@ object TranslationRepository : KoinComponent {
             if (appDatabase.translationDao().getFirstTranslation() == null) {
                 val properties = Properties()
                 properties.load(InputStreamReader(openRawDefault, "UTF-8"))
-                val defaultLanguage = transactionRunner.languages.getDefault()
+                val defaultLanguage = transactionRunner.getLocales().getDefault()
 
                 persistProperties(properties, keyPrefix, defaultLanguage.key)
 
@@ -147,7 +147,7 @@ object TranslationRepository : KoinComponent {
                         // non-default language.
                         properties.clear()
                         properties.load(InputStreamReader(openRawOverride, "UTF-8"))
-                        val nonDefaultLanguage = transactionRunner.languages.getNonDefault()
+                        val nonDefaultLanguage = transactionRunner.getLocales().getNonDefault()
 
                         persistProperties(properties, keyPrefix, nonDefaultLanguage.key)
                     }
@@ -193,7 +193,7 @@ object TranslationRepository : KoinComponent {
     }
 
     fun init(context: Context) = scope.launch {
-        loadedLiveData.value = false
+        loadedLiveData.postOrSetValue(false)
 
         val alreadyLoaded = loadTranslationsFromRaw(context)
         syncTimestamp = if (alreadyLoaded) getStoredTimestamp() else 0L
@@ -265,3 +265,8 @@ object TranslationRepository : KoinComponent {
 
     private const val genericError = "generic.error"
 }
+
+/**
+ * [TranslationRepository.translate], callable both as `cleanText("key")` and `"key".cleanText()`.
+ */
+val cleanText: String.() -> String = TranslationRepository::translate

@@ -15,7 +15,7 @@ import app.model.CategoryItemType
 import app.model.GameCategoryType
 import app.refresh.RefreshBus
 import app.refresh.RefreshLifecycleListener
-import app.resources.R
+import fortuna.vegas.android.R
 import app.snap.SnapListener
 import app.ui.select.ItemSelectionAdapter
 import app.ui.view.BaseConstraintLayout

@@ -8,5 +8,7 @@ data class GameItem(
     val gameCode: String = "",
     val name: String = "",
     val gamble: Boolean = false,
+    val hiddenProd: Boolean = false,
+    val providerId: String? = null,
     val jackpotCode: String? = null
 )

@@ -39,7 +39,7 @@ class MenuItem2(var name: String, var visibility: Boolean, var menuType: String,
 
     fun getTranslation(): String {
         // A null key is passed on as an empty string.
-        return TranslationRepository.instance.translate(translationKey.orEmpty())
+        return TranslationRepository.translate(translationKey.orEmpty())
     }
 
     companion object {

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.res2.GamesResources
-import app.res2.R
+import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
 import common.cleanText
 import kk.dpToPxSystem

@@ -2,14 +2,14 @@ package app.widget.config
 
 import app.translations.CountFormatter
 import app.translations.PluralRuleEntry
-import currency.CurrencyCode
+import app.model.CurrencyCode
 import fortuna.vegas.android.data.model.Language
 
 class WidgetConfig : CasinoTracker {
 
-    override fun getLocales(): List<Language> = listOf(
-        Language(langAndCountry = "hr_HR", italic = true),
-        Language(langAndCountry = "en_US", italic = false)
+    override fun getLocales(): MutableList<Language> = mutableListOf(
+        Language(key = "hr_HR", default = true),
+        Language(key = "en_US", default = false)
     )
 
     override fun getCurrencyCode(): String = CurrencyCode.EUR.isoName

@@ -5,6 +5,6 @@ import app.currency.CurrencyFormatter
 data class JackpotUI(
     val icon: String?,
     val code: String?,
-    val currency: String = CurrencyFormatter.getExchangeRateText(),
+    val currency: String = CurrencyFormatter.currencyCode,
     var isNewCmsImage: Boolean = false
 )

@@ -33,7 +33,7 @@ import fortuna.vegas.android.utils.validateField
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.R
+import fortuna.vegas.android.R
 import ui.toolbar.ToolbarConfig
 import app.translations.TranslationRepository
 import ui.FragmentParcelable

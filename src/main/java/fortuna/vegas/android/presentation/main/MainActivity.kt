@@ -15,7 +15,7 @@ import app.data.translation.GameItem
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import params.AnalyticsEventParams
-import resources.R
+import fortuna.vegas.android.R
 import tracking.AnalyticsTracker
 import viewmodels.MainViewModel
 

@@ -1,0 +1,6 @@
+package api
+
+/**
+ * The country backend.
+ */
+class CountryRepository(val countryApi: CountryApi)

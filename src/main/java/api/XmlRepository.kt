@@ -1,0 +1,6 @@
+package api
+
+/**
+ * The backend's XML feeds.
+ */
+class XmlRepository(val xmlApi: XmlApi)

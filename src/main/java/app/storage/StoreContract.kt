@@ -1,0 +1,6 @@
+package app.storage
+
+/**
+ * The app's local store.
+ */
+interface StoreContract

@@ -1,0 +1,6 @@
+package connection
+
+/**
+ * The device's network connection.
+ */
+interface Connection

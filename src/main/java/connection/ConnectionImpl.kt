@@ -1,0 +1,3 @@
+package connection
+
+class ConnectionImpl : Connection

@@ -1,0 +1,3 @@
+package deletion
+
+class DefaultDeleteRequestHandler : DeleteRequestHandler

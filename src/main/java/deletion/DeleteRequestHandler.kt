@@ -1,0 +1,6 @@
+package deletion
+
+/**
+ * Handles a request to delete one of the player's items.
+ */
+interface DeleteRequestHandler

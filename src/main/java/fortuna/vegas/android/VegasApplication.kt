@@ -1,0 +1,23 @@
+package fortuna.vegas.android
+
+import android.app.Application
+import app.di.definitionsModule
+import app.translations.TranslationRepository
+import di.AppDi
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * Starts the app's Koin graph and seeds the translations.
+ */
+class VegasApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@VegasApplication)
+            modules(AppDi.appModule, AppDi.networkModule, definitionsModule)
+        }
+        TranslationRepository.init(this)
+    }
+}

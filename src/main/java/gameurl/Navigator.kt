@@ -1,0 +1,6 @@
+package gameurl
+
+/**
+ * Moves a running game between its overlay's destinations.
+ */
+class Navigator

@@ -1,0 +1,6 @@
+package jobs
+
+/**
+ * Runs the app's background jobs.
+ */
+class JobManager

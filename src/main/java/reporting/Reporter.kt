@@ -1,0 +1,6 @@
+package reporting
+
+/**
+ * Reports the app's errors.
+ */
+class Reporter

@@ -1,0 +1,5 @@
+package resources
+
+import android.content.Context
+
+class AndroidResourceProvider(val context: Context) : ResourceProvider

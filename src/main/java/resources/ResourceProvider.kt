@@ -1,0 +1,6 @@
+package resources
+
+/**
+ * Access to the app's resources.
+ */
+interface ResourceProvider

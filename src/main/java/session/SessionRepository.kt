@@ -1,0 +1,6 @@
+package session
+
+/**
+ * The player's session store.
+ */
+class SessionRepository
