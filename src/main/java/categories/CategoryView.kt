@@ -37,7 +37,7 @@ public class CategoryView(
      * Koin supplies a view model for the current identifier's string form.
      */
     private var viewModel: CategoryViewModel =
-        getKoin().get { parametersOf(dataPersistence.currentIdentifier().toString()) }
+        getKoin().get { parametersOf(dataPersistence.getSelectedTab().toString()) }
 
     private val binding: CategoryViewBinding =
         CategoryViewBinding.inflate(LayoutInflater.from(context), this, true)

@@ -49,13 +49,13 @@ internal object ChatModule : (Module) -> Unit {
         // Built on each resolution, so login state and tokens reflect the moment of injection, not
         // later changes.
         return hashMapOf(
-            "context" to if (persistence.isLoggedIn) "after_login" else "anonymous",
+            "context" to if (persistence.isLoggedIn()) "after_login" else "anonymous",
             "systemId" to c.systemId,
             "clientPlatform" to c.clientPlatform,
             "clientType" to c.clientType,
             "botInitialized" to "after_chat_icon_click",
             "showWelcomeMessage" to persistence.showWelcomeMessage.toString(),
-            "tempToken" to if (persistence.isLoggedIn) persistence.tempToken else ""
+            "tempToken" to if (persistence.isLoggedIn()) persistence.tempToken else ""
         )
     }
 
@@ -84,7 +84,7 @@ internal object ChatModule : (Module) -> Unit {
             customBaseUrl = c.chatBaseUrl
             // Logged-in users with a stored token use it; everyone else falls back to the other token.
             ymAuthenticationToken =
-                if (persistence.isLoggedIn && !persistence.userAuthToken
+                if (persistence.isLoggedIn() && !persistence.userAuthToken
                         .isNullOrEmpty()
                 ) persistence.userAuthToken else persistence.guestAuthToken
             // The explicit this is required: inside apply, a plain "payload = payload" would

@@ -2,12 +2,12 @@ package app.game;
 
 import app.data.translation.MenuState;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Write-only menu state access; both methods suspend through a Continuation.
  */
 public interface AccountDao {
     Object clear(Continuation continuation);
-    Object insert6(MenuState menuState, Continuation continuation);
+    Object insert(MenuState menuState, Continuation continuation);
 }

@@ -7,7 +7,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.data.translation.MenuState;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import fortuna.vegas.android.data.local.converters.AccountConverter;
 
@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import sqlite.SupportSQLiteStatement;
-import stdlib.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Room access to the account table. The menu column holds the converter's text form, and this DAO
@@ -94,7 +94,7 @@ public final class AccountDaoImpl implements AccountDao {
     }
 
     @Override
-    public Object insert6(final MenuState menuState, Continuation continuation) {
+    public Object insert(final MenuState menuState, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {

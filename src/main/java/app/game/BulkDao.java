@@ -2,7 +2,7 @@ package app.game;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * getAll blocks, while clear and insertAll suspend through a Continuation.
@@ -11,4 +11,11 @@ public interface BulkDao {
     Object clear(Continuation continuation);
     List getAll();
     Object insertAll(List list, Continuation continuation);
+
+    /**
+     * Startup drops the stored game amounts, so the games load fills the table afresh.
+     */
+    default Object refreshGames(Continuation continuation) {
+        return clear(continuation);
+    }
 }

@@ -2,7 +2,7 @@ package app.game;
 
 import app.data.translation.ClientEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * clear and insert2 suspend through a Continuation; getClient blocks and returns one row.

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.data.translation.ClientEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import fortuna.vegas.android.data.local.converters.BalancesConverter;
 
@@ -18,10 +18,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import sqlite.SupportSQLiteStatement;
-import stdlib.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Room access to the client table. Reads use only the first row, so the table is treated as

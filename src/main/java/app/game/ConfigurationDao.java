@@ -2,13 +2,13 @@ package app.game;
 
 import app.api.AppConfig;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
- * clear and insert3 suspend; getConfiguration blocks and returns one row.
+ * clear and insert suspend; getConfiguration blocks and returns one row.
  */
 public interface ConfigurationDao {
     Object clear(Continuation continuation);
     AppConfig getConfiguration();
-    Object insert3(AppConfig appConfig, Continuation continuation);
+    Object insert(AppConfig appConfig, Continuation continuation);
 }

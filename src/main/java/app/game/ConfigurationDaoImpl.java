@@ -10,16 +10,16 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.api.AppConfig;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import sqlite.SupportSQLiteStatement;
-import stdlib.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Room access to the configuration table, which stores only an id column.
@@ -114,7 +114,7 @@ public final class ConfigurationDaoImpl implements ConfigurationDao {
     }
 
     @Override
-    public Object insert3(final AppConfig appConfig, Continuation continuation) {
+    public Object insert(final AppConfig appConfig, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {

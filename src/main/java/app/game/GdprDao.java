@@ -2,12 +2,12 @@ package app.game;
 
 import app.data.translation.GdprEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Write-only: clears or inserts, with no read method.
  */
 public interface GdprDao {
     Object clear(Continuation continuation);
-    Object insert4(GdprEntity gdprEntity, Continuation continuation);
+    Object insert(GdprEntity gdprEntity, Continuation continuation);
 }

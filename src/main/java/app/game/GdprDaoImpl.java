@@ -7,14 +7,14 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.data.translation.GdprEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import sqlite.SupportSQLiteStatement;
-import stdlib.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Room access to the gdpr table; it only clears and inserts, and has no read.
@@ -91,7 +91,7 @@ public final class GdprDaoImpl implements GdprDao {
     }
 
     @Override
-    public Object insert4(final GdprEntity gdprEntity, Continuation continuation) {
+    public Object insert(final GdprEntity gdprEntity, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {

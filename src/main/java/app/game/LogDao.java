@@ -4,13 +4,15 @@ import androidx.lifecycle.LiveData;
 
 import app.data.translation.LogEntry;
 
-import coroutines.Continuation;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 /**
- * getAll returns LiveData; clear and insert5 suspend through a Continuation.
+ * getAll returns LiveData; clear and insert suspend through a Continuation.
  */
 public interface LogDao {
     Object clear(Continuation continuation);
-    LiveData getAll();
-    Object insert5(LogEntry logEntry, Continuation continuation);
+    LiveData<List<LogEntry>> getAll();
+    Object insert(LogEntry logEntry, Continuation continuation);
 }

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.data.translation.LogEntry;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import fortuna.vegas.android.data.local.converters.TimeConverter;
 
@@ -20,11 +20,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import sqlite.SupportSQLiteStatement;
-import stdlib.Unit;
-import threeten.LocalTime;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import org.threeten.bp.LocalTime;
 
 /**
  * Room access to the log table. Inserts fail on conflict instead of replacing, and reads are
@@ -110,7 +110,7 @@ public final class LogDaoImpl implements LogDao {
     }
 
     @Override
-    public LiveData getAll() {
+    public LiveData<List<LogEntry>> getAll() {
         // This query object is reused on every rerun of the callable. It is released in finalize,
         // not after each run.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM log", 0);
@@ -154,7 +154,7 @@ public final class LogDaoImpl implements LogDao {
     }
 
     @Override
-    public Object insert5(final LogEntry logEntry, Continuation continuation) {
+    public Object insert(final LogEntry logEntry, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {

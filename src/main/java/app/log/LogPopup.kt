@@ -196,8 +196,8 @@ class LogPopup(
                 MotionEvent.ACTION_DOWN -> {
                     orgX = event.rawX.toInt()
                     orgY = event.rawY.toInt()
-                    x = prefs.getPopupX()
-                    y = prefs.getPopupY()
+                    x = prefs.x
+                    y = prefs.y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // orgX/orgY are reset after every step, so each MOVE adds only its own delta.
@@ -206,7 +206,7 @@ class LogPopup(
                     y += (event.rawY.toInt() - orgY)
                     orgX = event.rawX.toInt()
                     orgY = event.rawY.toInt()
-                    prefs.savePopupPosition(x,y)
+                    prefs.setPosition(x,y)
                     // -1 keeps the current width and height and only moves the window.
                     window.update(x, y, -1, -1)
                 }
@@ -238,7 +238,7 @@ class LogPopup(
                     // 300, down at 100 and a move to 150, the width becomes 350.
                     x = (event.rawX.toInt() - orgX)
                     y = (event.rawY.toInt() - orgY)
-                    prefs.savePopupSize(window.width,window.height)
+                    prefs.setSize(window.width,window.height)
                     window.update(orgWidth+x,orgHeight+y)
                 }
             }

@@ -21,7 +21,7 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingViewHolder>(
     private val items = GameMessageType.entries.map { item ->
         LogFilterItem(
             item.settingName,
-            item.settingName in preferences.enabledSettings
+            item.settingName in preferences.getFilters()
         )
     }
 

@@ -56,13 +56,13 @@ class SettingsAdapter(
                 SettingsOptionType.BIOMETRIC -> with(binding.btnSwitch) {
                     // The switch is hidden when the device reports no enrolled biometrics.
                     visibility = if (isBiometricSupported()) View.VISIBLE else View.GONE
-                    isChecked = persistence.isBiometricEnabled
+                    isChecked = persistence.isFingerprintEnabled()
                     setOnCheckedChangeListener { _, isChecked ->
                         listener.onBiometricChanged(isChecked)
 
                         if (isChecked) {
                             // Enabling biometrics while logged out opens the login flow.
-                            if (!persistence.isLoggedIn) {
+                            if (!persistence.isLoggedIn()) {
                                 MainNavigator.navigateToLogin()
                             }
                         }

@@ -15,9 +15,9 @@ class SettingsViewModel(
 ) : ViewModel() {
 
     fun setBiometricEnabled(enabled: Boolean) {
-        persistence.isBiometricEnabled = enabled
+        persistence.setFingerprintEnabled(enabled)
         // Turning biometrics off with no PIN set and no login clears all persisted data.
-        if (!enabled && !persistence.isPinSet && !persistence.isLoggedIn) {
+        if (!enabled && !persistence.isPinSet && !persistence.isLoggedIn()) {
             persistence.clear()
         }
     }
@@ -36,6 +36,6 @@ class SettingsViewModel(
             FirebaseMessaging.getInstance().unsubscribeFromTopic("/topics/vaos.psk.mkt").addOnSuccessListener { Log.d("topicSubscribe", "unsubscribeFromTopic succes") }
         }
         // The server call receives the new flag together with the session token and locale.
-        restService.updateNotifications(persistence.sessionToken, enabled, "android", "VEGAS", persistence.locale)
+        restService.updateNotifications(persistence.sessionToken, enabled, "android", "VEGAS", persistence.language)
     }
 }

@@ -75,7 +75,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // Every touch refreshes the keep-alive; a non-null overlay result consumes the event, and
         // null falls through to normal dispatch.
-        persistence.keepAlive()
+        persistence.updateLastInteraction()
         return dispatchOverlayTouch(binding.root, event, preferences) ?: super.dispatchTouchEvent(event)
     }
 

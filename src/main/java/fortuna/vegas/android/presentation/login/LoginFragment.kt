@@ -168,7 +168,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
                             binding!!.biometricButton.root.visibility = View.GONE
                             loginViewModel.loginWithStoredCredentials(
                                 true,
-                                "${dataPersistence.getSavedUsername()}",
+                                "${dataPersistence.getUsername()}",
                                 loginViewModel.getSavedPassword(),
                                 binding!!.keepLoggedSwitch.isChecked,
                                 true,

@@ -146,7 +146,7 @@ class MainViewModel(
         }
     }
 
-    fun setStoredFlag(value: Boolean) = dataPersistence.setStoredFlag(value)
+    fun setStoredFlag(value: Boolean) = dataPersistence.setFlagEnabled(value)
 
     fun clientState(): LiveData<ClientEntity?> = clientManager.getClientData()
 
