@@ -10,7 +10,7 @@ import org.koin.core.context.startKoin
 /**
  * Starts the app's Koin graph and seeds the translations.
  */
-class VegasApplication : Application() {
+open class VegasApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
