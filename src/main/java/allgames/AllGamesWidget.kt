@@ -16,12 +16,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.BaseConstraintLayout
-import category.GameCategoryType
+import app.model.GameCategoryType
 import kk.GamesUiDesign
-import common.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
-import common.getScreenWidth
-import common.resolveIconName
+import kk.getScreenWidth
+import kk.resolveIconName
 import ui.binding.AllGamesBinding
 import ui.binding.FilterButtonBinding
 import app.currency.FilterController

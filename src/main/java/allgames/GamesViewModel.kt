@@ -3,16 +3,16 @@ package allgames
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigurationRepository
-import extensions.collectFlow
+import kk.collectFlow
 import fortuna.vegas.android.data.model.GameCodeList
 import fortuna.vegas.android.data.model.GamePadding
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.data.model.Widget
-import games.GamesRepository
+import repository.GamesRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import widgets.WidgetType
+import app.model.RequestBody as WidgetType
 
 class GamesViewModel(
     val gamesRepository: GamesRepository,

@@ -10,7 +10,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.loadImage
 import allgames.GamesOpenSource
-import types.CategoryItemType
+import app.model.CategoryItemType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import analytics.AnalyticsTracker

@@ -10,8 +10,8 @@ import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.CategoryItem
 import fortuna.vegas.android.utils.setBottomPadding
-import screen.dpToPxSystem
-import screen.getScreenWidth
+import kk.dpToPxSystem
+import kk.getScreenWidth
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf

@@ -3,7 +3,7 @@ package categories
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import fortuna.vegas.android.data.model.CategoryItem
-import screen.dpToPxSystem
+import kk.dpToPxSystem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -24,8 +24,8 @@ import org.koin.core.component.KoinComponent
 import res.AnimRes
 import res.StringRes
 import kk.KoinParametersHolder
-import util.cleanText
-import util.getScreenWidth
+import app.translations.cleanText
+import kk.getScreenWidth
 
 open class CategoryView(
     context: Context,

@@ -7,11 +7,11 @@ import app.data.translation.GameItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import layout.ItemDimension
+import app.model.ItemDimension
 import repository.GamesRepository
 import app.collection.ui.GameCategoryUI
-import util.collectResult
-import util.dpToPxSystem
+import kk.collectResult
+import kk.dpToPxSystem
 
 class CategoryViewModel(private val gamesRepository: GamesRepository) : ViewModel() {
     var currentData: GamesAdapterInfo? = null

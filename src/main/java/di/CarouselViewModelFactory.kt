@@ -2,7 +2,7 @@ package di
 
 import androidx.lifecycle.ViewModel
 import carousel.GamesViewModel
-import gamedata.GamesRepository
+import repository.GamesRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

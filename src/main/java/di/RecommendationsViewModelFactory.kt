@@ -1,7 +1,7 @@
 package di
 
 import androidx.lifecycle.ViewModel
-import gamedata.GamesRepository
+import repository.GamesRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import recommendations.RecommendationsViewModel

@@ -14,13 +14,13 @@ import fortuna.vegas.android.utils.loadImage
 import fortuna.vegas.android.utils.setAllOnClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kk.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
 import kk.getScreenWidth
 import kk.preloadImage
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import pk.AnalyticsTracker
+import analytics.AnalyticsTracker
 import ui.binding.ShuffleBinding
 
 class ShuffleView @JvmOverloads constructor(

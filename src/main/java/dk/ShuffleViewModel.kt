@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tg.GamesRepository
+import repository.GamesRepository
 import vk.GameHelper
 
 class ShuffleViewModel(

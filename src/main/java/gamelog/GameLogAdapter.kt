@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.binding.ImageLabelsBinding
 import app.data.translation.LogEntry
 import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
-import messaging.GameMessageType
+import app.game.GameMessageType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.res2.AdapterDefaults

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ClientService
-import extensions.handleResult
+import kk.handleApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,13 +31,13 @@ class GameUrlViewModel(
      */
     private fun loadGameUrl(gameCode: String): Job = viewModelScope.launch(Dispatchers.IO) {
         isLoading = true
-        clientService.fetchGameUrl(gameCode).handleResult(
-            done = {
+        clientService.fetchGameUrl(gameCode).handleApiResult(
+            onSuccess = {
                 val urls = it.urls
                 _urlResult.value = ResultFlow.Success(urls?.url)
                 isLoading = false
             },
-            errors = {
+            onFailure = {
                 _urlResult.value = ResultFlow.Failure()
                 isLoading = false
             },

@@ -7,7 +7,7 @@ import app.config.ConfigurationRepository
 import app.res2.ResourceIdsF
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import logging.ErrorLogger
+import analytics.ErrorLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

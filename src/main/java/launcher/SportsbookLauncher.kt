@@ -16,9 +16,9 @@ import fortuna.vegas.android.presentation.main.MainNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
-import network.extractTemporaryToken
-import network.handleApiResult
+import analytics.ErrorLogger
+import kk.extractTemporaryToken
+import kk.handleApiResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import session.SessionManager

@@ -11,14 +11,14 @@ import app.notifications.NotificationHubSetup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
+import analytics.ErrorLogger
 import network.HubService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import reactive.Subscription
+import io.reactivex.disposables.Disposable
 import session.SessionManager
 import socket.SocketEvent.Status
-import util.formatTimeMillis
+import kk.formatTimeMillis
 
 class NotificationSocketManager(
     private val dataPersistence: DataPersistence,
@@ -30,10 +30,10 @@ class NotificationSocketManager(
     internal var session: Session? = null
     private var context: Context? = null
 
-    private var notificationsSubscription: Subscription? = null
-    private var notificationHubSubscription: Subscription? = null
+    private var notificationsSubscription: Disposable? = null
+    private var notificationHubSubscription: Disposable? = null
     private var logTag: String? = null
-    private var socketSubscription: Subscription? = null
+    private var socketSubscription: Disposable? = null
 
     private val notificationService: SessionManager by inject()
     private val hubService: HubService by inject()

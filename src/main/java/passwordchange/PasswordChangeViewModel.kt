@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import api.ClientService
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
-import extensions.handleResult
-import extensions.isValidPassword
-import extensions.postOrSetValue
+import kk.handleApiResult
+import kk.isValidPassword
+import kk.postOrSetValue
 import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

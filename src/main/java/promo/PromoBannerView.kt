@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.ui.view.BaseConstraintLayout
-import extensions.getScreenWidth
-import extensions.translate
+import kk.getScreenWidth
+import app.translations.cleanText as translate
 import fortuna.vegas.android.data.model.CarouselItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator

@@ -14,12 +14,12 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.setDebouncedClick
-import extensions.cleanText
-import extensions.dpToPxSystem
-import extensions.getScreenWidth
+import app.translations.cleanText
+import kk.dpToPxSystem
+import kk.getScreenWidth
 import kotlinx.coroutines.launch
-import gametile.GameUISpecific
-import gametile.ItemDimension
+import ui.GameUISpecific
+import app.model.ItemDimension
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ui.binding.GamesPanelBinding

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.translation.GameItem
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
-import extensions.handleResult
+import kk.handleApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,10 +41,10 @@ class RecentGamesViewModel(
                 state.emit(GamesState.Visible(games))
             }
 
-            gamesRepository.fetchRecentGames().handleResult(done = { player ->
+            gamesRepository.fetchRecentGames().handleApiResult(onSuccess = { player ->
                 if (player == null) {
                     state.emit(GamesState.Hidden)
-                    return@handleResult
+                    return@handleApiResult
                 }
 
                 games = gamesRepository.getGamesByCodes(player.gameCodes)

@@ -12,7 +12,7 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.data.model.SuggestedCategoryData
 import kotlin.math.min
 import ui.binding.GamesScreenBinding
-import utils.dpToPxSystem
+import kk.dpToPxSystem
 
 class RecommendationsAdapter : RecyclerView.Adapter<RecommendationsAdapter.SectionViewHolder>() {
 

@@ -14,8 +14,8 @@ import suggestions.LikedGamesMode
 import suggestions.PlayedKind
 import suggestions.SectionKind
 import ticker.CollectionLookup
-import utils.cleanText
-import utils.handleResult
+import app.translations.cleanText
+import kk.handleApiResult
 
 class RecommendationsViewModel(
     private val gamesRepository: GamesRepository

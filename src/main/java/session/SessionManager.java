@@ -1,13 +1,13 @@
 package session;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LiveData;
 
 import state.Session;
 
 import fortuna.vegas.android.data.model.TemporaryToken;
 import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse;
 
-import login.Credentials;
+import dg.Credentials;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public interface SessionManager {
 
     void onStart();
 
-    d0_2 getLoginState();
+    LiveData getLoginState();
 
     /**
      * Methods taking a Continuation suspend. Their Object result is either the value or the
@@ -46,7 +46,7 @@ public interface SessionManager {
      */
     Object getLoginStatus(Continuation continuation);
 
-    d0_2 getStatusFlow();
+    LiveData getStatusFlow();
 
     boolean isLoggedIn();
 

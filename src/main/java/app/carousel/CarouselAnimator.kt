@@ -9,14 +9,14 @@ import fortuna.vegas.android.data.model.RecentWin
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.getScreenWidth
-import ok.ItemDimension
+import app.model.ItemDimension
 import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import pk.ErrorLogger
+import analytics.ErrorLogger
 import ui.binding.ItemRowBinding
 import kotlin.math.roundToInt
 

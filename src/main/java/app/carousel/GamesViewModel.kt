@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tg.GamesRepository
+import repository.GamesRepository
 
 class GamesViewModel(private val gamesRepository: GamesRepository) : ViewModel() {
 

@@ -1,7 +1,7 @@
 package app.di
 
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.carousel.CarouselAnimator
 
 /**

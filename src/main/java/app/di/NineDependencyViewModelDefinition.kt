@@ -2,8 +2,8 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import fortuna.vegas.android.presentation.main.MainViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * 9-dependency viewModel for MainViewModel.

@@ -1,9 +1,9 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import vp.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.providers.ProvidersViewModel
-import yp.Scope
+import org.koin.core.scope.Scope
 
 /**
  * No-arg viewModel registration.

@@ -2,8 +2,8 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import dk.ShuffleViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Pair-dependency viewModel.

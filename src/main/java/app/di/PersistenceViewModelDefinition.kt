@@ -2,8 +2,8 @@ package app.di
 
 import app.language.LanguageViewModel
 import androidx.lifecycle.ViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Two-dependency viewModel with preferences persistence.

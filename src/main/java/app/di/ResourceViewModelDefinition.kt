@@ -1,8 +1,8 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import zk.ResourceViewModel
 
 /**

@@ -2,8 +2,8 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import app.terms.TermsViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Single-dependency viewModel.

@@ -2,8 +2,8 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import lj.StringPairViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Two-dependency viewModel taking a string resolved from the scope.

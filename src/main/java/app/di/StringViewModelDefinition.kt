@@ -2,8 +2,8 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import categories.CategoryViewModel
-import vp.ParametersHolder
-import yp.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Single-string viewModel registration; the string is resolved from the scope.

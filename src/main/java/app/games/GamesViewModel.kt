@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigurationRepository
 import app.model.RequestBody
-import app.utils.cleanText
+import app.translations.cleanText
 import fortuna.vegas.android.data.model.GamePadding
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.api.QuickNavigationItem
 import fortuna.vegas.android.R
 import com.bumptech.glide.request.RequestOptions

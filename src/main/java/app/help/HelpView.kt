@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.QuickNavigationItem
 import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
-import app.utils.getScreenWidth
+import kk.getScreenWidth
 import fortuna.vegas.android.utils.addItemDecoration
 import org.koin.core.component.KoinComponent
 import ui.binding.HelpViewBinding

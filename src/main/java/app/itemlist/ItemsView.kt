@@ -12,7 +12,7 @@ import kk.dpToPxSystem
 import kk.injectViewModel
 import ok.ItemSizePreset
 import org.koin.core.component.KoinComponent
-import pk.AnalyticsTracker
+import analytics.AnalyticsTracker
 import ui.binding.ListIncludeBinding
 import ticker.PermissionCheck
 

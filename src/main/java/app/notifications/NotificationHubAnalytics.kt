@@ -1,7 +1,7 @@
 package app.notifications
 
 import hubtracking.HubEventListener
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Every message event carries both category and message header, so events can be grouped by either

@@ -1,6 +1,6 @@
 package app.notifications
 
-import common.translate
+import app.translations.cleanText as translate
 import hubclient.HubMessageTexts
 import hubclient.NotificationHubClient
 import hubui.HubResources

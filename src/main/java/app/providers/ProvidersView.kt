@@ -8,15 +8,15 @@ import androidx.lifecycle.LifecycleOwner
 import app.api.ProviderResponseItem
 import app.ui.view.BaseConstraintLayout
 import kk.dpToPxSystem
-import common.getScreenWidth
-import common.getViewModel
-import common.translate
+import kk.getScreenWidth
+import kk.getViewModel
+import app.translations.cleanText as translate
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.setAllOnClickListener
 import org.koin.core.component.KoinComponent
 import res.ResourceIds
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import ui.binding.ProvidersPanelBinding
 import ui.providers2.ProviderChipListener
 

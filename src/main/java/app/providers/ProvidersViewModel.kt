@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import style.ProviderSize
+import enums.ProviderSize
 import ticker.GameRepository
 
 class ProvidersViewModel : ViewModel() {

@@ -1,5 +1,6 @@
 package app.startup
 
+import androidx.lifecycle.DefaultLifecycleObserver
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -7,14 +8,14 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.config.AppConfigRepository
 import app.config.ConfigurationRepository
 import fortuna.vegas.android.presentation.splash.SplashActivity
-import logging.ErrorLogger
+import analytics.ErrorLogger
 import ticker.CategoryLookup
 import ticker.CollectionLookup
 import ticker.FirstRunCheck
 import ticker.GameRepository
 import ticker.PermissionCheck
 
-abstract class StartupActivity : AppCompatActivity(), androidx.lifecycle.e_2 {
+abstract class StartupActivity : AppCompatActivity(), DefaultLifecycleObserver {
 
     /**
      * Checks are tested in this order, and the scan stops at the first empty one.

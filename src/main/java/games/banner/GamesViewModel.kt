@@ -3,7 +3,7 @@ package games.banner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigurationRepository
-import extensions.cleanText
+import app.translations.cleanText
 import fortuna.vegas.android.data.model.GamePadding
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import kotlinx.coroutines.Dispatchers

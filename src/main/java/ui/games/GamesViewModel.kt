@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.translation.GameItem
 import app.helpers.GameHelper
-import app.repository.GamesRepository
-import app.utils.underscoresToSpaces
+import repository.GamesRepository
+import kk.underscoresToSpaces
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

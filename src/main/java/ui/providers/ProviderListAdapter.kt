@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model.CollectionItemType
 import app.res2.Dimens
-import app.utils.dpToPxSystem
-import app.utils.getDimensionPx
-import app.utils.getScreenWidth
+import kk.dpToPxSystem
+import kk.getDimensionPx
+import kk.getScreenWidth
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import fortuna.vegas.android.data.model.ProviderCollectionItem

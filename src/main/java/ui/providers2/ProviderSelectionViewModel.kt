@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.GamesRepository
 import ticker.GameRepository
-import util.fetchSportData
-import util.postOrSetValue
+import kk.fetchSportData
+import kk.postOrSetValue
 
 internal class ProviderSelectionViewModel(
     val identifier: String,

@@ -4,8 +4,8 @@ import analytics.AnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import enums.ItemDimension
-import extensions.postOrSetValue
+import app.model.ItemDimension
+import kk.postOrSetValue
 import fortuna.vegas.android.data.model.GamePadding
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import kotlinx.coroutines.Job

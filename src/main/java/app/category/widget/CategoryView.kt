@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import allgames.GamesOpenSource
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.currency.CurrencyFormatter
 import app.model.CategoryItemType
 import app.model.GameCategoryType
@@ -19,8 +19,8 @@ import fortuna.vegas.android.R
 import app.snap.SnapListener
 import app.ui.select.ItemSelectionAdapter
 import app.ui.view.BaseConstraintLayout
-import app.utils.cleanText
-import app.utils.getScreenWidth
+import app.translations.cleanText
+import kk.getScreenWidth
 import com.bumptech.glide.Glide
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent

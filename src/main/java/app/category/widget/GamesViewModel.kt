@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.collection.ui.GameCategoryUI
-import enums.CategoryItemType
-import enums.ItemDimension
-import extensions.dpToPxSystem
-import extensions.postOrSetValue
+import app.model.CategoryItemType
+import app.model.ItemDimension
+import kk.dpToPxSystem
+import kk.postOrSetValue
 import fortuna.vegas.android.data.model.GameCategoryItem
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import kotlinx.coroutines.Dispatchers

@@ -38,10 +38,10 @@ import app.topten.Top10View
 import app.ui.settings.SettingsView
 import app.ui.view.BaseConstraintLayout
 import app.ui.view2.InfoView
-import app.util.cleanText
-import app.util.toArrayListOrEmpty
-import app.util.toEnumList
-import app.util.toStartTab
+import app.translations.cleanText
+import kk.toArrayListOrEmpty
+import kk.toEnumList
+import kk.toStartTab
 import app.videocarousel.VideoCarouselView
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.data.model.Widget

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.bumptech.glide.request.RequestOptions
 import diff.ListDiffCallback
-import extensions.dpToPxSystem
-import extensions.getOrNull
+import kk.dpToPxSystem
+import kk.getOrNull
 import fortuna.vegas.android.data.model.JackpotUI
 import fortuna.vegas.android.utils.loadImage
 import kotlinx.coroutines.Job

@@ -13,9 +13,9 @@ import fortuna.vegas.android.data.model.GameCodeList
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import extensions.sortByIds
-import types.GameCategoryType
-import types.GameUISpecific
+import kk.sortByIds
+import app.model.GameCategoryType
+import ui.GameUISpecific
 import analytics.AnalyticsTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

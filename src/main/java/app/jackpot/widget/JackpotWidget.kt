@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res2.GamesResources
 import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
-import common.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
-import common.getLifecycleViewModel
-import common.getScreenWidth
+import kk.getLifecycleViewModel
+import kk.getScreenWidth
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.utils.setButtonText
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import eh.ContentRefreshListener
 import fortuna.vegas.android.utils.ErrorDialog
-import kk.cleanText
+import app.translations.cleanText
 import oh.LoadingHost
 import ui.toolbar.BackButtonIcon
 import ui.toolbar.HostUiCallbacks

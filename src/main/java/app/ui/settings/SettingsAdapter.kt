@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.loadImage
-import kk.cleanText
+import app.translations.cleanText
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.binding.SwitchRowBinding

@@ -12,7 +12,7 @@ import fortuna.vegas.android.utils.setupLayout
 import kk.areNotificationsEnabled
 import kk.getScreenWidth
 import org.koin.core.component.KoinComponent
-import pk.AnalyticsTracker
+import analytics.AnalyticsTracker
 import kk.KoinParametersHolder
 import ui.binding.SettingsViewBinding
 

@@ -7,7 +7,7 @@ import android.view.View
 import app.ui.view.BaseConstraintLayout
 import org.koin.core.component.KoinComponent
 import ui.binding.ContentMessageBinding
-import util.getScreenWidth
+import kk.getScreenWidth
 
 class InfoView(
     context: Context,

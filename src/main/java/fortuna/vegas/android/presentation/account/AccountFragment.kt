@@ -32,8 +32,8 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.ErrorDialog
 import util.Event
-import util.cleanText
-import util.openExternalUrl
+import app.translations.cleanText
+import kk.openExternalUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject

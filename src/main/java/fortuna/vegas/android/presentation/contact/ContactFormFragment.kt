@@ -11,12 +11,12 @@ import androidx.navigation.fragment.findNavController
 import app.ui.base.BaseFragment
 import databinding.ContactFormBinding
 import app.data.translation.ClientEntity
-import extensions.cleanText
+import app.translations.cleanText
 import fortuna.vegas.android.utils.ErrorDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.Layouts
 import ui.toolbar.ToolbarConfig
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.translations.TranslationRepository
 
 /**
@@ -177,7 +177,7 @@ class ContactFormFragment : BaseFragment() {
             return false
         }
 
-        val errorMessage = TranslationRepository.instance.translate("contact.error.empty")
+        val errorMessage = TranslationRepository.translate("contact.error.empty")
         // Fields are checked in on-screen order. A later empty field gets no error until the
         // earlier ones are filled.
         if (firstName.text.isEmpty()) {

@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import app.ui.base.BaseFragment
 import app.config.ConfigurationRepository
 import ui.binding.DetailsGridBinding
-import extensions.cleanText
-import extensions.openExternalUrl
+import app.translations.cleanText
+import kk.openExternalUrl
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import org.koin.android.ext.android.inject
 import res.Ids
 import ui.toolbar.ToolbarConfig
-import tracking.ErrorLogger
+import analytics.ErrorLogger
 import app.translations.TranslationRepository
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ClientService
-import extensions.handleApiResult
+import kk.handleApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import session.SessionManager
@@ -37,7 +37,7 @@ class ContactViewModel(
                 state.postValue(ContactState.ErrorMessage(errorMessage ?: ""))
             },
             onNoConnection = {
-                val errorMessage = TranslationRepository.instance.translate("login.network.error")
+                val errorMessage = TranslationRepository.translate("login.network.error")
                 state.postValue(ContactState.ErrorMessage(errorMessage))
             }
         )

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import app.ui.base.BaseFragment
 import app.config.ConfigurationRepository
 import databinding.CrossSellBinding
-import extensions.cleanText
-import extensions.dpToPxSystem
-import extensions.getScreenWidth
+import app.translations.cleanText
+import kk.dpToPxSystem
+import kk.getScreenWidth
 import fortuna.vegas.android.presentation.dialogs.UpdateDialog
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator

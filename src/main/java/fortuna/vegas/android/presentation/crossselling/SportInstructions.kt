@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.ui.base.BaseFragment
 import app.config.ConfigurationRepository
 import databinding.SportInstructionsBinding
-import extensions.cleanText
+import app.translations.cleanText
 import fortuna.vegas.android.presentation.dialogs.UpdateDialog
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.ErrorDialog
@@ -132,7 +132,7 @@ class SportInstructions : BaseFragment() {
             override fun onInstallStarted() {}
 
             override fun onDownloadComplete() {
-                val errorMessage = TranslationRepository.instance.translate("update.error")
+                val errorMessage = TranslationRepository.translate("update.error")
                 ErrorDialog.show(errorMessage)
             }
         }
@@ -156,6 +156,6 @@ class SportInstructions : BaseFragment() {
      * getState is called.
      */
     override fun getState(): ToolbarConfig = ToolbarConfig.DefaultConfig(
-        title = TranslationRepository.instance.translate("instructions.title")
+        title = TranslationRepository.translate("instructions.title")
     )
 }

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import bindings.LoginErrorBinding
-import extensions.cleanText
-import extensions.dpToPxSystem
+import app.translations.cleanText
+import kk.dpToPxSystem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import resources.DestinationIds

@@ -30,8 +30,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import resources.DestinationIds
 import resources.StringIds
-import tracking.AnalyticsTracker
-import tracking.ErrorLogger
+import analytics.AnalyticsTracker
+import analytics.ErrorLogger
 import app.translations.TranslationRepository
 
 class UpdateDialog : DialogFragment(), KoinComponent {

@@ -22,9 +22,9 @@ import kh.GamesAdapter
 import kk.dpToPxSystem
 import kk.formatFloatAmount
 import kk.setOnAnimationEndListener
-import ok.CategoryItemType
-import ok.GameCategoryType
-import pk.AnalyticsTracker
+import app.model.CategoryItemType
+import app.model.GameCategoryType
+import analytics.AnalyticsTracker
 import ea.AnalyticsEventParams
 import app.currency.FilterController
 import app.animation.AnimationPresets

@@ -29,11 +29,11 @@ import kotlinx.coroutines.launch
 
 import kotlin.math.abs
 
-import translation.cleanText
+import app.translations.cleanText
 
 import diff.GameDiffCallback
 
-import display.ItemDimension
+import app.model.ItemDimension
 import display.UpdateState
 
 import org.koin.core.component.KoinComponent

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigurationRepository
 import ui.binding.DotLoaderListBinding
-import extensions.dpToPxSystem
-import extensions.getScreenWidth
+import kk.dpToPxSystem
+import kk.getScreenWidth
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
@@ -31,7 +31,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.GameClickListener
-import listing.ItemDimension
+import app.model.ItemDimension
 import listing.UpdateState
 import livedealer.LiveDealerTable
 import org.koin.core.component.KoinComponent

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsTracker
 import ui.binding.PlayGameBinding
 import engine.GameEngine
-import extensions.setLightStatusBar
+import kk.setLightStatusBar
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
 import fortuna.vegas.android.presentation.webview.VegasWebView
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import dralalor.DralaLor
-import message.GameMessageType
+import app.game.GameMessageType
 import org.koin.android.ext.android.inject
 import app.log.GameSessionHandler
 import overlay.OverlayDelegate

@@ -15,8 +15,8 @@ import biometric.BiometricAuthViewModel
 import com.google.android.material.snackbar.Snackbar
 import common.LoginState
 import common.NavigationEvent
-import common.areNotificationsEnabled
-import common.cleanText
+import kk.areNotificationsEnabled
+import app.translations.cleanText
 import app.config.ConfigurationRepository
 import databinding.LoginBinding
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence

@@ -48,14 +48,14 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.yellowmessenger.ymchat.YMChat
 import com.yellowmessenger.ymchat.models.YMBotEventResponse
 import common.ConnectivityReceiver
-import common.dismissBottomSheetFragments
-import common.dpToPx
+import kk.dismissBottomSheetFragments
+import kk.dpToPx
 import kk.dpToPxSystem
-import common.getCurrentChildFragment
-import common.localize
-import common.setLightStatusBar
-import common.shouldShowChatButton
-import common.update
+import kk.getCurrentChildFragment
+import app.translations.cleanText as localize
+import kk.setLightStatusBar
+import kk.shouldShowChatButton
+import kk.update
 import config.FeatureFlags
 import content.ContentViewModel
 import content.ToolbarCallbacks

@@ -6,8 +6,8 @@ import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.appcompat.content.res.AppCompatResources
 import app.analytics.bloomreach.AnalyticsEvent
-import extensions.cleanText
-import extensions.isActivityAlive
+import app.translations.cleanText
+import kk.isActivityAlive
 import fortuna.vegas.android.presentation.VegasBottomNavigationView
 import fortuna.vegas.android.utils.ErrorDialog
 import fortuna.vegas.android.utils.showMessage
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import params.AnalyticsEventParams
 import fortuna.vegas.android.R
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import viewmodels.MainViewModel
 
 class MainActivity : ComponentActivity() {

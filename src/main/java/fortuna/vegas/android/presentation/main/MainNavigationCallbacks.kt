@@ -1,7 +1,7 @@
 package fortuna.vegas.android.presentation.main
 
 import android.os.Bundle
-import core.cleanText
+import app.translations.cleanText
 import fortuna.vegas.android.utils.ErrorDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

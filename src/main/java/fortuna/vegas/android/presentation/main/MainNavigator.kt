@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 
 import androidx.core.os.bundleOf
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import allgames.GamesOpenSource
 import api.ClientService
@@ -27,12 +27,12 @@ import games.GameHelper
 import jn.w0_2
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
-import logging.ErrorLogger
+import analytics.ErrorLogger
 import model.PostLoginAction
-import model.RequestBody
+import app.model.RequestBody
 import model.WidgetScreen
-import util.cleanText
-import util.handleResult
+import app.translations.cleanText
+import kk.handleApiResult
 import webview.WebViewService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -43,7 +43,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-object MainNavigator: e_2, KoinComponent {
+object MainNavigator: DefaultLifecycleObserver, KoinComponent {
 
     private var parentJob = Job()
 
@@ -90,7 +90,7 @@ object MainNavigator: e_2, KoinComponent {
      */
     private fun startLoadingPage(page: String) {
         coroutineScope.launch {
-            pageLoader.getPageUrls(page).handleResult({ result ->
+            pageLoader.getPageUrls(page).handleApiResult({ result ->
                 result.urls?.let {
                     it.url?.let { url ->
                         if (page == "vegas_panic_rvo") {

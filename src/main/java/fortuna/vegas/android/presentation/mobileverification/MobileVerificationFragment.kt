@@ -14,7 +14,7 @@ import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.ErrorDialog
 import app.translations.TranslationRepository
 import hg.ResultFlow
-import kk.cleanText
+import app.translations.cleanText
 import kk.handleApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

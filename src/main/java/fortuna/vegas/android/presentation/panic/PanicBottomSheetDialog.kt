@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.res2.AppTheme
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import extensions.cleanText
+import app.translations.cleanText
 import analytics.AnalyticsTracker
 import ui.binding.PanicDialogBinding
 

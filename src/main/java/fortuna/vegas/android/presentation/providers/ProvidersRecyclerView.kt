@@ -12,8 +12,8 @@ import app.api.ProviderResponseItem
 import app.res2.RecyclerViewAttrs
 import fortuna.vegas.android.data.model.ProviderAdapterInfo
 import fortuna.vegas.android.utils.gridItemDecoration
-import extensions.dpToPxSystem
-import extensions.getScreenWidth
+import kk.dpToPxSystem
+import kk.getScreenWidth
 import ui.binding.ListCardBinding
 import ui.providers2.ProviderChipAdapter
 import ui.providers2.ProviderChipListener

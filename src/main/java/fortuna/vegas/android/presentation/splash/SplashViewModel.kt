@@ -16,8 +16,8 @@ import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.Con
 import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.Failure
 import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.NewVersionInfo
 import fortuna.vegas.android.presentation.splash.SplashViewModel.SplashState.ShowMaintenance
-import util.handleResult
-import util.postOrSetValue
+import kk.handleApiResult
+import kk.postOrSetValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import chat.SplashConfig
-import games.GamesRepository
+import repository.GamesRepository
 import ticker.CategoryLookup
 import ticker.CollectionLookup
 import ticker.FirstRunCheck
@@ -78,7 +78,7 @@ class SplashViewModel(
     }
 
     private fun startIpInfoLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent("https://ipinfo.io/json").handleResult(
+        geoLocationService.fetchContent("https://ipinfo.io/json").handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.country) -> updateMaintenanceState()
@@ -90,7 +90,7 @@ class SplashViewModel(
     }
 
     private fun startIpApiLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent("https://ipapi.co/json").handleResult(
+        geoLocationService.fetchContent("https://ipapi.co/json").handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.country) -> updateMaintenanceState()
@@ -104,7 +104,7 @@ class SplashViewModel(
     }
 
     private fun startIpApiComLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent("http://ip-api.com/json").handleResult(
+        geoLocationService.fetchContent("http://ip-api.com/json").handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.countryCode.toString()) -> updateMaintenanceState()
@@ -146,7 +146,7 @@ class SplashViewModel(
         }
         
         // Normal flow - version info from the API
-        restService.loadVersionInfo().handleResult(
+        restService.loadVersionInfo().handleApiResult(
             onSuccess = {
                 when {
                     isBelowRequiredVersion(it.lastMandatoryVersion) -> state.value = NewVersionInfo(

@@ -14,7 +14,7 @@ import animation.AnimationFactory
 import app.api.MessageLevel
 import app.api.WebMessageItem
 import ui.binding.WebMessageLayoutBinding
-import common.getScreenWidth
+import kk.getScreenWidth
 import fortuna.vegas.android.R
 import fortuna.vegas.android.data.model.ViewAnimations
 import fortuna.vegas.android.presentation.main.MainNavigator

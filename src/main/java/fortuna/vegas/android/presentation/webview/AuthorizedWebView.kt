@@ -15,7 +15,7 @@ import engine.GameEngine
 import fortuna.vegas.android.presentation.main.MainNavigator
 import gameurl.DialogParameters
 import dralalor.DralaLor
-import messages.GameMessageType
+import app.game.GameMessageType
 import org.koin.android.ext.android.inject
 import ui.toolbar.ToolbarConfig
 

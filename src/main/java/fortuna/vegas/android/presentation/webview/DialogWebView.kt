@@ -12,7 +12,7 @@ import ui.binding.DialogWebViewLayoutBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.cleanText
+import app.translations.cleanText
 import fortuna.vegas.android.R
 import fortuna.vegas.android.utils.configureWebView
 

@@ -17,7 +17,7 @@ import gameurl.GameUrlViewModel
 import gameurl.VegasChromeClient
 import gameurl.WebViewListener
 import dralalor.DralaLor
-import messages.GameMessageType
+import app.game.GameMessageType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

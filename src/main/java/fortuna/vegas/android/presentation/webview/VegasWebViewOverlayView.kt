@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
 import databinding.VegasWebViewOverlayBinding
 import app.res2.AdapterDefaults

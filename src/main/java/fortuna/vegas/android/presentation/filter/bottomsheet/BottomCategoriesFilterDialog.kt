@@ -20,12 +20,12 @@ import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.onTextChanged
 import fortuna.vegas.android.utils.setItemSpacing
 import fortuna.vegas.android.utils.setupSearch
-import kk.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
 import mh.CategoryAdapter
 import mh.FilterListener
-import ok.CategoryItemType
-import ok.GameCategoryType
+import app.model.CategoryItemType
+import app.model.GameCategoryType
 import app.currency.FilterController
 import app.res2.AppTheme
 import app.res2.ResourceIdsF

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.logging.GameMessageType
+import app.game.GameMessageType
 import app.settings.SettingsAdapter
 import app.settings.SettingsChangeListener
 import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences

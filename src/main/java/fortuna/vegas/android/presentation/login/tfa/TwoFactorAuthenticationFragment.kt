@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.base.BaseFragment
 import common.TwoFactorResult
-import common.cleanText
+import app.translations.cleanText
 import app.config.ConfigurationRepository
 import databinding.TwoFactorBinding
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
@@ -15,7 +15,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.hideKeyboard
 import fortuna.vegas.android.utils.textValue
-import model.Credentials
+import dg.Credentials
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

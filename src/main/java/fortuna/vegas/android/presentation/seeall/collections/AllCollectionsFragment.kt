@@ -19,7 +19,7 @@ import ui.providers.ProviderListAdapter
 import collection.CollectionsViewModel
 import ui.binding.NestedScrollBinding
 import ui.toolbar.ToolbarConfig
-import translation.cleanText
+import app.translations.cleanText
 
 class AllCollectionsFragment : BaseFragment() {
 

@@ -25,9 +25,9 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.utils.setDebouncedClick
 
 import kk.GamesUiDesign
-import common.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
-import common.getScreenWidth
+import kk.getScreenWidth
 
 import sorting.SortListener
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsTracker
 import app.ui.base.BaseFragment
 import app.carousel.CarouselVisibility
-import common.getDimensionPx
+import kk.getDimensionPx
 import app.config.ConfigurationRepository
 import ui.binding.FragmentWidgetBinding
 import fortuna.vegas.android.data.model.Widget
@@ -26,8 +26,8 @@ import app.res2.ButtonResources
 import res.Dimens
 import ui.toolbar.ToolbarConfig
 import app.widget.config.CasinoTracker
-import types.WidgetType
-import types.WidgetViewType
+import app.model.RequestBody as WidgetType
+import app.model.RequestBody as WidgetViewType
 import app.ui.view.BaseConstraintLayout
 import app.home.widget.PersistenceSharedViewModel
 import app.home.widget.WidgetAdapter

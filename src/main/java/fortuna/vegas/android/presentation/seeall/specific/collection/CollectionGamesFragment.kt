@@ -11,7 +11,7 @@ import app.ui.base.BaseFragment
 import ticker.CollectionLookup
 import collectiongames.GamesViewModel
 import ui.binding.SeeAllGamesBinding
-import display.getScreenWidth
+import kk.getScreenWidth
 import filter.GameFilter
 import fortuna.vegas.android.utils.handleBack
 import fortuna.vegas.android.utils.loadImage

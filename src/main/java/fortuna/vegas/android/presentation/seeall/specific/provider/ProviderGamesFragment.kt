@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ui.base.BaseFragment
 import ticker.GameRepository
 import ui.binding.SeeAllGamesBinding2
-import display.getScreenWidth
+import kk.getScreenWidth
 import filter.GameFilter
 import fortuna.vegas.android.utils.handleBack
 import fortuna.vegas.android.utils.loadImage
