@@ -1,6 +1,6 @@
 package allgames
 
-import adapters.GamesAdapter
+import kh.GamesAdapter
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.text.Editable
@@ -31,10 +31,10 @@ import fortuna.vegas.android.data.model.FilterSelection
 import fortuna.vegas.android.data.model.GameCodeList
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.addItemSpacing
-import fortuna.vegas.android.utils.configureSearchInput
-import fortuna.vegas.android.utils.setOnSingleClickListener
-import fortuna.vegas.android.utils.toggleMotion
+import kk.addItemSpacing
+import kk.configureSearchInput
+import kk.setOnSingleClickListener
+import kk.toggleMotion
 import kotlinx.coroutines.launch
 import ticker.CategoryLookup
 import org.koin.core.component.KoinComponent
@@ -81,7 +81,7 @@ class AllGamesWidget(
             // Search queries and analytics are sent only after the user has touched the field, so
             // text set in code before that is not reported.
             if (filterTouched) {
-                binding?.seeAllGamesView?.onSearchQueryChanged(s.toString())
+                binding?.seeAllGamesView?.search(s.toString())
                 AnalyticsTracker.logEvent("casino_filters_search") {
                     param("search", s.toString())
                 }
@@ -106,10 +106,10 @@ class AllGamesWidget(
                 // the previous decoration first, so repeat calls do not stack spacing.
                 post { attachItemDecoration(this) }
             }.adapter = adapter
-            it.root.C0(ResourceIds.allGamesConstraintSet)
-                .x(ResourceIds.allGamesHeader)
-                .apply {
-                    e.K = dpToPxSystem(0)
+            it.root.getConstraintSet(ResourceIds.allGamesConstraintSet)
+                ?.getConstraint(ResourceIds.allGamesHeader)
+                ?.apply {
+                    layout.topMargin = dpToPxSystem(0)
                 }
             // Binding is assigned before the setup calls below. Each of them runs through
             // `binding?` and would silently do nothing if it were still null.
@@ -251,7 +251,7 @@ class AllGamesWidget(
                 val isFromBottomNav = allGamesWidgetEnum == GamesOpenSource.OPENED_FROM_BOTTOM_NAV
                 // The same bottom-nav flag is passed for both reset options. Only screens not
                 // opened from the bottom nav navigate back.
-                filterController?.resetFilters(true, isFromBottomNav, isFromBottomNav)
+                filterController?.reset(true, isFromBottomNav)
                 if (!isFromBottomNav) MainNavigator.navigateBack()
             }
             filterButton.btnFilters.setOnClickListener {
@@ -320,11 +320,11 @@ class AllGamesWidget(
                 trackInfo = Pair("see_all_games", null)
             }
         }
-        trackInfo?.let { binding?.seeAllGamesView?.setTrackingInfo(it.first, it.second) }
+        trackInfo?.let { binding?.seeAllGamesView?.setAnalyticKeys(it.first, it.second) }
     }
 
     private fun observeGames() {
-        val gamesFlow = viewModel.getGamesFlow()
+        val gamesFlow = viewModel.gamesFlow
         lifecycleScope.launch {
             // Collection starts from init and runs while the host is at least CREATED, even when
             // the view is not attached to a window.
@@ -413,14 +413,14 @@ class AllGamesWidget(
     }
 
     fun animateMotionLayout(isExpandable: Boolean) =
-        binding?.root?.toggleMotion(isExpandable) { binding?.seeAllGamesView?.scrollToTop { binding?.root?.T0() } }
+        binding?.root?.toggleMotion(isExpandable) { binding?.seeAllGamesView?.setScrollToTopListener { binding?.root?.transitionToStart() } }
 
     /**
      * The view has no lifecycle of its own and borrows the host's, so the context must be a
      * LifecycleOwner or this cast throws. Observers and coroutines tied to `this` follow the host,
      * not attach and detach.
      */
-    override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

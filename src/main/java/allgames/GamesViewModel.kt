@@ -3,11 +3,12 @@ package allgames
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigurationRepository
-import kk.collectFlow
+import kk.collectResult
 import fortuna.vegas.android.data.model.GameCodeList
 import fortuna.vegas.android.data.model.GamePadding
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.data.model.Widget
+import app.data.translation.GameItem
 import repository.GamesRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,10 +24,10 @@ class GamesViewModel(
      * No replay or buffer is set, so a list emitted while nothing collects is dropped, and emit
      * waits for active collectors.
      */
-    val gamesFlow: MutableSharedFlow<List<Any>> = MutableSharedFlow()
+    val gamesFlow: MutableSharedFlow<List<GameItem>> = MutableSharedFlow()
 
     private fun getAllGamesConfiguration(): Widget? =
-        configurationRepository.getWidget(WidgetType.ALLGAMES)
+        configurationRepository.findWidgetByViewType(WidgetType.ALLGAMES)
 
     /**
      * Returns null when no ALLGAMES widget is configured. A missing spanCount falls back to two
@@ -38,19 +39,18 @@ class GamesViewModel(
                 isHorizontal = false,
                 spanCount = it.spanCount ?: 2,
                 defaultSize = it.defaultSize,
-                showTitle = false,
                 loadMore = it.loadMore,
-                gameDimensions = it.gameDimensions,
-                gamePadding = GamePadding(16, 0, 16, 32)
+                itemDimension = it.getGameDimensions(),
+                padding = GamePadding(16, 0, 16, 32)
             )
         }
 
     fun loadPersonalizedGames(personalizedCategoryId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            gamesRepository.getPersonalizedCategories(personalizedCategoryId).collectFlow({
+            gamesRepository.getPersonalizedCategories(personalizedCategoryId).collectResult({
                 // Emits nothing, so collectors keep the previous list.
                 if (it.categories.isEmpty()) {
-                    return@collectFlow
+                    return@collectResult
                 }
 
                 // Only the games of the first personalized category are shown

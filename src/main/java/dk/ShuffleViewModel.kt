@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.GamesRepository
-import vk.GameHelper
+import game.GameHelper
 
 class ShuffleViewModel(
     private val gamesRepository: GamesRepository,
@@ -79,6 +79,6 @@ class ShuffleViewModel(
 
     fun confirmSelection() = viewModelScope.launch(Dispatchers.IO) {
         // Forwards the choice only when a selected game has a code and no spin is running.
-        selectedGame?.gameCode?.let { if (!spinning) gameHelper.selectGame(it) }
+        selectedGame?.gameCode?.let { if (!spinning) gameHelper.launchGame(it) }
     }
 }

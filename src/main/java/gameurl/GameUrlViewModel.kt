@@ -31,14 +31,14 @@ class GameUrlViewModel(
      */
     private fun loadGameUrl(gameCode: String): Job = viewModelScope.launch(Dispatchers.IO) {
         isLoading = true
-        clientService.fetchGameUrl(gameCode).handleApiResult(
+        clientService.fetchUrls(gameCode).handleApiResult(
             onSuccess = {
                 val urls = it.urls
-                _urlResult.value = ResultFlow.Success(urls?.url)
+                _urlResult.postValue(ResultFlow.Success(urls?.url))
                 isLoading = false
             },
             onFailure = {
-                _urlResult.value = ResultFlow.Failure()
+                _urlResult.postValue(ResultFlow.Failure())
                 isLoading = false
             },
         )

@@ -125,7 +125,7 @@ object SportsbookLauncher : KoinComponent {
 				return@launch
 			}
 
-			config.getSsoUrl(endpoint = "sso_sportsbook").handleApiResult(
+			config.fetchUrls("sso_sportsbook").handleApiResult(
 				onSuccess = { urls ->
 					val temporaryToken = urls.urls?.url?.let { extractTemporaryToken(it) }
 

@@ -1,5 +1,13 @@
 package ticker
 
+import app.currency.FilterController
+import app.model.GameCategoryType
+import fortuna.vegas.android.data.model.GameCategoryItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import api.NetworkRepository
 import app.startup.StartupCheck
 import fortuna.vegas.android.data.model.CategoryItem
@@ -37,4 +45,20 @@ object CategoryLookup : KoinComponent, StartupCheck {
      */
     fun defaults(): List<CategoryItem> =
         categories.filter { it.topCategory }.sortedBy { it.topCategoryPriority ?: Int.MAX_VALUE }
+
+    /**
+     * The categories as filter items, counting the games the other chosen filters let through;
+     * empty ones are left out unless chosen. The callback runs on the main thread.
+     */
+    fun loadCategoryItems(block: (List<GameCategoryItem>) -> Unit) {
+        CoroutineScope(Job() + Dispatchers.IO).launch {
+            val filters = FilterController.getInstance()
+            val available = filters.getItemsByType(GameCategoryType.CATEGORY).mapTo(HashSet()) { it.id }
+            val items = categories.map { it.toGameCategoryItem() }.onEach { item ->
+                item.gameIds = item.gameIds.filter { it in available }
+                item.count = item.gameIds.size
+            }.filter { it.count != 0 || filters.isFilterActive(it.id) }
+            withContext(Dispatchers.Main) { block(items) }
+        }
+    }
 }

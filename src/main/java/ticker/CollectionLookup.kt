@@ -1,5 +1,14 @@
 package ticker
 
+import app.currency.FilterController
+import app.model.CategoryItemType
+import app.model.GameCategoryType
+import fortuna.vegas.android.data.model.GameCategoryItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import api.NetworkRepository
 import app.startup.StartupCheck
 import fortuna.vegas.android.data.model.Banner2
@@ -34,4 +43,22 @@ object CollectionLookup : KoinComponent, StartupCheck {
     fun displayName(id: String): String = getCollectionName(id)
 
     fun title(id: String): String = getCollectionName(id)
+
+    /**
+     * The collections as filter items, counting the games the other chosen filters let through;
+     * empty ones are left out unless chosen. The callback runs on the main thread.
+     */
+    fun loadCollectionItems(block: (List<GameCategoryItem>) -> Unit) {
+        CoroutineScope(Job() + Dispatchers.IO).launch {
+            val filters = FilterController.getInstance()
+            val available = filters.getItemsByType(GameCategoryType.COLLECTION).mapTo(HashSet()) { it.id }
+            val items = collections.map {
+                GameCategoryItem(it.id, it.name, it.banner, it.hiddenProd, it.gameIds.orEmpty(), type = CategoryItemType.COLLECTION)
+            }.onEach { item ->
+                item.gameIds = item.gameIds.filter { it in available }
+                item.count = item.gameIds.size
+            }.filter { it.count != 0 || filters.isFilterActive(it.id) }
+            withContext(Dispatchers.Main) { block(items) }
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import network.ApiInterceptor
+import cookies.ApiInterceptor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

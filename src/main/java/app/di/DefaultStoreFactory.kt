@@ -1,6 +1,6 @@
 package app.di
 
-import parser.JsonParser
+import realtime.JsonParser
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -10,4 +10,7 @@ object AdapterDefaults {
     val headerBackground = R.drawable.header_background
     val itemBackground = R.drawable.item_background
     val endImage = R.drawable.end_image
+    val homeIcon = R.drawable.ic_home
+    val INFO_BUTTON_ICON = R.drawable.ic_info
+    val toolbarIcon = R.drawable.ic_filter_close
 }

@@ -9,4 +9,12 @@ object ButtonResources {
     val ITEM_TEXT_COLOR = R.color.item_text_color
     val buttonPrimary = R.color.button_primary
     val buttonSecondary = R.color.button_secondary
+    val labelTextColorRes = R.string.label_text_color
+    val labelBackgroundColorRes = R.string.label_background_color
+    val primaryColor = R.color.games_primary
+    val secondaryColor = R.color.games_secondary
+    val filterActiveText = R.color.filter_active_text
+    val filterActiveBackground = R.color.filter_active_background
+    val filterDefaultText = R.color.filter_default_text
+    val filterDefaultBackground = R.color.filter_default_background
 }

@@ -3,7 +3,7 @@ package ui.games
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.translation.GameItem
-import app.helpers.GameHelper
+import game.GameHelper
 import repository.GamesRepository
 import kk.underscoresToSpaces
 import kotlinx.coroutines.Dispatchers

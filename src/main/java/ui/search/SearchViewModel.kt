@@ -21,7 +21,6 @@ class SearchViewModel : ViewModel() {
     val gridConfig = GamesAdapterInfo(
         false,
         spanCount = 2,
-        showHeader = false,
         itemDimension = ItemDimension.LARGE,
         padding = GamePadding(16, 16, 16, 16)
     )
@@ -34,7 +33,7 @@ class SearchViewModel : ViewModel() {
         return viewModelScope.launch {
             searchResults.postOrSetValue(word)
             AnalyticsTracker.logEvent("casino_search") {
-                c("search", word)
+                param("search", word)
             }
         }
     }

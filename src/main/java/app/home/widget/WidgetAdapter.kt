@@ -198,7 +198,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 )
             )
 
-            is AllGamesWidget -> view.bind(FilterController.selectedCurrency())
+            is AllGamesWidget -> view.setFiltersController(FilterController.getInstance())
             is HelpView -> {
                 view.showContent(
                     message = items[position].title ?: "",

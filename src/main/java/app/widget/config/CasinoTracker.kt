@@ -50,4 +50,14 @@ interface CasinoTracker {
         val locales = getLocales()
         if (locales.size > 1) multiple(locales) else single(locales.first())
     }
+
+    /**
+     * Dark status bar icons on the game screen.
+     */
+    fun isLightStatusBar(): Boolean = false
+
+    /**
+     * Whether the market offers gamble games, and so the gamble filter.
+     */
+    fun isGambleEnabled(): Boolean = true
 }

@@ -16,8 +16,9 @@ import com.suke.widget.SwitchButton
 import fortuna.vegas.android.data.model.FilterResult
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.brickDecoration
-import fortuna.vegas.android.utils.setDebouncedClickListener
+import kk.brickDecoration
+import kk.setDebouncedClickListener
+import app.translations.cleanText
 import kh.GamesAdapter
 import kk.dpToPxSystem
 import kk.formatFloatAmount
@@ -112,7 +113,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      */
     private fun toggleTooltip(binding: FilterBinding) {
         if (binding.tooltipContainer.visibility == View.VISIBLE) {
-            val animFadeOut = context?.let { AnimationPresets.getFadeOutAnimation(it) }
+            val animFadeOut = context?.let { AnimationPresets.getFadeOut(it) }
             binding.tooltipCard.startAnimation(animFadeOut)
             binding.tooltipPointer.startAnimation(animFadeOut)
 
@@ -121,7 +122,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
             }
         } else {
             binding.tooltipContainer.visibility = View.VISIBLE
-            val animFadeIn = context?.let { AnimationPresets.getFadeInAnimation(it) }
+            val animFadeIn = context?.let { AnimationPresets.getFadeInWithDuration(it) }
             binding.tooltipCard.startAnimation(animFadeIn)
             binding.tooltipPointer.startAnimation(animFadeIn)
         }
@@ -134,8 +135,8 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
         binding?.let { binding ->
             updateActiveFilters(binding)
             refreshFilterView(binding)
-            updateJackpotCount(binding, result.jackpotGamesCount)
-            updateGambleCount(binding, result.gambleGamesCount)
+            updateJackpotCount(binding, result.getJackpotGamesCount())
+            updateGambleCount(binding, result.getGambleGamesCount())
             updateShowGamesButton(binding, result.games.size)
         }
     }
@@ -148,7 +149,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
         val hasActiveFilters = filters.getActiveFiltersCount() != 0
         noActiveFilters.visibility = if (hasActiveFilters) View.GONE else View.VISIBLE
         activeFiltersRecycler.visibility = if (hasActiveFilters) View.VISIBLE else View.GONE
-        if (hasActiveFilters) adapter.refreshItems()
+        if (hasActiveFilters) adapter.refresh()
     }
 
     private fun refreshFilterView(binding: FilterBinding) {
@@ -160,7 +161,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      * view doesn't call setFilterActive again or log a gamble_switched event.
      */
     private fun updateGambleCount(binding: FilterBinding, count: Int) = with(binding) {
-        val label = viewModel.getGamesLabel(count)
+        val label = viewModel.getGamesCountText(count)
         gambleCountText.text = "$count $label"
 
         // Убираем listener
@@ -178,7 +179,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      * a user toggle.
      */
     private fun updateJackpotCount(binding: FilterBinding, count: Int) = with(binding) {
-        val label = viewModel.getGamesLabel(count)
+        val label = viewModel.getGamesCountText(count)
         jackpotCountText.text = "$count $label"
 
         jackpotSwitch.setOnCheckedChangeListener(null) // убираем коллбэк
@@ -192,9 +193,9 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      * the flag set here is the one that holds.
      */
     private fun updateShowGamesButton(binding: FilterBinding, gamesCount: Int) = with(binding) {
-        val gameWord = viewModel.getGamesLabel(gamesCount)
+        val gameWord = viewModel.getGamesCountText(gamesCount)
         // Example: 12 games formats the "filters.show.games" text with 12 and the label for 12.
-        val text = kk.cleanText("filters.show.games").format(gamesCount, gameWord)
+        val text = cleanText("filters.show.games").format(gamesCount, gameWord)
         val alpha = if (gamesCount == 0) 0.5f else 1.0f
 
         showGamesButton.apply {
@@ -250,7 +251,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
 
     override fun getState(): ToolbarConfig {
         return ToolbarConfig.SimpleConfig(
-            kk.cleanText("screen.filter.title"),
+            cleanText("screen.filter.title"),
             icon = AdapterDefaults.toolbarIcon,
             needCloseIcon = true
         )
@@ -303,20 +304,20 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
 
     private fun bindViews(binding: FilterBinding) = with(binding) {
         activeFiltersRecycler.adapter = adapter
-        activeFiltersTitle.text = kk.cleanText("filters.active.filters.title")
+        activeFiltersTitle.text = cleanText("filters.active.filters.title")
 
         noActiveFilters.apply {
-            text = kk.cleanText("filters.active.filters.none")
+            text = cleanText("filters.active.filters.none")
         }
-        jackpotsLabel.text = kk.cleanText("filters.jackpots.label")
-        gambleLabel.text = kk.cleanText("filters.gamble.label")
+        jackpotsLabel.text = cleanText("filters.jackpots.label")
+        gambleLabel.text = cleanText("filters.gamble.label")
 
         // The gamble section is hidden entirely when the view model reports gamble disabled.
         val isGambleVisible = viewModel.isGambleEnabled()
         gambleView.visibility = if (isGambleVisible) View.VISIBLE else View.GONE
 
-        tooltipTitle.text = kk.cleanText("filters.tooltip.title")
-        val tooltipText = kk.cleanText("filters.tooltip.description")
+        tooltipTitle.text = cleanText("filters.tooltip.title")
+        val tooltipText = cleanText("filters.tooltip.description")
         tooltipDescription.apply {
             text = tooltipText
             // An empty description hides its view instead of leaving a blank line.
@@ -331,7 +332,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
     }
 
     private fun bindBetAmount(binding: FilterBinding) = with(binding) {
-        betAmountLabel.text = kk.cleanText("filters.bet.amount.label")
+        betAmountLabel.text = cleanText("filters.bet.amount.label")
 
         val range = betAmountSlider.valueState
         // Collected on the hosting activity's lifecycle, not the fragment's
@@ -366,8 +367,8 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
 
     private fun setupActiveFiltersLayout(binding: FilterBinding): FilterBinding = with(binding) {
         val layoutManager = FlexboxLayoutManager(requireContext()).apply {
-            e3(0)
-            g3(0)
+            flexDirection = 0
+            justifyContent = 0
         }
 
         activeFiltersRecycler.layoutManager = layoutManager
@@ -390,14 +391,14 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
     }
 
     private fun bindCategoriesCard(binding: FilterBinding) = with(binding.categoriesSection) {
-        labelText.text = kk.cleanText("filters.categories.select.label")
-        selectText.text = kk.cleanText("filters.categories.select")
+        labelText.text = cleanText("filters.categories.select.label")
+        selectText.text = cleanText("filters.categories.select")
         body.setDebouncedClickListener(command = CategoriesClickAction)
     }
 
     private fun bindProvidersCard(binding: FilterBinding) = with(binding.providersSection) {
-        labelText.text = kk.cleanText("filters.providers.select.label")
-        selectText.text = kk.cleanText("filters.providers.select")
+        labelText.text = cleanText("filters.providers.select.label")
+        selectText.text = cleanText("filters.providers.select")
         body.setDebouncedClickListener(command = ProvidersClickAction)
     }
 

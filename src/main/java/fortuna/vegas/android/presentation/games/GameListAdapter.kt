@@ -18,8 +18,8 @@ import app.res2.AdapterDefaults
 import app.res2.ButtonResources
 
 import fortuna.vegas.android.data.model.GamesAdapterInfo
-import fortuna.vegas.android.utils.setDebouncedClickListener
-import fortuna.vegas.android.utils.setIconStyle
+import kk.setDebouncedClickListener
+import kk.setIconStyle
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ import app.translations.cleanText
 import diff.GameDiffCallback
 
 import app.model.ItemDimension
-import display.UpdateState
+import listing.UpdateState
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -114,6 +114,7 @@ class GameListAdapter(private val listener: GameActionListener) :
         showLoading: Boolean,
         scrollToStart: () -> Unit
     ): Boolean {
+        val shownBefore = itemCount
         if (!showLoading) {
             // Without a loading indicator the count always resets to the default size, or to the
             // whole list if no default is set.
@@ -129,7 +130,7 @@ class GameListAdapter(private val listener: GameActionListener) :
         // with the new visible slice.
         val diffResult = DiffUtil.calculateDiff(
             GameDiffCallback(
-                state.items,
+                state.items.take(shownBefore),
                 newData.items.take(visibleCount)
             )
         )
@@ -187,6 +188,7 @@ class GameListAdapter(private val listener: GameActionListener) :
     }
 
     fun setGames(gamesList: List<GameItem>): Boolean {
+        val shownBefore = itemCount
         // A count below the default size is raised to defaultSize, or to the whole list if no
         // default is set. A default of 0 then falls back to loadMore.
         if (visibleCount < (state.defaultSize ?: DEFAULT_SIZE))
@@ -196,7 +198,7 @@ class GameListAdapter(private val listener: GameActionListener) :
 
         val diffResult = DiffUtil.calculateDiff(
             GameDiffCallback(
-                state.items,
+                state.items.take(shownBefore),
                 gamesList.take(visibleCount)
             )
         )
@@ -271,11 +273,11 @@ class GameListAdapter(private val listener: GameActionListener) :
             // Starts a ticker only when none is running, meaning the job is null or cancelled. A
             // second attach therefore never doubles the subscription.
             if (tickerJob?.isCancelled != false) {
-                val job = jackpotHolder.start(
+                val job = jackpotHolder.collectTickers(
                     context = context,
-                    jackpotCode = jackpotCode,
-                    gameCode = gameCode,
-                    animate = true
+                    tickerCode = jackpotCode,
+                    extra = gameCode,
+                    showCurrency = true
                 ) { balance, identifier ->
                     if (identifier == game?.jackpotCode || identifier == game?.gameCode) {
                         binding.tickerLayout.setVisibility(

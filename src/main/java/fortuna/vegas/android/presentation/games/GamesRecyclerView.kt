@@ -19,10 +19,10 @@ import kk.getScreenWidth
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.addSpacingDecoration
-import fortuna.vegas.android.utils.applyPadding
+import kk.addSpacingDecoration
+import kk.applyPadding
 import app.data.translation.GameItem
-import help.GameHelper
+import game.GameHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.GameClickListener
+import label.GameActionListener as GameClickListener
 import app.model.ItemDimension
 import listing.UpdateState
 import livedealer.LiveDealerTable
@@ -83,7 +83,7 @@ class GamesRecyclerView @JvmOverloads constructor(
                 enabled = false
             )
         }
-        if (configurationRepository.isLiveDealerEnabled())
+        if (configurationRepository.isLiveDealerSocketEnabled())
             startCollectingConfig()
 
         // A missing attribute leaves widgetAnalyticKey null.
@@ -143,7 +143,7 @@ class GamesRecyclerView @JvmOverloads constructor(
     private fun loadMoreIfAtEnd() {
         // The loadingMore flag keeps repeated scroll callbacks from starting another load until
         // the pending one has shown the loader.
-        if (lm.z2() >= lm.x() - 1 && !loadingMore) {
+        if (lm.findLastCompletelyVisibleItemPosition() >= lm.itemCount - 1 && !loadingMore) {
             loadingMore = true
             CoroutineScope(Dispatchers.Default).launch {
                 // The flag stays set for this 500 ms delay, so scroll events in that window start
@@ -193,8 +193,8 @@ class GamesRecyclerView @JvmOverloads constructor(
                 if (liveDealerFragment) {
                     // Replacements go into this copy while the loop reads the adapter's own list,
                     // so writing by index never disturbs the iteration.
-                    val manipulatedGameList = gamesAdapter.getItems().toMutableList()
-                    for (gameItem: GameItem in gamesAdapter.getItems()) {
+                    val manipulatedGameList = gamesAdapter.itemsList.toMutableList()
+                    for (gameItem: GameItem in gamesAdapter.itemsList) {
                         // A table matches a game when its imsGameCode equals the game code, or
                         // when launchAlias is non-empty and its first entry equals it.
                         if (
@@ -225,12 +225,12 @@ class GamesRecyclerView @JvmOverloads constructor(
             // With visibleOnly false the range is 0 until itemCount. A missing adapter, or a
             // layout manager that is not linear, gives -1 and ends the refresh.
             val first: Int = if (visibleOnly)
-                (list.layoutManager as? LinearLayoutManager)?.y2() ?: -1
+                (list.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
             else
                 0
 
             val last: Int = if (visibleOnly)
-                (list.layoutManager as? LinearLayoutManager)?.B2() ?: -1
+                (list.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition()?.plus(1) ?: -1
             else
                 list.adapter?.itemCount ?: -1
 
@@ -241,7 +241,7 @@ class GamesRecyclerView @JvmOverloads constructor(
             for (position in first until last) {
                 // Stops early once the surrounding job is cancelled.
                 if (!isActive) return
-                val viewHolder = list.e0(position)
+                val viewHolder = list.findViewHolderForAdapterPosition(position)
                 if (viewHolder is GameListAdapter.GameViewHolder) {
                     // View holders are touched only on the main thread.
                     launch {
@@ -276,7 +276,7 @@ class GamesRecyclerView @JvmOverloads constructor(
         reset: Boolean = false,
         animation: Int? = null
     ) = let {
-        if (configurationRepository.isLiveDealerEnabled())
+        if (configurationRepository.isLiveDealerSocketEnabled())
             applyItems(data)
 
         animation?.let { binding?.list?.layoutAnimation = AnimationUtils.loadLayoutAnimation(context, it) }
@@ -298,7 +298,7 @@ class GamesRecyclerView @JvmOverloads constructor(
         }
 
         // The adapter's result is returned from bindGames.
-        val isUpdated = gamesAdapter.updateData(data, updateState, reset) {
+        val isUpdated = gamesAdapter.updateData(data, updateState, !reset) {
 
             binding?.list?.scrollToPosition(0)
         }
@@ -329,9 +329,9 @@ class GamesRecyclerView @JvmOverloads constructor(
 
     fun showJackpotLoader(isVisible: Boolean = false): Boolean {
         return gamesAdapter.loadMore(
-            isVisible = isVisible,
-            onLoad = { binding?.loader?.setVisible(true) },
-            onLoadComplete = { binding?.loader?.setVisible(false) }
+            showLoading = isVisible,
+            onStartLoading = { binding?.loader?.setVisible(true) },
+            onDoneLoading = { binding?.loader?.setVisible(false) }
         )
     }
 
@@ -354,7 +354,7 @@ class GamesRecyclerView @JvmOverloads constructor(
             binding?.list?.scrollToPosition(0)
     }
 
-    override fun onGameUrlClick(
+    override fun openGame(
         urlType: String,
         gameCode: String,
         name: String?
@@ -363,7 +363,7 @@ class GamesRecyclerView @JvmOverloads constructor(
         MainNavigator.navigate(MainEvent.Game(gameCode))
     }
 
-    override fun openGameHelp(gameCode: String) {
+    override fun showGameInfo(gameCode: String) {
         gameHelper.openHelp(gameCode)
     }
 

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsTracker
 import ui.binding.PlayGameBinding
-import engine.GameEngine
+import game.GameEngine
 import kk.setLightStatusBar
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
@@ -101,7 +101,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
         scope.launch {
             gameService.endSession()
         }
-        walletService.sendMessage(GameMessageType.CLOSE_GAME.code(), "")
+        walletService.saveEntry(GameMessageType.CLOSE_GAME.settingName, "")
 
         AnalyticsTracker.logEvent("game_exit")
     }
@@ -161,7 +161,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
             navigator.events().collect { event ->
                 when (event) {
                     is UiEvent.OpenGame -> {
-                        webView = binding.overlayView.createWebView(this@PlayGameActivity, this@PlayGameActivity, event.url(), event.gameCode(), event.pageType()) { uri, removeWebView ->
+                        webView = binding.overlayView.createWebView(this@PlayGameActivity, this@PlayGameActivity, event.pageType(), event.url(), event.gameCode()) { uri, removeWebView ->
                             if (removeWebView)  {
                                 removeWebView()
                                 binding.webView.setClearHistoryAllowed(true)
@@ -198,12 +198,12 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
         loadWebView()
         // The web view always loads, but the launch event is logged only when a URL was passed.
         if (launchUrl != null) {
-            AnalyticsTracker.logEvent("casino_game_launch") { param("name", "name") }
+            AnalyticsTracker.logEvent("casino_game_launch") { param("name", gameCode) }
         }
     }
 
     private fun loadWebView() {
-        binding.webView.load(this, this, "PLAYGAME", launchUrl, gameCode, { navigator.openQuickDeposit(it) })
+        binding.webView.loadPage(this, this, "PLAYGAME", launchUrl, gameCode, { navigator.openQuickDeposit(it) })
     }
 
     companion object

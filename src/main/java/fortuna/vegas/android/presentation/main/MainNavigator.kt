@@ -23,7 +23,7 @@ import fortuna.vegas.android.presentation.filter.bottomsheet.BottomCategoriesSel
 import fortuna.vegas.android.presentation.gamedescription.GameBottomDescriptionSheetDialog
 import fortuna.vegas.android.presentation.games.PlayGameActivity
 import fortuna.vegas.android.presentation.login.LoginFragment
-import games.GameHelper
+import game.GameHelper
 import jn.w0_2
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
@@ -90,7 +90,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
      */
     private fun startLoadingPage(page: String) {
         coroutineScope.launch {
-            pageLoader.getPageUrls(page).handleApiResult({ result ->
+            pageLoader.fetchUrls(page).handleApiResult({ result ->
                 result.urls?.let {
                     it.url?.let { url ->
                         if (page == "vegas_panic_rvo") {

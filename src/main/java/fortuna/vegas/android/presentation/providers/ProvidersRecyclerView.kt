@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ProviderResponseItem
 import app.res2.RecyclerViewAttrs
 import fortuna.vegas.android.data.model.ProviderAdapterInfo
-import fortuna.vegas.android.utils.gridItemDecoration
+import kk.gridItemDecoration
 import kk.dpToPxSystem
 import kk.getScreenWidth
 import ui.binding.ListCardBinding
@@ -43,7 +43,7 @@ class ProvidersRecyclerView @JvmOverloads constructor(
     }
 
     private fun applyGridLayout(recyclerView: RecyclerView, data: ProviderAdapterInfo) {
-        itemDecoration?.let { recyclerView.i1(it) }
+        itemDecoration?.let { recyclerView.removeItemDecoration(it) }
         recyclerView.layoutManager = GridLayoutManager(
             recyclerView.context,
             data.spanCount,
@@ -66,7 +66,7 @@ class ProvidersRecyclerView @JvmOverloads constructor(
         this.listener = listener
         // The height covers spanCount rows of item plus gap, plus 8dp. For example, 2 spans, 100px
         // items and a 10px gap give 2×100 + 2×10 = 220px plus 8dp.
-        val layoutTotalWidth = ((data.spanCount * data.itemDimension.value()) + (data.spanCount * data.gridSpace)) + 8.dpToPxSystem
+        val layoutTotalWidth = ((data.spanCount * data.itemDimension.value()) + (data.spanCount * data.gridSpace)) + 8.dpToPxSystem()
 
         binding?.root?.layoutParams?.height = layoutTotalWidth
 
@@ -95,7 +95,7 @@ class ProvidersRecyclerView @JvmOverloads constructor(
                     // apply once the layout manager is set.
                     post {
                         this@ProvidersRecyclerView.adapter?.setItems(providers)
-                        scrollTo?.let { u1(scrollTo) }
+                        scrollTo?.let { scrollToPosition(scrollTo) }
                     }
                 }
             }
@@ -108,7 +108,7 @@ class ProvidersRecyclerView @JvmOverloads constructor(
     }
 
     fun setActive(index: Int) {
-        binding?.list?.u1(index)
+        binding?.list?.scrollToPosition(index)
         adapter?.setActiveItem(index)
     }
 

@@ -37,14 +37,14 @@ class SearchFragment : BaseFragment() {
         // view model keeps its data.
         binding.searchView.reset()
 
-        binding.searchView.setup(viewModel.getGridConfig(), FilterSelection(), currencyFilterController)
+        binding.searchView.bindWithGameManipulation(viewModel.gridConfig, FilterSelection(), currencyFilterController)
 
     }
 
     private fun observeQuery() {
-        viewModel.getSearchResults().observe(viewLifecycleOwner) { query ->
+        viewModel.searchResults.observe(viewLifecycleOwner) { query ->
             if (query == null) return@observe
-            binding.searchView.setQuery(query)
+            binding.searchView.search(query)
         }
     }
 

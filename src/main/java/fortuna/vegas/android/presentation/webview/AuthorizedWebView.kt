@@ -11,7 +11,7 @@ import ui.binding.WebViewLayoutBinding2
 import app.chat.ChatViewModel
 import com.nuvei.cashier.CashierHelper
 import app.dispatch.PermissionChecker
-import engine.GameEngine
+import game.GameEngine
 import fortuna.vegas.android.presentation.main.MainNavigator
 import gameurl.DialogParameters
 import dralalor.DralaLor
@@ -62,7 +62,7 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
         if (PermissionChecker.isPermissionGranted(permissions, grantResults, Manifest.permission.CAMERA)) {
             // request code of the web view's camera access
             if (requestCode == 124002) {
-                binding?.webView?.vegasWebViewClient?.onPermissionGranted(binding?.webView)
+                binding?.webView?.getVegasWebViewClient()?.onPermissionGranted(binding?.webView)
             }
         }
     }
@@ -71,11 +71,11 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
         // The web view is not loaded if the fragment is no longer attached to an activity.
         val activity= activity ?: return
         binding?.webView?.apply {
-            load(
+            loadPage(
                 activity = activity,
-                fragmentManager = this@AuthorizedWebView,
-                accountType = "accountType",
-                uriString = uri
+                listener = this@AuthorizedWebView,
+                type = accountType,
+                url = uri
             )
             // Only the "vegas_deposit" account type hands the web view to CashierHelper.
             if(accountType=="vegas_deposit") {
@@ -87,9 +87,8 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
     override fun onDestroy() {
         super.onDestroy()
         CashierHelper.s()
-        binding = null
         // The close event is logged with an empty second argument.
-        analyticsTracker.log(GameMessageType.CLOSE_WEBVIEW.code(), "")
+        analyticsTracker.saveEntry(GameMessageType.CLOSE_WEBVIEW.settingName, "")
         binding?.webView?.run {
             clearCache(true)
             clearHistory()
@@ -99,6 +98,7 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
             pauseTimers()
             destroy()
         }
+        binding = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,7 +114,7 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
             requestCode,
             resultCode,
             data,
-            binding?.webView,
+            binding?.webView ?: return,
             { super.onActivityResult(requestCode, resultCode, data) }
         )
     }

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.translations.cleanText
 import fortuna.vegas.android.R
-import fortuna.vegas.android.utils.configureWebView
+import kk.configureWebView
 
 class DialogWebView : BottomSheetDialogFragment() {
     private var binding: DialogWebViewLayoutBinding? = null

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.webkit.WebViewAssetLoader
 import cookies.ApiInterceptor
-import fortuna.vegas.android.utils.configureWebView
+import kk.configureWebView
 import gameurl.GameUrlViewModel
 import gameurl.VegasChromeClient
 import gameurl.WebViewListener
@@ -63,7 +63,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
         configure(loadUrl, loadNewTab)
         // A null url loads nothing, but the client below still receives updateUrl(null, true).
         if(url != null) {
-            logger.log(GameMessageType.LOAD_WEBVIEW.tag, url)
+            logger.saveEntry(GameMessageType.LOAD_WEBVIEW.settingName, url)
             this.loadUrl(url)
         }
         // Runs after configure(), so this reaches the client just created rather than any one set
@@ -106,7 +106,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
         vegasWebViewClient?.setClearHistoryAllowed(allow)
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     /**
      * Lifecycle state follows window attachment, so observers of this owner see the view as
@@ -132,8 +132,8 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
     }
 
     override fun destroy() {
-        super.destroy()
         minimizeChat()
+        super.destroy()
     }
 
     /**

@@ -10,7 +10,7 @@ import kk.dpToPxSystem
 import databinding.VegasWebViewOverlayBinding
 import app.res2.AdapterDefaults
 import fortuna.vegas.android.presentation.games.PlayGameActivity
-import fortuna.vegas.android.utils.setImage
+import kk.setImage
 import gameurl.Navigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -13,13 +13,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fortuna.vegas.android.data.model.FilterSelection
-import fortuna.vegas.android.data.model.GameCategoryFilter
+import fortuna.vegas.android.data.model.FilterData as GameCategoryFilter
 import fortuna.vegas.android.data.model.GameCategoryItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.onTextChanged
-import fortuna.vegas.android.utils.setItemSpacing
-import fortuna.vegas.android.utils.setupSearch
+import kk.onTextChanged
+import kk.setItemSpacing
+import kk.setupSearch
 import app.translations.cleanText
 import kk.dpToPxSystem
 import mh.CategoryAdapter
@@ -49,7 +49,7 @@ class BottomCategoriesFilterDialog:
         fun show(type: CategoryItemType) {
 
             val bundle = Bundle().apply {
-                putParcelable("type", type)
+                putSerializable("type", type)
             }
 
             MainNavigator.navigate(
@@ -69,14 +69,14 @@ class BottomCategoriesFilterDialog:
      */
     private var filterType: CategoryItemType = CategoryItemType.CATEGORY
 
-    private val filterController: FilterController = FilterController.instance()
+    private val filterController: FilterController = FilterController.getInstance()
 
     /**
      * This mutates the item in place, so its check state always starts from the filters that are
      * already active.
      */
     private fun markSelected(item: GameCategoryItem): GameCategoryItem {
-        item.isSelected = filterController.isFilterActive(
+        item.selected = filterController.isFilterActive(
             id = item.id
         )
         return item
@@ -132,7 +132,7 @@ class BottomCategoriesFilterDialog:
         // current items, so they survive applying. Shown items are then replaced by the adapter's
         // selection. For example, active A and B, shown A and C, with C checked, gives B and C.
         val list: MutableList<GameCategoryFilter> = mutableListOf()
-        filterController.selectedFilters().forEach {
+        filterController.getSelectedFilters().forEach {
             if (it.type == gameCategoryType && !adapter.currentItems().map { it.id }.contains(it.identifier)) {
                 list += it
             }
@@ -147,7 +147,7 @@ class BottomCategoriesFilterDialog:
         if (filters.isEmpty()) {
             filterController.clearFilters(gameCategoryType)
         } else {
-            filterController.applyFilter(FilterSelection(categoryFilters = filters), true)
+            filterController.applyFilter(FilterSelection(filters = filters), true)
         }
 
         dismiss()
@@ -196,13 +196,13 @@ class BottomCategoriesFilterDialog:
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        arguments?.getParcelable<CategoryItemType>("type")?.also {
+        (arguments?.getSerializable("type") as? CategoryItemType)?.also {
             filterType = it
         }
 
         // For any other type nothing is loaded, and the sheet shows no items.
         when (filterType) {
-            CategoryItemType.CATEGORY -> CategoryLookup.loadCategories { categories ->
+            CategoryItemType.CATEGORY -> CategoryLookup.loadCategoryItems { categories ->
                 bindCategories(
                     title = "category.plural".cleanText(),
                     emptyText = "filter.dialog.no.categories".cleanText(),
@@ -218,7 +218,7 @@ class BottomCategoriesFilterDialog:
                 )
             }
 
-            CategoryItemType.COLLECTION -> CollectionLookup.loadCollections { collections ->
+            CategoryItemType.COLLECTION -> CollectionLookup.loadCollectionItems { collections ->
                 bindCategories(
                     title = "collection.plural".cleanText(),
                     emptyText = "filter.dialog.no.collections".cleanText(),

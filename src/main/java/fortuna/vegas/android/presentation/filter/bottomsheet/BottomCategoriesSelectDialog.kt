@@ -8,7 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fortuna.vegas.android.data.model.FilterSelection
-import fortuna.vegas.android.data.model.GameCategoryFilter
+import fortuna.vegas.android.data.model.FilterData as GameCategoryFilter
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import app.translations.cleanText
@@ -70,7 +70,7 @@ class BottomCategoriesSelectDialog:
         providerController
     )
 
-    private val filterState: FilterController = FilterController.instance()
+    private val filterState: FilterController = FilterController.getInstance()
 
     private var selectedIndex: Int = 0//'0' category, '1' collection, '2' provider
 

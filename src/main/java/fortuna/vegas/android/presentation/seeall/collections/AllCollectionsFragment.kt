@@ -11,12 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.base.BaseFragment
 import app.widget.config.CasinoTracker
-import resources.ResIds
-import fortuna.vegas.android.utils.isTopAllowed
+import res.AnimRes
+import kk.isTopAllowed
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import ui.providers.ProviderListAdapter
 import collection.CollectionsViewModel
+import fortuna.vegas.android.data.model.ProviderCollectionItem
 import ui.binding.NestedScrollBinding
 import ui.toolbar.ToolbarConfig
 import app.translations.cleanText
@@ -46,7 +47,7 @@ class AllCollectionsFragment : BaseFragment() {
 
     }
 
-    private fun setItems(items: List<Any>) {
+    private fun setItems(items: List<ProviderCollectionItem>) {
 
         adapter.setItems(items)
 
@@ -72,7 +73,7 @@ class AllCollectionsFragment : BaseFragment() {
                     setItems(it)
                     // The label is joined into the format string, so any '%' in it is read as a
                     // format code. With 3 items the text is "3 " followed by the label for 3.
-                    requireBinding.title.text = String.format("%s " + collectionsViewModel.getCountLabel(it.size), it.size.toString())
+                    requireBinding.title.text = String.format("%s " + collectionsViewModel.getCollectionsCountText(it.size), it.size.toString())
                 }
             }
         }
@@ -86,7 +87,7 @@ class AllCollectionsFragment : BaseFragment() {
         binding = NestedScrollBinding.inflate(inflater, container, false).apply {
             val controller: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(
                 context,
-                ResIds.layout_animation
+                AnimRes.layoutAnimation
             )
             // A zero delay animates every row at once rather than one after another.
             controller.delay = 0f

@@ -22,7 +22,8 @@ import app.widget.config.CasinoTracker
 import fortuna.vegas.android.data.model.FilterResult
 import fortuna.vegas.android.data.model.FilterSelection
 import fortuna.vegas.android.data.model.GamesAdapterInfo
-import fortuna.vegas.android.utils.setDebouncedClick
+import app.data.translation.GameItem
+import kk.setDebouncedClickListener
 
 import kk.GamesUiDesign
 import app.translations.cleanText
@@ -34,7 +35,7 @@ import sorting.SortListener
 import spinner.SpinnerDialog
 
 import options.SortOption
-import options.UpdateState
+import listing.UpdateState
 
 import analytics.AnalyticsTracker
 
@@ -123,7 +124,7 @@ class SeeAllGamesView @JvmOverloads constructor(
     }
 
     private fun setupSortClick() {
-        binding?.section?.setDebouncedClick { showSortDialog() }
+        binding?.section?.setDebouncedClickListener { showSortDialog() }
     }
 
     private fun applySort(sortOption: SortOption) {
@@ -186,7 +187,7 @@ class SeeAllGamesView @JvmOverloads constructor(
                 // Here the count is the first part, e.g. "12 " followed by
                 // marketConfig.formatCount(12).
                 val title = gamesCount.toString() + " "
-                val subtitle = marketConfig.formatCount(gamesCount)
+                val subtitle = marketConfig.getGamesCountText(gamesCount)
                 bindHeaderText(
                     bigTitle = title,
                     normalTitle = subtitle,
@@ -199,6 +200,7 @@ class SeeAllGamesView @JvmOverloads constructor(
                     subTitleMarginTop = dpToPxSystem(0),
                 )
             }
+            else -> Unit
         }
     }
 
@@ -245,8 +247,8 @@ class SeeAllGamesView @JvmOverloads constructor(
         }
     }
 
-    private fun bindGames(games: List<Any>, addScrollListener: Boolean) {
-        binding?.gamesList?.setManipulatedGames(games)
+    private fun bindGames(games: List<GameItem>, addScrollListener: Boolean) {
+        binding?.gamesList?.setManipulatedGames(games.toMutableList())
         binding?.caption?.text = viewModel?.getResultText(addScrollListener)
     }
 
@@ -292,7 +294,7 @@ class SeeAllGamesView @JvmOverloads constructor(
      */
     fun bindWithGames(
         adapterInfo: GamesAdapterInfo,
-        games: List<Any>,
+        games: List<GameItem>,
         searchViewModel: FilterController?,
     ) {
         searchViewModel?.resultsLiveData()?.observe(this, resultObserver)
@@ -345,8 +347,18 @@ class SeeAllGamesView @JvmOverloads constructor(
         widgetAnalyticKey: String?,
         widgetSubtypeAnalyticKey: String?,
     ) {
-        binding?.gamesList?.setWidgetAnalyticKey(widgetAnalyticKey)
-        binding?.gamesList?.setWidgetSubtypeAnalyticKey(widgetSubtypeAnalyticKey)
+        binding?.gamesList?.widgetAnalyticKey = widgetAnalyticKey
+        binding?.gamesList?.widgetSubtypeAnalyticKey = widgetSubtypeAnalyticKey
+    }
+
+    /**
+     * Drops the controller and the games shown, before the view is bound again.
+     */
+    fun reset() {
+        viewModel?.resultsLiveData()?.removeObserver(resultObserver)
+        viewModel = null
+        binding?.gamesList?.setManipulatedGames(mutableListOf())
+        updateEmptyState(false)
     }
 
     override fun onAttachedToWindow() {

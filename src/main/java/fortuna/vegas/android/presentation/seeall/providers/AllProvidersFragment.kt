@@ -9,18 +9,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import ui.providers.ProviderListAdapter
-import adapters.ProviderUi
+import fortuna.vegas.android.data.model.ProviderCollectionItem as ProviderUi
 import app.ui.base.BaseFragment
 import ui.binding.ScrollListBinding
-import fortuna.vegas.android.utils.shouldAllowSwipe
+import kk.isTopAllowed
 import kotlinx.coroutines.launch
-import localization.localized
+import app.translations.cleanText as localized
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.AnimRes
+import res.AnimRes
 import ui.toolbar.ToolbarConfig
 import app.widget.config.CasinoTracker
-import viewmodel.AllProvidersViewModel
+import providers.AllProvidersViewModel
 
 class AllProvidersFragment : BaseFragment() {
 
@@ -54,7 +54,7 @@ class AllProvidersFragment : BaseFragment() {
                 viewModel.providers.collect { providers ->
                     setProviders(providers)
                     // Provider count followed by its label
-                    val label = casinoTracker.getCountLabel(providers.size)
+                    val label = casinoTracker.getProvidersCountText(providers.size)
                     // The count comes first and the label is picked for that count, e.g. 12
                     // providers give "12 " followed by the label for 12.
                     binding.emptyText.text = String.format("%s $label", providers.size.toString())
@@ -84,7 +84,7 @@ class AllProvidersFragment : BaseFragment() {
     /**
      * Whether swiping is allowed is decided by the root view.
      */
-    override fun isSwipeAllowed(isAllowed: Boolean): Boolean = binding.root.shouldAllowSwipe(isAllowed)
+    override fun isSwipeAllowed(isAllowed: Boolean): Boolean = binding.root.isTopAllowed(isAllowed)
 
     override fun getState(): ToolbarConfig {
         return ToolbarConfig.DefaultConfig(

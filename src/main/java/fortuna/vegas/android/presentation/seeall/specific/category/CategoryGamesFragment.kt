@@ -12,13 +12,15 @@ import app.ui.base.BaseFragment
 import ui.binding.CategoryGamesBinding
 import app.currency.FilterController
 import fortuna.vegas.android.data.model.GameCodeList
+import fortuna.vegas.android.data.model.FilterData
+import ticker.CategoryLookup
 import ui.toolbar.ToolbarConfig
 
 open class CategoryGamesFragment : BaseFragment() {
 
     private var categoryId: String? = null
     private var personalizedCategoryTitle: String? = null
-    private var filters: java.util.ArrayList<out Parcelable>? = null
+    private var filters: java.util.ArrayList<FilterData>? = null
     private var gameCodes: GameCodeList? = null
 
     /**
@@ -40,15 +42,16 @@ open class CategoryGamesFragment : BaseFragment() {
         (arguments?.get("Opened_From_Enum") as? GamesOpenSource)?.let { openedFrom = it }
         filters = arguments?.getParcelableArrayList("filters")
         gameCodes = arguments?.getParcelable<GameCodeList>("game_codes")
+        title = personalizedCategoryTitle ?: categoryId?.let { CategoryLookup.getCategoryName(it) }
     }
 
     private fun setupWidget() {
         allGamesWidget = openedFrom?.let {
             // The controller is attached before reloadContent(), so the first load already has it.
-            AllGamesWidget(requireContext(), openedFrom = it, categoryId = categoryId, personalizedCategoryTitle = personalizedCategoryTitle, allFiltersParcelable = filters, gameCodesList = gameCodes).apply {
+            AllGamesWidget(requireContext(), allGamesWidgetEnum = it, categoryId = categoryId, personalizedCategoryTitle = personalizedCategoryTitle, filters = filters, gameCodes = gameCodes).apply {
                 layoutParams =
                     ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
-                setFiltersController(controller = filterController)
+                setFiltersController(filterController = filterController)
                 reloadContent()
             }
         }

@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.base.BaseFragment
 import ticker.CollectionLookup
-import collectiongames.GamesViewModel
+import app.games.GamesViewModel
 import ui.binding.SeeAllGamesBinding
 import kk.getScreenWidth
-import filter.GameFilter
-import fortuna.vegas.android.utils.handleBack
-import fortuna.vegas.android.utils.loadImage
+import app.currency.FilterController as GameFilter
+import kk.toggleMotion
+import kk.loadImage
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import ui.toolbar.ToolbarConfig
@@ -86,15 +86,15 @@ class CollectionGamesFragment : BaseFragment() {
             viewModel.loadBanner(it)
             loadGames(it)
 
-            binding.gamesView.setAnalyticsData(
-                viewName = "see_all_collection_games",
-                categoryName = CollectionLookup.title(it)
+            binding.gamesView.setAnalyticKeys(
+                widgetAnalyticKey = "see_all_collection_games",
+                widgetSubtypeAnalyticKey = CollectionLookup.title(it)
             )
         }
     }
 
     private fun loadGames(collectionId: String) {
-        binding.gamesView.showGames(viewModel.getGameSettings(), collectionId, defaultFilter)
+        binding.gamesView.bindWithSearch(viewModel.gameSettings, collectionId, defaultFilter)
     }
 
     private fun observeImage() {
@@ -102,7 +102,7 @@ class CollectionGamesFragment : BaseFragment() {
             // Collection restarts each time the lifecycle reaches CREATED and stops when it falls
             // below it.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.getBanner().collect { image ->
+                viewModel.banner.collect { image ->
                     binding.collectionImage.loadImage(image, withPlaceholder = false)
                 }
             }
@@ -111,7 +111,7 @@ class CollectionGamesFragment : BaseFragment() {
 
     override fun isSwipeAllowed(allowed: Boolean): Boolean {
 
-        return binding.root.handleBack(allowed){ binding.gamesView.scrollToTop { binding.root.T0() } }
+        return binding.root.toggleMotion(allowed){ binding.gamesView.setScrollToTopListener { binding.root.transitionToStart() } }
     }
 
     companion object

@@ -11,12 +11,12 @@ import app.ui.base.BaseFragment
 import ticker.GameRepository
 import ui.binding.SeeAllGamesBinding2
 import kk.getScreenWidth
-import filter.GameFilter
-import fortuna.vegas.android.utils.handleBack
-import fortuna.vegas.android.utils.loadImage
+import app.currency.FilterController as GameFilter
+import kk.toggleMotion
+import kk.loadImage
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import providergames.GamesViewModel
+import games.banner.GamesViewModel
 import ui.toolbar.ToolbarConfig
 
 class ProviderGamesFragment : BaseFragment() {
@@ -81,21 +81,21 @@ class ProviderGamesFragment : BaseFragment() {
             viewModel.loadBanner(it)
             loadGames(it)
 
-            binding.seeAllView.setAnalyticsData(
-                viewName =  "see_all_provider_games",
-                categoryName = GameRepository.getProviderName(it)
+            binding.seeAllView.setAnalyticKeys(
+                widgetAnalyticKey =  "see_all_provider_games",
+                widgetSubtypeAnalyticKey = GameRepository.getProviderName(it)
             )
         }
     }
 
     private fun loadGames(bannerId: String) {
-        binding.seeAllView.showGames(viewModel.getGamesConfig(), bannerId, defaultFilter)
+        binding.seeAllView.bindWithSearch(viewModel.gamesConfig, bannerId, defaultFilter)
     }
 
     private fun observeImage() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.getBannerState().collect {
+                viewModel.bannerState.collect {
                     binding.providerImage.loadImage(it, withPlaceholder = false)
                 }
             }
@@ -103,7 +103,7 @@ class ProviderGamesFragment : BaseFragment() {
     }
 
     override fun isSwipeAllowed(allowed: Boolean): Boolean {
-        return binding.root.handleBack(allowed){ binding.seeAllView.scrollToTop { binding.root.T0() } }
+        return binding.root.toggleMotion(allowed){ binding.seeAllView.setScrollToTopListener { binding.root.transitionToStart() } }
     }
 
     companion object

@@ -1,0 +1,33 @@
+package app.di
+
+import cookies.ApiInterceptor
+import di.AllProvidersViewModelFactory
+import di.SearchViewModelFactory
+import game.GameEngine
+import game.GameHelper
+import gameurl.GameUrlViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import providers.AllProvidersViewModel
+import realtime.JsonParser
+import ui.search.SearchViewModel
+
+/**
+ * The games area: launching and playing games, the live dealer feed, the web views' cookies, and
+ * the view models of the see-all, search and filter screens.
+ */
+val gamesModule = module {
+    single { GameEngine() }
+    single { GameHelper(get(), get(), get()) }
+    factory<GameUrlViewModel> { TokenViewModelDefinition()(this, it) as GameUrlViewModel }
+    single<JsonParser> { DefaultStoreFactory()(this, it) }
+    single<ApiInterceptor> { ApiServiceFactory()(this, it) }
+
+    viewModel { allgames.GamesViewModel(get(), get()) }
+    viewModel { app.games.GamesViewModel(get()) }
+    viewModel { games.banner.GamesViewModel(get()) }
+    viewModel { collection.CollectionsViewModel() }
+    viewModel<AllProvidersViewModel> { AllProvidersViewModelFactory(this, it) as AllProvidersViewModel }
+    viewModel<SearchViewModel> { SearchViewModelFactory(this, it) as SearchViewModel }
+    viewModel<ui.games.GamesViewModel> { PairViewModelDefinition()(this, it) as ui.games.GamesViewModel }
+}

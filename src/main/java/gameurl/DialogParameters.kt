@@ -1,0 +1,6 @@
+package gameurl
+
+/**
+ * A web page shown as a screen of the main activity.
+ */
+interface DialogParameters : WebViewListener

@@ -1,0 +1,8 @@
+package gameurl
+
+/**
+ * The screen hosting a web view: told when the page asks to be closed.
+ */
+interface WebViewListener {
+    fun onCloseRequested()
+}

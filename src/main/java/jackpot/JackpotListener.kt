@@ -1,0 +1,10 @@
+package jackpot
+
+/**
+ * A view showing jackpot games, told when their amounts should be refreshed or dropped.
+ */
+interface JackpotListener {
+    fun refreshJackpot()
+
+    fun clearJackpot()
+}

@@ -1,0 +1,7 @@
+package sorting
+
+import options.SortOption
+
+fun interface SortListener {
+    fun onSortSelected(sortOption: SortOption)
+}
