@@ -10,8 +10,8 @@ import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.CategoryItem
 import fortuna.vegas.android.utils.setBottomPadding
-import screen.dpToPxSystem
-import screen.getScreenWidth
+import kk.dpToPxSystem
+import kk.getScreenWidth
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -37,7 +37,7 @@ public class CategoryView(
      * Koin supplies a view model for the current identifier's string form.
      */
     private var viewModel: CategoryViewModel =
-        getKoin().get { parametersOf(dataPersistence.currentIdentifier().toString()) }
+        getKoin().get { parametersOf(dataPersistence.getSelectedTab().toString()) }
 
     private val binding: CategoryViewBinding =
         CategoryViewBinding.inflate(LayoutInflater.from(context), this, true)

@@ -32,8 +32,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import localization.cleanText
-import resources.R
+import app.translations.cleanText
+import fortuna.vegas.android.R
 
 @Composable
 fun PanicButtonView(

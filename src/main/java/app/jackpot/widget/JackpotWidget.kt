@@ -12,12 +12,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.res2.GamesResources
-import app.res2.R
+import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
-import common.cleanText
+import app.translations.cleanText
 import kk.dpToPxSystem
-import common.getLifecycleViewModel
-import common.getScreenWidth
+import kk.getLifecycleViewModel
+import kk.getScreenWidth
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.utils.setButtonText
 import kotlinx.coroutines.CoroutineScope

@@ -15,8 +15,8 @@ import biometric.BiometricAuthViewModel
 import com.google.android.material.snackbar.Snackbar
 import common.LoginState
 import common.NavigationEvent
-import common.areNotificationsEnabled
-import common.cleanText
+import kk.areNotificationsEnabled
+import app.translations.cleanText
 import app.config.ConfigurationRepository
 import databinding.LoginBinding
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
@@ -33,7 +33,7 @@ import fortuna.vegas.android.utils.validateField
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.R
+import fortuna.vegas.android.R
 import ui.toolbar.ToolbarConfig
 import app.translations.TranslationRepository
 import ui.FragmentParcelable
@@ -168,7 +168,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
                             binding!!.biometricButton.root.visibility = View.GONE
                             loginViewModel.loginWithStoredCredentials(
                                 true,
-                                "${dataPersistence.getSavedUsername()}",
+                                "${dataPersistence.getUsername()}",
                                 loginViewModel.getSavedPassword(),
                                 binding!!.keepLoggedSwitch.isChecked,
                                 true,

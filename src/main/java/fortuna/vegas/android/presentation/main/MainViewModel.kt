@@ -11,15 +11,15 @@ import app.data.translation.GameItem
 import app.res2.ButtonResources
 import app.widget.config.CasinoTracker
 import session.SessionManager
-import request.Session
+import eg.Session
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.TemporaryToken
 import game.GameHelper
 import repository.GamesRepository
 import account.AccountManager2
 import analytics.AnalyticsTracker
-import common.cleanText
-import common.handleApiResult
+import app.translations.cleanText
+import kk.handleApiResult
 import onboarding.OnboardingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -146,7 +146,7 @@ class MainViewModel(
         }
     }
 
-    fun setStoredFlag(value: Boolean) = dataPersistence.setStoredFlag(value)
+    fun setStoredFlag(value: Boolean) = dataPersistence.setFlagEnabled(value)
 
     fun clientState(): LiveData<ClientEntity?> = clientManager.getClientData()
 
