@@ -5,13 +5,12 @@ package app.model
  */
 enum class CategoryType(val key: String) {
     HOME("home"),
-    LIVE("live"),
-    ALL_GAMES("allgames"),
+    ALL_GAMES("all_games"),
+    LIVE_CASINO("live_casino"),
     JACKPOTS("jackpots"),
     POKER("poker"),
     SPORT("sport"),
-    LEADERBOARD("leaderboard"),
-    MORE("more");
+    LEADERBOARD("leaderboard");
 
     var iconRes: Int = 0
 }

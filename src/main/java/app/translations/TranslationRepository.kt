@@ -15,6 +15,7 @@ import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.Language
 import fortuna.vegas.android.data.model.getDefault
 import fortuna.vegas.android.data.model.getNonDefault
+import fortuna.vegas.android.data.model.setDefaultToActive
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Properties
@@ -194,6 +195,7 @@ object TranslationRepository : KoinComponent {
 
     fun init(context: Context) = scope.launch {
         loadedLiveData.postOrSetValue(false)
+        if (dataPersistence.language.isEmpty()) dataPersistence.language = transactionRunner.getLocales().setDefaultToActive()
 
         val alreadyLoaded = loadTranslationsFromRaw(context)
         syncTimestamp = if (alreadyLoaded) getStoredTimestamp() else 0L

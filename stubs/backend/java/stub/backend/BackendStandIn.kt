@@ -317,8 +317,10 @@ class BackendStandIn {
         })
     }
 
+    /** The entry of [file] under [key]; channel-like keys are matched regardless of case. */
     private fun byKey(file: String, key: String?, iconSize: Int = 64): JsonElement =
-        load(file, iconSize).asJsonObject[key ?: throw Reject(400, "Missing key for $file")]
+        load(file, iconSize).asJsonObject.entrySet()
+            .firstOrNull { it.key.equals(key ?: throw Reject(400, "Missing key for $file"), ignoreCase = true) }?.value
             ?: throw Reject(404, "No entry $key in $file")
 
     private fun json(body: JsonElement, code: Int = 200) = MockResponse().setResponseCode(code)

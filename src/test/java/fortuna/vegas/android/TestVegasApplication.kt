@@ -1,17 +1,14 @@
 package fortuna.vegas.android
 
-import java.lang.reflect.Method
-import org.koin.core.context.stopKoin
-import org.robolectric.TestLifecycleApplication
+import org.koin.core.context.GlobalContext
 
 /**
- * Robolectric's stand-in for VegasApplication in tests: the app itself, with its Koin graph
- * stopped after each test so that the next test's application can start its own.
+ * Robolectric's stand-in for VegasApplication in tests. Each test class runs in its own JVM
+ * (surefire), which is one life of the app: its Koin graph starts with the class's first test and
+ * the app's objects keep what it injected, as they do in one process.
  */
-class TestVegasApplication : VegasApplication(), TestLifecycleApplication {
-    override fun beforeTest(method: Method) = Unit
-
-    override fun prepareTest(test: Any) = Unit
-
-    override fun afterTest(method: Method) = stopKoin()
+class TestVegasApplication : VegasApplication() {
+    override fun onCreate() {
+        if (GlobalContext.getOrNull() == null) super.onCreate()
+    }
 }
