@@ -35,6 +35,7 @@ class BackendStandIn {
     private val recorded = CopyOnWriteArrayList<RecordedRequest>()
     private val failures = ConcurrentHashMap<String, ConcurrentLinkedQueue<Int>>()
     private val placeholder = Regex("""\{\{(\w+)(?::([\w.-]+))?}}""")
+    private val gamesRoutes = GamesRoutes { baseUrl }
 
     /** This server's URL, ending with '/'; set by [start]. */
     lateinit var baseUrl: String
@@ -82,6 +83,7 @@ class BackendStandIn {
         val size = url.queryParameter("size")?.toIntOrNull() ?: 64
         val route = "${request.method} $path"
         return try {
+            gamesRoutes.answer(request, path)?.let { return it }
             when {
                 route == "GET app/configuration" -> json(config(url.queryParameter("type")))
                 route == "GET app/version/info" -> json(byKey("version.json", url.queryParameter("type")))
