@@ -33,7 +33,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.addItemSpacing
 import kk.configureSearchInput
-import kk.setOnSingleClickListener
+import kk.setOnClick
 import kk.toggleMotion
 import kotlinx.coroutines.launch
 import ticker.CategoryLookup
@@ -261,7 +261,7 @@ class AllGamesWidget(
                 )
             }
             tabGroups.root.apply {
-                setOnSingleClickListener {
+                setOnClick {
                     AnalyticsTracker.trackEvent("game_groups_interaction")
                     MainNavigator.navigate(MainEvent.OpenGameGroups)
                 }

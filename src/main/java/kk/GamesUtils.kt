@@ -2,9 +2,7 @@ package kk
 
 import android.app.Activity
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.Rect
-import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -26,8 +24,6 @@ import ticker.CategoryLookup
 import ticker.CollectionLookup
 import ticker.GameRepository
 import java.util.Locale
-
-fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
 /**
  * The name of the category, collection or provider with this id; the id itself when none has it.
@@ -54,24 +50,6 @@ fun Animation.setOnAnimationEndListener(onEnd: () -> Unit) {
         override fun onAnimationEnd(animation: Animation?) = onEnd()
     })
 }
-
-private const val CLICK_INTERVAL_MS = 500L
-
-/**
- * A click within half a second of the one before is ignored.
- */
-fun View.setDebouncedClickListener(command: () -> Unit) {
-    var last = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (now - last >= CLICK_INTERVAL_MS) {
-            last = now
-            command()
-        }
-    }
-}
-
-fun View.setOnSingleClickListener(onClick: (View) -> Unit) = setDebouncedClickListener { onClick(this) }
 
 fun RecyclerView.applyPadding(padding: GamePadding) {
     clipToPadding = false
@@ -180,11 +158,6 @@ fun EditText.setupSearch() {
 fun configureSearchInput(input: EditText) {
     input.setText("")
     input.setupSearch()
-}
-
-fun ImageView.loadImage(url: String?, withPlaceholder: Boolean = true) {
-    val request = Glide.with(this).load(url)
-    (if (withPlaceholder) request.placeholder(drawable) else request).into(this)
 }
 
 /**

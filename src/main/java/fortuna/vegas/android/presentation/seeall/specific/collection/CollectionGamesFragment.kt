@@ -103,7 +103,7 @@ class CollectionGamesFragment : BaseFragment() {
             // below it.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.banner.collect { image ->
-                    binding.collectionImage.loadImage(image, withPlaceholder = false)
+                    binding.collectionImage.loadImage(image)
                 }
             }
         }

@@ -96,7 +96,7 @@ class ProviderGamesFragment : BaseFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.bannerState.collect {
-                    binding.providerImage.loadImage(it, withPlaceholder = false)
+                    binding.providerImage.loadImage(it)
                 }
             }
         }
