@@ -47,7 +47,7 @@ class GamesViewModel(
 
     fun loadPersonalizedGames(personalizedCategoryId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            gamesRepository.getPersonalizedCategories(personalizedCategoryId).collectResult({
+            gamesRepository.fetchCategory(personalizedCategoryId).collectResult({
                 // Emits nothing, so collectors keep the previous list.
                 if (it.categories.isEmpty()) {
                     return@collectResult

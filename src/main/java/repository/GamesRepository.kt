@@ -4,13 +4,8 @@ import api.NetworkRepository
 import app.data.translation.GameItem
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import ticker.loadInto
-import app.api.Category
-import app.api.PersonalizedCategoryResponse
-import kk.ApiResult
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import ticker.ServiceKLookup
 
 /**
  * The games of `vegasapp/games`, loaded at the splash, and the lookups the screens make in them.
@@ -51,13 +46,4 @@ class GamesRepository(
     }
 
     fun observeGame(code: String): Flow<GameItem?> = flowOf(getGameItem(code))
-
-    /**
-     * A personalized category is the player tag of that name: its games, as one category.
-     */
-    fun getPersonalizedCategories(categoryId: String): Flow<ApiResult<PersonalizedCategoryResponse>> = flow {
-        val tag = ServiceKLookup.tags.find { it.name == categoryId }
-        val categories = tag?.let { listOf(Category(it.type, it.getGameCodes().map(String::trim), null, it.name)) }.orEmpty()
-        emit(ApiResult.Success(PersonalizedCategoryResponse(categories, emptyList(), categoryId, "")))
-    }
 }

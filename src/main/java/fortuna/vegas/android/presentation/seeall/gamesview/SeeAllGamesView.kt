@@ -41,7 +41,7 @@ import analytics.AnalyticsTracker
 
 import ui.binding.GamesSectionBinding
 
-import jackpot.EventBus
+import jackpot.JackpotRegistry
 import jackpot.JackpotListener
 
 import org.koin.core.component.KoinComponent
@@ -365,7 +365,7 @@ class SeeAllGamesView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Paired with unregister in onDetachedFromWindow, so the view is registered only while
         // attached.
-        EventBus.instance.register(this)
+        JackpotRegistry.register(this)
         // This restores the observer removed on detach. On the first attach after a bind call, it
         // repeats that registration without effect.
         viewModel?.resultsLiveData()?.observe(this, resultObserver)
@@ -375,7 +375,7 @@ class SeeAllGamesView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBus.instance.unregister(this)
+        JackpotRegistry.unregister(this)
         // A detached view stops receiving results until it is attached again.
         viewModel?.resultsLiveData()?.removeObserver(resultObserver)
         binding?.gamesList?.stopJackpotRefresh()
