@@ -3,7 +3,7 @@ package ui.games
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ui.binding.TextItemBinding
+import ui.binding.LinearTextBinding as TextItemBinding
 
 class StringListAdapter(private var items: List<String?>) :
     RecyclerView.Adapter<StringListAdapter.TextHolder?>() {
@@ -16,7 +16,7 @@ class StringListAdapter(private var items: List<String?>) :
     fun bindText(holder: TextHolder, position: Int) {
         val text = items[position]
         // Items may be null, and a null item is passed to setText unchanged.
-        holder.binding.text.setText(text)
+        holder.binding.labelText.setText(text)
     }
 
     public override fun onBindViewHolder(holder: TextHolder, position: Int) {

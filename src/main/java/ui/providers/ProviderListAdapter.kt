@@ -15,7 +15,7 @@ import fortuna.vegas.android.data.model.ProviderCollectionItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.loadImage
-import ui.binding.ProviderItemBinding
+import ui.binding.ImageContainerBinding as ProviderItemBinding
 
 class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderViewHolder>() {
     /**
@@ -24,7 +24,7 @@ class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderVie
     private lateinit var context: Context
     private var items: List<ProviderCollectionItem> = emptyList()
 
-    class ProviderViewHolder(val binding: ProviderItemBinding) : RecyclerView.ViewHolder(binding.itemContainer)
+    class ProviderViewHolder(val binding: ProviderItemBinding) : RecyclerView.ViewHolder(binding.container)
 
     fun setItems(itemList: List<ProviderCollectionItem>) {
         this.items = itemList
@@ -34,7 +34,7 @@ class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderVie
     fun bindItem(holder: ProviderViewHolder, i: Int) {
         val collectionProviderItem = items[i]
         // The corner radius is 8 dp, converted to pixels on each bind.
-        holder.binding.collectionProviderImage.loadImage(
+        holder.binding.image.loadImage(
             items[i].image,
             circleCrop = false,
             fitCenter = true,
@@ -42,7 +42,7 @@ class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderVie
                 .transform(RoundedCorners(8.dpToPxSystem()))
         )
         // Each bind replaces the listener, so a recycled view acts on the item bound last.
-        holder.binding.collectionProviderImage.setOnClickListener {
+        holder.binding.image.setOnClickListener {
             // Any other item type does nothing on tap.
             when (collectionProviderItem.providerOrCollection) {
                 CollectionItemType.PROVIDER -> MainNavigator.navigate(MainEvent.ProviderSelected(collectionProviderItem.id))
@@ -67,11 +67,11 @@ class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderVie
         // Full screen width minus the side margin on both sides. For example, a 1080 px screen
         // with a 48 px margin gives 984 px wide and 459 px high after truncation.
         val imageWidth =
-            (getScreenWidth() - binding.collectionProviderImage.context.getDimensionPx(Dimens.SIDE_MARGIN) * 2)
+            (getScreenWidth() - binding.image.context.getDimensionPx(Dimens.SIDE_MARGIN) * 2)
         // Sized once per holder rather than per bind, so every row gets the same dimensions.
-        binding.collectionProviderImage.layoutParams.width = imageWidth
+        binding.image.layoutParams.width = imageWidth
         // Fixed aspect ratio for the provider/collection banner.
-        binding.collectionProviderImage.layoutParams.height = (imageWidth * 0.4672897196261682).toInt()
+        binding.image.layoutParams.height = (imageWidth * 0.4672897196261682).toInt()
 
         return ProviderViewHolder(binding)
     }

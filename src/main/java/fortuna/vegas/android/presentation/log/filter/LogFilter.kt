@@ -14,7 +14,7 @@ import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.binding.DialogLogFilterBinding
-import ui.binding.ViewLogFilterBinding
+import ui.binding.LinearTextBinding as ViewLogFilterBinding
 
 class LogFilter @JvmOverloads constructor(
     context: Context,
@@ -77,7 +77,7 @@ class LogFilter @JvmOverloads constructor(
         val size = logPersistence.getFilters().size
         // Zero is checked first, so no filters always reads "Add filter", even if GameMessageType
         // has no values.
-        binding?.filterText?.text = when (size) {
+        binding?.labelText?.text = when (size) {
             0 -> "Add filter"
             // A count equal to the number of GameMessageType values reads "All" instead of the
             // list.

@@ -1,0 +1,32 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Binds the bar included in the main screen (MainScreenBinding.includedBar); only its root is
+ * bound.
+ */
+public final class DialogParameters {
+  @NonNull
+  private final View rootView;
+
+  private DialogParameters(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogParameters bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new DialogParameters((View) rootView);
+  }
+}
