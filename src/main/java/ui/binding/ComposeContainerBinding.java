@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.composeContainer, with two ComposeView slots; content is the root
@@ -57,13 +57,13 @@ public final class ComposeContainerBinding {
         // A failed lookup leaves the block with the id of the missing view.
         missingId: {
             id = ResourceIdsF.composeFirst;
-            ComposeView composeFirst = (ComposeView) ViewFinder.findChildViewById(rootView, id);
+            ComposeView composeFirst = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeFirst == null) {
                 break missingId;
             }
             // composeFirst is checked first, so if both are missing the error names composeFirst.
             id = ResourceIdsF.composeSecond;
-            ComposeView composeSecond = (ComposeView) ViewFinder.findChildViewById(rootView, id);
+            ComposeView composeSecond = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeSecond == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
 import fortuna.vegas.android.utils.HorizontalDotLoader;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.dotLoaderList: a ConstraintLayout root holding a HorizontalDotLoader
@@ -49,14 +49,14 @@ public final class DotLoaderListBinding {
         // A failed lookup leaves the block with the id of the missing view.
         missingId: {
             id = ResourceIdsF.dotLoader;
-            HorizontalDotLoader loader = (HorizontalDotLoader) ViewFinder.findChildViewById(rootView, id);
+            HorizontalDotLoader loader = (HorizontalDotLoader) ViewBindings.findChildViewById(rootView, id);
             if (loader == null) {
                 break missingId;
             }
             // id is reassigned before each lookup, so the thrown message names whichever view was
             // not found. The loader is checked before the list.
             id = ResourceIdsF.list;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

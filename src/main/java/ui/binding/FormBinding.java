@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.form: a ConstraintLayout root with three text fields, each paired with
@@ -82,51 +82,51 @@ public final class FormBinding {
             // exception names the first missing one in this order: button, field, layout, field2,
             // layout2, progress, field3, layout3, label.
             id = ResourceIdsF.formButton;
-            Button button = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
             id = ResourceIdsF.formField;
             // Each field is looked up before its layout, so if both a field and its layout are
             // missing, the field's id is reported.
-            TextInputEditText textField = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            TextInputEditText textField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (textField == null) {
                 break missingId;
             }
             id = ResourceIdsF.formFieldLayout;
-            TextInputLayout textLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            TextInputLayout textLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (textLayout == null) {
                 break missingId;
             }
             id = ResourceIdsF.formField2;
-            TextInputEditText textField2 = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            TextInputEditText textField2 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (textField2 == null) {
                 break missingId;
             }
             id = ResourceIdsF.formFieldLayout2;
-            TextInputLayout textLayout2 = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            TextInputLayout textLayout2 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (textLayout2 == null) {
                 break missingId;
             }
             id = ResourceIdsF.formProgress;
             // The cast assumes the view with this id is a ContentLoadingProgressBar. Any other
             // type throws ClassCastException, not the missing-view error.
-            ContentLoadingProgressBar progress = (ContentLoadingProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ContentLoadingProgressBar progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
             id = ResourceIdsF.formField3;
-            TextInputEditText textField3 = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+            TextInputEditText textField3 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (textField3 == null) {
                 break missingId;
             }
             id = ResourceIdsF.formFieldLayout3;
-            TextInputLayout textLayout3 = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+            TextInputLayout textLayout3 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (textLayout3 == null) {
                 break missingId;
             }
             id = ResourceIdsF.formLabel;
-            TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import res.LayoutIds;
 import res.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the frame_button_text layout. bind sets every field
@@ -62,13 +62,13 @@ public final class FrameButtonTextBinding {
     int id;
     missingId: {
       id = ViewIds.action_button;
-      Button actionButton = ViewFinder.findChildViewById(rootView, id);
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.first_text;
-      TextView firstText = ViewFinder.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class FrameButtonTextBinding {
       // secondText is looked up under status_text, the same ID that ProgressFormBinding uses for
       // its statusText.
       id = ViewIds.status_text;
-      TextView secondText = ViewFinder.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

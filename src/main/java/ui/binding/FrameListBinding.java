@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.frameList: a FrameLayout root with one required RecyclerView.
@@ -44,7 +44,7 @@ public final class FrameListBinding {
             // This id is ResourceIdsF.frameList, a separate reference from the ResourceIdsG layout
             // used in inflate.
             id = ResourceIdsF.frameList;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import fortuna.vegas.android.presentation.games.GamesRecyclerView;
 import res.LayoutIds;
 import res.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the games_list views. footer is the LinearLayout found under the
@@ -76,7 +76,7 @@ public final class GamesListBinding {
     // ID.
     missingId: {
       id = ViewIds.games_header;
-      TextView headerText = ViewFinder.findChildViewById(rootView, id);
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
@@ -84,13 +84,13 @@ public final class GamesListBinding {
       // A view of another class at this ID throws ClassCastException at this cast instead of
       // breaking out.
       id = ViewIds.games_list;
-      GamesRecyclerView gamesList = (GamesRecyclerView) ViewFinder.findChildViewById(rootView, id);
+      GamesRecyclerView gamesList = (GamesRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gamesList == null) {
         break missingId;
       }
 
       id = ViewIds.games_empty_text;
-      TextView emptyText = ViewFinder.findChildViewById(rootView, id);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class GamesListBinding {
       // In GamesScreenBinding the same content_container ID holds a ConstraintLayout. In this
       // layout it must be a LinearLayout.
       id = ViewIds.content_container;
-      LinearLayout footer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = ViewIds.retry_button;
-      MaterialButton retryButton = ViewFinder.findChildViewById(rootView, id);
+      MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
 import fortuna.vegas.android.presentation.games.GamesRecyclerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.gamesPanel: a ConstraintLayout root with a games list, a section, an
@@ -71,39 +71,39 @@ public final class GamesPanelBinding {
             // gamesList is checked first, so when several views are missing the error names it
             // before the others.
             id = ResourceIdsF.gamesList;
-            GamesRecyclerView gamesList = (GamesRecyclerView) ViewFinder.findChildViewById(rootView, id);
+            GamesRecyclerView gamesList = (GamesRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (gamesList == null) {
                 break missingId;
             }
             id = ResourceIdsF.sectionContainer;
-            LinearLayout section = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout section = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (section == null) {
                 break missingId;
             }
             // content is a ConstraintLayout inside the root, found by id, unlike the bindings
             // whose content is the root itself.
             id = ResourceIdsF.panelContent;
-            ConstraintLayout content = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelIcon;
-            ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelTitle;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelSubtitle;
-            TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelCaption;
-            TextView caption = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }

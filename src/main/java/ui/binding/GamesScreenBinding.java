@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import fortuna.vegas.android.presentation.games.GamesRecyclerView;
 import res.LayoutIds;
 import res.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the twelve games_screen views. contentGroup is a ConstraintLayout
@@ -107,19 +107,19 @@ public final class GamesScreenBinding {
     // first failure is the only one reported.
     missingId: {
       id = ViewIds.background_image;
-      ImageView backgroundImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = ViewIds.screen_title;
-      TextView titleText = ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.header_container;
-      ConstraintLayout headerContainer = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
@@ -127,7 +127,7 @@ public final class GamesScreenBinding {
       // games_list is also the ID used in GamesListBinding. The cast throws ClassCastException if
       // the view here is not a GamesRecyclerView.
       id = ViewIds.games_list;
-      GamesRecyclerView gamesList = (GamesRecyclerView) ViewFinder.findChildViewById(rootView, id);
+      GamesRecyclerView gamesList = (GamesRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gamesList == null) {
         break missingId;
       }
@@ -135,13 +135,13 @@ public final class GamesScreenBinding {
       // content_container must be a ConstraintLayout in this layout, while GamesListBinding
       // expects a LinearLayout under the same ID.
       id = ViewIds.content_container;
-      ConstraintLayout contentContainer = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = ViewIds.items_list;
-      RecyclerView itemsList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView itemsList = ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
         break missingId;
       }
@@ -149,38 +149,38 @@ public final class GamesScreenBinding {
       // closeIcon comes from close_icon. MainScreenBinding binds its own closeIcon from
       // main_close_icon.
       id = ViewIds.close_icon;
-      ImageView closeIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = ViewIds.message_text;
-      TextView messageText = ViewFinder.findChildViewById(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       // A Group is found like any other view, so it must carry this ID in the layout.
       id = ViewIds.content_group;
-      Group contentGroup = ViewFinder.findChildViewById(rootView, id);
+      Group contentGroup = ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
       id = ViewIds.price_text;
-      TextView priceText = ViewFinder.findChildViewById(rootView, id);
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = ViewIds.balance_text;
-      TextView balanceText = ViewFinder.findChildViewById(rootView, id);
+      TextView balanceText = ViewBindings.findChildViewById(rootView, id);
       if (balanceText == null) {
         break missingId;
       }
 
       id = ViewIds.footer_text;
-      TextView footerText = ViewFinder.findChildViewById(rootView, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
 import fortuna.vegas.android.presentation.games.GamesRecyclerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.gamesSection. The LinearLayout root is also exposed as footer, and an
@@ -72,34 +72,34 @@ public final class GamesSectionBinding {
         missingId: {
             // Eight lookups run in this order, and id names the first one that returns null.
             id = ResourceIdsF.gamesContent;
-            ConstraintLayout content = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
             // The ResourceIdsG layout and this ResourceIdsF id are both named gamesSection, but
             // they are separate references.
             id = ResourceIdsF.gamesSection;
-            LinearLayout section = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout section = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (section == null) {
                 break missingId;
             }
             id = ResourceIdsF.gamesList;
-            GamesRecyclerView gamesList = (GamesRecyclerView) ViewFinder.findChildViewById(rootView, id);
+            GamesRecyclerView gamesList = (GamesRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (gamesList == null) {
                 break missingId;
             }
             id = ResourceIdsF.gamesTitle;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
             id = ResourceIdsF.gamesSubtitle;
-            TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
             id = ResourceIdsF.gamesIncluded;
-            View includedView = ViewFinder.findChildViewById(rootView, id);
+            View includedView = ViewBindings.findChildViewById(rootView, id);
             if (includedView == null) {
                 break missingId;
             }
@@ -110,12 +110,12 @@ public final class GamesSectionBinding {
             // ClassCastException before icon and caption are checked.
             LinearLayout _footer = (LinearLayout) rootView;
             id = ResourceIdsF.gamesIcon;
-            ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
             id = ResourceIdsF.gamesCaption;
-            TextView caption = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }

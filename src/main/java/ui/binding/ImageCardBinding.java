@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.imageCard; its single required child is the image.
@@ -44,7 +44,7 @@ public final class ImageCardBinding {
         // A failed lookup leaves the block with the id of the missing view.
         missingId: {
             id = ResourceIdsF.cardImage;
-            ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.imageContainer; the layout root must be a LinearLayout.
@@ -43,7 +43,7 @@ public final class ImageContainerBinding {
         // A failed lookup leaves the block with the id of the missing view.
         missingId: {
             id = ResourceIdsF.containerImage;
-            ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }

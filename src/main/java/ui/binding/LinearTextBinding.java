@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import res.LayoutIds;
 import res.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a binding for the linear_text layout: one TextView in a LinearLayout root.
@@ -52,7 +52,7 @@ public final class LinearTextBinding {
     // A missing label_text breaks out to the error below.
     missingId: {
       id = ViewIds.label_text;
-      TextView labelText = ViewFinder.findChildViewById(rootView, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

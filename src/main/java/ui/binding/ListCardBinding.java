@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.listCard: a ConstraintLayout root with one required RecyclerView.
@@ -46,7 +46,7 @@ public final class ListCardBinding {
             // The lookup searches under rootView, so bind must receive the layout root, not a
             // container around it.
             id = ResourceIdsF.list;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.listInclude; the included item layout gets its own nested binding.
@@ -43,13 +43,13 @@ public final class ListIncludeBinding {
         missingId: {
             // includeList is checked before the include, so its id is named if both are missing.
             id = ResourceIdsF.includeList;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
             id = ResourceIdsF.includedItem;
             // Fetched as a plain View and handed whole to IncludedItemBinding.bind.
-            View includedView = ViewFinder.findChildViewById(rootView, id);
+            View includedView = ViewBindings.findChildViewById(rootView, id);
             if (includedView == null) {
                 break missingId;
             }

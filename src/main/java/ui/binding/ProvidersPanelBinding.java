@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
 import fortuna.vegas.android.presentation.providers.ProvidersRecyclerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.providersPanel. All six child views are required, and the root must be
@@ -69,34 +69,34 @@ public final class ProvidersPanelBinding {
             // Lookups run in field order. The first null ends the block, so later views are not
             // searched and the message names only that first id.
             id = ResourceIdsF.sectionContainer;
-            LinearLayout container = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = ResourceIdsF.providersList;
-            ProvidersRecyclerView providers = (ProvidersRecyclerView) ViewFinder.findChildViewById(rootView, id);
+            ProvidersRecyclerView providers = (ProvidersRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (providers == null) {
                 break missingId;
             }
             id = ResourceIdsF.providersTitle;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelIcon;
-            ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelGroup;
             // Group is a ConstraintLayout helper that still has a view id, so it is found like any
             // other child.
-            Group group = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group group = (Group) ViewBindings.findChildViewById(rootView, id);
             if (group == null) {
                 break missingId;
             }
             id = ResourceIdsF.panelSubtitle;
-            TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

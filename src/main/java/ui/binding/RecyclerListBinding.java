@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a binding for the recycler_list layout: a ConstraintLayout root and one RecyclerView.
@@ -53,7 +53,7 @@ public final class RecyclerListBinding {
     // Exits to the error below if recycler_view is not found.
     missingId: {
       id = ViewIds.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import app.res2.ResourceIdsF;
 import app.res2.ResourceIdsG;
 import fortuna.vegas.android.presentation.seeall.gamesview.SeeAllGamesView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ResourceIdsG.seeAllGames, whose root must be a MotionLayout. image, container and
@@ -56,17 +56,17 @@ public final class SeeAllGamesBinding {
             // Views are checked in the order image, container, gamesView; the exception names the
             // first missing id.
             id = ResourceIdsF.seeAllImage;
-            ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = ResourceIdsF.seeAllContainer;
-            LinearLayout container = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = ResourceIdsF.seeAllGamesView;
-            SeeAllGamesView gamesView = (SeeAllGamesView) ViewFinder.findChildViewById(rootView, id);
+            SeeAllGamesView gamesView = (SeeAllGamesView) ViewBindings.findChildViewById(rootView, id);
             if (gamesView == null) {
                 break missingId;
             }
