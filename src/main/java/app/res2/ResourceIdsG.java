@@ -1,7 +1,5 @@
 package app.res2;
 
-import fortuna.vegas.android.R;
-
 /**
  * Follows the same rules as ResourceIdsF: the fields are mutable static ints, not compile-time
  * constants, and names run a..z, A..Z, a0..z0, A0..Z0 and then a1..g1, with values strictly rising
@@ -130,30 +128,30 @@ public abstract class ResourceIdsG {
     public static int y0 = 2131558673;
     public static int z = 2131558499;
     public static int z0 = 2131558674;
-    public static final int action_text = R.layout.action_text;
-    public static final int composeContainer = R.layout.compose_container;
-    public static final int content_message = R.layout.content_message;
-    public static final int custom_live_dealer_game = R.layout.custom_live_dealer_game;
-    public static final int dotLoaderList = R.layout.dot_loader_list;
-    public static final int dual_list = R.layout.dual_list;
-    public static final int form = R.layout.form;
-    public static final int frameList = R.layout.frame_list;
-    public static final int gamesPanel = R.layout.games_panel;
-    public static final int gamesSection = R.layout.games_section;
-    public static final int imageCard = R.layout.image_card;
-    public static final int imageContainer = R.layout.image_container;
-    public static final int image_labels = R.layout.image_labels;
-    public static final int included_image = R.layout.included_image;
-    public static final int input_form = R.layout.input_form;
-    public static final int itemCard = R.layout.item_card;
-    public static final int listCard = R.layout.list_card;
-    public static final int listInclude = R.layout.list_include;
-    public static final int loading_list = R.layout.loading_list;
-    public static final int progress_only = R.layout.progress_only;
-    public static final int providersPanel = R.layout.providers_panel;
-    public static final int scroll_list = R.layout.scroll_list;
-    public static final int seeAllGames = R.layout.seeallgames;
-    public static final int see_all_games = R.layout.see_all_games;
-    public static final int texture_game = R.layout.texture_game;
-    public static final int video_card = R.layout.video_card;
+    public static final int action_text = fortuna.vegas.android.R.layout.action_text;
+    public static final int composeContainer = fortuna.vegas.android.R.layout.compose_container;
+    public static final int content_message = fortuna.vegas.android.R.layout.content_message;
+    public static final int custom_live_dealer_game = fortuna.vegas.android.R.layout.custom_live_dealer_game;
+    public static final int dotLoaderList = fortuna.vegas.android.R.layout.dot_loader_list;
+    public static final int dual_list = fortuna.vegas.android.R.layout.dual_list;
+    public static final int form = fortuna.vegas.android.R.layout.form;
+    public static final int frameList = fortuna.vegas.android.R.layout.frame_list;
+    public static final int gamesPanel = fortuna.vegas.android.R.layout.games_panel;
+    public static final int gamesSection = fortuna.vegas.android.R.layout.games_section;
+    public static final int imageCard = fortuna.vegas.android.R.layout.image_card;
+    public static final int imageContainer = fortuna.vegas.android.R.layout.image_container;
+    public static final int image_labels = fortuna.vegas.android.R.layout.image_labels;
+    public static final int included_image = fortuna.vegas.android.R.layout.included_image;
+    public static final int input_form = fortuna.vegas.android.R.layout.input_form;
+    public static final int itemCard = fortuna.vegas.android.R.layout.item_card;
+    public static final int listCard = fortuna.vegas.android.R.layout.list_card;
+    public static final int listInclude = fortuna.vegas.android.R.layout.list_include;
+    public static final int loading_list = fortuna.vegas.android.R.layout.loading_list;
+    public static final int progress_only = fortuna.vegas.android.R.layout.progress_only;
+    public static final int providersPanel = fortuna.vegas.android.R.layout.providers_panel;
+    public static final int scroll_list = fortuna.vegas.android.R.layout.scroll_list;
+    public static final int seeAllGames = fortuna.vegas.android.R.layout.seeallgames;
+    public static final int see_all_games = fortuna.vegas.android.R.layout.see_all_games;
+    public static final int texture_game = fortuna.vegas.android.R.layout.texture_game;
+    public static final int video_card = fortuna.vegas.android.R.layout.video_card;
 }
