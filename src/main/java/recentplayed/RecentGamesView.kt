@@ -42,7 +42,7 @@ class RecentGamesView @JvmOverloads constructor(
         binding.root.layoutParams.width = getScreenWidth()
         // Recycler fits one row of SMALL tiles plus 44dp, converted as 36dp and 8dp.
         val oneThirdHeight = ItemDimension.SMALL.height + 36.dpToPxSystem() + 8.dpToPxSystem()
-        binding.gameRecycler.layoutParams.height = oneThirdHeight
+        binding.gamesList.layoutParams.height = oneThirdHeight
 
         // Runs in the host's lifecycle scope, because lifecycle comes from the context, and
         // collects until the host is destroyed.
@@ -54,7 +54,7 @@ class RecentGamesView @JvmOverloads constructor(
                         // The see-all count and click target are rebuilt for every emitted list.
                         setSeeAll(state.games)
                         val adapterInfo = GamesAdapterInfo(games = state.games, uiSpecifics = listOf(GameUISpecific.INFO_BUTTON))
-                        binding.gameRecycler.setAdapterInfo(adapterInfo)
+                        binding.gamesList.setAdapterInfo(adapterInfo)
                     }
                     is GamesState.Hidden -> { binding.root.isVisible = false }
                 }
@@ -85,7 +85,7 @@ class RecentGamesView @JvmOverloads constructor(
     private fun setSeeAll(list: List<GameItem>) {
         binding.subtitle.text = cleanText("see.all")
         binding.title.text = list.size.toString()
-        binding.seeAll.setDebouncedClick {
+        binding.section.setDebouncedClick {
             val title = binding.caption.text.toString()
             // Games without a code are left out of the category list.
             val gamesTag = GameCodeList(list.mapNotNull { it.gameCode })

@@ -133,15 +133,15 @@ class ShuffleWidgetView(
         if (!shuffleStarted) {
             shuffleStarted = true
             viewModel.loadGames {
-                val layoutA = binding.shuffleHandleImagesFirst
-                val layoutB = binding.shuffleHandleImagesSecond
-                val viewA = binding.firstImageLayout1
-                val viewC = binding.secondImageLayout1
-                val viewE = binding.thirdImageLayout1
+                val layoutA = binding.layoutA
+                val layoutB = binding.layoutB
+                val viewA = binding.itemA
+                val viewC = binding.itemC
+                val viewE = binding.itemE
 
-                val viewB = binding.firstImageLayout2
-                val viewD = binding.secondImageLayout2
-                val viewF = binding.thirdImageLayout2
+                val viewB = binding.itemB
+                val viewD = binding.itemD
+                val viewF = binding.itemF
 
                 shuffleHelper1.startAnimations(
                     items = it,
@@ -180,7 +180,7 @@ class ShuffleWidgetView(
      * Show the recent win text and icon
      */
     fun showRecentWin(game: String, playerName: String){
-        binding.recentWinIcon.loadImage(playerName, animate = false)
+        binding.icon.loadImage(playerName, animate = false)
         binding.title.text = game
     }
 

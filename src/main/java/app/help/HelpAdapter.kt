@@ -64,9 +64,9 @@ internal class HelpAdapter : RecyclerView.Adapter<HelpAdapter.HelpViewHolder>() 
 
         with(binding) {
             titleText.text = item.label
-            helpImage.loadImage(item.icon, overrides = requestOptions, scaleEnabled = true)
+            startIcon.loadImage(item.icon, overrides = requestOptions, scaleEnabled = true)
             // The arrow comes from a local drawable, so no URL is passed.
-            navigateImage.loadImage(null, localRes = R.drawable.ic_navigate, scaleEnabled = false, overrides = requestOptions)
+            endIcon.loadImage(null, localRes = R.drawable.ic_navigate, scaleEnabled = false, overrides = requestOptions)
 
         }
     }

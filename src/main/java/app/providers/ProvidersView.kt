@@ -52,7 +52,7 @@ class ProvidersView(
     }
 
     private fun setClickListeners() {
-        binding.seeAllGroup.setAllOnClickListener {
+        binding.group.setAllOnClickListener {
             MainNavigator.navigate(MainEvent.NavigateToScreen(ResourceIds.allProviders, null))
         }
     }

@@ -26,7 +26,7 @@ public final class GamesScreenBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView backgroundImage;
+  public final ImageView categoryIcon;
 
   @NonNull
   public final TextView titleText;
@@ -35,13 +35,13 @@ public final class GamesScreenBinding {
   public final ConstraintLayout headerContainer;
 
   @NonNull
-  public final GamesRecyclerView gamesList;
+  public final GamesRecyclerView gameRecycler;
 
   @NonNull
   public final ConstraintLayout contentContainer;
 
   @NonNull
-  public final RecyclerView itemsList;
+  public final RecyclerView pointerRecycler;
 
   @NonNull
   public final ImageView closeIcon;
@@ -50,16 +50,16 @@ public final class GamesScreenBinding {
   public final TextView messageText;
 
   @NonNull
-  public final Group contentGroup;
+  public final Group seeAllGroup;
 
   @NonNull
   public final TextView priceText;
 
   @NonNull
-  public final TextView balanceText;
+  public final TextView stakesText;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView stakesCurrency;
 
   private GamesScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView backgroundImage, @NonNull TextView titleText,
@@ -68,18 +68,18 @@ public final class GamesScreenBinding {
       @NonNull ImageView closeIcon, @NonNull TextView messageText, @NonNull Group contentGroup,
       @NonNull TextView priceText, @NonNull TextView balanceText, @NonNull TextView footerText) {
     this.rootView = rootView;
-    this.backgroundImage = backgroundImage;
+    this.categoryIcon = backgroundImage;
     this.titleText = titleText;
     this.headerContainer = headerContainer;
-    this.gamesList = gamesList;
+    this.gameRecycler = gamesList;
     this.contentContainer = contentContainer;
-    this.itemsList = itemsList;
+    this.pointerRecycler = itemsList;
     this.closeIcon = closeIcon;
     this.messageText = messageText;
-    this.contentGroup = contentGroup;
+    this.seeAllGroup = contentGroup;
     this.priceText = priceText;
-    this.balanceText = balanceText;
-    this.footerText = footerText;
+    this.stakesText = balanceText;
+    this.stakesCurrency = footerText;
   }
 
   @NonNull

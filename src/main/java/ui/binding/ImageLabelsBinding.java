@@ -31,10 +31,10 @@ public final class ImageLabelsBinding {
     public final ImageView leftIcon;
 
     @NonNull
-    public final TextView rightLabel;
+    public final TextView loggedValue;
 
     @NonNull
-    public final ImageView rightIcon;
+    public final ImageView loggedResize;
 
     @NonNull
     public final TextView titleText;
@@ -50,8 +50,8 @@ public final class ImageLabelsBinding {
         this.centerIcon = centerIcon;
         this.leftLabel = leftLabel;
         this.leftIcon = leftIcon;
-        this.rightLabel = rightLabel;
-        this.rightIcon = rightIcon;
+        this.loggedValue = rightLabel;
+        this.loggedResize = rightIcon;
         this.titleText = titleText;
     }
 

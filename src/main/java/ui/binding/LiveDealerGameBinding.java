@@ -35,7 +35,7 @@ public final class LiveDealerGameBinding {
     public final GameImage gameImage;
 
     @NonNull
-    public final LinearLayout actionsLayout;
+    public final LinearLayout tickerLayout;
 
     @NonNull
     public final TextView balanceText;
@@ -47,7 +47,7 @@ public final class LiveDealerGameBinding {
     public final ImageView iconImage;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView customLabel;
 
     @NonNull
     public final LiveDealerCustomView liveDealerView;
@@ -70,11 +70,11 @@ public final class LiveDealerGameBinding {
         this.container = container;
         this.contentLayout = contentLayout;
         this.gameImage = gameImage;
-        this.actionsLayout = actionsLayout;
+        this.tickerLayout = actionsLayout;
         this.balanceText = balanceText;
         this.subtitleText = subtitleText;
         this.iconImage = iconImage;
-        this.titleText = titleText;
+        this.customLabel = titleText;
         this.liveDealerView = liveDealerView;
         this.statusText = statusText;
     }

@@ -24,7 +24,7 @@ public final class ProvidersPanelBinding {
 
     public final LinearLayout container;
 
-    public final ProvidersRecyclerView providers;
+    public final ProvidersRecyclerView providersRecycler;
 
     public final TextView title;
 
@@ -40,7 +40,7 @@ public final class ProvidersPanelBinding {
             TextView subtitle) {
         this.rootView = rootView;
         this.container = container;
-        this.providers = providers;
+        this.providersRecycler = providers;
         this.title = title;
         this.icon = icon;
         this.group = group;

@@ -50,10 +50,10 @@ class SettingsAdapter(
     override fun onBindViewHolder(holder: SettingsViewHolder, position: Int) {
         val option = items[position]
         with(holder) {
-            binding.settingsImage.loadImage(null, option.imageRes, false)
+            binding.icon.loadImage(null, option.imageRes, false)
             binding.title.text = option.titleKey.cleanText()
             when (option.type) {
-                SettingsOptionType.BIOMETRIC -> with(binding.btnSwitch) {
+                SettingsOptionType.BIOMETRIC -> with(binding.switchButton) {
                     // The switch is hidden when the device reports no enrolled biometrics.
                     visibility = if (isBiometricSupported()) View.VISIBLE else View.GONE
                     isChecked = persistence.isFingerprintEnabled()
@@ -69,7 +69,7 @@ class SettingsAdapter(
                     }
                 }
 
-                SettingsOptionType.NOTIFICATION -> with(binding.btnSwitch) {
+                SettingsOptionType.NOTIFICATION -> with(binding.switchButton) {
                     isChecked = persistence.isNotificationEnabled
                     setOnCheckedChangeListener { _, isChecked ->
                         listener.onNotificationChanged(isChecked)

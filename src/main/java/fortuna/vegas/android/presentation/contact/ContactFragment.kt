@@ -58,25 +58,25 @@ class ContactFragment : BaseFragment() {
 
     private fun bindContactInfo() = with(binding) {
         val translationRepository = TranslationRepository.instance
-        financeLabel.text = translationRepository.translate("contact.finance")
-        contactFormButton.text = translationRepository.translate("contact.form")
-        callUs.text = translationRepository.translate("contact.call")
-        emailUs.text = translationRepository.translate("contact.email")
-        networksLabel.text = translationRepository.translate("contact.networks")
+        label1.text = translationRepository.translate("contact.finance")
+        label2.text = translationRepository.translate("contact.form")
+        label3.text = translationRepository.translate("contact.call")
+        label4.text = translationRepository.translate("contact.email")
+        label5.text = translationRepository.translate("contact.networks")
 
-        contactNumber.text = contactInfo.phoneNumber
-        addressText.text = contactInfo.address
-        emailAddressText.text = contactInfo.emailAddress
+        label6.text = contactInfo.phoneNumber
+        label7.text = contactInfo.address
+        label8.text = contactInfo.emailAddress
 
         // The call label and the number are shown or hidden together, both driven by
         // isPhoneVisible.
-        callUs.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
-        contactNumber.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
+        label3.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
+        label6.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
     }
 
 
     private fun setupClickListeners() = with(binding) {
-        contactFormButton.setOnClickListener {
+        label2.setOnClickListener {
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
                     routeId = Ids.contactFormFragment,
@@ -92,34 +92,34 @@ class ContactFragment : BaseFragment() {
         val youtubeUrl = contactInfo.youtubeUrl
 
         if (websiteUrl != null) {
-            websiteIcon.visibility = View.VISIBLE
-            websiteIcon.setOnClickListener {
+            icon1.visibility = View.VISIBLE
+            icon1.setOnClickListener {
                 openLinkIfValid(url = websiteUrl)
             }
         }
 
         if (facebookUrl != null) {
-            facebookIcon.visibility = View.VISIBLE
-            facebookIcon.setOnClickListener {
+            icon2.visibility = View.VISIBLE
+            icon2.setOnClickListener {
                 openLinkIfValid(url = facebookUrl)
             }
         }
 
         if (instagramUrl != null) {
-            instagramIcon.visibility = View.VISIBLE
-            instagramIcon.setOnClickListener {
+            icon3.visibility = View.VISIBLE
+            icon3.setOnClickListener {
                 openLinkIfValid(instagramUrl)
             }
         }
 
         if (youtubeUrl != null){
-            youtubeIcon.visibility = View.VISIBLE
-            youtubeIcon.setOnClickListener {
+            icon4.visibility = View.VISIBLE
+            icon4.setOnClickListener {
                 openLinkIfValid(youtubeUrl)
             }
         }
-        callUs.setOnClickListener { dialPhone() }
-        emailUs.setOnClickListener { sendEmail() }
+        label3.setOnClickListener { dialPhone() }
+        label4.setOnClickListener { sendEmail() }
     }
 
 

@@ -51,7 +51,7 @@ class UpdateDialog : DialogFragment(), KoinComponent {
         requireBinding().run {
             when (state) {
                 is DownloadState.Progress -> {
-                    progressText.text = String.format(
+                    titleText.text = String.format(
                         resources.getString(StringIds.downloadProgress),
                         TranslationRepository.translate("cross.sell.downloading"),
                         state.percent
@@ -110,7 +110,7 @@ class UpdateDialog : DialogFragment(), KoinComponent {
     private fun showProgress() {
         requireBinding().run {
             contentContainer.visibility = View.GONE
-            progressText.visibility = View.VISIBLE
+            titleText.visibility = View.VISIBLE
             progressBar.visibility = View.VISIBLE
         }
     }

@@ -56,7 +56,7 @@ class CollectionGamesFragment : BaseFragment() {
         _binding = SeeAllGamesBinding.inflate(inflater, container, false)
         // Image height is a fixed fraction of screen width, truncated by toInt(); a 1080 px width
         // gives 504 px.
-        binding.collectionImage.layoutParams.height = (getScreenWidth() * 0.4672897196261682).toInt()
+        binding.image.layoutParams.height = (getScreenWidth() * 0.4672897196261682).toInt()
         return binding.root
     }
 
@@ -103,7 +103,7 @@ class CollectionGamesFragment : BaseFragment() {
             // below it.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.getBanner().collect { image ->
-                    binding.collectionImage.loadImage(image, withPlaceholder = false)
+                    binding.image.loadImage(image, withPlaceholder = false)
                 }
             }
         }

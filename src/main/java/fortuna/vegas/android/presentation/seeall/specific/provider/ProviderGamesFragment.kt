@@ -54,7 +54,7 @@ class ProviderGamesFragment : BaseFragment() {
         _binding = SeeAllGamesBinding2.inflate(inflater, container, false)
         // Same width ratio as the collection screen: a 1080 px width gives 504 px after toInt()
         // truncation.
-        binding.providerImage.layoutParams.height = (getScreenWidth() * 0.4672897196261682).toInt()
+        binding.logoImage.layoutParams.height = (getScreenWidth() * 0.4672897196261682).toInt()
         return binding.root
     }
 
@@ -96,7 +96,7 @@ class ProviderGamesFragment : BaseFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.getBannerState().collect {
-                    binding.providerImage.loadImage(it, withPlaceholder = false)
+                    binding.logoImage.loadImage(it, withPlaceholder = false)
                 }
             }
         }
