@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import fortuna.vegas.android.R;
 
 /**
- * Binds a single-title include: included_item.xml, settings_header.xml.
+ * Binds included_item.xml, a single title.
  */
 public final class IncludedItemBinding {
   @NonNull

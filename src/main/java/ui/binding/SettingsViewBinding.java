@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import fortuna.vegas.android.R;
 
 /**
- * Binding for settings_view.xml: a header (settings_header.xml) above the settings list.
+ * Binding for settings_view.xml: a header (included_item.xml) above the settings list.
  */
 public final class SettingsViewBinding {
   @NonNull
