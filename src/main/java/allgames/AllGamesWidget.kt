@@ -263,7 +263,7 @@ class AllGamesWidget(
             tabGroups.root.apply {
                 setOnSingleClickListener {
                     AnalyticsTracker.trackEvent("game_groups_interaction")
-                    MainNavigator.navigate(MainEvent.OpenGameGroups)
+                    MainNavigator.navigate(MainEvent.OpenCategorySelect)
                 }
             }
         }

@@ -74,7 +74,7 @@ public class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryView
     private fun onCategoryClicked(category: CategoryItem, itemView: View) {
         // Navigation opens the category by id and marks it as opened from a category. The
         // analytics event then records the origin and the category name.
-        MainNavigator.navigate(MainEvent.CategoryOpened(category.id, GamesOpenSource.OPENED_FROM_CATEGORY))
+        MainNavigator.navigate(MainEvent.OpenCategory(category.id, GamesOpenSource.OPENED_FROM_CATEGORY))
         AnalyticsTracker.logEvent("try_something_else_interaction") {
             put("origin", AnalyticsTracker.origin)
             put("category_name", category.name)

@@ -116,12 +116,12 @@ class PromoBannerView(
         // A click before any promo has loaded, or one with no target link, does nothing.
         val banner = viewModel.promo ?: return
 
-        MainNavigator.navigate(MainEvent.OpenLink(banner.bannerButton?.targetUrl ?: return))
+        MainNavigator.navigate(MainEvent.OpenUrl(banner.bannerButton?.targetUrl ?: return))
     }
 
     private fun openBannerText() {
         val banner = viewModel.promo ?: return
 
-        MainNavigator.navigate(MainEvent.OpenLink(banner.bannerText?.targetUrl ?: return))
+        MainNavigator.navigate(MainEvent.OpenUrl(banner.bannerText?.targetUrl ?: return))
     }
 }

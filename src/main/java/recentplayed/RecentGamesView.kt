@@ -89,7 +89,7 @@ class RecentGamesView @JvmOverloads constructor(
             val title = binding.caption.text.toString()
             // Games without a code are left out of the category list.
             val gamesTag = GameCodeList(list.mapNotNull { it.gameCode })
-            MainNavigator.navigate(MainEvent.GameCategory(null, GamesOpenSource.OPENED_FROM_RECENT_PLAYED, title, null, gamesTag))
+            MainNavigator.navigate(MainEvent.OpenCategory(null, GamesOpenSource.OPENED_FROM_RECENT_PLAYED, title, null, gamesTag))
         }
     }
 

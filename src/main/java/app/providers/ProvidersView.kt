@@ -78,7 +78,7 @@ class ProvidersView(
     override fun onProviderClick(
         provider: ProviderResponseItem
     ) {
-        MainNavigator.navigate(MainEvent.NavigateToProvider(providerId = provider.id))
+        MainNavigator.navigate(MainEvent.OpenProvider(provider.id))
         AnalyticsTracker.trackEvent("provider_chip_click")
     }
 }

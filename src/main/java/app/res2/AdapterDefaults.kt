@@ -10,4 +10,11 @@ object AdapterDefaults {
     val headerBackground = R.drawable.header_background
     val itemBackground = R.drawable.item_background
     val endImage = R.drawable.end_image
+
+    // shell: toolbar back button, maintenance art, list divider
+    val backButton = R.drawable.ic_back
+    val backIcon = R.drawable.ic_back
+    val listDivider = R.drawable.list_divider
+    val maintenanceDefault = R.drawable.maintenance_default
+    val maintenancePlanned = R.drawable.maintenance_planned
 }

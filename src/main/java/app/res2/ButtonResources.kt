@@ -9,4 +9,12 @@ object ButtonResources {
     val ITEM_TEXT_COLOR = R.color.item_text_color
     val buttonPrimary = R.color.button_primary
     val buttonSecondary = R.color.button_secondary
+
+    // shell: toolbar tints, tab colours, page background, first tab
+    val accentTint = R.color.accent_tint
+    val neutralTint = R.color.neutral_tint
+    val background = R.color.background
+    val selectedColor = R.color.selected_color
+    val unselectedColor = R.color.unselected_color
+    val DEFAULT_TAB_ID = R.id.homeFragment
 }

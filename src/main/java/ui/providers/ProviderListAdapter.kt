@@ -45,8 +45,8 @@ class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderVie
         holder.binding.collectionProviderImage.setOnClickListener {
             // Any other item type does nothing on tap.
             when (collectionProviderItem.providerOrCollection) {
-                CollectionItemType.PROVIDER -> MainNavigator.navigate(MainEvent.ProviderSelected(collectionProviderItem.id))
-                CollectionItemType.COLLECTION -> MainNavigator.navigate(MainEvent.CollectionSelected(collectionProviderItem.id))
+                CollectionItemType.PROVIDER -> MainNavigator.navigate(MainEvent.OpenProvider(collectionProviderItem.id))
+                CollectionItemType.COLLECTION -> MainNavigator.navigate(MainEvent.OpenCollection(collectionProviderItem.id))
                 else -> Unit
             }
         }

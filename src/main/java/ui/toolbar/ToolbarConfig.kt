@@ -18,23 +18,27 @@ sealed class ToolbarConfig private constructor() {
 
     object NoToolbarConfig : ToolbarConfig()
 
-    data class Default(
-        val name: String?,
+    data class DefaultConfig(
+        val title: String?,
         override val colorDefault: Boolean = true,
-        override val backButtonRes: Int? = AdapterDefaults.backButton
+        override val backButtonRes: Int? = AdapterDefaults.backButton,
+        val action: (() -> Unit)? = null
     ) : ToolbarConfig()
 
     /**
-     * Unlike Default, which keeps the base values, Simple hides the dynamic button and the account
+     * Unlike DefaultConfig, which keeps the base values, Simple hides the dynamic button and the account
      * item unless told otherwise.
      */
-    data class Simple(
-        val name: String?,
+    data class SimpleConfig(
+        val title: String?,
         override val colorDefault: Boolean = true,
-        override val backButtonRes: Int? = AdapterDefaults.backButton,
+        @DrawableRes val icon: Int? = AdapterDefaults.backButton,
         override val dynamicButtonVisible: Boolean = false,
-        override val accountItemVisibility: Boolean = false
-    ) : ToolbarConfig()
+        override val accountItemVisibility: Boolean = false,
+        val needCloseIcon: Boolean = false
+    ) : ToolbarConfig() {
+        override val backButtonRes: Int? get() = icon
+    }
 
     /**
      * Its overrides hold the same values as the base class.

@@ -190,12 +190,12 @@ class JackpotTickerViewModel(
             // When there is no active provider or no game codes, the event is null and nothing is
             // navigated.
             providerFlow.value?.gameCodes?.let { GameCodeList(it) }?.let { gameCodes ->
-                MainEvent.OpenGames(
-                    menuItemId = null,
+                MainEvent.OpenCategory(
+                    categoryId = null,
                     openedFrom = GamesOpenSource.OPENED_FROM_NEW_JACKPOT,
-                    filterTitle = providerFlow.value?.providerName.orEmpty(),
-                    filterDataList = null,
-                    gameCodeList = gameCodes
+                    title = providerFlow.value?.providerName.orEmpty(),
+                    filters = null,
+                    gameCodes = gameCodes
                 )
             }
         } else {
@@ -205,10 +205,10 @@ class JackpotTickerViewModel(
             getActiveProviderId()?.let { id ->
                 filterCategories.add(FilterData.createGameCategoryFilter(id))
             }
-            MainEvent.OpenGames(
-                menuItemId = getActiveProviderId(),
+            MainEvent.OpenCategory(
+                categoryId = getActiveProviderId(),
                 openedFrom = GamesOpenSource.OPENED_FROM_JACKPOTS,
-                filterDataList = ArrayList(filterCategories)
+                filters = ArrayList(filterCategories)
             )
         }
         event?.let { MainNavigator.navigate(it) }

@@ -2,10 +2,11 @@ package app.ui.base
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import eh.ContentRefreshListener
+import refresh.ContentRefreshListener
+import content.ToolbarCallbacks
 import fortuna.vegas.android.utils.ErrorDialog
 import app.translations.cleanText
-import oh.LoadingHost
+import panicmode.LoadingHost
 import ui.toolbar.BackButtonIcon
 import ui.toolbar.HostUiCallbacks
 import ui.toolbar.ToolbarConfig
@@ -16,26 +17,29 @@ import ui.toolbar.ToolbarConfig
  */
 abstract class BaseFragment : Fragment() {
 
-    protected abstract val isFlagActive: Boolean
-    protected abstract val isLoading: Boolean
-    protected abstract val state: ToolbarConfig
-    open val canGoBack: Boolean
-        get() = false
+    protected open fun isFlagActive(): Boolean = false
+    protected open fun isLoading(): Boolean = false
+    protected abstract fun getState(): ToolbarConfig
+    open fun canGoBack(): Boolean = false
 
+    open fun isAccountSelected(): Boolean = false
+    open fun isInfoBannerEnabled(): Boolean = true
+    open fun handleReselect(reselected: Boolean): Boolean = false
+    open fun refresh() {}
 
     open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     open fun isSwipeAllowed(allow: Boolean): Boolean = true
 
     fun setHostEnabled(enabled: Boolean) {
-        (activity as? HostUiCallbacks)?.setEnabled(enabled)
+        (activity as? HostUiCallbacks)?.setSearchFocused(enabled)
     }
 
     fun setHostTitle(title: String) {
-        (activity as? HostUiCallbacks)?.setTitle(title)
+        (activity as? HostUiCallbacks)?.setToolbarTitle(title)
     }
 
     fun requestHostRefresh() {
-        (activity as? ContentRefreshListener)?.refresh()
+        (activity as? ContentRefreshListener)?.refreshContent()
     }
 
     fun showGenericError() {
@@ -43,7 +47,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun refreshHostState() {
-        (activity as? HostUiCallbacks)?.setDynamicButtonVisible(state.isDynamicButtonVisible)
+        (activity as? HostUiCallbacks)?.setDepositVisible(getState().dynamicButtonVisible)
     }
 
     fun refreshHost() {
@@ -56,9 +60,10 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
+        val state = getState()
         // The back icon is set before the toolbar state below is applied.
-        BackButtonIcon.setIcon(state.backButtonRes, state.isColorDefault)
-        (activity as? ActionShowDialog)?.let { action ->
+        BackButtonIcon.setIcon(state.backButtonRes, state.colorDefault)
+        (activity as? ToolbarCallbacks)?.let { action ->
             applyHostState(action)
         } ?: Unit
         (activity as? HostUiCallbacks)?.let { callback ->
@@ -71,40 +76,41 @@ abstract class BaseFragment : Fragment() {
 
     private fun applyUiState(callbacks: HostUiCallbacks) {
         // The state is read once so each branch can smart-cast it to its config type.
+        val state = getState()
         when (val currentState = state) {
             is ToolbarConfig.DefaultConfig -> {
-                callbacks.setAccountItemVisible(currentState.isAccountItemVisible)
-                callbacks.setTitle(currentState.name)
-                callbacks.setBackButtonVisible(true)
+                callbacks.setLoginVisible(currentState.accountItemVisibility)
+                callbacks.setToolbarTitle(currentState.title)
+                callbacks.setSearchVisible(true)
             }
             is ToolbarConfig.SimpleConfig -> {
-                callbacks.setAccountItemVisible(currentState.isAccountItemVisible)
-                callbacks.setTitle(currentState.name)
-                callbacks.setBackButtonVisible(false)
+                callbacks.setLoginVisible(currentState.accountItemVisibility)
+                callbacks.setToolbarTitle(currentState.title)
+                callbacks.setSearchVisible(false)
             }
             is ToolbarConfig.HiddenConfig -> {
-                callbacks.setAccountItemVisible(currentState.isAccountItemVisible)
-                callbacks.hideToolbar()
+                callbacks.setLoginVisible(currentState.accountItemVisibility)
+                callbacks.showSearchBar()
             }
             is ToolbarConfig.NoToolbarConfig -> {
                 callbacks.setToolbarVisible(false)
             }
         }
         // These apply to every config, NoToolbarConfig included, after the per-type setup.
-        callbacks.setDynamicButtonVisible(state.isDynamicButtonVisible)
-        callbacks.setColorDefault(state.isColorDefault)
+        callbacks.setDepositVisible(state.dynamicButtonVisible)
+        callbacks.updateToolbarColors(!state.colorDefault)
         // Called after all the setters above.
-        callbacks.applyToolbar()
+        callbacks.updateBackButton()
         // The back handler always passes false and returns whatever isSwipeAllowed gives.
-        callbacks.setBackHandler { isSwipeAllowed(false) }
+        callbacks.setOnTitleClickListener { isSwipeAllowed(false) }
     }
 
-    private fun applyHostState(action: ActionShowDialog) {
-        action.setFlagActive(isFlagActive)
+    private fun applyHostState(action: ToolbarCallbacks) {
+        if (isFlagActive()) action.enableToolbarFlag() else action.clearToolbarFlag()
     }
 
     private fun applyLoadingState(host: LoadingHost) {
-        setHostLoading(isLoading)
+        setHostLoading(isLoading())
     }
 
     private fun setHostLoading(isLoading: Boolean) {
@@ -115,8 +121,8 @@ abstract class BaseFragment : Fragment() {
      * Same value as isLoading.
      */
     val isRestricted: Boolean
-        get() = isLoading
+        get() = isLoading()
 
     val isSecondaryEnabled: Boolean
-        get() = state.isColorDefault
+        get() = getState().colorDefault
 }

@@ -295,7 +295,7 @@ class AccountFragment : BaseFragment() {
 
                         MainNavigator.navigate(
 
-                            MainEvent.NavigateToUri(
+                            MainEvent.ResolveUrl(
 
                                 item.value,
 

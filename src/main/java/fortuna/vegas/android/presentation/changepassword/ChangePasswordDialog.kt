@@ -107,8 +107,8 @@ class ChangePasswordDialog : DialogFragment() {
             arguments.putParcelable(CHANGE_PASSWORD_LISTENER, listener)
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
-                    id = ResourceIds.changePasswordDialog,
-                    arguments = arguments,
+                    destinationId = ResourceIds.changePasswordDialog,
+                    args = arguments,
                 )
             )
         }

@@ -20,13 +20,13 @@ import session.SixDependencyViewModel
 
 class ChangePasswordFragment : BaseFragment() {
     
-    override val isLoading: Boolean
-        get() = true
-    override val isFlagActive: Boolean
-        get() = false
-    override val state: ToolbarConfig
-        get() = ToolbarConfig.SimpleConfig(
-            name = ""
+    override fun isLoading(): Boolean
+        = true
+    override fun isFlagActive(): Boolean
+        = false
+    override fun getState(): ToolbarConfig
+        = ToolbarConfig.SimpleConfig(
+            title = ""
         )
 
     private var binding: FormBinding? = null
@@ -143,7 +143,7 @@ class ChangePasswordFragment : BaseFragment() {
                     sessionViewModel.logout()
                     val username = arguments?.getString("username") ?: ""
                     sessionViewModel.login(username, newPassword, false)
-                    MainNavigator.navigate(MainEvent.Back)
+                    MainNavigator.navigate(MainEvent.GoBack)
                 }
             }
         )

@@ -31,12 +31,12 @@ class ContactFormFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
     private val viewModel: ContactViewModel by viewModel()
-    override val state: ToolbarConfig
-        get() = ToolbarConfig.SimpleConfig(title = "contact.form.title".cleanText())
+    override fun getState(): ToolbarConfig
+        = ToolbarConfig.SimpleConfig(title = "contact.form.title".cleanText())
 
-    override fun isBottomNavigationVisible(): Boolean = false
+    fun isBottomNavigationVisible(): Boolean = false
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

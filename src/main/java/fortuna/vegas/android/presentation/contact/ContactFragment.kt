@@ -29,12 +29,12 @@ class ContactFragment : BaseFragment() {
     private val contactInfo: ConfigurationRepository by inject()
 
 
-    override val state: ToolbarConfig
-        get() = ToolbarConfig.SimpleConfig("contact.title".cleanText())
+    override fun getState(): ToolbarConfig
+        = ToolbarConfig.SimpleConfig("contact.title".cleanText())
 
-    override fun isBottomNavigationVisible(): Boolean = false
+    fun isBottomNavigationVisible(): Boolean = false
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,7 +79,7 @@ class ContactFragment : BaseFragment() {
         contactFormButton.setOnClickListener {
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
-                    routeId = Ids.contactFormFragment,
+                    destinationId = Ids.contactFormFragment,
                     args = null
                 )
             )

@@ -79,7 +79,7 @@ class InfoDialog : DialogFragment() {
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
                     destinationId = DestinationIds.infoDialog,
-                    data = bundle
+                    args = bundle
                 )
             )
 

@@ -93,7 +93,7 @@ class LoginErrorDialog : DialogFragment() {
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
                     destinationId = DestinationIds.loginErrorDialog,
-                    data = bundle
+                    args = bundle
                 )
             )
         }

@@ -266,7 +266,7 @@ class UpdateDialog : DialogFragment(), KoinComponent {
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
                     destinationId = DestinationIds.updateDialog,
-                    data = bundle
+                    args = bundle
                 )
             )
         }

@@ -360,7 +360,7 @@ class GamesRecyclerView @JvmOverloads constructor(
         name: String?
     ) {
         AnalyticsTracker.logGameClick(widgetAnalyticKey, widgetSubtypeAnalyticKey, name)
-        MainNavigator.navigate(MainEvent.Game(gameCode))
+        MainNavigator.navigate(MainEvent.OpenGame(gameCode))
     }
 
     override fun openGameHelp(gameCode: String) {

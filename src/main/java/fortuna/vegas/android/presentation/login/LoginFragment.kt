@@ -206,7 +206,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
 
     private fun handleFingerprintLogin() {
         if (biometricAuth.isAvailable()) {
-            biometricAuth.verifyWithFallback({ url: String -> MainNavigator.openInBrowser(url) }, ::requestLoginNavigation)
+            biometricAuth.verifyWithFallback({ url: String -> MainNavigator.openUrl(url) }, ::requestLoginNavigation)
         } else {
             requestLoginNavigation()
         }
@@ -233,7 +233,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
     }
 
     private fun navigateToUrl(url:String) {
-        MainNavigator.navigate(MainEvent.NavigateToUrl(url))
+        MainNavigator.navigate(MainEvent.OpenUrl(url))
     }
 
     private fun setupClickListeners() {

@@ -39,10 +39,10 @@ class MainActivity : ComponentActivity() {
 
     class OpenUrlEvent : (String) -> Unit {
         override operator fun invoke(url: String) {
-            // The web view destination receives the url under the key "url".
-            Bundle().apply { putString("url", url) }.let { args ->
+            // The web view destination receives the url under the key "Uri".
+            Bundle().apply { putString("Uri", url) }.let { args ->
                 MainNavigator.navigate(
-                    event = MainEvent.NavigateToScreen(
+                    MainEvent.NavigateToScreen(
                         destinationId = R.id.webViewFragment,
                         args = args,
                     ),
@@ -148,7 +148,7 @@ class MainActivity : ComponentActivity() {
                 logEvent = LogPanicOrigin(origin = origin),
             )
             MainNavigator.navigate(
-                event = MainEvent.NavigateToScreen(
+                MainEvent.NavigateToScreen(
                     destinationId = R.id.panicButtonFragment,
                     args = null,
                 ),

@@ -24,7 +24,7 @@ import fortuna.vegas.android.presentation.gamedescription.GameBottomDescriptionS
 import fortuna.vegas.android.presentation.games.PlayGameActivity
 import fortuna.vegas.android.presentation.login.LoginFragment
 import games.GameHelper
-import jn.w0_2
+import kotlinx.coroutines.Dispatchers
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
 import analytics.ErrorLogger
@@ -59,7 +59,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
 
     private val browserService: WebViewService by inject(named("Browser"))
 
-    private val coroutineScope = CoroutineScope(w0_2.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     private val eventChannel = MutableSharedFlow<MainEvent>()
 
@@ -256,8 +256,8 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                 is MainEvent.OpenCategorySelect ->
                     BottomCategoriesSelectDialog.show()
 
-                is MainEvent.ShowInfo ->
-                    InfoDialog.show(navigate.title,navigate.message,navigate.button, navigate.extra)
+                is MainEvent.ShowDialog ->
+                    InfoDialog.show(navigate.title,navigate.message,navigate.buttonText, navigate.code != null)
 
                 else -> {
                     // Other events are emitted to the event flow collectors
@@ -307,7 +307,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
     }
 
     fun navigateToUrl(url: String) {
-        navigate(MainEvent.NavigateToScreen(ResourceIdsF.urlFragment, bundleOf("url" to url)))
+        navigate(MainEvent.NavigateToScreen(ResourceIdsF.urlFragment, bundleOf("Uri" to url)))
     }
 
     /**
@@ -332,8 +332,8 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
 
         navigate(
             MainEvent.NavigateToScreen(
-                id = ResourceIdsF.widgetListFragment,
-                bundle = Bundle().apply {
+                destinationId = ResourceIdsF.widgetListFragment,
+                args = Bundle().apply {
                     putString("title", screenTitle)
                     putParcelableArrayList("widgets", ArrayList(widgets))
                 }
@@ -341,8 +341,15 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
         )
     }
 
+    /**
+     * Opens the notifications hub page in the web view.
+     */
+    fun openNotifications() {
+        navigate(MainEvent.NamedEvent("notifications"))
+    }
+
     fun navigateBack() {
-        navigate(MainEvent.NavigateBack)
+        navigate(MainEvent.GoBack)
     }
 
     /**

@@ -37,10 +37,10 @@ class MobileVerificationFragment : BaseFragment() {
     private val binding get() = _binding!!
 
 
-    override val isLoading: Boolean
-        get() = true
+    override fun isLoading(): Boolean
+        = true
 
-    override val state: ToolbarConfig? get() = ToolbarConfig.SimpleConfig(TranslationRepository.translate("mobile.vefification.fragment.title"))
+    override fun getState(): ToolbarConfig = ToolbarConfig.SimpleConfig(TranslationRepository.translate("mobile.vefification.fragment.title"))
 
     override fun isFlagActive(): Boolean = false
 

@@ -30,10 +30,10 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
     private val chatManager: ChatViewModel by inject()
 
     override fun isFlagActive(): Boolean = false
-    override val isLoading: Boolean
-        get() = false
-    override val navigationState: ToolbarConfig
-        get() = ToolbarConfig.DefaultConfig(null)
+    override fun isLoading(): Boolean
+        = false
+    override fun getState(): ToolbarConfig
+        = ToolbarConfig.DefaultConfig(null)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -276,7 +276,7 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
         when {
             automaticLogin -> MainNavigator.navigateBack()
             secondaryViewModel.hasRedirect() -> secondaryViewModel.handleRedirect(
-                { url -> MainNavigator.openExternalUrl(url) },
+                { url -> MainNavigator.openUrl(url) },
                 { MainNavigator.navigate(MainEvent.GoBack) }
             )
             else -> MainNavigator.navigate(MainEvent.GoBack)

@@ -19,7 +19,7 @@ class TwoFactorBlockedFragment : BaseFragment() {
     override fun isFlagActive() = false
     override fun getState(): ToolbarConfig = ToolbarConfig.SimpleConfig(
         title = "2FA.blocked.screen.title".clean(),
-        iconRes = Drawables.toolbarIcon,
+        icon = Drawables.toolbarIcon,
     )
 
     private var automaticLogin: Boolean = false
@@ -67,7 +67,7 @@ class TwoFactorBlockedFragment : BaseFragment() {
     }
 
     private fun openSupport(view: View?) {
-        MainNavigator.navigate(MainEvent.OpenScreen(Ids.contactSupport, null))
+        MainNavigator.navigate(MainEvent.NavigateToScreen(Ids.contactSupport, null))
     }
 
     private fun bindTexts() {

@@ -32,7 +32,7 @@ import app.ui.view.BaseConstraintLayout
 import app.home.widget.PersistenceSharedViewModel
 import app.home.widget.WidgetAdapter
 
-class WidgetFragment : BaseFragment(), KoinComponent {
+open class WidgetFragment : BaseFragment(), KoinComponent {
 
     private var binding: FragmentWidgetBinding? = null
     val viewModel: PersistenceSharedViewModel by viewModel()
@@ -207,11 +207,11 @@ class WidgetFragment : BaseFragment(), KoinComponent {
         viewModel.getWidgetState().removeObservers(viewLifecycleOwner)
     }
 
-    override val isLoading get() = true
+    override fun isLoading() = true
 
     override fun isFlagActive(): Boolean = true
 
-    override val state: ToolbarConfig get() = ToolbarConfig.DefaultConfig(title = lastTitle, action = null)
+    override fun getState(): ToolbarConfig = ToolbarConfig.DefaultConfig(title = lastTitle, action = null)
 
     private inner class ViewStateHandler : FlowCollector<CarouselVisibility> {
         override suspend fun emit(event: CarouselVisibility) {

@@ -36,12 +36,12 @@ class ProviderGamesFragment : BaseFragment() {
         return true
     }
 
-    override fun isSubScreen(): Boolean {
+    fun isSubScreen(): Boolean {
         return true
     }
 
-    override fun toolbarConfig(): ToolbarConfig {
-        return ToolbarConfig.Title("", false)
+    override fun getState(): ToolbarConfig {
+        return ToolbarConfig.DefaultConfig("", false)
     }
 
     private fun loadArguments() {

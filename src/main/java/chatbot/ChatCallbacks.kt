@@ -1,0 +1,8 @@
+package chatbot
+
+/**
+ * A URL opened from the chat.
+ */
+interface ChatCallbacks {
+    fun onOpenUrl(url: String)
+}

@@ -1,0 +1,9 @@
+package content
+
+/**
+ * The stored toolbar flag, set by each screen on resume.
+ */
+interface ToolbarCallbacks {
+    fun enableToolbarFlag()
+    fun clearToolbarFlag()
+}
