@@ -48,4 +48,7 @@ class ClientService(
     private companion object {
         const val VALIDATE_LOGIN_PATH = "client/validateLogin"
     }
+
+    /** The Exponea customer id stored for the logged-in player. */
+    fun getCustomerId(): String? = persistence.getCustomerId()
 }

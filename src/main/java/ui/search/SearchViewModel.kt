@@ -34,7 +34,7 @@ class SearchViewModel : ViewModel() {
         return viewModelScope.launch {
             searchResults.postOrSetValue(word)
             AnalyticsTracker.logEvent("casino_search") {
-                c("search", word)
+                param("search", word)
             }
         }
     }

@@ -25,7 +25,7 @@ import kk.setOnAnimationEndListener
 import app.model.CategoryItemType
 import app.model.GameCategoryType
 import analytics.AnalyticsTracker
-import ea.AnalyticsEventParams
+import analytics.AnalyticsEventParams
 import app.currency.FilterController
 import app.animation.AnimationPresets
 import ui.binding.FilterBinding

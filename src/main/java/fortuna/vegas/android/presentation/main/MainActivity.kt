@@ -14,7 +14,7 @@ import fortuna.vegas.android.utils.showMessage
 import app.data.translation.GameItem
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import params.AnalyticsEventParams
+import analytics.AnalyticsEventParams
 import fortuna.vegas.android.R
 import analytics.AnalyticsTracker
 import viewmodels.MainViewModel
@@ -145,7 +145,7 @@ class MainActivity : ComponentActivity() {
                 ?: activity.navController.currentDestination?.label.toString()
             AnalyticsTracker.logEvent(
                 event = "panic_button_step_1_start",
-                logEvent = LogPanicOrigin(origin = origin),
+                logScreenEvent = LogPanicOrigin(origin = origin),
             )
             MainNavigator.navigate(
                 event = MainEvent.NavigateToScreen(

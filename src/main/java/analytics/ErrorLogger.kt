@@ -1,0 +1,36 @@
+package analytics
+
+import android.content.Context
+import android.util.Log
+import java.util.Collections
+
+/**
+ * Reports non-fatal errors: to the log, to [entries] (newest last) and to [reporter] (the crash
+ * reporter the application sets up).
+ */
+object ErrorLogger {
+    private const val TAG = "ErrorLogger"
+
+    data class Entry(val tag: String, val message: String, val throwable: Throwable? = null)
+
+    val entries: MutableList<Entry> = Collections.synchronizedList(mutableListOf())
+
+    var reporter: ((tag: String, message: String, throwable: Throwable?) -> Unit)? = null
+
+    fun log(message: String?) = report(TAG, message.toString(), null)
+
+    fun log(throwable: Throwable, tag: String) = report(tag, throwable.message.toString(), throwable)
+
+    fun i(throwable: Throwable, tag: String) = log(throwable, tag)
+
+    fun logError(where: String, action: String) = report(where, "Activity not found for $action", null)
+
+    fun logFailure(context: Context, url: String, message: String, tag: String?, throwable: Throwable?) =
+        report(tag ?: TAG, "$message ($url)", throwable)
+
+    private fun report(tag: String, message: String, throwable: Throwable?) {
+        entries += Entry(tag, message, throwable)
+        Log.e(tag, message, throwable)
+        reporter?.invoke(tag, message, throwable)
+    }
+}

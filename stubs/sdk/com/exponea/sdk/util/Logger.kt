@@ -1,0 +1,6 @@
+package com.exponea.sdk.util
+
+/** Stand-in for the Exponea SDK's logger levels. */
+object Logger {
+    enum class Level { OFF, ERROR, WARN, INFO, DEBUG, VERBOSE }
+}
