@@ -14,7 +14,7 @@ import fortuna.vegas.android.utils.showMessage
 import app.data.translation.GameItem
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import params.AnalyticsEventParams
+import analytics.AnalyticsEventParams
 import fortuna.vegas.android.R
 import analytics.AnalyticsTracker
 import viewmodels.MainViewModel
@@ -39,10 +39,10 @@ class MainActivity : ComponentActivity() {
 
     class OpenUrlEvent : (String) -> Unit {
         override operator fun invoke(url: String) {
-            // The web view destination receives the url under the key "url".
-            Bundle().apply { putString("url", url) }.let { args ->
+            // The web view destination receives the url under the key "Uri".
+            Bundle().apply { putString("Uri", url) }.let { args ->
                 MainNavigator.navigate(
-                    event = MainEvent.NavigateToScreen(
+                    MainEvent.NavigateToScreen(
                         destinationId = R.id.webViewFragment,
                         args = args,
                     ),
@@ -145,10 +145,10 @@ class MainActivity : ComponentActivity() {
                 ?: activity.navController.currentDestination?.label.toString()
             AnalyticsTracker.logEvent(
                 event = "panic_button_step_1_start",
-                logEvent = LogPanicOrigin(origin = origin),
+                logScreenEvent = LogPanicOrigin(origin = origin),
             )
             MainNavigator.navigate(
-                event = MainEvent.NavigateToScreen(
+                MainEvent.NavigateToScreen(
                     destinationId = R.id.panicButtonFragment,
                     args = null,
                 ),
