@@ -13,4 +13,11 @@ object AdapterDefaults {
     val homeIcon = R.drawable.ic_home
     val INFO_BUTTON_ICON = R.drawable.ic_info
     val toolbarIcon = R.drawable.ic_filter_close
+
+    // shell: toolbar back button, maintenance art, list divider
+    val backButton = R.drawable.ic_back
+    val backIcon = R.drawable.ic_back
+    val listDivider = R.drawable.list_divider
+    val maintenanceDefault = R.drawable.maintenance_default
+    val maintenancePlanned = R.drawable.maintenance_planned
 }

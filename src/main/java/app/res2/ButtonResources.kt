@@ -17,4 +17,12 @@ object ButtonResources {
     val filterActiveBackground = R.color.filter_active_background
     val filterDefaultText = R.color.filter_default_text
     val filterDefaultBackground = R.color.filter_default_background
+
+    // shell: toolbar tints, tab colours, page background, first tab
+    val accentTint = R.color.accent_tint
+    val neutralTint = R.color.neutral_tint
+    val background = R.color.background
+    val selectedColor = R.color.selected_color
+    val unselectedColor = R.color.unselected_color
+    val DEFAULT_TAB_ID = R.id.homeFragment
 }
