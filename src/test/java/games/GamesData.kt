@@ -11,6 +11,8 @@ import repository.GamesRepository
 import stub.backend.BackendStandIn
 import ticker.CategoryLookup
 import ticker.CollectionLookup
+import ticker.FirstRunCheck
+import ticker.PermissionCheck
 import ticker.GameRepository
 
 /**
@@ -50,6 +52,8 @@ object GamesData {
             CollectionLookup.loadCollections(fail)
             GameRepository.syncProviders(fail)
             GameRepository.loadGameIds()
+            FirstRunCheck.checkFirstRun(fail)
+            PermissionCheck.checkPermissions()
         }
         return backend
     }

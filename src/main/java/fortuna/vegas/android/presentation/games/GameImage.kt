@@ -33,6 +33,23 @@ class GameImage @JvmOverloads constructor(
         addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
+    private var dimension: ItemDimension = ItemDimension.MEDIUM
+
+    /**
+     * A tile is as wide as its size says unless its parent fixes the width, and as high as its
+     * picture's shape: landscape for wide tiles, portrait otherwise.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val size = MeasureSpec.getSize(widthMeasureSpec)
+        val width = when (MeasureSpec.getMode(widthMeasureSpec)) {
+            MeasureSpec.EXACTLY -> size
+            MeasureSpec.AT_MOST -> minOf(size, dimension.widthPx)
+            else -> dimension.widthPx
+        }
+        val height = if (dimension == ItemDimension.WIDE) width * 9 / 16 else width * 4 / 3
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+    }
+
     /**
      * Loads [imageUrl] for a tile of [itemDimension]; a tap runs [onClick]. [backgroundMode]
      * stretches the picture over the whole tile. Returns whether there was a picture to load.
@@ -48,9 +65,8 @@ class GameImage @JvmOverloads constructor(
         contentDescription = cardTitle
         image.scaleType = if (backgroundMode) ImageView.ScaleType.FIT_XY else ImageView.ScaleType.CENTER_CROP
         setOnClickListener { onClick() }
-        if (layoutParams != null && layoutParams.width <= 0 && itemDimension != ItemDimension.LARGE) {
-            minimumWidth = itemDimension.widthPx
-        }
+        dimension = itemDimension
+        requestLayout()
         if (imageUrl.isNullOrEmpty()) {
             image.setImageDrawable(null)
             return false

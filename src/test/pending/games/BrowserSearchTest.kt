@@ -1,0 +1,94 @@
+package games
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import allgames.AllGamesWidget
+import app.currency.FilterController
+import app.model.GameCategoryType
+import fortuna.vegas.android.R
+import fortuna.vegas.android.presentation.games.GamesRecyclerView
+import fortuna.vegas.android.presentation.seeall.gamesview.SeeAllGamesView
+import fortuna.vegas.android.presentation.shell.ShellHost
+import games.GamesScreens.all
+import games.GamesScreens.at
+import games.GamesScreens.cards
+import games.GamesScreens.shownFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Issue 6, jobs 5 and 6: the all-games row and browser of the games tab, and the search screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowserSearchTest {
+
+    @Before
+    fun attach() {
+        GamesData.preload()
+    }
+
+    private fun SeeAllGamesView.names(): List<String> =
+        all<GamesRecyclerView>().single().cards().map { it.binding.gameImage.contentDescription.toString() }
+
+    @Test
+    fun theGamesTabsBrowserSearchesAndItsFilterButtonCountsFilters() {
+        val main = ShellHost.startMain()
+        main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
+        assertTrue(main.at(R.id.bottomFragment2))
+        ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
+        val browser = main.window.decorView.all<AllGamesWidget>().single()
+        val search = browser.findViewById<EditText>(R.id.searchInput)
+
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        search.setText("hot")
+        ShellHost.idle()
+        val names = browser.all<SeeAllGamesView>().single().names()
+        assertTrue(names.isNotEmpty())
+        assertTrue(names.all { it.contains("hot", ignoreCase = true) })
+
+        FilterController.getInstance().setFilterActive(GameCategoryType.JACKPOT, true)
+        ShellHost.idle()
+        assertEquals("2", browser.findViewById<TextView>(R.id.filterButtonFiltersCount).text.toString())
+
+        browser.findViewById<View>(R.id.btnFilters).performClick()
+        assertTrue(main.at(R.id.filtersScreen))
+    }
+
+    @Test
+    fun theGameGroupsOpenTheSelectSheet() {
+        val main = ShellHost.startMain()
+        main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
+        assertTrue(main.at(R.id.bottomFragment2))
+        ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
+
+        main.window.decorView.all<AllGamesWidget>().single().findViewById<View>(R.id.tabGroups).performClick()
+
+        assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
+    }
+
+    @Test
+    fun theSearchScreenShowsTheGamesOfTheQueryOrNoResults() {
+        val main = ShellHost.startMain()
+        main.getBinding().appBar.navigationSearch.performClick()
+        assertTrue(main.at(R.id.searchFragment))
+
+        main.getBinding().appBar.searchEditText.setText("book")
+        ShellHost.idle()
+        val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
+        val expected = GamesData.games.map { it.get("name").asString }.filter { it.contains("book", ignoreCase = true) }
+        assertEquals(expected.toSet(), view.names().toSet())
+
+        main.getBinding().appBar.searchEditText.setText("zzzz")
+        ShellHost.idle()
+        assertEquals(0, view.all<GamesRecyclerView>().single().all<RecyclerView>().first().adapter!!.itemCount)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.noResultsTitle).let { (it.parent as View).visibility })
+    }
+}

@@ -1,0 +1,102 @@
+package games
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.currency.FilterController
+import app.model.CategoryItemType
+import app.model.GameCategoryType
+import com.suke.widget.SwitchButton
+import fortuna.vegas.android.R
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import fortuna.vegas.android.presentation.shell.ShellHost
+import games.GamesScreens.all
+import games.GamesScreens.at
+import games.GamesScreens.shownDialog
+import games.GamesScreens.shownFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 6, job 7: the filter screen (switches with counts, "show N games"), the categories sheet
+ * (search, check, apply) and the game groups sheet (a category filters, a provider opens its screen).
+ */
+@RunWith(RobolectricTestRunner::class)
+class FilterScreensTest {
+
+    private val filters get() = FilterController.getInstance()
+
+    @Before
+    fun attach() {
+        GamesData.preload()
+        filters.reset(resetCategory = true, hideKeyboard = false)
+    }
+
+    @Test
+    fun theJackpotSwitchNarrowsTheGamesAndBackDropsIt() {
+        val main = ShellHost.startMain()
+        MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.filtersScreen, null))
+        assertTrue(main.at(R.id.filtersScreen))
+        ShellHost.idle()
+        val screen = main.shownFragment()!!.requireView()
+        val jackpots = GamesData.games.count { it.has("jackpotCode") }
+        assertTrue(screen.findViewById<TextView>(R.id.jackpotCountText).text.startsWith("$jackpots "))
+
+        screen.findViewById<SwitchButton>(R.id.jackpotSwitch).isChecked = true
+        ShellHost.idle()
+
+        assertTrue(filters.isFilterActive(GameCategoryType.JACKPOT))
+        assertTrue(screen.findViewById<TextView>(R.id.showGamesButton).text.contains("$jackpots"))
+        main.onBackPressedDispatcher.onBackPressed()
+        ShellHost.idle()
+        assertFalse(filters.isFilterActive(GameCategoryType.JACKPOT))
+    }
+
+    @Test
+    fun theCategoriesSheetSearchesChecksAndApplies() {
+        val main = ShellHost.startMain()
+        MainNavigator.navigate(MainEvent.OpenFilterEvent(CategoryItemType.CATEGORY))
+        assertTrue(main.at(R.id.bottomCategoriesFilterDialog))
+        ShellHost.idle()
+        val sheet = main.shownDialog()!!.requireView()
+        val list = sheet.findViewById<RecyclerView>(R.id.recycler)
+
+        sheet.findViewById<android.widget.EditText>(R.id.search).setText("slot")
+        ShellHost.idle()
+        val rows = list.all<CheckBox>()
+        assertEquals(1, rows.size)
+        rows.single().isChecked = true
+        assertEquals("1", sheet.findViewById<TextView>(R.id.selectedCount).text.toString())
+        sheet.findViewById<View>(R.id.applyButton).performClick()
+        ShellHost.idle()
+
+        assertEquals(listOf("slots"), filters.getSelectedFilters().filter { it.type == GameCategoryType.CATEGORY }.map { it.identifier })
+    }
+
+    @Test
+    fun theGameGroupsSheetFiltersByACategoryAndOpensAProvider() {
+        val main = ShellHost.startMain()
+        MainNavigator.navigate(MainEvent.OpenCategorySelect)
+        assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
+        ShellHost.idle()
+        main.shownDialog()!!.requireView().all<TextView>().first { it.text.startsWith("Slot igre") }.performClick()
+        ShellHost.idle()
+        assertTrue(filters.getSelectedFilters().any { it.type == GameCategoryType.CATEGORY && it.identifier == "slots" })
+
+        MainNavigator.navigate(MainEvent.OpenCategorySelect)
+        assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
+        ShellHost.idle()
+        val sheet = main.shownDialog()!!.requireView()
+        sheet.findViewById<View>(R.id.providerTab).performClick()
+        ShellHost.idle()
+        sheet.all<TextView>().first { it.text.startsWith("Pragmatic") }.performClick()
+        assertTrue(main.at(R.id.providerFragment))
+    }
+}

@@ -1,0 +1,86 @@
+package games
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.translations.cleanText
+import fortuna.vegas.android.data.model.GamesAdapterInfo
+import fortuna.vegas.android.presentation.games.GameImage
+import fortuna.vegas.android.presentation.games.GamesRecyclerView
+import fortuna.vegas.android.presentation.shell.ShellHost
+import fortuna.vegas.android.utils.HorizontalDotLoader
+import games.GamesScreens.all
+import games.GamesScreens.cards
+import games.GamesScreens.itemCount
+import listing.UpdateState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import repository.GamesRepository
+
+/**
+ * Issue 6, job 1: the game grid on the main screen's rows, and load more.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameGridTest {
+
+    @Before
+    fun attach() {
+        GamesData.preload()
+    }
+
+    @Test
+    fun theHomeRowsShowCardsOfTheStandInsGames() {
+        val main = ShellHost.startMain()
+        val names = GamesData.games.map { it.get("name").asString }.toSet()
+
+        val grid = main.window.decorView.all<GamesRecyclerView>().first { it.itemCount() > 0 }
+        val cards = grid.cards()
+
+        assertTrue(cards.isNotEmpty())
+        cards.forEach { assertTrue(it.binding.gameImage.contentDescription.toString() in names) }
+    }
+
+    @Test
+    fun loadMoreShowsSevenMoreWithTheDotLoaderUntilAllAreShown() {
+        val main = ShellHost.startMain()
+        val grid = GamesRecyclerView(main)
+        main.setContentView(grid)
+        val games = GamesData.get<GamesRepository>().getGames().take(20)
+        grid.bindGames(GamesAdapterInfo(isHorizontal = false, spanCount = 2, defaultSize = 8, loadMore = 7, items = games), UpdateState.SET)
+        ShellHost.idle()
+        assertEquals(8, grid.itemCount())
+
+        val footer = grid.cards()[7].binding.contentLayout
+        assertEquals(View.VISIBLE, footer.visibility)
+        assertEquals("widget.games.load.more".cleanText(), grid.cards()[7].binding.statusText.text.toString())
+        footer.performClick()
+        assertEquals(15, grid.itemCount())
+
+        assertTrue(grid.showJackpotLoader(true))
+        assertTrue(grid.all<HorizontalDotLoader>().single().visibility == View.VISIBLE)
+        ShellHost.idle(600)
+        assertEquals(20, grid.itemCount())
+        assertFalse(grid.all<HorizontalDotLoader>().single().visibility == View.VISIBLE)
+        assertTrue(grid.cards().none { it.binding.contentLayout.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun aCardShowsTheGamesLabelAndTitle() {
+        val main = ShellHost.startMain()
+        val grid = GamesRecyclerView(main)
+        main.setContentView(grid)
+        val labelled = GamesData.get<GamesRepository>().getGames().first { !it.label.isNullOrEmpty() }
+        grid.bindGames(GamesAdapterInfo(items = listOf(labelled)), UpdateState.SET)
+
+        val card = grid.cards().single().binding
+
+        assertEquals(labelled.label, card.customLabel.text.toString())
+        assertEquals(labelled.name, card.subtitleText.text.toString())
+        assertEquals(labelled.name, card.gameImage.all<GameImage>().single().contentDescription)
+        assertTrue(grid.all<RecyclerView>().single().adapter!!.itemCount == 1)
+    }
+}

@@ -1,0 +1,46 @@
+package games
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.presentation.games.GameListAdapter
+import fortuna.vegas.android.presentation.games.GamesRecyclerView
+import fortuna.vegas.android.presentation.main.MainActivity
+import fortuna.vegas.android.presentation.shell.ShellHost
+import kk.getCurrentChildFragment
+
+/**
+ * Finding the games area's views on the screens the app shows.
+ */
+object GamesScreens {
+
+    inline fun <reified T : View> View.all(): List<T> = when (this) {
+        is T -> listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all<T>() } }.orEmpty())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all<T>() }
+        else -> emptyList()
+    }
+
+    fun MainActivity.at(id: Int): Boolean = ShellHost.runUntil { getNavController().currentDestination?.id == id }
+
+    /** The fragment the navigation host shows now. */
+    fun MainActivity.shownFragment(): Fragment? = getCurrentChildFragment(supportFragmentManager)
+
+    fun MainActivity.shownDialog(): DialogFragment? =
+        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<DialogFragment>().lastOrNull()
+
+    /** The cards a games grid has bound now, laid out. */
+    fun GamesRecyclerView.cards(): List<GameListAdapter.GameViewHolder> {
+        val list = all<RecyclerView>().first()
+        ShellHost.idle(300)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) as? GameListAdapter.GameViewHolder }
+    }
+
+    fun GamesRecyclerView.itemCount(): Int = all<RecyclerView>().first().adapter?.itemCount ?: 0
+
+    fun logIn() {
+        GamesData.get<DataPersistence>().sessionToken = "stand-in-session"
+    }
+}

@@ -1,0 +1,132 @@
+package games
+
+import analytics.AnalyticsTracker
+import android.content.Intent
+import android.view.WindowManager
+import android.webkit.CookieManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import cookies.SessionCookieJar
+import fortuna.vegas.android.R
+import fortuna.vegas.android.presentation.games.GameImage
+import fortuna.vegas.android.presentation.games.PlayGameActivity
+import fortuna.vegas.android.presentation.shell.ShellHost
+import fortuna.vegas.android.presentation.webview.VegasWebView
+import game.GameEngine
+import game.GameHelper
+import games.GamesScreens.all
+import games.GamesScreens.at
+import games.GamesScreens.shownDialog
+import gameurl.Navigator
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStandIn
+
+/**
+ * Issue 6, jobs 2 and 3: a card tap opens the game's description, Play starts the game screen, and
+ * the game screen plays the launch URL in the session with its overlay; back order; logged-out play.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayGameTest {
+
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun attach() {
+        backend = GamesData.preload()
+    }
+
+    private fun playIntent(url: String, code: String) =
+        Intent(ApplicationProvider.getApplicationContext(), PlayGameActivity::class.java)
+            .putExtra("url_param", url).putExtra("game_code", code)
+
+    private fun PlayGameActivity.gameView(): VegasWebView = findViewById(R.id.webView)
+
+    private fun PlayGameActivity.overlays(): List<VegasWebView> = findViewById<android.view.ViewGroup>(R.id.webViewContainer).all()
+
+    @Test
+    fun tappingACardOpensItsDescriptionAndPlayOpensTheGameScreen() {
+        GamesScreens.logIn()
+        val main = ShellHost.startMain()
+        val card = main.window.decorView.all<GameImage>().first { !it.contentDescription.isNullOrEmpty() }
+        val name = card.contentDescription.toString()
+        val game = GamesData.games.first { it.get("name").asString == name }
+
+        card.performClick()
+        assertTrue(main.at(R.id.gameDescriptionDialog))
+        val sheet = main.shownDialog()!!.requireView()
+        assertEquals(name, sheet.findViewById<TextView>(R.id.gameDescriptionTitle).text.toString())
+        sheet.findViewById<Button>(R.id.gameDescriptionPlay).performClick()
+
+        val started = ShellHost.nextStarted()!!
+        assertEquals(PlayGameActivity::class.java.name, started.component?.className)
+        assertEquals("${backend.baseUrl}games/play/${game.get("urlType").asString}", started.getStringExtra("url_param"))
+        assertEquals(game.get("gameCode").asString, started.getStringExtra("game_code"))
+    }
+
+    @Test
+    fun theGameScreenLoadsTheLaunchUrlWithTheSessionCookies() {
+        val url = "${backend.baseUrl}games/play/PRAGMATIC"
+        GamesData.get<SessionCookieJar>().saveFromResponse(backend.baseUrl.toHttpUrl(), listOf(Cookie.parse(backend.baseUrl.toHttpUrl(), "SESSION=abc123; Path=/")!!))
+
+        val game = Robolectric.buildActivity(PlayGameActivity::class.java, playIntent(url, "pp-sweet-bonanza")).setup().get()
+
+        assertEquals(url, shadowOf(game.gameView()).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie(backend.baseUrl).contains("SESSION=abc123"))
+        assertTrue(game.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        assertTrue(AnalyticsTracker.events.any { it.name == "casino_game_launch" && it.params["name"] == "pp-sweet-bonanza" })
+    }
+
+    @Test
+    fun backClosesTheOverlayThenWalksTheGamesHistoryThenLeaves() {
+        val controller = Robolectric.buildActivity(PlayGameActivity::class.java, playIntent("${backend.baseUrl}games/play/EGT", "egt-shining-crown")).setup()
+        val game = controller.get()
+
+        GamesData.get<Navigator>().navigateTo("vegas_quickdeposit")
+        ShellHost.runUntil { game.overlays().isNotEmpty() }
+        assertEquals("${backend.baseUrl}web/vegas_quickdeposit", shadowOf(game.overlays().single()).lastLoadedUrl)
+
+        game.onBackPressed()
+        assertTrue(game.overlays().isEmpty())
+
+        shadowOf(game.gameView()).setCanGoBack(true)
+        game.onBackPressed()
+        assertEquals(1, shadowOf(game.gameView()).goBackInvocations)
+        assertTrue(!game.isFinishing)
+
+        shadowOf(game.gameView()).setCanGoBack(false)
+        game.onBackPressed()
+        assertTrue(game.isFinishing)
+    }
+
+    @Test
+    fun closingTheGameStopsItAndLogsTheExit() {
+        val controller = Robolectric.buildActivity(PlayGameActivity::class.java, playIntent("${backend.baseUrl}games/play/EGT", "egt-40-super-hot")).setup()
+        GamesData.get<GameEngine>().start("egt-40-super-hot")
+
+        controller.pause().stop().destroy()
+
+        assertNull(GamesData.get<GameEngine>().runningGame.value)
+        assertTrue(AnalyticsTracker.events.any { it.name == "game_exit" })
+    }
+
+    @Test
+    fun aLoggedOutPlayerIsSentToLoginAndNoGameIsAskedFor() {
+        val main = ShellHost.startMain()
+
+        GamesData.get<GameHelper>().launchGame("pp-sweet-bonanza")
+
+        assertTrue(main.at(R.id.loginFragment))
+        assertTrue(backend.requestsTo("client/getUrlResponse").isEmpty())
+    }
+}

@@ -1,0 +1,128 @@
+package games
+
+import allgames.GamesOpenSource
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.translations.cleanText
+import app.widget.config.CasinoTracker
+import fortuna.vegas.android.R
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import fortuna.vegas.android.presentation.seeall.gamesview.SeeAllGamesView
+import fortuna.vegas.android.presentation.shell.ShellHost
+import games.GamesData.tagged
+import games.GamesScreens.all
+import games.GamesScreens.at
+import games.GamesScreens.cards
+import games.GamesScreens.shownFragment
+import fortuna.vegas.android.presentation.games.GamesRecyclerView
+import options.SortOption
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ticker.GameRepository
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Issue 6, job 4: the see-all screens of a category, a collection and a provider, all providers and
+ * all collections, and the sort dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SeeAllTest {
+
+    @Before
+    fun attach() {
+        GamesData.preload()
+    }
+
+    private fun SeeAllGamesView.games(): List<String> =
+        all<GamesRecyclerView>().single().let { grid -> grid.cards().map { it.binding.gameImage.contentDescription.toString() } }
+
+    private fun SeeAllGamesView.shownCount(): Int = all<GamesRecyclerView>().single().all<RecyclerView>().first().adapter!!.itemCount
+
+    @Test
+    fun aCategorysScreenListsItsGamesUnderTheFilterResultsHeader() {
+        val main = ShellHost.startMain()
+
+        MainNavigator.navigate(MainEvent.OpenCategory("slots", GamesOpenSource.OPENED_FROM_CATEGORY))
+        assertTrue(main.at(R.id.categoryFragment))
+        ShellHost.idle()
+        val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
+
+        val names = GamesData.games.filter { "slots" in it.getAsJsonArray("tags").map { t -> t.asString } }.map { it.get("name").asString }
+        assertTrue(view.games().isNotEmpty())
+        assertTrue(names.containsAll(view.games()))
+        assertEquals(tagged("slots").size.toString(), view.findViewById<TextView>(R.id.subtitle).text.toString())
+    }
+
+    @Test
+    fun aCollectionsScreenCountsItsGames() {
+        val main = ShellHost.startMain()
+
+        MainNavigator.navigate(MainEvent.OpenCollection("egypt"))
+        assertTrue(main.at(R.id.collectionFragment))
+        ShellHost.idle()
+        val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
+
+        val count = tagged("egypt").size
+        assertEquals("$count ", view.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(GamesData.get<CasinoTracker>().getGamesCountText(count), view.findViewById<TextView>(R.id.subtitle).text.toString())
+    }
+
+    @Test
+    fun aProvidersScreenListsItsGames() {
+        val main = ShellHost.startMain()
+
+        MainNavigator.navigate(MainEvent.OpenProvider("pragmatic"))
+        assertTrue(main.at(R.id.providerFragment))
+        ShellHost.idle()
+        val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
+
+        assertEquals(GameRepository.getGameIds("pragmatic").size.toString() + " ", view.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun allProvidersAndAllCollectionsListThemWithTheirCount() {
+        val main = ShellHost.startMain()
+        val tracker = GamesData.get<CasinoTracker>()
+
+        MainNavigator.navigate(MainEvent.OpenProvider(null))
+        assertTrue(main.at(R.id.providersFragment))
+        ShellHost.idle()
+        val providers = GameRepository.getRootProviders().count { !it.hiddenProd }
+        val providerScreen = main.shownFragment()!!.requireView()
+        assertEquals(providers, providerScreen.all<RecyclerView>().first().adapter!!.itemCount)
+        assertTrue(providerScreen.all<TextView>().any { it.text.toString() == "$providers ${tracker.getProvidersCountText(providers)}" })
+
+        MainNavigator.navigate(MainEvent.OpenCollection(null))
+        assertTrue(main.at(R.id.collectionsFragment))
+        ShellHost.idle()
+        val collections = ticker.CollectionLookup.collections.count { !it.hiddenProd }
+        val collectionScreen = main.shownFragment()!!.requireView()
+        assertTrue(collectionScreen.all<TextView>().any { it.text.toString() == "$collections ${tracker.getCollectionsCountText(collections)}" })
+    }
+
+    @Test
+    fun theSortDialogOrdersTheGamesByName() {
+        val main = ShellHost.startMain()
+        MainNavigator.navigate(MainEvent.OpenCollection("fruits"))
+        assertTrue(main.at(R.id.collectionFragment))
+        ShellHost.idle()
+        val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
+
+        view.findViewById<android.view.View>(R.id.section).performClick()
+        ShellHost.idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("SeeAllSpinnerDialog") as DialogFragment
+        dialog.dialog!!.window!!.decorView.all<TextView>().first { it.tag == SortOption.NAME_ASC }.performClick()
+        ShellHost.idle()
+
+        val shown = view.games()
+        assertEquals(shown.sortedBy { it.lowercase() }, shown)
+        assertEquals(SortOption.NAME_ASC.label(), view.findViewById<TextView>(R.id.caption).text.toString())
+        assertTrue(view.shownCount() > 0)
+        assertEquals("see.all.games.filter.results".cleanText().isNotEmpty(), true)
+    }
+}
