@@ -645,4 +645,21 @@ class AppConfigRepository(
             database.gdprDao().insert(it)
         }
     }
+
+    // shell
+    /** With the notifications hub on, the account phases the market's banner rules name. */
+    override fun getAllowedAccountPhases(): List<String> {
+        if (config?.notificationsHub != true) return emptyList()
+        return config?.market?.banners.orEmpty().flatMap { it.rules }.mapNotNull { it.phase }.distinct()
+    }
+
+    override fun getConfigString(): String = config?.id?.toString().orEmpty()
+
+    /** The configuration names no games of its own. */
+    override fun getGameCodes(): List<String> = emptyList()
+
+    override fun hasConfigFlag(): Boolean = config != null
+
+    /** The configuration keeps no expanded widget lists; every page starts collapsed. */
+    override fun isWidgetExpanded(title: String): Boolean = false
 }

@@ -215,4 +215,15 @@ interface ConfigurationRepository {
     fun isLiveDealerSocketEnabled(): Boolean
 
     fun getToolbarDepositType(): String?
+
+    // shell: account phases of the notifications hub, configuration id, game codes, loaded flag
+    fun getAllowedAccountPhases(): List<String>
+
+    fun getConfigString(): String
+
+    fun getGameCodes(): List<String>
+
+    fun hasConfigFlag(): Boolean
+
+    fun isWidgetExpanded(title: String): Boolean
 }

@@ -14,14 +14,14 @@ internal class NineDependencyViewModelDefinition : Function2<Scope, ParametersHo
         // each value on its own parameter even if lines are reordered.
         return MainViewModel(
             clientService = scope.get(),
-            persistence = scope.get(),
-            casinoTracker = scope.get(),
+            dataPersistence = scope.get(),
+            marketConfig = scope.get(),
             configurationRepository = scope.get(),
             gameHelper = scope.get(),
-            sessionManager = scope.get(),
+            clientManager = scope.get(),
             gamesRepository = scope.get(),
             accountManager = scope.get(),
-            analyticsTracker = scope.get(),
+            notificationsHubAnalyticsHelper = scope.get(),
         )
     }
 }

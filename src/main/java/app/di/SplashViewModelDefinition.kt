@@ -17,11 +17,11 @@ internal class SplashViewModelDefinition : Function2<Scope, ParametersHolder, Vi
         return SplashViewModel(
             gamesRepository = scope.get(),
             configurationRepository = scope.get(),
-            networkRepository = scope.get(),
-            contentSource = scope.get(),
-            casinoTracker = scope.get(),
-            splashConfig = scope.get(),
-            persistence = scope.get(),
+            restService = scope.get(),
+            geoLocationService = scope.get(),
+            marketConfig = scope.get(),
+            chatRepositoryImpl = scope.get(),
+            dataPersistence = scope.get(),
             contentResolver = scope.get(),
         )
     }

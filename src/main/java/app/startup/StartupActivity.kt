@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ProcessLifecycleOwner
+import org.koin.android.ext.android.getKoinScope
 import app.config.AppConfigRepository
 import app.config.ConfigurationRepository
 import fortuna.vegas.android.presentation.splash.SplashActivity
@@ -26,7 +27,7 @@ abstract class StartupActivity : AppCompatActivity(), DefaultLifecycleObserver {
             CollectionLookup,
             GameRepository,
             PermissionCheck,
-            hp.a_2.a(this).b(ConfigurationRepository::class, null, null) as AppConfigRepository
+            getKoinScope().get<ConfigurationRepository>(ConfigurationRepository::class, null, null) as AppConfigRepository
     )
 
     private fun createSplashIntent(): Intent {
@@ -53,7 +54,7 @@ abstract class StartupActivity : AppCompatActivity(), DefaultLifecycleObserver {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
         // Go back through the splash screen when any startup data is still missing.
         if (startupChecks.firstOrNull { it.isEmpty() } != null) launchSplash()
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

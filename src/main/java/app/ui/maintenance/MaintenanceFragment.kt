@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.res2.AdapterDefaults
 import com.bumptech.glide.request.RequestOptions
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import kotlin.math.roundToInt
 import ui.binding.MaintenanceBinding
 

@@ -50,4 +50,15 @@ interface CasinoTracker {
         val locales = getLocales()
         if (locales.size > 1) multiple(locales) else single(locales.first())
     }
+
+    // shell: market switches of the start path and the toolbar
+    fun isMarketAvailable(): Boolean = true
+
+    fun isGeoLookupEnabled(): Boolean = true
+
+    fun isTrackingEnabled(): Boolean = true
+
+    fun isAccountPhaseCheckEnabled(): Boolean = false
+
+    fun usesColoredLoginIcon(): Boolean = false
 }

@@ -19,8 +19,8 @@ internal suspend fun collectConnectionStates(
             if (state is ConnectionState.Connect) {
                 val event = state.event
                 // Only Connect states act, and the event is stored before permission is requested.
-                MainActivity.setPendingCallback(activity, event)
-                MainActivity.requestNotificationPermission(activity, event)
+                activity.setPendingCallback(event)
+                activity.requestNotificationPermission(event)
             }
         }
     }

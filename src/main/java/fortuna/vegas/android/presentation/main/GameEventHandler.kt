@@ -11,14 +11,14 @@ internal class GameEventHandler(private val activity: MainActivity) : FlowCollec
             is GameEvent.Idle -> Unit
 
             is GameEvent.GameError -> {
-                MainActivity.showGameErrorDialog(activity)
+                activity.showGameErrorDialog()
             }
 
             is GameEvent.Play -> {
                 // Navigation to the play screen happens before the MainViewModel records the game
                 // name.
                 MainNavigator.navigateToPlayActivity(activity, value.gameUrl, value.gameName)
-                MainActivity.getMainViewModel(activity).openGame(value.gameName)
+                activity.getMainViewModel().openGame(value.gameName)
             }
 
             is GameEvent.OpenSupport -> {

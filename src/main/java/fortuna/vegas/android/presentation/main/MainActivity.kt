@@ -49,14 +49,13 @@ import com.yellowmessenger.ymchat.YMChat
 import com.yellowmessenger.ymchat.models.YMBotEventResponse
 import common.ConnectivityReceiver
 import kk.dismissBottomSheetFragments
-import kk.dpToPx
 import kk.dpToPxSystem
 import kk.getCurrentChildFragment
 import app.translations.cleanText as localize
 import kk.setLightStatusBar
 import kk.shouldShowChatButton
 import kk.update
-import config.FeatureFlags
+import kk.FeatureFlags
 import content.ContentViewModel
 import content.ToolbarCallbacks
 import databinding.ActivityMainBinding
@@ -69,21 +68,20 @@ import fortuna.vegas.android.presentation.VegasBottomNavigationView
 import fortuna.vegas.android.presentation.gdpr.GdprDialog
 import fortuna.vegas.android.utils.ErrorDialog
 import fortuna.vegas.android.utils.helpers.bloomreach.BloomReachBroadcastReceiver
-import fortuna.vegas.android.utils.hideKeyboard
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.onTextChanged
-import fortuna.vegas.android.utils.setBadgeCount
-import fortuna.vegas.android.utils.setOnDebouncedClickListener
-import fortuna.vegas.android.utils.showKeyboard
+import kk.hideKeyboard
+import kk.onTextChanged
+import kk.setBadgeCount
+import kk.setOnDebouncedClickListener
+import kk.showKeyboard
 import app.ui.base.BaseFragment
 import fragment.FragmentCallbacks
 import app.log.GameSessionHandler
-import gamesession.GameSessionHost
+import overlay.OverlayDelegate
 import helpers.AnalyticsCallbacks
-import helpers.ExponeaManager
-import helpers.ExponeaSettings
+import app.analytics.bloomreach.AnalyticsTracker as ExponeaManager
+import app.analytics.bloomreach.AnalyticsEvent as ExponeaSettings
 import app.analytics.bloomreach.SearchDebouncer
-import jackpot.JackpotRepository
+import api.JackpotRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -97,13 +95,12 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import panicbutton.PanicButton
-import panicbutton.PanicButtonState
+import panic.PanicButtonView as PanicButton
+import panic.PanicAnimationHelper as PanicButtonState
 import panicmode.LoadingHost
 import panicmode.PanicModeManager
 import refresh.ContentRefreshListener
 import ui.search.SearchViewModel
-import session.SessionManager
 import app.config.ConfigurationRepository
 import app.startup.StartupActivity
 import terms.TermsCallbacks
@@ -118,14 +115,14 @@ import androidx.appcompat.content.res.AppCompatResources
 import app.analytics.bloomreach.AnalyticsEvent
 import app.translations.cleanText
 import kk.isActivityAlive
-import fortuna.vegas.android.utils.showMessage
+import kk.showMessage
 import app.data.translation.GameItem
 import kotlinx.coroutines.flow.FlowCollector
 import params.AnalyticsEventParams
 
 class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, LoadingHost,
     TermsCallbacks, TickerCallbacks, ConnectivityReceiver.Listener, ContentRefreshListener,
-    ToolbarCallbacks, GameSessionHost,
+    ToolbarCallbacks, OverlayDelegate,
     ChatCallbacks, AnalyticsCallbacks {
 
     private var exponeaSettings: ExponeaSettings? = null
@@ -137,7 +134,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private val mainViewModel: MainViewModel by viewModel()
     private val connectivityReceiver: ConnectivityReceiver by inject()
     private val balanceFormatter: CurrencyFormatter by inject()
-    private val searchViewModel: SearchViewModel by viewModel()
+    internal val searchViewModel: SearchViewModel by viewModel()
     private val localPreferences: LogPreferences by inject()
     private val dataPersistence: DataPersistence by inject()
     private val exponeaManager: ExponeaManager by inject()
@@ -146,7 +143,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private var chatClient: YMChat = get()
     private val autoLogoutDialog: AutoLogoutDialog by inject { parametersOf(this) }
     private val contentViewModel: ContentViewModel by viewModel()
-    private val socketManager: SessionManager by inject()
+    private val socketManager: NotificationSocketManager by inject()
     private val panicModeManager: PanicModeManager by viewModel()
     private val deepLinkHandler: CasinoTracker by inject()
     private val jackpotDataHolder: JackpotRepository by inject(named("JackpotDataHolder"))
@@ -172,7 +169,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun initExponea(settings: ExponeaSettings?) {
-        exponeaManager.configure(settings) { configuration ->
+        exponeaManager.initialize(settings) { configuration ->
             Exponea.init(this, configuration)
             // The Firebase token is requested only after Exponea.init, so handleNewToken always
             // receives an initialised SDK.
@@ -207,6 +204,36 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         notificationManager.registerMessageListener(this)
         notificationManager.registerStateListener(this)
     }
+
+    internal fun getNavController(): NavController = navController
+
+    internal fun getMainViewModel(): MainViewModel = mainViewModel
+
+    internal fun getBinding(): ActivityMainBinding = binding
+
+    internal fun getBottomMenuViewModel(): ChatViewModel = chatViewModel
+
+    internal fun setPermissionRequested(requested: Boolean) {
+        permissionRequested = requested
+    }
+
+    internal fun setPendingCallback(event: ExponeaSettings) {
+        exponeaSettings = event
+    }
+
+    internal fun navigateToTab(tabId: Int) {
+        binding.bottomNavigation.menu.findItem(tabId)?.isChecked = true
+    }
+
+    private fun onStartupEvent(event: StartupEvent) {
+        when (event) {
+            StartupEvent.ShowOnboarding -> mainViewModel.showOnboardingIfNeeded()
+        }
+    }
+
+    override fun setLoading(isLoading: Boolean) = setLoginVisible(isLoading)
+
+    override fun retry() = reloadClient()
 
     private fun checkNotificationPermission(granted: Boolean) {
         if (granted) initExponea(exponeaSettings)
@@ -250,7 +277,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             mainViewModel.isBalanceHidden() -> localize("account.account")
             else -> {
                 val formattedFullBalance =
-                    balanceFormatter.formatAmount(data.balance + data.bonus, withCurrencySymbol = true)
+                    balanceFormatter.formatConversion(data.getBalance() + data.getBonus())
                 SpannableStringBuilder(formattedFullBalance).apply {
                     // Bolds the text before the first space, so the formatted amount must contain
                     // a space. For example, balance 100 and bonus 25 could give "125.00 EUR",
@@ -274,22 +301,14 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         lifecycle.addObserver(MainNavigator)
         lifecycle.addObserver(chatViewModel)
         lifecycle.addObserver(exponeaManager)
-        val settingsFlow = exponeaManager.settings
         lifecycleScope.launch {
-            // flowWithLifecycle defaults to STARTED, so settings are collected only while visible.
-            // Null settings are ignored and keep the previous ones.
-            settingsFlow.flowWithLifecycle(lifecycle).collect { settings ->
-                if (settings != null) {
-                    exponeaSettings = settings
-                    requestNotificationPermission(settings)
-                }
-            }
+            collectConnectionStates(this@MainActivity, exponeaManager.connectionState, this@MainActivity)
         }
         val unreadMessagesFlow = chatViewModel.unreadMessages
         lifecycleScope.launch {
             unreadMessagesFlow.flowWithLifecycle(lifecycle).collect { count -> updateChatBadge(count) }
         }
-        mainViewModel.getClient().observe(this) { client -> onClientChanged(client) }
+        mainViewModel.clientState().observe(this) { client -> onClientChanged(client) }
         contentViewModel.gameError.observe(this) { showGameErrorDialog() }
         lifecycleScope.launch {
             // CREATED keeps collecting while the activity is stopped, so an expiry is not lost in
@@ -298,11 +317,13 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 localPreferences.sessionExpired.collect { showAutoLogout() }
             }
         }
-        val navigationEvents = MainNavigator.events
         lifecycleScope.launch {
-            navigationEvents.flowWithLifecycle(lifecycle).collect { destination ->
-                navController.navigate(destination)
-            }
+            NavigationEventCollector(this@MainActivity, MainNavigator.getEventFlow(), this@MainActivity).collect()
+        }
+        lifecycleScope.launch { observeLogin() }
+        lifecycleScope.launch { observeSetup() }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) { mainViewModel.getGameEvents().collect(GameEventHandler(this@MainActivity)) }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -326,7 +347,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     private fun onClientChanged(data: ClientEntity?) {
         if (data != null) {
-            socketManager.onClientLoggedIn()
+            socketManager.connectIfReady()
         }
         binding.infoBanner.root.visibility = if (data != null && isInfoBannerEnabled()) View.VISIBLE else View.GONE
         binding.panicButton.visibility = if (data != null && panicModeManager.isEnabled()) View.VISIBLE else View.GONE
@@ -341,9 +362,9 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         updateBalanceIcon(binding, data)
         updateBalanceText(binding, data)
         // A client result, null or not, ends the loading state that drives onLoadingChanged.
-        socketManager.loading.update(false)
+        mainViewModel.loading.update(false)
         getBottomMenuFragment()?.refresh()
-        exponeaManager.onClientChanged(data)
+        exponeaManager.onUserChanged(data)
         // Published to UserStateBus, whose collector in registerListeners calls setDepositVisible.
         UserStateBus.setLoggedIn(data != null)
     }
@@ -378,17 +399,17 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private fun onNotificationsClick() {
         // Unread state is read from the badge's visibility, not from stored data.
         val hasUnread = binding.appBar.notifications.notificationCountImage.visibility == View.VISIBLE
-        mainViewModel.onNotificationsClick(hasUnread)
+        mainViewModel.setHubTracking(hasUnread)
         MainNavigator.openNotifications()
     }
 
     private fun onDepositClick(view: View) {
         AnalyticsTracker.logEvent("deposit_click")
-        mainViewModel.requestDeposit({}, {})
+        mainViewModel.fetchUrl(OpenUrlEvent(), ShowGenericErrorDialog())
     }
 
     private fun onLoginClick(view: View) {
-        MainNavigator.openLogin(onLoggedIn = {})
+        MainNavigator.navigateToLogin(firebaseEvents = LogLoginClick())
     }
 
     private fun onBackClick(view: View) {
@@ -412,9 +433,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         binding.appBar.searchEditText.apply {
             hint = TranslationRepository.translate("search.hint")
             addTextChangedListener(SearchDebouncer(2000L))
-            onTextChanged { text ->
-                searchViewModel.search(text.toString())
-            }
+            onTextChanged(DebugCommandHandler(this, this@MainActivity))
             setOnTouchListener { view, event -> onSearchTouch(this, view, event) }
         }
     }
@@ -428,7 +447,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             // Worked example: right = 1000px, icon 48px, 20dp = 40px at density 2, so a release at
             // x >= 912 clears the text. Returning true consumes the event, so the touch does not
             // also move the cursor.
-            if (event.rawX >= editText.right - clearIconWidth - 20.dpToPx()) {
+            if (event.rawX >= editText.right - clearIconWidth - 20.dpToPxSystem()) {
                 editText.text.clear()
                 return true
             }
@@ -459,7 +478,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         // A missing extra, or one of another type, gives null, and nothing is opened.
         val action = intent.getSerializableExtra("notification_action") as? NotificationAction
         action?.url?.let { url ->
-            MainNavigator.handle(MainEvent.OpenUrl(url))
+            MainNavigator.navigate(MainEvent.OpenUrl(url))
         }
     }
 
@@ -467,7 +486,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         val data: Uri? = intent.data
         if (deepLinkHandler.isTrackingEnabled()) mainViewModel.handleDeepLink(data)
         if (data != null) {
-            MainNavigator.handleDeepLink(data) {}
+            MainNavigator.navigate(MainEvent.DeepLink(data.toString()))
         }
         // Clears the data so the same link is not handled again, because handleDeepLink runs on
         // every onStart, including a return from the background.
@@ -476,7 +495,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     private fun updateConnectionState() {
         // Without a client the login text is re-localised; an existing balance is left as is.
-        if (mainViewModel.getClient().value == null) {
+        if (mainViewModel.clientState().value == null) {
             updateBalanceText(binding, null)
         }
         val b = binding.connectionError
@@ -518,7 +537,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun onBottomItemSelected(nav: VegasBottomNavigationView, item: MenuItem): Boolean {
-        AnalyticsTracker.logEventWithParams("navigation_bottom") { item.title.toString() }
+        AnalyticsTracker.logEvent(event = "navigation_bottom", logEvent = LogMenuOrigin(item))
 
         return try {
             // Returning false keeps the current tab highlighted. SPORT and LEADERBOARD never
@@ -526,14 +545,12 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             // selected only if the launcher returns true.
             when (item.itemId) {
                 BottomNavItem.SPORT.id -> {
-                    SportsbookLauncher.open(null)
+                    SportsbookLauncher.launchSportsbookAsync(null)
                     false
                 }
                 BottomNavItem.POKER.id -> PokerAppLauncher.open(dataPersistence.isLoggedIn())
                 BottomNavItem.LEADERBOARD.id -> {
-                    mainViewModel.loadLeaderboard {
-                        nav.menu.findItem(BottomNavItem.LEADERBOARD.id)?.isChecked = true
-                    }
+                    mainViewModel.loadLeaderboard(OpenUrlInBrowser(nav))
                     false
                 }
                 else -> {
@@ -577,7 +594,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 val showChat =
                     current != null && shouldShowChatButton(
                         current,
-                        get<FeatureFlags>(),
+                        FeatureFlags,
                         get<ConfigurationRepository>()
                     )
                 if (showChat) showChatButton() else hideChatButton()
@@ -602,7 +619,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             binding.panicButton.setContent {
                 PanicButton(
                     PanicButtonState(),
-                    { panicModeManager.onPanicButtonClick() }
+                    PanicButtonStart(this)
                 )
             }
         }
@@ -638,9 +655,9 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         binding.chat.root.visibility = View.VISIBLE
     }
 
-    private fun showGameErrorDialog() {
+    internal fun showGameErrorDialog() {
         ErrorDialog.show(localize("client.error.game")) {
-            mainViewModel.reload()
+            mainViewModel.launchClientRequest()
         }
     }
 
@@ -657,7 +674,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun onSnackbarAction(view: View) {
-        MainNavigator.navigateTo(mainViewModel.getLimitsDestination())
+        MainNavigator.navigate(MainEvent.NavigateToScreen(mainViewModel.getLimitsDestination(), null))
     }
 
     private fun showSearchField() {
@@ -671,7 +688,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private fun isInfoBannerEnabled(): Boolean =
         panicModeManager.isSessionInfoEnabled() && getBottomMenuFragment()?.isInfoBannerEnabled() == true
 
-    private fun requestNotificationPermission(settings: ExponeaSettings) {
+    internal fun requestNotificationPermission(settings: ExponeaSettings) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
         // initialise Exponea right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -694,7 +711,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     override fun clearToolbarFlag() {
-        mainViewModel.clearFlag()
+        mainViewModel.disableStoredFlag()
     }
 
     override fun setLoginVisible(visible: Boolean) {
@@ -702,15 +719,15 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         // are dropped.
         if (!::binding.isInitialized) return
         if (visible) {
-            updateBalanceIcon(binding, mainViewModel.getClient().value)
-            updateBalanceText(binding, mainViewModel.getClient().value)
+            updateBalanceIcon(binding, mainViewModel.clientState().value)
+            updateBalanceText(binding, mainViewModel.clientState().value)
         }
         binding.appBar.btnLogin.visibility = if (visible) View.VISIBLE else View.GONE
         binding.appBar.textLogin.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun enableToolbarFlag() {
-        mainViewModel.enableFlag()
+        mainViewModel.enableStoredFlag()
     }
 
     override fun setSearchVisible(visible: Boolean) {
@@ -749,12 +766,12 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         binding.appBar.root.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         dataPersistence.updateLastInteraction()
         val root = binding.root
         // A non-null result means the session handler decided the touch. Null falls through to
         // normal dispatch. The last interaction time is updated either way.
-        return handleSessionTouch(root, event, localPreferences)
+        return dispatchOverlayTouch(root, event, localPreferences)
             ?: super.dispatchTouchEvent(event)
     }
 
@@ -784,7 +801,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         // Only one of the two views is toggled, chosen by account phase. The other view's
         // visibility is never changed here.
         val visibleUI = visible && mainViewModel.isLoggedIn()
-        val memberView = (if (mainViewModel.isAccountPhase()) {
+        val memberView = (if (mainViewModel.isAccountPhaseAllowed()) {
             binding.appBar.notifications.root
         } else {
             binding.appBar.deposit
@@ -826,7 +843,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             binding.appBar.toolbar.setBackgroundColor(color)
             binding.appBar.toolbarBody.visibility = View.GONE
             binding.appBar.networkErrorBody.visibility = View.VISIBLE
-            supportActionBar?.s(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
             window.statusBarColor = color
             setStatusBarStyle(true)
             binding.bottomNavigation.visibility = View.GONE
@@ -849,8 +866,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             view.layoutParams = params
         }
         snackbar.setAction(TranslationRepository.translate("snackbar.action")) { onSnackbarAction(it) }
-        snackbar.p0(ContextCompat.getColor(this, R.color.snackbar_action))
-        snackbar.T(0)
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action))
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
         snackbar.show()
     }
 
@@ -895,13 +912,13 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         setupSearchField()
         registerListeners()
         updateConnectionState()
-        mainViewModel.checkSession(force = true)
+        mainViewModel.validateSession(setupPixelsForPlayer = true)
         registerNotificationListeners()
         jackpotDataHolder.start()
         // CONNECTIVITY_ACTION is registered here and unregistered in onDestroy; the two must stay
         // paired or the receiver leaks or unregister throws.
         registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-        mainViewModel.init()
+        mainViewModel.resetClientAndCheck()
         UserStateBus.start()
     }
 
@@ -917,8 +934,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     override fun onResume() {
         super.onResume()
-        mainViewModel.resume()
-        mainViewModel.checkSession(onChecked = { valid ->
+        mainViewModel.restoreSavedLogin()
+        mainViewModel.validateSession(callback = { valid ->
             if (valid && !permissionRequested) {
                 mainViewModel.setSessionCallback { showAutoLogout() }
                 mainViewModel.startSessionCheck()
@@ -934,17 +951,17 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     override fun onStart() {
         super.onStart()
         handleDeepLink()
-        startSessionTracking(binding.root, localPreferences)
+        attachOverlay(binding.root, localPreferences)
         // The observer is added here and removed in onStop, so repeated start/stop cycles never
         // stack observers.
-        socketManager.loading.observe(this, loadingObserver)
+        mainViewModel.loading.observe(this, loadingObserver)
     }
 
     override fun onStop() {
         super.onStop()
-        sessionHandler?.stop()
+        sessionHandler?.onStopped()
         socketManager.disconnect()
-        socketManager.loading.removeObserver(loadingObserver)
+        mainViewModel.loading.removeObserver(loadingObserver)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -954,7 +971,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     override fun onLinkClicked(url: String?, reference: WeakReference<*>?) {
         if (url != null) {
-            MainNavigator.handle(MainEvent.OpenUrl(url))
+            MainNavigator.navigate(MainEvent.OpenUrl(url))
         }
     }
 
@@ -969,15 +986,15 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     override fun reloadClient() {
-        mainViewModel.reload()
+        mainViewModel.launchClientRequest()
     }
 
     override fun openSportsbook() {
-        SportsbookLauncher.open(null)
+        SportsbookLauncher.launchSportsbookAsync(null)
     }
 
     override fun onOpenUrl(url: String) {
-        MainNavigator.handle(MainEvent.OpenUrl(url))
+        MainNavigator.navigate(MainEvent.OpenUrl(url))
     }
 
     fun toolbarItemClick(view: View) {
@@ -989,11 +1006,11 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     override fun navigateToUrl(url: String) {
-        MainNavigator.handle(MainEvent.OpenUrl(url))
+        MainNavigator.navigate(MainEvent.OpenUrl(url))
     }
 
     override fun updateBackButton() {
-        val icon = BackButtonIcon.resolve(this)
+        val icon = BackButtonIcon.createDrawable(this)
         val hasIcon = icon != null
         // Without a back icon the title, logo and search field start 16dp in; with one they sit
         // flush against it.
@@ -1004,7 +1021,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         setToolbarMarginStart(toolbar.searchEditText, margin)
         toolbar.backButton.visibility = if (hasIcon) View.VISIBLE else View.GONE
         // ic_back is only a fallback; when resolve returns null the button is already hidden.
-        toolbar.backButton.loadImage(null, icon ?: R.drawable.ic_back, false)
+        toolbar.backButton.setImageDrawable(icon ?: AppCompatResources.getDrawable(this, R.drawable.ic_back))
     }
 
 
@@ -1083,7 +1100,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 }
 
                 else -> {
-                    activity.dialogManager.onQueryChanged(invokeKey = command)
+                    activity.searchViewModel.searchCasinos(command)
                 }
             }
         }
@@ -1101,7 +1118,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         override operator fun invoke(url: String) {
             // When isActivityAlive does not hold for the view's context, the url is dropped
             // instead of navigating.
-            if (view.context.isActivityAlive()) {
+            if (isActivityAlive(view.context)) {
                 MainNavigator.navigateToWebView(url = url)
             }
         }
@@ -1154,7 +1171,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                         gameName = name,
                     )
                 }?.let { gameLaunch: AnalyticsEvent.GameLaunch ->
-                    activity.mainContentViewModel.trackEvent(gameLaunch)
+                    activity.contentViewModel.trackEvent(gameLaunch)
                 }
             }
         }
@@ -1163,7 +1180,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private suspend inline fun observeLogin() {
         // collect does not return until gameLaunches completes, so this should run in its own
         // coroutine.
-        mainViewModel.gameLaunches.collect(LoginCollector(this))
+        mainViewModel.getEventChannel().collect(LoginCollector(this))
     }
 
     private suspend inline fun observeSetup() {

@@ -1,6 +1,7 @@
 package fortuna.vegas.android.presentation.main
 
 import app.chat.ChatState
+import app.chat.ChatViewModel as BottomMenuPanelViewModel
 import com.yellowmessenger.ymchat.YMChat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import org.koin.android.ext.android.getKoinScope
  * Suspends while eventFlow keeps emitting, and only UrlChat and Closed states are handled.
  */
 internal suspend fun collectMainEvents(activity: MainActivity) {
-    val viewModel: BottomMenuPanelViewModel = MainActivity.getBottomMenuViewModel(activity)
+    val viewModel: BottomMenuPanelViewModel = activity.getBottomMenuViewModel()
     viewModel.eventFlow.collect { state ->
         when {
             state is ChatState.UrlChat -> {
@@ -19,8 +20,8 @@ internal suspend fun collectMainEvents(activity: MainActivity) {
             state == ChatState.Closed -> {
                 // The unread-count reset and chatbot start run on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    MainActivity.getBottomMenuViewModel(activity).onUnreadCountChanged(null)
-                    MainActivity.getBottomMenuViewModel(activity).onUnreadCountChanged(null)
+                    activity.getBottomMenuViewModel().onUnreadCountChanged(null)
+                    activity.getBottomMenuViewModel().onUnreadCountChanged(null)
                     // A failure starting the chatbot is printed and swallowed, so collection keeps
                     // going.
                     try {

@@ -11,10 +11,11 @@ import session.SessionManager
 class MainNavigationCallbacks(
     private val activity: MainActivity,
 ) : SessionManager.TimerCallback {
-    override fun onSessionTimeout() {
-        activity.getPushManager().handleSessionTimeout()
+    override suspend fun run() = onAutoLogout()
+    fun onSessionTimeout() {
+        activity.showAutoLogout()
     }
-    override fun onTwoFactorRequested() {
+    fun onTwoFactorRequested() {
         val bundle = Bundle().apply {
             // The login destination must read this exact key to know two-factor was requested
             // automatically.
@@ -22,7 +23,7 @@ class MainNavigationCallbacks(
         }
         MainNavigator.navigate(MainEvent.NavigateToScreen(ResourceIdsF.loginScreen, bundle))
     }
-    override suspend fun onAutoLogout() {
+    suspend fun onAutoLogout() {
         // The caller may run on any dispatcher; the dialog has to be shown on the main thread.
         withContext(Dispatchers.Main) {
             ErrorDialog.show(cleanText("client.autologout"))

@@ -90,7 +90,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
      */
     private fun startLoadingPage(page: String) {
         coroutineScope.launch {
-            pageLoader.getPageUrls(page).handleApiResult({ result ->
+            pageLoader.fetchUrls(page).handleApiResult({ result ->
                 result.urls?.let {
                     it.url?.let { url ->
                         if (page == "vegas_panic_rvo") {
@@ -254,7 +254,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                     BottomCategoriesFilterDialog.show(navigate.filterType)
 
                 is MainEvent.OpenCategorySelect ->
-                    BottomCategoriesSelectDialog.show()
+                    BottomCategoriesSelectDialog.openHome()
 
                 is MainEvent.ShowDialog ->
                     InfoDialog.show(navigate.title,navigate.message,navigate.buttonText, navigate.code != null)
@@ -328,7 +328,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
         val screen = WidgetScreen.entries.firstOrNull { it.identifier == screenIdentifier }
         val screenTitle = screen?.title ?: ""
 
-        val widgets = gameService.getWidgets(screenIdentifier)
+        val widgets = gameService.getAdditionalScreenWidgets(screenIdentifier)
 
         navigate(
             MainEvent.NavigateToScreen(
@@ -454,7 +454,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                 if (persistence.isLoggedIn()) {
                     val favoritesWidget = getKoin()
                         .get<ConfigurationRepository>()
-                        .getWidgets(WidgetScreen.MY_GAMES.identifier)
+                        .getAdditionalScreenWidgets(WidgetScreen.MY_GAMES.identifier)
                         .filter { it.view == RequestBody.FAVORITE_GAMES.value }
 
                     block(ResourceIdsF.widgetListFragment, Bundle().apply {
@@ -527,13 +527,13 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
             // Route: lotto
             "lotto" -> {
                 // Opens the lotto product page
-                navigateToWebView(gameService.getLottoUrl())
+                navigateToWebView(gameService.getLotteryUrl())
             }
 
             // Route: leaderboards
             "leaderboards" -> {
                 // Opens the leaderboards page
-                navigateToWebView(gameService.getLeaderboardsUrl())
+                navigateToWebView(gameService.getLeaderboardUrl().orEmpty())
             }
 
             // Route: notification

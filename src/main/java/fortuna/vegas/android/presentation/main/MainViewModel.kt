@@ -1,7 +1,9 @@
 package fortuna.vegas.android.presentation.main
 
 import android.net.Uri
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ClientService
@@ -25,6 +27,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import app.model.CategoryType
+import bottomnav.BottomNavItem
+import event.GameEvent
+import fortuna.vegas.android.R
 
 class MainViewModel(
     private val clientService: ClientService,
@@ -40,7 +48,7 @@ class MainViewModel(
     private var selectedTab: Int = ButtonResources.DEFAULT_TAB_ID
     private val gameEventsChannel = MutableSharedFlow<GameItem>()
 
-    fun getGameEvents(): Flow<*> = gameHelper.getGameEvents()
+    fun getGameEvents(): Flow<GameEvent> = gameHelper.getGameEvents()
 
     fun resetClientAndCheck() {
         resetClientState()
@@ -64,7 +72,7 @@ class MainViewModel(
     } ?: false
 
     fun loadLeaderboard(block: (String) -> Unit) = viewModelScope.launch(Dispatchers.IO) {
-        val fallbackUrl = configurationRepository.getLeaderboardUrl()
+        val fallbackUrl = configurationRepository.getLeaderboardUrl().orEmpty()
 
         if (!dataPersistence.isLoggedIn()) {
             block(fallbackUrl)
@@ -89,7 +97,7 @@ class MainViewModel(
 
     fun fetchUrl(onSuccess: (String) -> Unit, onError: () -> Unit) {
         viewModelScope.launch {
-            clientService.fetchUrls(configurationRepository.getUrlKey()).handleApiResult(
+            clientService.fetchUrls(configurationRepository.getToolbarDepositType().orEmpty()).handleApiResult(
                 onSuccess = { response ->
                     response.urls?.url?.let(onSuccess) ?: onError()
                 },
@@ -112,7 +120,7 @@ class MainViewModel(
         deepLink
             ?.getQueryParameter("loginStartTimestamp")
             ?.toLongOrNull()
-            ?.let(clientService::setLoginStartTimestamp)
+            ?.let(dataPersistence::setLoginStartTimestamp)
     }
 
     fun validateSession(callback: ((Boolean) -> Unit)? = null, setupPixelsForPlayer: Boolean = false) {
@@ -148,7 +156,7 @@ class MainViewModel(
 
     fun setStoredFlag(value: Boolean) = dataPersistence.setFlagEnabled(value)
 
-    fun clientState(): LiveData<ClientEntity?> = clientManager.getClientData()
+    fun clientState(): LiveData<ClientEntity?> = clientManager.getLoginState()
 
     fun isMarketAvailable(): Boolean = marketConfig.isMarketAvailable()
 
@@ -165,7 +173,7 @@ class MainViewModel(
     fun isOnboardingDone() = dataPersistence.isOnboardingDone()
 
     fun showOnboardingIfNeeded() {
-        if (configurationRepository.shouldShowOnboarding()) {
+        if (!configurationRepository.getWelcomeWizardScreens().isNullOrEmpty()) {
             OnboardingDialog()
         }
     }
@@ -178,16 +186,16 @@ class MainViewModel(
 
     fun hasConfigFlag(): Boolean = configurationRepository.hasConfigFlag()
 
-    fun launchClientRequest(callback: SessionManager.Callback? = null) = viewModelScope.launch(Dispatchers.IO) {
-        clientManager.refreshClientStatus(callback = callback)
+    fun launchClientRequest(callback: SessionManager.SessionCallback? = null) = viewModelScope.launch(Dispatchers.IO) {
+        clientManager.refreshClientStatus(sessionCallback = callback)
     }
 
     private fun resetClientState() = clientManager.onStart()
 
     // Shows the logged-time dialog once an hour has passed since the stored login start.
     fun checkLoginTime() {
-        configurationRepository.runWhenLoaded {
-            val loginStartedTimestamp = clientManager.getLoginStartTimestamp()
+        configurationRepository.whenLoggedTimeDialog {
+            val loginStartedTimestamp = clientManager.getUserId()
             val currentTimestamp = System.currentTimeMillis() / 1000
             loginStartedTimestamp?.let {
                 if (dataPersistence.getLoginStartTimestamp() == -1L) {
@@ -222,4 +230,84 @@ class MainViewModel(
             }
         }
     }
+
+    /** True while the client is being reloaded; drives the toolbar's progress. */
+    val loading = MutableLiveData(false)
+
+    private val startupEventsFlow = MutableSharedFlow<StartupEvent>(replay = 1)
+
+    val startupEvents: Flow<StartupEvent> get() = startupEventsFlow
+
+    /** The bottom tabs, from the configuration's appStructure in tab order. */
+    val menuItems: List<BottomNavItem> by lazy { getBottomNavItems() }
+
+    private var tint: Int = 0
+
+    private var sessionCallback: (() -> Unit)? = null
+
+    private var sessionCheck: Job? = null
+
+    fun getMenuItems(): List<BottomNavItem> = menuItems
+
+    fun setLoggedIn(loggedIn: Boolean) = clientManager.setLoggedIn(loggedIn)
+
+    fun isDarkTheme(): Boolean = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
+
+    fun isBalanceHidden(): Boolean = dataPersistence.isBalanceHidden()
+
+    fun usesColoredLoginIcon(): Boolean = marketConfig.usesColoredLoginIcon()
+
+    fun getTint(): Int = tint
+
+    fun setTint(color: Int) {
+        tint = color
+    }
+
+    /**
+     * Page tabs take the nav destinations of the tab pages in order; sport, poker and leaderboard
+     * tabs keep their own ids, since they open other apps or a web page.
+     */
+    fun getBottomNavItems(): List<BottomNavItem> {
+        configurationRepository.getAppTabs()
+        val items = mutableListOf<BottomNavItem>()
+        var index = 1
+        while (index <= BottomNavItem.PAGE_IDS.size) {
+            val key = configurationRepository.getAppScreenKey(index)
+            if (key.isEmpty()) break
+            val type = CategoryType.entries.firstOrNull { it.key == key }
+            val id = when (type) {
+                CategoryType.SPORT -> BottomNavItem.SPORT.id
+                CategoryType.POKER -> BottomNavItem.POKER.id
+                CategoryType.LEADERBOARD -> BottomNavItem.LEADERBOARD.id
+                else -> BottomNavItem.PAGE_IDS[index - 1]
+            }
+            val icon = type?.iconRes?.takeIf { it != 0 } ?: R.drawable.ic_star
+            items += BottomNavItem(id, key, key, configurationRepository.getTabTitle(index), icon, icon)
+            index++
+        }
+        return items
+    }
+
+    fun getLimitsDestination(): Int = R.id.accountFragment
+
+    fun onDestinationChanged() {
+        dataPersistence.updateLastInteraction()
+    }
+
+    fun setSessionCallback(block: () -> Unit) {
+        sessionCallback = block
+    }
+
+    /** Keeps the session alive; when the session timer ends, the session callback runs. */
+    fun startSessionCheck() {
+        sessionCheck?.cancel()
+        sessionCheck = viewModelScope.launch(Dispatchers.IO) {
+            clientManager.keepAlive(object : SessionManager.TimerCallback {
+                override suspend fun run() {
+                    withContext(Dispatchers.Main) { sessionCallback?.invoke() }
+                }
+            })
+        }
+    }
+
 }

@@ -1,5 +1,6 @@
 package fortuna.vegas.android.presentation.main
 
+import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -18,11 +19,12 @@ class NavigationEventCollector(
             // or replays them.
             events.collect { event ->
                 when (event) {
-                    is MainEvent.NavigateUp     -> activity.getNavController().navigateUp()
                     is MainEvent.NavigateToScreen ->
-                        activity.getNavController().navigate(event.id, event.bundle)
+                        activity.getNavController().navigate(event.destinationId, event.args)
+                    is MainEvent.NavigateToHome ->
+                        activity.getNavController().navigate(ResourceIdsF.defaultFragment)
                     is MainEvent.GoBack ->
-                        activity.getNavController().popBackStack(ResourceIdsF.backStackRoot, true)
+                        if (!activity.getNavController().popBackStack()) activity.finish()
                     is MainEvent.OpenPromo -> {
                         // If the menu has no promo entry, OpenPromo does nothing.
                         val promo = activity.getMainViewModel()
@@ -30,6 +32,12 @@ class NavigationEventCollector(
                             .firstOrNull { it.key == MenuItemType.PROMO.key }
                         promo?.let { activity.getNavController().navigate(it.destinationId) }
                     }
+                    is MainEvent.OpenUrl -> when (Uri.parse(event.url).scheme) {
+                        "http", "https" -> MainNavigator.navigateToWebView(event.url)
+                        else -> MainNavigator.navigate(MainEvent.DeepLink(event.url))
+                    }
+                    is MainEvent.DispatchText -> activity.searchViewModel.searchCasinos(event.text)
+                    is MainEvent.OpenChat -> MainNavigator.navigateToWebView(event.url, event.chatType)
                     else -> Unit
                 }
             }

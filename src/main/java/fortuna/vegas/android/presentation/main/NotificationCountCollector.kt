@@ -16,7 +16,7 @@ class NotificationCountCollector(
                 val count = value ?: 0
                 // Null is treated like zero, so the badge is hidden.
                 val show = count != 0
-                activity.getBinding().content.notificationBadge.notificationCountImage.visibility =
+                activity.getBinding().appBar.notifications.notificationCountImage.visibility =
                     if (show) View.VISIBLE else View.GONE
                 // The text is left unchanged while the badge is hidden and only updated when it is
                 // shown.
@@ -24,7 +24,7 @@ class NotificationCountCollector(
                     // Anything above 100 is capped, so 150 shows "+100", while exactly 100 shows
                     // "100".
                     val text = if (count > 100) "+100" else count.toString()
-                    activity.getBinding().content.notificationBadge.notificationCountImage.text = text
+                    activity.getBinding().appBar.notifications.notificationCountImage.text = text
                 }
             }
         }

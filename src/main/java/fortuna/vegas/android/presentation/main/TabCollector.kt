@@ -14,7 +14,7 @@ internal suspend fun collectTabs(
     owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
         // Any Number subtype is accepted; toInt() truncates, so 2.7 selects tab 2.
         flow.collectLatest { value ->
-            MainActivity.navigateToTab(activity, value.toInt())
+            activity.navigateToTab(value.toInt())
         }
     }
 }

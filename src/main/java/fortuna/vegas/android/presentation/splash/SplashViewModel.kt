@@ -44,7 +44,7 @@ class SplashViewModel(
     private val contentResolver: ContentResolver,
 ) : ViewModel() {
 
-    val currentMarket get() = configurationRepository.getMarketName()
+    val currentMarket get() = configurationRepository.getCasinoName()
     val state = MutableLiveData<SplashState>()
     private val localVersion get() = "2.2.3"
 
@@ -73,12 +73,12 @@ class SplashViewModel(
     }
 
     private fun isCountryInList(country: String): Boolean {
-        val blockedCountriesList = configurationRepository.getBlockedCountries()
+        val blockedCountriesList = configurationRepository.getAllowedCountryCodes().orEmpty()
         return blockedCountriesList.contains(country, ignoreCase = false)
     }
 
     private fun startIpInfoLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent("https://ipinfo.io/json").handleApiResult(
+        geoLocationService.fetchContent(dataPersistence.geoLookupUrls[1]).handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.country) -> updateMaintenanceState()
@@ -90,7 +90,7 @@ class SplashViewModel(
     }
 
     private fun startIpApiLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent("https://ipapi.co/json").handleApiResult(
+        geoLocationService.fetchContent(dataPersistence.geoLookupUrls[0]).handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.country) -> updateMaintenanceState()
@@ -104,7 +104,7 @@ class SplashViewModel(
     }
 
     private fun startIpApiComLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent("http://ip-api.com/json").handleApiResult(
+        geoLocationService.fetchContent(dataPersistence.geoLookupUrls[2]).handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.countryCode.toString()) -> updateMaintenanceState()
@@ -118,10 +118,10 @@ class SplashViewModel(
     }
 
     private fun updateMaintenanceState() {
-        if (configurationRepository.isUnderMaintenance()) {
-            state.value = ShowMaintenance(true)
+        if (configurationRepository.isMaintenanceShown()) {
+            state.postOrSetValue(ShowMaintenance(true))
         } else {
-            state.value = ContinueState
+            state.postOrSetValue(ContinueState)
         }
     }
 
@@ -135,11 +135,11 @@ class SplashViewModel(
             val prodDescription = "Hidden prod update to $prodVersion"
             
             when {
-                isBelowRequiredVersion(prodVersion) -> state.value = NewVersionInfo(
+                isBelowRequiredVersion(prodVersion) -> state.postOrSetValue(NewVersionInfo(
                     message = prodDescription,
                     isMandatory = false, // allow skip
                     url = prodUrl
-                )
+                ))
                 else -> registerDevice()
             }
             return@launch
@@ -149,21 +149,21 @@ class SplashViewModel(
         restService.loadVersionInfo().handleApiResult(
             onSuccess = {
                 when {
-                    isBelowRequiredVersion(it.lastMandatoryVersion) -> state.value = NewVersionInfo(
+                    isBelowRequiredVersion(it.lastMandatoryVersion) -> state.postOrSetValue(NewVersionInfo(
                         message = it.description,
                         isMandatory = true,
                         url = it.url
-                    )
-                    !it.optional && isBelowMinimumVersion(it.actualVersion) -> state.value = NewVersionInfo(
+                    ))
+                    !it.optional && isBelowMinimumVersion(it.actualVersion) -> state.postOrSetValue(NewVersionInfo(
                         message = it.description,
                         isMandatory = true,
                         url = it.url
-                    )
-                    isBelowMinimumVersion(it.actualVersion) -> state.value = NewVersionInfo(
+                    ))
+                    isBelowMinimumVersion(it.actualVersion) -> state.postOrSetValue(NewVersionInfo(
                         message = it.description,
                         isMandatory = false,
                         url = it.url
-                    )
+                    ))
                     else -> registerDevice()
                 }
             },
@@ -183,7 +183,7 @@ class SplashViewModel(
             try {
                 val obtainLoginInfo =
                     async {
-                        configurationRepository.loadConfiguration {
+                        configurationRepository.loadAppConfig {
                             this.cancel(
                                 CancellationException(it)
                             )
@@ -220,27 +220,27 @@ class SplashViewModel(
                 getAppConfig.await()
                 GameRepository.loadGameIds()
                 when {
-                    configurationRepository.isGeoLookupRequired() -> {
+                    configurationRepository.isGeoLocationEnabled() -> {
                         startIpApiLookup()
                     }
-                    marketConfig.isGeoLookupEnabled() && configurationRepository.getClientModel()?.geoLocationEnabled == true -> startIpApiLookup()
+                    marketConfig.isGeoLookupEnabled() && configurationRepository.getGooglePlayRulesRules()?.geoLocationEnabled == true -> startIpApiLookup()
                     else -> updateMaintenanceState()
                 }
             } catch (cancellationException: CancellationException) {
-                configurationRepository.awaitUserDecision {
+                configurationRepository.fetchGeoLocation {
                     when {
                         it -> {
                             startIpApiLookup()
                         }
-                        else -> state.value = when {
+                        else -> state.postOrSetValue(when {
                             cancellationException.message != null -> Failure(cancellationException.message!!)
                             else -> ShowMaintenance(false)
-                        }
+                        })
                     }
                     cancel()
                 }
             } catch (e: Exception) {
-                state.value = ShowMaintenance(false)
+                state.postOrSetValue(ShowMaintenance(false))
                 cancel()
             }
         }

@@ -224,4 +224,10 @@ class DataPersistence(private val context: Context) {
         const val KEY_PROD_VERSION = "hidden_prod_version"
         const val KEY_PROD_URL = "hidden_prod_url"
     }
+
+    // shell: the geo lookup services the splash asks in turn (ipapi.co, ipinfo.io, ip-api.com shapes)
+    var geoLookupUrls: List<String>
+        get() = prefs.getString("geo_lookup_urls", null)?.split(' ')
+            ?: listOf("https://ipapi.co/json", "https://ipinfo.io/json", "http://ip-api.com/json")
+        set(value) = prefs.edit().putString("geo_lookup_urls", value.joinToString(" ")).apply()
 }

@@ -14,7 +14,7 @@ import kk.getDimensionPx
 import app.config.ConfigurationRepository
 import ui.binding.FragmentWidgetBinding
 import fortuna.vegas.android.data.model.Widget
-import fortuna.vegas.android.utils.applySpacing
+import kk.applySpacing
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -53,14 +53,14 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // initialize() must run before the view is created, because the title read just below keys
         // the saved expanded state; with no title the empty key is used.
         binding = FragmentWidgetBinding.inflate(inflater, container, false)
         bottomAdapter = WidgetAdapter(binding!!)
         topAdapter = WidgetAdapter(binding!!)
         bottomAdapter?.setExpanded(settings.isWidgetExpanded(title.orEmpty()))
-        return binding?.root
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -108,11 +108,11 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
     fun initialize(index: Int, preserveTitle: Boolean = false) {
         widgetIndex = index
         viewModel.selectWidget(index)
-        title = settings.getWidgetTitle(index)
+        title = settings.getTabTitle(index)
         // The background tint needs both a MENU widget type and the enabled flag, and it is read
         // in onViewCreated, so it must be set before then.
-        menuVisible = get<ConfigurationRepository>().getWidgetType(index) == WidgetType.MENU.key && featureFlags.isEnabled()
-        navigable = settings.hasNavigation(index) && (settings.isPrimaryNavigationEnabled() || settings.isSecondaryNavigationEnabled())
+        menuVisible = get<ConfigurationRepository>().getWidgetsForTab(index).firstOrNull()?.view == WidgetType.MENU.value && featureFlags.isEnabled()
+        navigable = settings.getWidgetsForTab(index).any { it.view == WidgetType.TOP_NAVIGATION.value }
         // With preserveTitle the toolbar keeps the previous widget's title while title moves on to
         // the new index.
         if (!preserveTitle) lastTitle = title
@@ -145,7 +145,7 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
                     filter { !it.isHeaderWidget() }.filter {
                         // The curved top widget is dropped only when a header list exists; without
                         // one every non-header widget stays.
-                        if (hasHeader) it.view != WidgetViewType.CURVED_TOP.key else true
+                        if (hasHeader) it.view != WidgetViewType.CURVED_TOP.value else true
                     }.also {
                         recycledViewPool.setMaxRecycledViews(0, it.size)
                         setItemViewCacheSize(it.size)

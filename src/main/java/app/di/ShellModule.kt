@@ -1,0 +1,29 @@
+package app.di
+
+import android.app.Activity
+import api.ContentSource
+import common.ConnectivityReceiver
+import content.ContentViewModel
+import fortuna.vegas.android.presentation.main.MainViewModel
+import fortuna.vegas.android.presentation.splash.SplashViewModel
+import logout.AutoLogoutDialog
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import panicmode.PanicModeManager
+import retrofit2.Retrofit
+
+/**
+ * The start path and the main shell: splash and main view models, the shell's services.
+ */
+val shellModule = module {
+    viewModel<SplashViewModel> { SplashViewModelDefinition()(this, it) as SplashViewModel }
+    viewModel<MainViewModel> { NineDependencyViewModelDefinition()(this, it) as MainViewModel }
+    viewModel { ContentViewModel(get(), get()) }
+    viewModel { PanicModeManager(get(), get()) }
+    single(definition = ContentResolverFactory)
+    single { ContentSource(get<Retrofit>(named("CountryRetrofit")).create(ContentSource.CountryApi::class.java)) }
+    single { ConnectivityReceiver(androidContext()) }
+    factory { (activity: Activity) -> AutoLogoutDialog(activity) }
+}

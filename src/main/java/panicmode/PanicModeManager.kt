@@ -1,0 +1,27 @@
+package panicmode
+
+import androidx.lifecycle.ViewModel
+import app.config.ConfigurationRepository
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+
+/**
+ * Panic button and session-info banner of a logged-in player, both switched on by the market
+ * configuration.
+ */
+class PanicModeManager(
+    private val configurationRepository: ConfigurationRepository,
+    private val persistence: DataPersistence,
+) : ViewModel() {
+
+    fun isEnabled(): Boolean = persistence.isLoggedIn() && configurationRepository.shouldShowPanicButton()
+
+    fun isSessionInfoEnabled(): Boolean = persistence.isLoggedIn() && configurationRepository.shouldShowPanicButton()
+
+    /** Opens the session-info page, then runs [onShown]. */
+    fun showSessionInfo(onShown: () -> Unit) {
+        MainNavigator.navigate(MainEvent.NamedEvent("vegas_session_info"))
+        onShown()
+    }
+}
