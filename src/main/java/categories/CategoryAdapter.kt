@@ -8,7 +8,7 @@ import app.res2.AdapterDefaults
 import fortuna.vegas.android.data.model.CategoryItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import allgames.GamesOpenSource
 import app.model.CategoryItemType
 import org.koin.core.component.KoinComponent

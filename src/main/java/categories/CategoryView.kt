@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.CategoryItem
-import fortuna.vegas.android.utils.setBottomPadding
+import kk.setBottomPadding
 import kk.dpToPxSystem
 import kk.getScreenWidth
 import org.koin.core.component.KoinComponent
@@ -62,7 +62,7 @@ public class CategoryView(
         }
     }
 
-    public fun showCategories(ids: List<CategoryItem>, title: String) {
+    public fun showCategories(ids: List<String>, title: String) {
         binding.title.text = title
         viewModel.fetchCategories(ids) { page, cat ->
             page?.let { binding.root.layoutParams.height = it }

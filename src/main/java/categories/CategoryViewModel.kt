@@ -22,7 +22,7 @@ internal class CategoryViewModel(
 
     var categories: List<CategoryItem> = emptyList()
 
-    fun fetchCategories(ids: List<CategoryItem>, block: (page: Int?, categories: List<CategoryItem>) -> Unit) {
+    fun fetchCategories(ids: List<String>, block: (page: Int?, categories: List<CategoryItem>) -> Unit) {
         viewModelScope.launch(Dispatchers.Default) {
             // Only the first call loads. Once categories is filled, later calls neither reload nor
             // invoke block, so callers read the cached page and categories instead.

@@ -15,8 +15,8 @@ import ui.binding.GamesScreenBinding
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.setOnClick
+import kk.loadImage
+import kk.setOnClick
 import jackpot.JackpotListener
 import jackpot.JackpotRegistry
 import kotlinx.coroutines.launch
@@ -54,15 +54,15 @@ open class CategoryView(
         setupSeeAllClick()
     }
 
-    override fun onDetachContent() {
-        super.onDetachContent()
-        // This registration and refresh start are undone by onRefresh.
+    override fun onAttachContent() {
+        super.onAttachContent()
+        // This registration and refresh start are undone by onDetachContent.
         JackpotRegistry.register(this)
         binding.gameRecycler.startJackpotRefresh()
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onDetachContent() {
+        super.onDetachContent()
         JackpotRegistry.unregister(this)
         binding.gameRecycler.stopJackpotRefresh()
     }

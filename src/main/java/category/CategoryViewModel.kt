@@ -19,12 +19,12 @@ class CategoryViewModel(private val gamesRepository: GamesRepository) : ViewMode
     // Height in pixels of the whole category block for the item size and span count of the data.
     private suspend fun calculateSpacing(data: GamesAdapterInfo): Int {
         // Dimensions with no matching code contribute 0 px per item row.
-        val itemSize = ItemDimension.values().find { it.code == data.itemDimension.code }?.pixelSize ?: 0.dpToPxSystem()
+        val itemSize = ItemDimension.values().find { it.key == data.itemDimension.key }?.widthPx ?: 0.dpToPxSystem()
         // For SMALL and spanCount 2: 2 × pixelSize + 8dp + 38dp + 8dp + 40dp + 8dp; other sizes
         // drop the 38dp and 8dp terms.
         return itemSize * data.spanCount + 8.dpToPxSystem() * (data.spanCount - 1) +
-                (if (data.itemDimension.code == ItemDimension.SMALL.code) 38.dpToPxSystem() else 0.dpToPxSystem()) +
-                (if (data.itemDimension.code == ItemDimension.SMALL.code) 8.dpToPxSystem() else 0.dpToPxSystem()) +
+                (if (data.itemDimension.key == ItemDimension.SMALL.key) 38.dpToPxSystem() else 0.dpToPxSystem()) +
+                (if (data.itemDimension.key == ItemDimension.SMALL.key) 8.dpToPxSystem() else 0.dpToPxSystem()) +
                 40.dpToPxSystem() +
                 8.dpToPxSystem()
     }

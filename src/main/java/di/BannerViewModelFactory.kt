@@ -1,7 +1,7 @@
 package di
 
 import androidx.lifecycle.ViewModel
-import banner.GamesViewModel
+import games.banner.GamesViewModel
 import app.config.ConfigurationRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -11,5 +11,5 @@ object BannerViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      * The import selects banner.GamesViewModel, which takes ConfigurationRepository rather than
      * the carousel class's GamesRepository.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationDomain = p1.get<ConfigurationRepository>())
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationRepository = p1.get<ConfigurationRepository>())
 }

@@ -1,7 +1,7 @@
 package di
 
 import androidx.lifecycle.ViewModel
-import carousel.GamesViewModel
+import app.carousel.GamesViewModel
 import repository.GamesRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -2,7 +2,7 @@ package di
 
 import androidx.lifecycle.ViewModel
 import repository.GamesRepository
-import gameslist.GamesListViewModel
+import app.carousel.GamesViewModel as GamesListViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,7 @@ package di
 
 import androidx.lifecycle.ViewModel
 import app.config.ConfigurationRepository
-import games.GamesViewModel
+import app.games.GamesViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,5 +11,5 @@ object GamesViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      * This is games.GamesViewModel, and the named argument binds ConfigurationRepository to
      * configurationDomain.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationDomain = p1.get<ConfigurationRepository>())
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationRepository = p1.get<ConfigurationRepository>())
 }

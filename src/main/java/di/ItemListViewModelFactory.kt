@@ -1,7 +1,7 @@
 package di
 
 import androidx.lifecycle.ViewModel
-import itemlist.ItemListViewModel
+import app.itemlist.ItemsViewModel as ItemListViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -13,7 +13,7 @@ object RecentGamesViewModelFactory : Function2<Scope, ParametersHolder, ViewMode
      * has no definition.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecentGamesViewModel(
-        persistence = p1.get<DataPersistence>(),
-        gameRepository = p1.get<GamesRepository>(),
+        dataPersistence = p1.get<DataPersistence>(),
+        gamesRepository = p1.get<GamesRepository>(),
     )
 }

@@ -1,6 +1,6 @@
 package dk
 
-import a6.f_2
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.setAllOnClickListener
+import kk.loadImage
+import kk.setAllOnClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.translations.cleanText
@@ -110,13 +110,13 @@ class ShuffleView @JvmOverloads constructor(
         shuffleJob = null
     }
 
-    override fun onDetachContent() {
-        super.onDetachContent()
+    override fun onAttachContent() {
+        super.onAttachContent()
         startCollecting()
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onDetachContent() {
+        super.onDetachContent()
         stopCollecting()
     }
 
@@ -142,7 +142,7 @@ class ShuffleView @JvmOverloads constructor(
                 shuffleButtonGroup.visibility = View.VISIBLE
                 firstImage.loadImage(
                     imageUrl = it.verticalThumbnailId,
-                    requestOptions = f_2().c()
+                    requestOptions = RequestOptions().centerCrop()
                 )
             }
         }

@@ -12,8 +12,8 @@ import app.translations.cleanText as translate
 import fortuna.vegas.android.data.model.CarouselItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.throttleClick
+import kk.loadImage
+import kk.throttleClick
 import image.ImageSize
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent

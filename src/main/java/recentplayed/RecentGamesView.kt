@@ -13,7 +13,7 @@ import fortuna.vegas.android.data.model.GameCodeList
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.setDebouncedClick
+import kk.setDebouncedClick
 import app.translations.cleanText
 import kk.dpToPxSystem
 import kk.getScreenWidth
@@ -41,7 +41,7 @@ class RecentGamesView @JvmOverloads constructor(
     init {
         binding.root.layoutParams.width = getScreenWidth()
         // Recycler fits one row of SMALL tiles plus 44dp, converted as 36dp and 8dp.
-        val oneThirdHeight = ItemDimension.SMALL.height + 36.dpToPxSystem() + 8.dpToPxSystem()
+        val oneThirdHeight = ItemDimension.SMALL.widthPx + 36.dpToPxSystem() + 8.dpToPxSystem()
         binding.gameRecycler.layoutParams.height = oneThirdHeight
 
         // Runs in the host's lifecycle scope, because lifecycle comes from the context, and
@@ -53,8 +53,8 @@ class RecentGamesView @JvmOverloads constructor(
                         binding.root.isVisible = true
                         // The see-all count and click target are rebuilt for every emitted list.
                         setSeeAll(state.games)
-                        val adapterInfo = GamesAdapterInfo(games = state.games, uiSpecifics = listOf(GameUISpecific.INFO_BUTTON))
-                        binding.gameRecycler.setAdapterInfo(adapterInfo)
+                        val adapterInfo = GamesAdapterInfo(items = state.games, gameUISpecifics = listOf(GameUISpecific.INFO_BUTTON))
+                        binding.gameRecycler.bindGames(adapterInfo)
                     }
                     is GamesState.Hidden -> { binding.root.isVisible = false }
                 }

@@ -47,7 +47,7 @@ class RecentGamesViewModel(
                     return@handleApiResult
                 }
 
-                games = gamesRepository.getGamesByCodes(player.gameCodes)
+                games = gamesRepository.getGamesByCodes(player.getGameCodes())
                 state.emit(
                     if (games.isNotEmpty())
                         GamesState.Visible(games)

@@ -68,7 +68,7 @@ class RecommendationsAdapter : RecyclerView.Adapter<RecommendationsAdapter.Secti
 
         fun bind(item: SuggestedCategoryData) {
             binding.gameRecycler.bindGames(
-                GamesAdapterInfo(spanCount = 4, isHorizontal = false, listedGames = item.collectionGames)
+                GamesAdapterInfo(spanCount = 4, isHorizontal = false, items = item.collectionGames)
             )
             binding.titleText.apply {
                 text = item.title

@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import app.collections.s_2
 import repository.GamesRepository
 import suggestions.LikedGamesMode
 import suggestions.PlayedKind
@@ -46,7 +45,7 @@ class RecommendationsViewModel(
     private suspend fun getLikedSectionData() {
         gamesRepository.getLikedGame()?.let {
             val collectionId = getCollectionId(it)
-            val games = s_2.f(getCollectionGames(collectionId))
+            val games = getCollectionGames(collectionId).shuffled()
             val title = "${cleanText("because.you.like")} \"${it.name}\""
             sections.add(SuggestedCategoryData(games, title))
         }
@@ -54,11 +53,11 @@ class RecommendationsViewModel(
 
     private suspend fun getPlayedSectionData(kind: PlayedKind) {
         val result = gamesRepository.getPlayedGames()
-        result.handleResult { tag ->
-            val gameItem = gamesRepository.getGame(tag?.gameCodes ?: emptyList())
+        result.handleApiResult(onSuccess = { tag ->
+            val gameItem = gamesRepository.getGame(tag?.getGameCodes() ?: emptyList())
             if (gameItem != null) {
                 val collectionId = getCollectionId(gameItem)
-                val games = s_2.f(getCollectionGames(collectionId))
+                val games = getCollectionGames(collectionId).shuffled()
                 // Falls back to the game name when the collection has no known name
                 val collectionName = CollectionLookup.getCollectionName(collectionId).ifEmpty {
                     gameItem.name
@@ -69,7 +68,7 @@ class RecommendationsViewModel(
                 }
                 sections.add(SuggestedCategoryData(games, title))
             }
-        }
+        })
     }
 
     private suspend fun getCollectionGames(collectionId: String): List<GameItem> {

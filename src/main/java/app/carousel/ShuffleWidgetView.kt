@@ -8,11 +8,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.home.widget.PersistenceSharedViewModel
 import app.ui.view.BaseConstraintLayout
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import kk.getScreenWidth
 import kk.getViewModel
 import kotlinx.coroutines.launch
-import app.collections.s_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.binding.MultiItemBinding
@@ -102,21 +101,21 @@ class ShuffleWidgetView(
      */
     private fun startCollectors(){
         lifecycleScope.launch {
-            shuffleHelper1.getVisibilityState().collect {
+            shuffleHelper1.visibilityState.collect {
                 if(it == CarouselVisibility.Hide){
                     // Each collector checks the other animator's current state, so reset runs only
                     // when both are hidden, whichever hides last.
-                    if(shuffleHelper2.getVisibilityState().value == CarouselVisibility.Hide){
+                    if(shuffleHelper2.visibilityState.value == CarouselVisibility.Hide){
                         widgetViewModel.reset()
                     }
                 }
             }
         }
         lifecycleScope.launch {
-            shuffleHelper2.getVisibilityState().collect {
+            shuffleHelper2.visibilityState.collect {
                 if(it == CarouselVisibility.Hide){
                     // Mirror of the first collector with the two animators swapped.
-                    if(shuffleHelper1.getVisibilityState().value == CarouselVisibility.Hide){
+                    if(shuffleHelper1.visibilityState.value == CarouselVisibility.Hide){
                         widgetViewModel.reset()
                     }
                 }
@@ -145,20 +144,20 @@ class ShuffleWidgetView(
 
                 shuffleHelper1.startAnimations(
                     items = it,
-                    rollingLayout = layoutA,
-                    firstImageLayout = viewA,
-                    firstImageLayoutInit = viewC,
-                    secondImageLayoutInit = viewE
+                    imageHolder = layoutA,
+                    binding1 = viewA,
+                    binding2 = viewC,
+                    binding3 = viewE
                 )
                 // The second row takes the items passed through s_2.E0 and a startAt of 4000,
                 // while the first row uses the default start.
                 shuffleHelper2.startAnimations(
-                    items = s_2.E0(it),
-                    rollingLayout = layoutB,
-                    firstImageLayout = viewB,
-                    firstImageLayoutInit = viewD,
-                    secondImageLayoutInit = viewF,
-                    startAt = 4000L
+                    items = it.reversed(),
+                    imageHolder = layoutB,
+                    binding1 = viewB,
+                    binding2 = viewD,
+                    binding3 = viewF,
+                    duration = 4000L
                 )
             }
         }

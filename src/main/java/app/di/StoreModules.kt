@@ -3,9 +3,9 @@ package app.di
 import account.AccountStore
 import categories.CategoryViewModel
 import chat.ChatStore
-import dialog.ActionShowDialog
+import hero.banner.HeroBannerViewModel as ActionShowDialog
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
-import gamelist.GameListViewModel
+import app.category.widget.GamesViewModel as GameListViewModel
 import app.category.widget.GamesViewModel
 import org.koin.core.module.Module
 import ui.providers2.ProviderSelectionViewModel

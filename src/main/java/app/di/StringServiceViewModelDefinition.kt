@@ -15,7 +15,7 @@ internal class StringServiceViewModelDefinition : Function2<Scope, ParametersHol
         // The key is resolved by the type String alone, with no qualifier; gamesRepository is
         // resolved by its type.
         return ProviderSelectionViewModel(
-            key = scope.get(),
+            identifier = scope.get(),
             gamesRepository = scope.get(),
         )
     }

@@ -14,7 +14,7 @@ internal class StringViewModelDefinition : Function2<Scope, ParametersHolder, Vi
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // The key is resolved from the scope by the type String alone, not from params.
         return CategoryViewModel(
-            key = scope.get(),
+            identifier = scope.get(),
         )
     }
 }

@@ -27,7 +27,7 @@ class GamesViewModel(
             it.defaultSize,
             false,
             it.loadMore,
-            dimensions = it.gameDimensions,
+            itemDimension = it.getGameDimensions(),
             padding = GamePadding(16, 0, 16, 32)
         )
     } ?: GamesAdapterInfo()
@@ -37,7 +37,7 @@ class GamesViewModel(
         private set
 
     private fun fetchGameConfig() =
-        configurationRepository.getWidget(RequestBody.ALLGAMES)
+        configurationRepository.findWidgetByViewType(RequestBody.ALLGAMES)
 
     /**
      * A missing banner leaves the previous value in place.

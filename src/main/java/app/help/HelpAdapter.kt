@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import ui.binding.ImageRowBinding
 
 internal class HelpAdapter : RecyclerView.Adapter<HelpAdapter.HelpViewHolder>() {
@@ -24,7 +24,7 @@ internal class HelpAdapter : RecyclerView.Adapter<HelpAdapter.HelpViewHolder>() 
      * measured size.
      */
     private var requestOptions =
-        RequestOptions().c().override(Target.SIZE_ORIGINAL)
+        RequestOptions().centerCrop().override(Target.SIZE_ORIGINAL)
 
     class HelpViewHolder(val binding: ImageRowBinding) : RecyclerView.ViewHolder(binding.root) {
         private val root: LinearLayout = binding.root
@@ -64,9 +64,9 @@ internal class HelpAdapter : RecyclerView.Adapter<HelpAdapter.HelpViewHolder>() 
 
         with(binding) {
             titleText.text = item.label
-            helpImage.loadImage(item.icon, overrides = requestOptions, scaleEnabled = true)
+            helpImage.loadImage(item.icon, requestOptions = requestOptions, fitCenter = true)
             // The arrow comes from a local drawable, so no URL is passed.
-            navigateImage.loadImage(null, localRes = R.drawable.ic_navigate, scaleEnabled = false, overrides = requestOptions)
+            navigateImage.loadImage(null, localRes = R.drawable.ic_navigate, requestOptions = requestOptions)
 
         }
     }

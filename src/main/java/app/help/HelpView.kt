@@ -10,8 +10,9 @@ import app.api.QuickNavigationItem
 import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
 import kk.getScreenWidth
-import fortuna.vegas.android.utils.addItemDecoration
+import kk.addItemDecoration
 import org.koin.core.component.KoinComponent
+import ticker.PermissionCheck
 import ui.binding.HelpViewBinding
 
 class HelpView @JvmOverloads constructor(
@@ -42,10 +43,10 @@ class HelpView @JvmOverloads constructor(
     override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
 
 
-    fun showContent(title: String, items: List<QuickNavigationItem>) {
+    fun showContent(title: String, items: List<String>) {
         binding.header.titleText.text = title
 
-        adapter.setItems(items)
+        adapter.setItems(PermissionCheck.filterAllowed(items))
 
         val rv = binding.recycler
         rv.adapter = adapter

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.api.QuickNavigationItem
-import fortuna.vegas.android.utils.setOnDebouncedClickListener
+import kk.setOnDebouncedClickListener
 import mk.ItemDiffCallback
 import ok.ItemSizePreset
 import app.res2.AdapterDefaults
@@ -107,7 +107,7 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         fun setIcon(item: QuickNavigationItem) {
             Glide.with(binding.icon.context)
                 .load(Base64.decode(item.icon, Base64.DEFAULT))
-                .e0(AdapterDefaults.ICON_OPTIONS)
+                .apply(AdapterDefaults.ICON_OPTIONS)
                 .override(item.imageDimension, item.imageDimension)
                 .into(binding.icon)
         }

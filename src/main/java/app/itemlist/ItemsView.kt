@@ -37,7 +37,7 @@ class ItemsView @JvmOverloads constructor(
      * Items are filtered by PermissionCheck, and each kept item is given customSize before it
      * reaches the adapter.
      */
-    fun bind(title: String?, ids: List<QuickNavigationItem>, customSize: String?) {
+    fun bind(title: String?, ids: List<String>, customSize: String?) {
         viewModel.setTitle(title)
 
         binding.includedBinding.apply {
@@ -50,7 +50,7 @@ class ItemsView @JvmOverloads constructor(
 
         // Bottom padding comes from the preset whose sizeKey equals customSize; a null or unknown
         // key gives 0.
-        val bottomMargin = ItemSizePreset.values().firstOrNull { it.sizeKey == customSize }?.paddingPx
+        val bottomMargin = ItemSizePreset.values().firstOrNull { it.sizeKey() == customSize }?.margin()
             ?: 0.dpToPxSystem()
 
         binding.includedBinding.root.setPadding(0, 0, 0, bottomMargin)
@@ -65,6 +65,6 @@ class ItemsView @JvmOverloads constructor(
     }
 
     override fun scrollToStart() {
-        binding.list.D1(0)
+        binding.list.smoothScrollToPosition(0)
     }
 }

@@ -13,7 +13,7 @@ import kk.getViewModel
 import app.translations.cleanText as translate
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.setAllOnClickListener
+import kk.setAllOnClickListener
 import org.koin.core.component.KoinComponent
 import res.ResourceIds
 import analytics.AnalyticsTracker
@@ -44,7 +44,7 @@ class ProvidersView(
         // stay empty.
         val firstSettings = vm.adapterInfo
         if (!firstSettings.providers.isNullOrEmpty()) {
-            binding.providersRecycler.setup(firstSettings, this)
+            binding.providersRecycler.setData(firstSettings, this)
         }
 
         setTranslations()
@@ -66,7 +66,7 @@ class ProvidersView(
         // Each call updates the span count. The recycler is set up only when the first load
         // finishes.
         vm.loadProviders(spanCount) {
-            binding.providersRecycler.setup(it, this@ProvidersView)
+            binding.providersRecycler.setData(it, this@ProvidersView)
         }
     }
 
@@ -75,7 +75,7 @@ class ProvidersView(
      */
     override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 
-    override fun onProviderClick(
+    override fun onProviderClicked(
         provider: ProviderResponseItem
     ) {
         MainNavigator.navigate(MainEvent.NavigateToProvider(providerId = provider.id))

@@ -11,7 +11,7 @@ import enums.ProviderSize
 import ticker.GameRepository
 
 class ProvidersViewModel : ViewModel() {
-    val adapterInfo = ProviderAdapterInfo(providerSize = ProviderSize.MEDIUM)
+    val adapterInfo = ProviderAdapterInfo(itemDimension = ProviderSize.MEDIUM)
 
     fun loadProviders(spanCount: Int, providersInitialized: (ProviderAdapterInfo) -> Unit): Job {
         return viewModelScope.launch(Dispatchers.Default) {
@@ -21,7 +21,7 @@ class ProvidersViewModel : ViewModel() {
 
             // Each item is copied so that clearing the background flag below changes only this
             // list's items, not the repository's own.
-            val providerList = ArrayList(GameRepository.rootProviders.map { it.copy() })
+            val providerList = ArrayList(GameRepository.getRootProviders().map { it.copy() })
             providerList.forEach { it.showActiveItemBackground = false }
             adapterInfo.providers = providerList
             // The callback touches views, so it runs on Main. It is never reached after the first

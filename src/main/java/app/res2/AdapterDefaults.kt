@@ -10,4 +10,8 @@ object AdapterDefaults {
     val headerBackground = R.drawable.header_background
     val itemBackground = R.drawable.item_background
     val endImage = R.drawable.end_image
+
+    val ICON_OPTIONS = com.bumptech.glide.request.RequestOptions().fitCenter()
+    val NEW_BADGE = R.drawable.new_badge
+    val iconPlaceholder = R.drawable.icon_placeholder
 }

@@ -2,13 +2,13 @@ package app.snap
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
  * Picks the snap target from the horizontal fling velocity and reports the
  * selected position to the listener.
  */
-class PageSnapHelper(private val listener: SnapListener) : o_2() {
+class PageSnapHelper(private val listener: SnapListener) : LinearSnapHelper() {
 
     override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int,
         velocityY: Int): Int {
@@ -18,14 +18,14 @@ class PageSnapHelper(private val listener: SnapListener) : o_2() {
         val linearLayoutManager = layoutManager as? LinearLayoutManager ?:
             return RecyclerView.NO_POSITION
         // target position depends on velocityX
-        val lastPosition = linearLayoutManager.B2()
-        val firstPosition = linearLayoutManager.y2()
-        val currentPosition = linearLayoutManager.E0(currentView)
+        val lastPosition = linearLayoutManager.findLastVisibleItemPosition()
+        val firstPosition = linearLayoutManager.findFirstVisibleItemPosition()
+        val currentPosition = linearLayoutManager.getPosition(currentView)
         // Above 400 snaps to lastPosition, exactly 400 keeps the current view, and anything lower,
         // including negative velocity, goes to firstPosition.
         val targetPosition = when {
             velocityX > VELOCITY_THRESHOLD -> lastPosition
-            velocityX >= VELOCITY_THRESHOLD -> currentPosition
+            velocityX >= -VELOCITY_THRESHOLD -> currentPosition
             else -> firstPosition
         }
         // The listener is told only about a real position.

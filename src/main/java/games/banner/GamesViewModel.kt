@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ticker.GameRepository
-import types.WidgetType.ALLGAMES
+import app.model.RequestBody.ALLGAMES
 
 class GamesViewModel(
     private val configurationRepository: ConfigurationRepository
@@ -26,21 +26,21 @@ class GamesViewModel(
         gamesConfig = loadAllGamesConfig()?.let {
             val defaultSize = it.defaultSize
             val loadMore = it.loadMore
-            val gdImageProperties = it.gameDimensions
-            val spanCount = it.spanCount?.toInt() ?: 2
+            val gdImageProperties = it.getGameDimensions()
+            val spanCount = it.spanCount ?: 2
             // Padding is fixed here, never read from the widget config.
             val padding = GamePadding(16, 0, 16, 32)
-            GamesAdapterInfo(false, spanCount, defaultSize, false, loadMore, gameDimensions = gdImageProperties, padding = padding)
+            GamesAdapterInfo(false, spanCount, defaultSize, false, loadMore, itemDimension = gdImageProperties, padding = padding)
         } ?: GamesAdapterInfo()
     }
 
-    private fun loadAllGamesConfig() = configurationRepository.getWidget(ALLGAMES)
+    private fun loadAllGamesConfig() = configurationRepository.findWidgetByViewType(ALLGAMES)
 
     /**
      * Emits only when the provider exists and has a banner. Otherwise bannerState keeps its
      * previous value, which starts empty.
      */
-    fun loadBanner(providerId: String) = viewModelScope.launch(Dispatchers.b()) {
+    fun loadBanner(providerId: String) = viewModelScope.launch(Dispatchers.IO) {
         GameRepository.findProvider(providerId)?.banner?.let {
             bannerState.emit(it)
         }

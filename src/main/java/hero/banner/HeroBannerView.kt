@@ -39,9 +39,9 @@ import fortuna.vegas.android.data.model.isLeftImageVisible
 import fortuna.vegas.android.data.model.isRightImageVisible
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.runDelayed
-import fortuna.vegas.android.utils.setDebouncedClickListener
-import fortuna.vegas.android.utils.setupMotionLayout
+import kk.runDelayed
+import kk.setDebouncedClickListener
+import kk.setupMotionLayout
 import app.animation.AnimationPresets
 import app.ui.view.BaseConstraintLayout
 import analytics.AnalyticsTracker
@@ -253,10 +253,10 @@ class HeroBannerView(
     }
 
     /**
-     * The observer is stored so onRefresh can remove it. Detached enables the bars and blocks
+     * The observer is stored so onDetachContent can remove it. Detached enables the bars and blocks
      * swipes. Attached pauses the bars and allows swipes. Null values are ignored.
      */
-    override fun onDetachContent() {
+    override fun onAttachContent() {
         VisibilityTracker.register(this)
         viewModel?.setActive(true)
         viewModel?.getDetachedState()?.let { valueObserver ->
@@ -275,7 +275,7 @@ class HeroBannerView(
      * The null is posted while the observer is still attached, so it reaches the observer and is
      * ignored there. Cancelling the parent job also cancels this view's coroutine scope.
      */
-    override fun onRefresh() {
+    override fun onDetachContent() {
         VisibilityTracker.unregister(this)
         viewModel?.setActive(false)
         viewModel?.getDetachedState()?.updateValue(null)

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import fortuna.vegas.android.data.model.ProviderCollectionItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import ui.binding.ProviderItemBinding
 
 class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderViewHolder>() {

@@ -10,7 +10,7 @@ import analytics.AnalyticsTracker
 import app.api.ProviderResponseItem
 import app.res2.ButtonResources
 import fortuna.vegas.android.data.model.ProviderAdapterInfo
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import ui.binding.ProviderChipBinding
 
 class ProviderChipAdapter(
@@ -90,7 +90,7 @@ class ProviderChipAdapter(
                     // The chip is marked active before the listener runs, so the listener sees the
                     // updated flags.
                     setActiveItem(position)
-                    listener.onProviderChipClick(item)
+                    listener.onProviderClicked(item)
 
                     AnalyticsTracker.logEvent("provider_chip_click") {
                         // The widget param is sent only when widgetName is set, while

@@ -4,8 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ProviderResponseItem
-import app.collection.ui.ProviderUi
-import app.res2.ButtonResources
+import app.collection.ui.ProviderUI
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.data.model.ProviderAdapterInfo
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ internal class ProviderSelectionViewModel(
 
     val uiState = ProviderAdapterInfo()
 
-    val selectedItemFlow = MutableLiveData<ProviderUi?>(null)
+    val selectedItemFlow = MutableLiveData<ProviderUI?>(null)
 
     // Index of the active provider, or 0 when none is active.
     val activeIndex: Int
@@ -68,7 +67,7 @@ internal class ProviderSelectionViewModel(
             // becomes active.
             val activeIndex = activeIndex
             val items = GameRepository.getRootProviders().filter { it.selectedProvider }.map { it.copy() }
-            items[activeIndex].activate()
+            items.getOrNull(activeIndex)?.activate()
             providers = items
         }
 
@@ -97,11 +96,8 @@ internal class ProviderSelectionViewModel(
             val fetchGameItems = fetchSportData(targetProvider.id, gamesRepository)
 
             val gamesUi = GamesAdapterInfo(
-                visible = true,
-                gameItems = fetchGameItems,
-                buttonIconRes = ButtonResources.buttonResId,
-                categories = listOf()
+                items = fetchGameItems,
             )
-            selectedItemFlow.postOrSetValue(ProviderUi(item, gamesUi))
+            selectedItemFlow.postOrSetValue(ProviderUI(item, gamesUi))
         }
 }

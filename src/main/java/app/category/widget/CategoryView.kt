@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.setSafeOnClickListener
+import kk.setSafeOnClickListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ui.binding.GamesScreenBinding
@@ -163,19 +163,19 @@ open class CategoryView(
         binding.stakesText.isVisible = true
         binding.stakesCurrency.isVisible = true
         binding.stakesText.text = stakes
-        binding.stakesCurrency.text = CurrencyFormatter.getExchangeRateText()
+        binding.stakesCurrency.text = getKoin().get<CurrencyFormatter>().getExchangeRateText()
     }
 
     private fun setWidgetSubtypeAnalyticKey(widgetSubtypeAnalyticKey: String) {
         this.widgetSubtypeAnalyticKey = widgetSubtypeAnalyticKey
-        binding.gameRecycler.setWidgetSubtypeAnalyticKey(widgetSubtypeAnalyticKey)
+        binding.gameRecycler.widgetSubtypeAnalyticKey = widgetSubtypeAnalyticKey
     }
 
     /**
      * Clears jackpot games when this view is recycled for reuse.
      */
     override fun onRecycle() {
-        binding.gameRecycler.recycleJackpotGames()
+        binding.gameRecycler.clearJackpotGames()
     }
 
     /**
@@ -200,7 +200,7 @@ open class CategoryView(
             parametersOf(identifier)
         }
 
-        binding.gameRecycler.isLiveDealerFragment = isLiveDealerFragment
+        binding.gameRecycler.liveDealerFragment = isLiveDealerFragment
 
         // Loading starts before the observer is attached below.
         viewModel?.loadGames(id, subtype, data, this.isInputFragment)
@@ -233,7 +233,7 @@ open class CategoryView(
     /**
      * Paired with onDetachContent, which unregisters and stops the refresh.
      */
-    override fun onAttach() {
+    override fun onAttachContent() {
         RefreshBus.register(this)
         binding.gameRecycler.startJackpotRefresh()
     }

@@ -30,7 +30,7 @@ class GamesViewModel(
     var items = MutableLiveData<GameCategoryUI?>(null)
 
     fun loadGames(id: String, sectionTitle: String?, data: GamesAdapterInfo, isVip: Boolean) {
-        viewModelScope.launch(Dispatchers.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             loading = true
             // Only the first successful load builds the item; later calls change nothing. An
             // unknown id leaves it null, so a later call can retry.
@@ -48,11 +48,11 @@ class GamesViewModel(
                 val width = calculateItemWidth(isVip, data)
 
                 currentItem = GameCategoryUI(
-                    width = width,
+                    rootHeight = width,
                     title = sectionTitle ?: selected.name,
-                    numberOfGames = gameCount,
-                    info = data,
-                    imageUrl = selected.icon
+                    gamesSize = gameCount,
+                    adapterInfo = data,
+                    iconBytes = selected.icon
                 )
 
                 items.postOrSetValue(currentItem)

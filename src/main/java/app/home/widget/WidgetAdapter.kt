@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.appversion.AppVersionView
 import app.carousel.ShuffleWidgetView
-import app.category.widget.CategoryView
+import categories.CategoryView
 import app.collection.CollectionsView
 import app.currency.FilterController
 import app.curvedtop.CurvedTopView
@@ -22,7 +22,6 @@ import app.help.HelpView
 import app.itemlist.ItemsView
 import app.jackpot.widget.JackpotWidget
 import app.kyc.KycView
-import app.model.CategoryType
 import app.model.ItemDimension
 import app.model.RequestBody
 import app.personalized.PersonalizedCategoryView
@@ -89,14 +88,14 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
             )
 
             is PromoBannerView -> {
-                view.bindPromos(promos = items[position].id ?: listOf())
+                view.bindPromos(ids = items[position].id ?: listOf())
             }
 
             is HeroBannerView -> view.bindWidget(
                 identifier = items[position].identifier ?: "hero_carousel_default_identifier",
-                widget = items[position],
-                binding = binding,
-                webMessages = items[position].webMessages ?: true
+                item = items[position],
+                fragmentWidgetBinding = binding,
+                hasList = items[position].webMessages ?: true
             )
 
             is VideoCarouselView -> {
@@ -109,8 +108,8 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
             is ItemsView -> {
                 view.bind(
                     title = items[position].title,
-                    items = items[position].id ?: listOf(),
-                    size = items[position].size
+                    ids = items[position].id ?: listOf(),
+                    customSize = items[position].size
                 )
             }
 
@@ -118,36 +117,36 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
             is Top10View -> view.bindTopTen(
                 identifier = items[position].identifier ?: "top_ten_default_identifier",
                 categories = items[position].id ?: listOf(),
-                type = items[position].type ?: CategoryType.POPULAR.value,
-                title = items[position].title.cleanText(),
-                description = items[position].description.cleanText(),
+                type = items[position].type ?: Top10View.DEFAULT_TYPE,
+                title = items[position].title.orEmpty().cleanText(),
+                description = items[position].description.orEmpty().cleanText(),
                 webMessages = items[position].icon
             )
 
             is CategoryView -> view.showCategories(
-                items = items[position].id ?: listOf(),
+                ids = items[position].id ?: listOf(),
                 title = items[position].title ?: ""
             )
 
             is ShuffleWidgetView -> view.showRecentWin(
-                title = items[position].title ?: "",
-                message = items[position].icon
+                game = items[position].title ?: "",
+                playerName = items[position].icon ?: ""
             )
 
             is SuggestedGamesView -> view.bind()
             is GameCategoryView -> view.bindData(
                 identifier = items[position].identifier ?: "game_category_default_identifier",
-                view = items[position].id?.firstOrNull() ?: "",
-                categories = items[position].icon,
-                categoryType = items[position].gameCategoryType,
-                legacyDefaultCategories = items[position].description,
-                gameOptions = GamesAdapterInfo(
-                    columns = items[position].spanCount?.toInt() ?: 1,
-                    size = items[position].defaultSize,
-                    showShowAll = items[position].loadMore,
-                    gameDimensions = items[position].gameDimensions
+                id = items[position].id?.firstOrNull() ?: "",
+                categoryIcon = items[position].icon,
+                type = items[position].getGameCategoryType(),
+                footerText = items[position].description,
+                data = GamesAdapterInfo(
+                    spanCount = items[position].spanCount?.toInt() ?: 1,
+                    defaultSize = items[position].defaultSize,
+                    loadMore = items[position].loadMore,
+                    itemDimension = items[position].getGameDimensions()
                 ),
-                expanded = expanded
+                isLiveDealerFragment = expanded
             )
 
             is CollectionsView -> view.bindCollections(
@@ -167,7 +166,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 )
             }
 
-            is ShuffleView -> view.bind()
+            is ShuffleView -> view.bindViews()
             is JackpotWidget -> {
                 // A widget with no type is treated as the "old" jackpot layout.
                 view.setupParentRecycler(
@@ -178,30 +177,30 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
 
             is RecentGamesView -> view.bindTitle(
                 title = items[position].title ?: "",
-                menu = items[position].screen
+                list = emptyList()
             )
 
             is ProvidersView -> view.showProviders(
                 title = items[position].title ?: "",
-                itemExpanded = items[position].spanCount?.toInt() ?: 2
+                spanCount = items[position].spanCount?.toInt() ?: 2
             )
 
             is PersonalizedCategoryView -> view.bindCategory(
-                identifier = items[position].type ?: "",
+                type = items[position].type ?: "",
                 title = items[position].title ?: "",
-                categories = items[position].icon,
-                gameOptions = GamesAdapterInfo(
-                    columns = items[position].spanCount?.toInt() ?: 1,
-                    size = items[position].defaultSize,
-                    showShowAll = items[position].loadMore,
-                    gameDimensions = items[position].gameDimensions
+                icon = items[position].icon,
+                data = GamesAdapterInfo(
+                    spanCount = items[position].spanCount?.toInt() ?: 1,
+                    defaultSize = items[position].defaultSize,
+                    loadMore = items[position].loadMore,
+                    itemDimension = items[position].getGameDimensions()
                 )
             )
 
             is AllGamesWidget -> view.bind(FilterController.selectedCurrency())
             is HelpView -> {
                 view.showContent(
-                    message = items[position].title ?: "",
+                    title = items[position].title ?: "",
                     items = items[position].id.toArrayListOrEmpty()
                 )
             }
@@ -209,12 +208,11 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
             is FavoriteGamesView -> view.bindFavorites(
                 identifier = items[position].title ?: "",
                 gameOptions = GamesAdapterInfo(
-                    title = false,
-                    columns = items[position].spanCount?.toInt() ?: 2,
-                    size = items[position].defaultSize,
-                    carousel = false,
-                    showShowAll = items[position].loadMore,
-                    gameDimensions = items[position].gameDimensions
+                    isHorizontal = false,
+                    spanCount = items[position].spanCount?.toInt() ?: 2,
+                    defaultSize = items[position].defaultSize,
+                    loadMore = items[position].loadMore,
+                    itemDimension = items[position].getGameDimensions()
                 )
             )
 
@@ -224,12 +222,12 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
 
             is InfoView -> view.setMessage(message = items[position].description)
             is SettingsView -> view.setTitleAndItems(
-                message = items[position].title ?: "",
+                title = items[position].title ?: "",
                 items = items[position].id.toEnumList()
             )
 
             is SessionTimeView -> view.bind(
-                message = items[position].title.cleanText()
+                message = items[position].title.orEmpty().cleanText()
             )
 
             is AppVersionView -> view.bind()
@@ -263,7 +261,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 RequestBody.GAME_CATEGORY_EXTRA_LARGE.ordinal -> GameCategoryExtraLargeView(parent.context)
                 RequestBody.GAME_CATEGORY_LONG.ordinal -> GameCategoryLongView(parent.context)
                 RequestBody.GAME_CATEGORY_WIDE.ordinal -> GameCategoryWideView(parent.context)
-                RequestBody.PERSONALIZED_CATEGORY.ordinal -> PersonalizedCategoryView(parent.context)
+                RequestBody.PERSONALIZED_CATEGORY.ordinal -> PersonalizedCategoryView(parent.context, isPersonalized = true)
                 RequestBody.PERSONALIZED_CATEGORY_MEDIUM.ordinal -> PersonalizedCategoryMediumView(parent.context)
                 RequestBody.PERSONALIZED_CATEGORY_MEDIUM_DOUBLE.ordinal -> PersonalizedCategoryMediumDoubleView(parent.context)
                 RequestBody.COLLECTIONS.ordinal -> CollectionsView(parent.context)
@@ -298,19 +296,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
      * matched in onCreateViewHolder, so both stay in step if constants are reordered. Each call
      * maps the whole list, so cost grows with the item count.
      */
-    override fun getItemViewType(position: Int): Int {
-        val types = items.map {
-            when (it.view) {
-                RequestBody.CAROUSEL.value -> it.type
-                else -> it.view
-            }
-        }
-        /**
-         * indexOf gives -1 when no constant has this value.
-         */
-        val enums = RequestBody.values().map { it.value }
-        return enums.indexOf(types[position])
-    }
+    override fun getItemViewType(position: Int): Int = getItemId(position).toInt()
 
 
     /**
@@ -327,17 +313,17 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 // size, it keeps the plain GAME_CATEGORY value.
                 RequestBody.GAME_CATEGORY.value -> {
                     when (it.size) {
-                        ItemDimension.SMALL.value -> RequestBody.GAME_CATEGORY_SMALL.value
+                        ItemDimension.SMALL.key -> RequestBody.GAME_CATEGORY_SMALL.value
                         // Only span counts 1 and 2 have dedicated medium layouts.
-                        ItemDimension.MEDIUM.value -> when (it.spanCount) {
+                        ItemDimension.MEDIUM.key -> when (it.spanCount) {
                             1 -> RequestBody.GAME_CATEGORY_MEDIUM.value
                             2 -> RequestBody.GAME_CATEGORY_MEDIUM_DOUBLE.value
                             else -> it.view
                         }
 
-                        ItemDimension.EXTRA_LARGE.value -> RequestBody.GAME_CATEGORY_EXTRA_LARGE.value
-                        ItemDimension.WIDE.value -> RequestBody.GAME_CATEGORY_WIDE.value
-                        ItemDimension.LONG.value -> RequestBody.GAME_CATEGORY_LONG.value
+                        ItemDimension.EXTRA_LARGE.key -> RequestBody.GAME_CATEGORY_EXTRA_LARGE.value
+                        ItemDimension.WIDE.key -> RequestBody.GAME_CATEGORY_WIDE.value
+                        ItemDimension.LONG.key -> RequestBody.GAME_CATEGORY_LONG.value
                         else -> it.view
                     }
                 }
@@ -345,7 +331,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 // Personalized categories have dedicated layouts only for MEDIUM with span 1 or 2.
                 RequestBody.PERSONALIZED_CATEGORY.value -> {
                     when (it.size) {
-                        ItemDimension.MEDIUM.value -> when (it.spanCount) {
+                        ItemDimension.MEDIUM.key -> when (it.spanCount) {
                             1 -> RequestBody.PERSONALIZED_CATEGORY_MEDIUM.value
                             2 -> RequestBody.PERSONALIZED_CATEGORY_MEDIUM_DOUBLE.value
                             else -> it.view
@@ -371,12 +357,12 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
      */
     override fun onViewAttachedToWindow(holder: ItemViewHolder) {
         super.onViewAttachedToWindow(holder)
-        (holder.itemView as? BaseConstraintLayout)?.onDetachContent()
+        (holder.itemView as? BaseConstraintLayout)?.onAttachContent()
     }
 
     override fun onViewDetachedFromWindow(holder: ItemViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        (holder.itemView as? BaseConstraintLayout)?.onRefresh()
+        (holder.itemView as? BaseConstraintLayout)?.onDetachContent()
     }
 
     /**

@@ -2,6 +2,7 @@ package fortuna.vegas.android
 
 import android.app.Application
 import app.di.definitionsModule
+import app.di.widgetsModule
 import app.translations.TranslationRepository
 import di.AppDi
 import org.koin.android.ext.koin.androidContext
@@ -16,7 +17,7 @@ open class VegasApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@VegasApplication)
-            modules(AppDi.appModule, AppDi.networkModule, definitionsModule)
+            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, widgetsModule)
         }
         TranslationRepository.init(this)
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.base.BaseFragment
 import ticker.CollectionLookup
-import collectiongames.GamesViewModel
+import app.games.GamesViewModel
 import ui.binding.SeeAllGamesBinding
 import kk.getScreenWidth
 import filter.GameFilter

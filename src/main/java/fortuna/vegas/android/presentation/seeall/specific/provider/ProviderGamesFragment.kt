@@ -16,7 +16,7 @@ import fortuna.vegas.android.utils.handleBack
 import fortuna.vegas.android.utils.loadImage
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import providergames.GamesViewModel
+import games.banner.GamesViewModel
 import ui.toolbar.ToolbarConfig
 
 class ProviderGamesFragment : BaseFragment() {

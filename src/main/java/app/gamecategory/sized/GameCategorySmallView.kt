@@ -1,0 +1,9 @@
+package app.gamecategory.sized
+
+import android.content.Context
+import app.category.widget.CategoryView
+
+/**
+ * The game-category row in its configured size form.
+ */
+class GameCategorySmallView(context: Context) : CategoryView(context)

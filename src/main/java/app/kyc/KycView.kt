@@ -1,0 +1,56 @@
+package app.kyc
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.translations.cleanText
+import app.ui.view.BaseConstraintLayout
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import kk.dpToPxSystem
+import kk.getScreenWidth
+import kk.setDebouncedClickListener
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Asks a logged-in player to verify their identity; the button opens the verification page.
+ * Hidden for guests.
+ */
+class KycView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BaseConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
+
+    private val persistence: DataPersistence by inject()
+    val title = TextView(context)
+    val message = TextView(context)
+    val button = Button(context)
+
+    init {
+        val padding = 16.dpToPxSystem()
+        addView(LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+            addView(title)
+            addView(message)
+            addView(button)
+        }, LayoutParams(getScreenWidth(), LayoutParams.WRAP_CONTENT))
+    }
+
+    fun bind() {
+        visibility = if (persistence.isLoggedIn()) VISIBLE else GONE
+        title.text = "kyc.title".cleanText()
+        message.text = "kyc.description".cleanText()
+        button.text = "kyc.button".cleanText()
+        button.setDebouncedClickListener { MainNavigator.navigate(MainEvent.OpenUrl(KYC_URL.cleanText())) }
+    }
+
+    private companion object {
+        const val KYC_URL = "kyc.url"
+    }
+}

@@ -1,0 +1,9 @@
+package app.personalized.sized
+
+import android.content.Context
+import category.CategoryView
+
+/**
+ * The personalized row in its configured size form.
+ */
+class PersonalizedCategoryMediumDoubleView(context: Context) : CategoryView(context, isPersonalized = true)

@@ -1,0 +1,50 @@
+package app.simplecarousel
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.view.BaseConstraintLayout
+import kk.dpToPxSystem
+import kk.getScreenWidth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ticker.FirstRunCheck
+
+/**
+ * A horizontal row of carousel pictures (`vegasapp/carousel`); a tap opens the item's link. A
+ * grand-slam row shows wider pictures.
+ */
+class SimpleCarouselView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BaseConstraintLayout(context, attrs, defStyleAttr) {
+
+    val list = RecyclerView(context).apply {
+        id = generateViewId()
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        setPadding(16.dpToPxSystem(), 8.dpToPxSystem(), 0, 8.dpToPxSystem())
+        clipToPadding = false
+    }
+
+    init {
+        addView(list, LayoutParams(getScreenWidth(), LayoutParams.WRAP_CONTENT))
+    }
+
+    fun bindCarousel(identifier: String, carousels: List<String>, isGrandSlam: Boolean) {
+        val width = if (isGrandSlam) getScreenWidth() - 32.dpToPxSystem() else getScreenWidth() * 2 / 3
+        val adapter = CarouselImageAdapter(width, width / 2, { it.pictureId }, { it.bannerButton.targetUrl ?: it.url })
+        list.adapter = adapter
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Default) {
+            val items = FirstRunCheck.getCarouselItems(carousels)
+            withContext(Dispatchers.Main) {
+                adapter.setItems(items)
+                visibility = if (items.isEmpty()) GONE else VISIBLE
+            }
+        }
+    }
+}

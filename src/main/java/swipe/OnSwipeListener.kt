@@ -1,0 +1,9 @@
+package swipe
+
+/**
+ * The jackpot widget's form of [SwipeListener].
+ */
+interface OnSwipeListener {
+    fun onNextSwipe()
+    fun onPreviousSwipe()
+}

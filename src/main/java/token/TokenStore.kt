@@ -1,0 +1,6 @@
+package token
+
+/**
+ * A store kept per identifier by StoreModules.
+ */
+class TokenStore(val identifier: String)
