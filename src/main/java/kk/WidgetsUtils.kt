@@ -79,7 +79,9 @@ fun Animation.setOnAnimationEnd(block: () -> Unit) {
     })
 }
 
-fun <T> MutableLiveData<T>.updateValue(value: T) = postOrSetValue(value)
+fun <T> MutableLiveData<T>.updateValue(value: T?) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
+}
 
 /** A picture id made into its URL: full URLs stay as they are, others go under the CMS assets URL. */
 fun String.buildPictureUrl(): String {

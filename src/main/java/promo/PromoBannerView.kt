@@ -108,9 +108,7 @@ class PromoBannerView(
     /**
      * The hosting context must be a LifecycleOwner, or this cast throws.
      */
-    override fun getLifecycle(): Lifecycle {
-        return (context as LifecycleOwner).lifecycle
-    }
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 
     private fun openBannerButton() {
         // A click before any promo has loaded, or one with no target link, does nothing.

@@ -86,6 +86,10 @@ abstract class AnimationPresets {
         fun getScaleDown(context: Context): Animation =
             AnimationUtils.loadAnimation(context, AnimRes.scaleDown)
 
+        /** The exit of centred content: it shrinks towards its middle. */
+        fun getCenteredExit(context: Context): Animation =
+            AnimationUtils.loadAnimation(context, AnimRes.scaleDown)
+
         /**
          * Sets an AnimatedVectorDrawable icon on the given [ImageView].
          * Starts the animation immediately. Does nothing when [view] is null.

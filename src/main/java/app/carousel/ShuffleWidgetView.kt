@@ -187,8 +187,5 @@ class ShuffleWidgetView(
      * The host context's lifecycle is borrowed here, so the context must be a LifecycleOwner or
      * this cast throws; the lifecycleScope collectors follow that lifecycle.
      */
-    override fun getLifecycle(): Lifecycle {
-        val context = getContext()
-        return (context as LifecycleOwner).lifecycle
-    }
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 }

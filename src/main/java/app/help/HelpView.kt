@@ -40,7 +40,7 @@ class HelpView @JvmOverloads constructor(
      * Borrows the host's lifecycle; the cast throws ClassCastException if the view's context is
      * not a LifecycleOwner.
      */
-    override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 
 
     fun showContent(title: String, items: List<String>) {

@@ -151,7 +151,7 @@ class HeroBannerView(
      */
     private fun updateLeftImage(position: Int, onAnimationEnd: () -> Unit = {}) {
         viewModel?.getSlides()?.get(position)?.let { data ->
-            val isVisible = data.isLeftImageVisible()
+            val isVisible = data.isLeftImageVisible
             loadImage(
                 imageView = binding.leftImage,
                 pictureId = viewModel?.getSlides()?.get(position)?.pictureLeftId,
@@ -163,7 +163,7 @@ class HeroBannerView(
 
     private fun updateRightImage(position: Int, onAnimationEnd: () -> Unit = {}) {
         viewModel?.getSlides()?.get(position)?.let { data ->
-            val isVisible = data.isRightImageVisible()
+            val isVisible = data.isRightImageVisible
             loadImage(
                 imageView = binding.rightImage,
                 pictureId = viewModel?.getSlides()?.get(position)?.pictureRightId,
@@ -648,7 +648,7 @@ class HeroBannerView(
         const val MAX_INDICATORS = 8
     }
 
-    override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
     /**
      * Read on every access, so a replaced parent job is picked up. Work runs on the main thread.
      */

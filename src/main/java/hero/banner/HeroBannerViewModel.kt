@@ -23,7 +23,7 @@ class HeroBannerViewModel(
     private var slides: List<CarouselItem> = emptyList()
     private var currentPosition = 0
     private var active = false
-    private val detachedState = MutableLiveData<Boolean?>(true)
+    private val detachedState = MutableLiveData(true)
 
     fun getSlides(): List<CarouselItem> = slides
 
@@ -40,7 +40,7 @@ class HeroBannerViewModel(
     fun canShowPage(): Boolean = active && slides.size > 1
 
     /** True while the header shows the carousel whole, which lets it page on its own. */
-    fun getDetachedState(): MutableLiveData<Boolean?> = detachedState
+    fun getDetachedState(): MutableLiveData<Boolean> = detachedState
 
     fun getContentPosition(): ContentPosition? = slides.getOrNull(currentPosition)?.contentPosition
 

@@ -46,7 +46,7 @@ open class CategoryView(
     /**
      * The hosting context must be a LifecycleOwner, otherwise this cast throws ClassCastException.
      */
-    override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 
     init {
         // Width is fixed to the full screen width, whatever the parent would otherwise give.
@@ -117,6 +117,7 @@ open class CategoryView(
             GameCategoryType.SEE_ALL -> showSeeAll()
             GameCategoryType.POINTER -> showPointer()
             GameCategoryType.STAKES -> setupStakesView(stakes)
+            else -> Unit
         }
         // A missing icon arrives as the literal text "null"
         setCategoryIconVisible(categoryIcon == "null")

@@ -9,4 +9,13 @@ data class Banner2(
     val banner: String?,
     val hiddenProd: Boolean,
     val gameIds: List<String>?
-)
+) {
+    fun toGameCategoryItem(): GameCategoryItem = GameCategoryItem(
+        id = id,
+        name = name,
+        icon = null,
+        hiddenProd = hiddenProd,
+        gameIds = gameIds ?: emptyList(),
+        type = app.model.CategoryItemType.COLLECTION
+    )
+}
