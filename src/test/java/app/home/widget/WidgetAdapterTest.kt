@@ -1,0 +1,275 @@
+package app.home.widget
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.appversion.AppVersionView
+import app.carousel.ShuffleWidgetView
+import app.collection.CollectionsView
+import app.config.ConfigurationRepository
+import app.curvedtop.CurvedTopView
+import app.favorites.FavoriteGamesView
+import app.help.HelpView
+import app.itemlist.ItemsView
+import app.kyc.KycView
+import app.model.RequestBody
+import app.providers.ProvidersView
+import app.regulatory.RegulatoryView
+import app.sessiontime.SessionTimeView
+import app.simplecarousel.SimpleCarouselView
+import app.topnavigation.TopNavigationView
+import app.topten.Top10View
+import app.ui.view2.InfoView
+import app.videocarousel.VideoCarouselView
+import categories.CategoryView
+import dk.ShuffleView
+import fortuna.vegas.android.Backend
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.data.model.Widget
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import hero.banner.HeroBannerView
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import promo.PromoBannerView
+import recentplayed.RecentGamesView
+import recommendations.SuggestedGamesView
+import repository.GamesRepository
+import ticker.CategoryLookup
+import ticker.CollectionLookup
+import ticker.FirstRunCheck
+import ticker.GameRepository
+import ticker.PermissionCheck
+import ticker.ServiceKLookup
+import ui.binding.FragmentWidgetBinding
+import ui.providers2.TopProvidersView
+
+/**
+ * Each home row kind built by WidgetAdapter from the stand-in's configuration, as a tab page
+ * builds it, and the branches the rows rest on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetAdapterTest {
+
+    private lateinit var activity: FragmentActivity
+    private lateinit var list: RecyclerView
+    private lateinit var adapter: WidgetAdapter
+    private val events = mutableListOf<MainEvent>()
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    @Before
+    fun loadTheStandInsData() = runBlocking {
+        Backend.attach()
+        val noError: (String?) -> Unit = { throw AssertionError("load failed: $it") }
+        get<ConfigurationRepository>().loadAppConfig(noError)
+        get<GamesRepository>().fetchGames(noError)
+        CategoryLookup.loadCategories(noError)
+        CollectionLookup.loadCollections(noError)
+        FirstRunCheck.checkFirstRun(noError)
+        PermissionCheck.checkPermissions()
+        GameRepository.syncProviders(noError)
+        GameRepository.loadGameIds()
+        ServiceKLookup.load()
+        get<DataPersistence>().setRecentGamesSaved(true)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.lifecycleScope.launch { MainNavigator.getEventFlow().collect { events += it } }
+        val binding = FragmentWidgetBinding.inflate(activity.layoutInflater, FrameLayout(activity), false)
+        adapter = WidgetAdapter(binding)
+        list = RecyclerView(activity)
+        activity.setContentView(list)
+    }
+
+    /** The row of [tab] whose key (view, or type for carousels) is [kind], bound and attached. */
+    private fun row(tab: Int, kind: RequestBody, pick: (Widget) -> Boolean = { true }): View {
+        val widgets = get<ConfigurationRepository>().getWidgetsForTab(tab)
+        adapter.setItems(widgets)
+        val position = widgets.indices.first { i ->
+            val w = widgets[i]
+            (w.view == kind.value || w.type == kind.value) && pick(w)
+        }
+        val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position))
+        list.addView(holder.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        adapter.onBindViewHolder(holder, position)
+        adapter.onViewAttachedToWindow(holder)
+        settle()
+        return holder.itemView
+    }
+
+    /** Runs the main looper until the rows' background loads have come back. */
+    private fun settle(until: () -> Boolean = { false }) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun title(key: String) = app.translations.TranslationRepository.translate(key)
+
+    @Test
+    fun heroCarouselShowsItsFirstSlide() {
+        val view = row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView
+        settle { view.viewModel?.getSlides()?.isNotEmpty() == true }
+        assertEquals(3, view.viewModel!!.getSlides().size)
+    }
+
+    @Test
+    fun promoBannerShowsItsItem() {
+        val view = row(1, RequestBody.NORMAL_CAROUSEL) as PromoBannerView
+        settle { view.visibility == View.VISIBLE && view.texts().any { it.isNotEmpty() } }
+        assertEquals(View.VISIBLE, view.visibility)
+    }
+
+    @Test
+    fun simpleAndVideoCarouselsListTheirItems() {
+        val simple = row(3, RequestBody.SIMPLE_CAROUSEL) as SimpleCarouselView
+        settle { simple.list.adapter?.itemCount == 2 }
+        assertEquals(2, simple.list.adapter?.itemCount)
+        val video = row(3, RequestBody.VIDEO_CAROUSEL) as VideoCarouselView
+        settle { video.list.adapter?.itemCount == 2 }
+        assertEquals(2, video.list.adapter?.itemCount)
+    }
+
+    @Test
+    fun curvedTopHeadsTheAllGamesTab() {
+        assertTrue(row(2, RequestBody.CURVED_TOP) is CurvedTopView)
+    }
+
+    @Test
+    fun gameCategoryShowsItsGames() {
+        val view = row(1, RequestBody.GAME_CATEGORY) as app.category.widget.CategoryView
+        settle { view.viewModel?.items?.value != null }
+        assertTrue(view.viewModel!!.items.value!!.adapterInfo.items.isNotEmpty())
+    }
+
+    @Test
+    fun personalizedCategoryAsksTheStandInForItsGames() {
+        val view = row(1, RequestBody.PERSONALIZED_CATEGORY) as category.CategoryView
+        settle { Backend.standIn.requestsTo("vegasapp/personalized").isNotEmpty() && view.viewModel.dataFlow.value?.adapterInfo?.items?.firstOrNull()?.gameCode?.isNotEmpty() == true }
+        assertTrue(view.viewModel.dataFlow.value!!.adapterInfo.items.all { it.gameCode.isNotEmpty() })
+    }
+
+    @Test
+    fun categoriesGridListsTheWidgetsCategories() {
+        val view = row(1, RequestBody.CATEGORIES) as CategoryView
+        settle { view.adapter.itemCount > 0 }
+        assertEquals(6, view.adapter.itemCount)
+    }
+
+    @Test
+    fun collectionsListTheirBanners() {
+        val view = row(1, RequestBody.COLLECTIONS) as CollectionsView
+        assertEquals(4, view.list.adapter?.itemCount)
+    }
+
+    @Test
+    fun providersAndTopProvidersShowTheRootProviders() {
+        assertTrue(row(2, RequestBody.PROVIDERS) is ProvidersView)
+        val top = row(1, RequestBody.TOP_PROVIDERS) as TopProvidersView
+        settle { (top.chips.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(top.chips.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun recentWinsTickerLoadsTheLiveWinners() {
+        assertTrue(row(1, RequestBody.RECENT_WINS) is ShuffleWidgetView)
+        settle { Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty() }
+        assertTrue(Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty())
+    }
+
+    @Test
+    fun shuffleSlotShowsItsButtons() {
+        val view = row(1, RequestBody.SHUFFLE) as ShuffleView
+        assertTrue(view.texts().isNotEmpty())
+    }
+
+    @Test
+    fun recentPlayedFavoritesAndSuggestionsShowThePlayersGames() {
+        val recent = row(1, RequestBody.RECENT_PLAYED) as RecentGamesView
+        settle { recent.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, recent.visibility)
+        val favorites = row(1, RequestBody.FAVORITE_GAMES) as FavoriteGamesView
+        settle { favorites.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, favorites.visibility)
+        val suggested = row(1, RequestBody.SUGGESTED_GAMES) as SuggestedGamesView
+        settle { (suggested.list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(2, suggested.list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun topTenShowsTitleAndDescription() {
+        val view = row(4, RequestBody.TOP_10) as Top10View
+        assertEquals(title("widget.top10.title"), view.title.text.toString())
+    }
+
+    @Test
+    fun quickNavigationAndHelpListTheirItems() {
+        val items = row(1, RequestBody.QUICK_NAVIGATION) as ItemsView
+        assertTrue(items.texts().isNotEmpty())
+        assertTrue(row(4, RequestBody.HELP) is HelpView)
+    }
+
+    @Test
+    fun textRowsShowTheirTexts() {
+        assertTrue(row(4, RequestBody.SHOW_TEXT) is InfoView)
+        assertEquals(title("regulatory.notice"), (row(4, RequestBody.REGULATORY) as RegulatoryView).text.text.toString())
+        assertTrue((row(4, RequestBody.SESSION_TIME) as SessionTimeView).timer.format.startsWith(title("widget.session.time")))
+        assertTrue((row(4, RequestBody.APP_VERSION) as AppVersionView).text.text.isNotEmpty())
+        assertTrue(row(4, RequestBody.KYC) is KycView)
+        assertTrue((row(2, RequestBody.TOP_NAVIGATION) as TopNavigationView).row.childCount >= 4)
+    }
+
+    @Test
+    fun sizedFormsGetTheirOwnViewTypes() {
+        val widgets = get<ConfigurationRepository>().getWidgetsForTab(3)
+        adapter.setItems(widgets)
+        val types = widgets.indices.filter { widgets[it].view == RequestBody.GAME_CATEGORY.value }
+            .map { RequestBody.values()[adapter.getItemViewType(it)] }
+        assertTrue(types.containsAll(listOf(RequestBody.GAME_CATEGORY_SMALL, RequestBody.GAME_CATEGORY_MEDIUM,
+            RequestBody.GAME_CATEGORY_EXTRA_LARGE, RequestBody.GAME_CATEGORY_WIDE, RequestBody.GAME_CATEGORY_LONG)))
+        val home = get<ConfigurationRepository>().getWidgetsForTab(1)
+        adapter.setItems(home)
+        val personalized = home.indices.filter { home[it].view == RequestBody.PERSONALIZED_CATEGORY.value }
+            .map { RequestBody.values()[adapter.getItemViewType(it)] }
+        assertEquals(listOf(RequestBody.PERSONALIZED_CATEGORY, RequestBody.PERSONALIZED_CATEGORY_MEDIUM,
+            RequestBody.PERSONALIZED_CATEGORY_MEDIUM_DOUBLE), personalized)
+    }
+
+    @Test
+    fun aRowWithNoDataHidesItself() {
+        val view = row(1, RequestBody.COLLECTIONS) as CollectionsView
+        view.bindCollections("empty", listOf("no-such-collection"), "", list)
+        assertEquals(View.GONE, view.visibility)
+    }
+
+    @Test
+    fun tappingACategoryOpensIt() {
+        val view = row(1, RequestBody.CATEGORIES) as CategoryView
+        settle { view.adapter.itemCount > 0 }
+        val holder = view.adapter.onCreateViewHolder(list, 0)
+        view.adapter.onBindViewHolder(holder, 0)
+        holder.itemView.performClick()
+        settle { events.isNotEmpty() }
+        assertTrue(events.last() is MainEvent.OpenCategory)
+    }
+}
