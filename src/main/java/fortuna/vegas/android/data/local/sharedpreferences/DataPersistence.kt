@@ -224,4 +224,7 @@ class DataPersistence(private val context: Context) {
         const val KEY_PROD_VERSION = "hidden_prod_version"
         const val KEY_PROD_URL = "hidden_prod_url"
     }
+
+    /** Whether the player has played a game here, which the recently-played row needs. */
+    fun setRecentGamesSaved(saved: Boolean) = prefs.edit().putBoolean(KEY_RECENT_GAMES_SAVED, saved).apply()
 }
