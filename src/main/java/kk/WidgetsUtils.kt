@@ -36,6 +36,7 @@ import kotlin.reflect.KClass
 fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
 /** Width of the screen in pixels. */
+@get:JvmName("screenWidthPx")
 val screenWidth: Int get() = getScreenWidth()
 
 fun Context.getDimensionPx(@DimenRes res: Int): Int = resources.getDimensionPixelSize(res)

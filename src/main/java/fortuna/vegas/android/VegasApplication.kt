@@ -2,7 +2,6 @@ package fortuna.vegas.android
 
 import android.app.Application
 import app.di.definitionsModule
-import app.di.widgetsModule
 import app.translations.TranslationRepository
 import di.AppDi
 import org.koin.android.ext.koin.androidContext
@@ -17,7 +16,7 @@ open class VegasApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@VegasApplication)
-            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, widgetsModule)
+            modules(AppDi.appModule, AppDi.networkModule, definitionsModule)
         }
         TranslationRepository.init(this)
     }
