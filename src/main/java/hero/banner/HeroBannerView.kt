@@ -39,9 +39,9 @@ import fortuna.vegas.android.data.model.isLeftImageVisible
 import fortuna.vegas.android.data.model.isRightImageVisible
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.runDelayed
-import fortuna.vegas.android.utils.setDebouncedClickListener
-import fortuna.vegas.android.utils.setupMotionLayout
+import kk.runDelayed
+import kk.setDebouncedClickListener
+import kk.setupMotionLayout
 import app.animation.AnimationPresets
 import app.ui.view.BaseConstraintLayout
 import analytics.AnalyticsTracker
@@ -151,7 +151,7 @@ class HeroBannerView(
      */
     private fun updateLeftImage(position: Int, onAnimationEnd: () -> Unit = {}) {
         viewModel?.getSlides()?.get(position)?.let { data ->
-            val isVisible = data.isLeftImageVisible()
+            val isVisible = data.isLeftImageVisible
             loadImage(
                 imageView = binding.leftImage,
                 pictureId = viewModel?.getSlides()?.get(position)?.pictureLeftId,
@@ -163,7 +163,7 @@ class HeroBannerView(
 
     private fun updateRightImage(position: Int, onAnimationEnd: () -> Unit = {}) {
         viewModel?.getSlides()?.get(position)?.let { data ->
-            val isVisible = data.isRightImageVisible()
+            val isVisible = data.isRightImageVisible
             loadImage(
                 imageView = binding.rightImage,
                 pictureId = viewModel?.getSlides()?.get(position)?.pictureRightId,
@@ -253,10 +253,10 @@ class HeroBannerView(
     }
 
     /**
-     * The observer is stored so onRefresh can remove it. Detached enables the bars and blocks
+     * The observer is stored so onDetachContent can remove it. Detached enables the bars and blocks
      * swipes. Attached pauses the bars and allows swipes. Null values are ignored.
      */
-    override fun onDetachContent() {
+    override fun onAttachContent() {
         VisibilityTracker.register(this)
         viewModel?.setActive(true)
         viewModel?.getDetachedState()?.let { valueObserver ->
@@ -275,7 +275,7 @@ class HeroBannerView(
      * The null is posted while the observer is still attached, so it reaches the observer and is
      * ignored there. Cancelling the parent job also cancels this view's coroutine scope.
      */
-    override fun onRefresh() {
+    override fun onDetachContent() {
         VisibilityTracker.unregister(this)
         viewModel?.setActive(false)
         viewModel?.getDetachedState()?.updateValue(null)
@@ -648,7 +648,7 @@ class HeroBannerView(
         const val MAX_INDICATORS = 8
     }
 
-    override fun getLifecycle(): Lifecycle = (context as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
     /**
      * Read on every access, so a replaced parent job is picked up. Work runs on the main thread.
      */
