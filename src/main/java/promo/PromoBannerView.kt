@@ -12,8 +12,8 @@ import app.translations.cleanText as translate
 import fortuna.vegas.android.data.model.CarouselItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.throttleClick
+import kk.loadImage
+import kk.throttleClick
 import image.ImageSize
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -108,9 +108,7 @@ class PromoBannerView(
     /**
      * The hosting context must be a LifecycleOwner, or this cast throws.
      */
-    override fun getLifecycle(): Lifecycle {
-        return (context as LifecycleOwner).lifecycle
-    }
+    override val lifecycle: Lifecycle get() = (context as LifecycleOwner).lifecycle
 
     private fun openBannerButton() {
         // A click before any promo has loaded, or one with no target link, does nothing.

@@ -37,4 +37,8 @@ data class GameItem(
         ItemDimension.WIDE -> horizontalThumbnailId ?: verticalThumbnailId
         else -> verticalThumbnailId ?: horizontalThumbnailId
     }
+
+    /** The ids of the collections (themes) that hold this game. */
+    fun getSafeCollectionIds(): List<String> =
+        ticker.CollectionLookup.collections.filter { it.gameIds.orEmpty().contains(id) }.map { it.id }
 }

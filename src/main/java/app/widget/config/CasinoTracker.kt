@@ -60,4 +60,15 @@ interface CasinoTracker {
      * Whether the market offers gamble games, and so the gamble filter.
      */
     fun isGambleEnabled(): Boolean = true
+
+    // shell: market switches of the start path and the toolbar
+    fun isMarketAvailable(): Boolean = true
+
+    fun isGeoLookupEnabled(): Boolean = true
+
+    fun isTrackingEnabled(): Boolean = true
+
+    fun isAccountPhaseCheckEnabled(): Boolean = false
+
+    fun usesColoredLoginIcon(): Boolean = false
 }
