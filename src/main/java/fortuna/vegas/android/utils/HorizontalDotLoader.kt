@@ -35,6 +35,10 @@ class HorizontalDotLoader @JvmOverloads constructor(
         }
     }
 
+    init {
+        visibility = GONE
+    }
+
     fun setVisible(visible: Boolean) {
         visibility = if (visible) VISIBLE else GONE
         if (visible) animator.start() else animator.cancel()
