@@ -172,7 +172,7 @@ class GameListAdapter(private val listener: GameActionListener) :
         val previousTitleIndex = lastVisibleIndex - state.spanCount
         notifyItemRangeChanged(
             previousTitleIndex + 1,
-            lastVisibleIndex
+            state.spanCount
         )
         // With 8 visible, loadMore 7 and 12 items, visibleCount becomes 12 and 4 items are
         // inserted at position 8.
