@@ -171,7 +171,7 @@ class GameListAdapter(private val listener: GameActionListener) :
         // footer it drew there. With 8 visible and spanCount 2 this starts at index 6.
         val previousTitleIndex = lastVisibleIndex - state.spanCount
         notifyItemRangeChanged(
-            previousTitleIndex + 1,
+            (previousTitleIndex + 1).coerceAtLeast(0),
             state.spanCount
         )
         // With 8 visible, loadMore 7 and 12 items, visibleCount becomes 12 and 4 items are
