@@ -2,11 +2,6 @@ package games
 
 import api.ClientService
 import gameurl.GameUrlViewModel
-import gameurl.Navigator
-import gameurl.UiEvent
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,8 +13,7 @@ import result.ResultFlow
 import stub.backend.BackendStandIn
 
 /**
- * A game's launch URL comes from `client/getUrlResponse` with the game's URL type; the game's
- * overlay opens the quick deposit page the same way.
+ * A game's launch URL comes from `client/getUrlResponse` with the game's URL type.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameUrlTest {
@@ -53,21 +47,5 @@ class GameUrlTest {
         GamesData.awaitMain { value != null }
 
         assertTrue(value is ResultFlow.Failure)
-    }
-
-    @Test
-    fun theOverlaysQuickDepositOpensItsPageOverTheGame() {
-        val navigator = GamesData.get<Navigator>()
-        val events = mutableListOf<UiEvent>()
-        CoroutineScope(Dispatchers.Unconfined).launch { navigator.events().collect { events += it } }
-        navigator.setGameCode("pp-sweet-bonanza")
-
-        navigator.navigateTo("vegas_quickdeposit")
-        GamesData.awaitMain { events.any { it is UiEvent.OpenGame } }
-
-        val open = events.filterIsInstance<UiEvent.OpenGame>().single()
-        assertEquals("${backend.baseUrl}web/vegas_quickdeposit", open.url())
-        assertEquals("pp-sweet-bonanza", open.gameCode())
-        assertEquals(Navigator.QUICK_DEPOSIT, open.pageType())
     }
 }

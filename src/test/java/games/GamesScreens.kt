@@ -11,6 +11,9 @@ import fortuna.vegas.android.presentation.games.GamesRecyclerView
 import fortuna.vegas.android.presentation.main.MainActivity
 import fortuna.vegas.android.presentation.shell.ShellHost
 import kk.getCurrentChildFragment
+import dg.Credentials
+import kotlinx.coroutines.runBlocking
+import session.SessionManager
 
 /**
  * Finding the games area's views on the screens the app shows.
@@ -40,7 +43,9 @@ object GamesScreens {
 
     fun GamesRecyclerView.itemCount(): Int = all<RecyclerView>().first().adapter?.itemCount ?: 0
 
+    /** Logs the stand-in's player ana in, as the login screen does. */
     fun logIn() {
-        GamesData.get<DataPersistence>().sessionToken = "stand-in-session"
+        runBlocking { GamesData.get<SessionManager>().login(Credentials("ana", "Lozinka123"), false) }
+        check(GamesData.get<DataPersistence>().isLoggedIn()) { "ana did not log in" }
     }
 }

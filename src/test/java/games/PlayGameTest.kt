@@ -19,8 +19,6 @@ import games.GamesScreens.all
 import games.GamesScreens.at
 import games.GamesScreens.shownDialog
 import gameurl.Navigator
-import okhttp3.Cookie
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -77,18 +75,20 @@ class PlayGameTest {
     @Test
     fun theGameScreenLoadsTheLaunchUrlWithTheSessionCookies() {
         val url = "${backend.baseUrl}games/play/PRAGMATIC"
-        GamesData.get<SessionCookieJar>().saveFromResponse(backend.baseUrl.toHttpUrl(), listOf(Cookie.parse(backend.baseUrl.toHttpUrl(), "SESSION=abc123; Path=/")!!))
+        GamesScreens.logIn()
+        val session = GamesData.get<SessionCookieJar>().cookiesFor(backend.baseUrl).single { it.startsWith("VSESSION=") }
 
         val game = Robolectric.buildActivity(PlayGameActivity::class.java, playIntent(url, "pp-sweet-bonanza")).setup().get()
 
         assertEquals(url, shadowOf(game.gameView()).lastLoadedUrl)
-        assertTrue(CookieManager.getInstance().getCookie(backend.baseUrl).contains("SESSION=abc123"))
+        assertTrue(CookieManager.getInstance().getCookie(backend.baseUrl).contains(session))
         assertTrue(game.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertTrue(AnalyticsTracker.events.any { it.name == "casino_game_launch" && it.params["name"] == "pp-sweet-bonanza" })
     }
 
     @Test
     fun backClosesTheOverlayThenWalksTheGamesHistoryThenLeaves() {
+        GamesScreens.logIn()
         val controller = Robolectric.buildActivity(PlayGameActivity::class.java, playIntent("${backend.baseUrl}games/play/EGT", "egt-shining-crown")).setup()
         val game = controller.get()
 

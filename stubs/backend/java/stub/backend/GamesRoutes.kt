@@ -14,8 +14,8 @@ import okhttp3.mockwebserver.RecordedRequest
 
 /**
  * `GET client/getUrlResponse` (header `urlType`): a game's URL type answers
- * `{base}games/play/{urlType}`, a page type (`vegas_…`, `sso_…`) `{base}web/{type}`, in the shape
- * `{"errorText":null,"urls":{"1":url}}`; no or an unknown type is a 400 with an errorText.
+ * `{base}games/play/{urlType}` in the shape `{"errorText":null,"urls":{"1":url}}`; other types
+ * (the pages: deposit, chat, ...) are the account routes' (they need the player's session).
  * `GET games/play/{urlType}` is a plain HTML game page. `signalr/livedealer` is a web socket that
  * sends every live table (the games tagged `live-…`) as a JSON array, then one table whose player
  * count changed.
@@ -31,27 +31,18 @@ internal class GamesRoutes(private val baseUrl: () -> String) {
     private val urlTypes: Set<String> by lazy { games.mapNotNull { it["urlType"]?.asString }.toSet() }
 
     fun answer(request: RecordedRequest, path: String): MockResponse? = when {
-        request.method == "GET" && path == "client/getUrlResponse" -> urlResponse(request.getHeader("urlType"))
+        request.method == "GET" && path == "client/getUrlResponse" && request.getHeader("urlType") in urlTypes ->
+            urlResponse(request.getHeader("urlType")!!)
         request.method == "GET" && path.startsWith("games/play/") -> gamePage(path.removePrefix("games/play/"))
         path == "signalr/livedealer" -> liveDealerFeed()
         else -> null
     }
 
-    private fun urlResponse(urlType: String?): MockResponse {
-        val url = when {
-            urlType.isNullOrBlank() -> return details(400, "Header urlType is missing", null)
-            urlType in urlTypes -> "${baseUrl()}games/play/$urlType"
-            urlType.startsWith("vegas_") || urlType.startsWith("sso_") -> "${baseUrl()}web/$urlType"
-            else -> return details(400, "Unknown urlType $urlType", null)
-        }
-        return details(200, null, url)
-    }
-
-    private fun details(code: Int, errorText: String?, url: String?) = MockResponse().setResponseCode(code)
+    private fun urlResponse(urlType: String) = MockResponse()
         .setHeader("Content-Type", "application/json; charset=utf-8")
         .setBody(gson.toJson(JsonObject().apply {
-            addProperty("errorText", errorText)
-            add("urls", url?.let { JsonObject().apply { addProperty("1", it) } })
+            add("errorText", null)
+            add("urls", JsonObject().apply { addProperty("1", "${baseUrl()}games/play/$urlType") })
         }))
 
     private fun gamePage(urlType: String): MockResponse {
