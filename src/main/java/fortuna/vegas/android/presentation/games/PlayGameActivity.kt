@@ -99,7 +99,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
         // lifecycleScope is cancelled on destroy, so ending the session runs in this separate Main
         // scope.
         scope.launch {
-            gameService.endSession()
+            gameService.refresh()
         }
         walletService.saveEntry(GameMessageType.CLOSE_GAME.settingName, "")
 
