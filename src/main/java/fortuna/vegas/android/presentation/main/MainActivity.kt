@@ -118,7 +118,7 @@ import kk.isActivityAlive
 import kk.showMessage
 import app.data.translation.GameItem
 import kotlinx.coroutines.flow.FlowCollector
-import params.AnalyticsEventParams
+import analytics.AnalyticsEventParams
 
 class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, LoadingHost,
     TermsCallbacks, TickerCallbacks, ConnectivityReceiver.Listener, ContentRefreshListener,
@@ -537,7 +537,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun onBottomItemSelected(nav: VegasBottomNavigationView, item: MenuItem): Boolean {
-        AnalyticsTracker.logEvent(event = "navigation_bottom", logEvent = LogMenuOrigin(item))
+        AnalyticsTracker.logEventWithParams("navigation_bottom") { item.title.toString() }
 
         return try {
             // Returning false keeps the current tab highlighted. SPORT and LEADERBOARD never
@@ -1149,7 +1149,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 ?: activity.navController.currentDestination?.label.toString()
             AnalyticsTracker.logEvent(
                 event = "panic_button_step_1_start",
-                logEvent = LogPanicOrigin(origin = origin),
+                logScreenEvent = LogPanicOrigin(origin = origin),
             )
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
