@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
 /**
  * Tells the listener when the connection is lost or comes back. The sticky broadcast delivered on
@@ -21,10 +20,10 @@ class ConnectivityReceiver(private val context: Context) : BroadcastReceiver() {
         listener?.onNetworkConnectionChanged(isConnected())
     }
 
+    @Suppress("DEPRECATION")
     fun isConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return true
-        val network = manager.activeNetwork ?: return false
-        return manager.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+        return manager.activeNetworkInfo?.isConnected == true
     }
 
     companion object {

@@ -69,6 +69,13 @@ class BackendStandIn {
         failures.getOrPut(path.trim('/')) { ConcurrentLinkedQueue() }.add(code)
     }
 
+    private val answers = ConcurrentHashMap<String, ConcurrentLinkedQueue<String>>()
+
+    /** The next request to [path] (no query) is answered with the JSON [body]; calls queue up. */
+    fun answerNext(path: String, body: String) {
+        answers.getOrPut(path.trim('/')) { ConcurrentLinkedQueue() }.add(body)
+    }
+
     private class Reject(val code: Int, message: String) : Exception(message)
 
     private fun answer(request: RecordedRequest): MockResponse {
@@ -79,6 +86,7 @@ class BackendStandIn {
             return if (code <= 0) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
             else failure(code, "Failure requested for /$path")
         }
+        answers[path]?.poll()?.let { body -> return json(JsonParser.parseString(body)) }
         val size = url.queryParameter("size")?.toIntOrNull() ?: 64
         val route = "${request.method} $path"
         return try {
