@@ -230,4 +230,6 @@ class DataPersistence(private val context: Context) {
         get() = prefs.getString("geo_lookup_urls", null)?.split(' ')
             ?: listOf("https://ipapi.co/json", "https://ipinfo.io/json", "http://ip-api.com/json")
         set(value) = prefs.edit().putString("geo_lookup_urls", value.joinToString(" ")).apply()
+    /** Whether the player has played a game here, which the recently-played row needs. */
+    fun setRecentGamesSaved(saved: Boolean) = prefs.edit().putBoolean(KEY_RECENT_GAMES_SAVED, saved).apply()
 }
