@@ -1149,7 +1149,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 ?: activity.navController.currentDestination?.label.toString()
             AnalyticsTracker.logEvent(
                 event = "panic_button_step_1_start",
-                logEvent = LogPanicOrigin(origin = origin),
+                logScreenEvent = LogPanicOrigin(origin = origin),
             )
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(

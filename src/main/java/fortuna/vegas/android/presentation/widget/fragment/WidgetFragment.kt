@@ -127,7 +127,7 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
                 // below.
                 post { applyTopSpacing(this) }
                 viewModel.getWidgets()?.apply {
-                    filter { it.isHeaderWidget() }.also {
+                    filter { it.isHeaderWidget }.also {
                         // Only view type 0 is sized here, to the item count, so an empty list
                         // keeps no recycled views of that type.
                         recycledViewPool.setMaxRecycledViews(0, it.size)
@@ -140,9 +140,9 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
                 adapter = bottomAdapter
                 post { applyBottomSpacing(this) }
                 viewModel.getWidgets()?.apply {
-                    val hasHeader = any { it.isHeaderWidget() }
+                    val hasHeader = any { it.isHeaderWidget }
                     // With a header list on top, the curved top widget is left out of the bottom list
-                    filter { !it.isHeaderWidget() }.filter {
+                    filter { !it.isHeaderWidget }.filter {
                         // The curved top widget is dropped only when a header list exists; without
                         // one every non-header widget stays.
                         if (hasHeader) it.view != WidgetViewType.CURVED_TOP.value else true
@@ -183,8 +183,8 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
         viewModel.getWidgetState().observe(viewLifecycleOwner) {
             viewModel.handleState(it) {
                 binding?.widget?.binding?.apply {
-                    notifyItemsShown(recyclerTop, topAdapter?.list)
-                    notifyItemsShown(recyclerBottom, bottomAdapter?.list)
+                    notifyItemsShown(recyclerTop, topAdapter?.getList())
+                    notifyItemsShown(recyclerBottom, bottomAdapter?.getList())
                 }
             }
         }

@@ -1,0 +1,67 @@
+package fortuna.vegas.android.presentation.widget.fragment;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fortuna.vegas.android.R;
+
+/**
+ * Root of a tab page: the header list on top and the widget list below it. Its binding is read
+ * both as a field and through getBinding().
+ */
+public class WidgetContainerView extends ConstraintLayout {
+
+    /** The page's two lists. */
+    public static final class Binding {
+        @NonNull
+        public final RecyclerView recyclerTop;
+
+        @NonNull
+        public final RecyclerView recyclerBottom;
+
+        Binding(@NonNull RecyclerView recyclerTop, @NonNull RecyclerView recyclerBottom) {
+            this.recyclerTop = recyclerTop;
+            this.recyclerBottom = recyclerBottom;
+        }
+    }
+
+    public Binding binding;
+
+    private boolean scrolled;
+
+    public WidgetContainerView(@NonNull Context context) {
+        super(context);
+    }
+
+    public WidgetContainerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        getBinding();
+    }
+
+    @NonNull
+    public Binding getBinding() {
+        if (binding == null) {
+            binding = new Binding(findViewById(R.id.recyclerTop), findViewById(R.id.recyclerBottom));
+        }
+        return binding;
+    }
+
+    /** Records whether the widget list is scrolled away from its top. */
+    public void updateScrollState(boolean canScrollUp) {
+        scrolled = canScrollUp;
+    }
+
+    public boolean isScrolled() {
+        return scrolled;
+    }
+}
