@@ -174,7 +174,7 @@ class SplashViewModel(
     }
 
     fun registerDevice() {
-        val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         dataPersistence.saveAndroidId(deviceId)
         dataPersistence.setDeviceRegistered(true)
         dataPersistence.setDeviceId(deviceId)
