@@ -1,5 +1,6 @@
 package app.di
 
+import analytics.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import fortuna.vegas.android.presentation.main.MainViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -21,7 +22,7 @@ internal class NineDependencyViewModelDefinition : Function2<Scope, ParametersHo
             clientManager = scope.get(),
             gamesRepository = scope.get(),
             accountManager = scope.get(),
-            notificationsHubAnalyticsHelper = scope.get(),
+            notificationsHubAnalyticsHelper = AnalyticsTracker,
         )
     }
 }
