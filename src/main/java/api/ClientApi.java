@@ -13,6 +13,8 @@ import retrofit2.http.Url;
 import app.api.LoginResponse;
 import app.api.LogoutResponse;
 import app.api.ValidateLoginResponse;
+import app.api.TwoFactorRequest;
+import requests.DialogParameters;
 
 import java.util.List;
 
@@ -54,4 +56,13 @@ public interface ClientApi {
         @Part("phoneVersion") RequestBody phoneVersion,
         Continuation<? super ResponseBody> continuation
     );
+
+    @POST("client/twoFactor/verify")
+    Object verifyTwoFactor(@Body TwoFactorRequest request, Continuation<? super ResponseBody> continuation);
+
+    @POST("client/twoFactor/resend")
+    Object resendTwoFactor(@Body Credentials credentials, Continuation<? super ResponseBody> continuation);
+
+    @POST("client/changePassword")
+    Object changePassword(@Body DialogParameters parameters, Continuation<? super ResponseBody> continuation);
 }

@@ -13,6 +13,7 @@ import app.api.ErrorDetails;
 import app.api.FavoriteGamesResponse;
 import app.api.PaymentStatisticsResponse;
 import app.api.ResponseMessage;
+import eg.SessionRequests;
 
 import java.util.List;
 
@@ -49,4 +50,7 @@ public interface ClientOverviewApi {
         @Header("username") String username,
         Continuation<? super ResponseMessage> continuation
     );
+
+    @POST("verifyMobilePhone")
+    Object verifyMobilePhone(@Body SessionRequests.MobilePhoneCode code, Continuation<? super Unit> continuation);
 }

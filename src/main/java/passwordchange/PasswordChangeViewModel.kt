@@ -6,14 +6,15 @@ import androidx.lifecycle.viewModelScope
 import api.ClientService
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import kk.ApiResult
 import kk.handleApiResult
 import kk.isValidPassword
 import kk.postOrSetValue
 import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import passwordchange.PasswordChangeResult as ActionShowDialog
 import requests.DialogParameters
-import results.ResultFlow
 
 class PasswordChangeViewModel(
     private val clientService: ClientService
@@ -55,12 +56,10 @@ class PasswordChangeViewModel(
         handleError: Boolean
     ) = viewModelScope.launch(Dispatchers.IO) {
             val parameters = DialogParameters.passwordChangeVerification(oldPassword, newPassword)
-            val response = clientService.passwordChange(parameters).onFailure {
-                result.postOrSetValue(ActionShowDialog.FAILURE)
-            }
+            val response = clientService.passwordChange(parameters)
 
-            if (response is ResultFlow.Failure) {
-                response.error?.response()?.errorBody()?.let { errorBody ->
+            if (response is ApiResult.Error) {
+                response.message?.let { errorBody ->
                     try {
                         // IDENTITY keeps JSON keys matched to ErrorResponse property names exactly
                         // as written.
@@ -69,22 +68,24 @@ class PasswordChangeViewModel(
                             .create()
 
                         // A 409 status counts as success when the caller asked for it
-                        val errorResponse = gson.fromJson(errorBody.string(), ErrorResponse::class.java)
+                        val errorResponse = gson.fromJson(errorBody, ErrorResponse::class.java)
                         if (errorResponse.status == 409 && handleError) {
                             result.postOrSetValue(ActionShowDialog.SUCCESS)
                         } else {
                             result.postOrSetValue(ActionShowDialog.FAILURE)
                         }
                     } catch (ex: Exception) {
-                        // An unreadable error body is only logged, leaving whatever onFailure
-                        // already posted.
+                        // An unreadable error body is only logged and counts as a failure.
                         ex.printStackTrace()
+                        result.postOrSetValue(ActionShowDialog.FAILURE)
                     }
-                }
+                } ?: result.postOrSetValue(ActionShowDialog.FAILURE)
+            } else if (response is ApiResult.NoConnection) {
+                result.postOrSetValue(ActionShowDialog.FAILURE)
             }
 
-            response.handleResult {
+            response.handleApiResult({
                 result.postOrSetValue(ActionShowDialog.SUCCESS)
-            }
+            })
     }
 }

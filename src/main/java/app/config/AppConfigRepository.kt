@@ -645,4 +645,12 @@ class AppConfigRepository(
             database.gdprDao().insert(it)
         }
     }
+
+    // Account: contact details and the two-factor screen.
+    override fun getHelpDeskAddress(): String = config?.helpDesk?.get("address").orEmpty()
+
+    override fun getWebsiteUrl(): String? = config?.webViews?.get("website")
+
+    /** The trusted-device choice exists only where the configuration has a two-factor section. */
+    override fun isTrustDeviceEnabled(): Boolean = config?.twoFactorConfig != null
 }

@@ -215,4 +215,11 @@ interface ConfigurationRepository {
     fun isLiveDealerSocketEnabled(): Boolean
 
     fun getToolbarDepositType(): String?
+
+    // Account: contact details and the two-factor screen.
+    fun getHelpDeskAddress(): String
+
+    fun getWebsiteUrl(): String?
+
+    fun isTrustDeviceEnabled(): Boolean
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import oh.ViewModelThreeDependencies
+import redirect.ViewModelThreeDependencies
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -15,8 +15,6 @@ internal class CompositeViewModelDefinition : Function2<Scope, ParametersHolder,
         // Each get() takes its type from the named parameter, so the three lookups go by type, not
         // by position.
         return ViewModelThreeDependencies(
-            casinoTracker = scope.get(),
-            configurationRepository = scope.get(),
             clientService = scope.get(),
         )
     }

@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import ch.FourDependencyViewModel
+import accountmenu.FourDependencyViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -17,7 +17,6 @@ internal class FourDependencyViewModelDefinition : Function2<Scope, ParametersHo
         return FourDependencyViewModel(
             sessionManager = scope.get(),
             clientService = scope.get(),
-            persistence = scope.get(),
             configurationRepository = scope.get(),
         )
     }

@@ -3,7 +3,7 @@ package app.di
 import androidx.lifecycle.ViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import yh.SixDependencyViewModel
+import viewmodel.LoginViewModel as SixDependencyViewModel
 
 /**
  * 6-dependency viewModel. Koin form:
@@ -16,10 +16,7 @@ internal class SixDependencyViewModelDefinition : Function2<Scope, ParametersHol
         return SixDependencyViewModel(
             persistence = scope.get(),
             sessionManager = scope.get(),
-            profileSource = scope.get(),
-            navigationController = scope.get(),
             clientService = scope.get(),
-            configurationRepository = scope.get(),
         )
     }
 }

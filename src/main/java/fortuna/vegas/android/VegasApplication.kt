@@ -1,6 +1,7 @@
 package fortuna.vegas.android
 
 import android.app.Application
+import app.di.accountModule
 import app.di.definitionsModule
 import app.translations.TranslationRepository
 import di.AppDi
@@ -16,7 +17,7 @@ open class VegasApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@VegasApplication)
-            modules(AppDi.appModule, AppDi.networkModule, definitionsModule)
+            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, accountModule)
         }
         TranslationRepository.init(this)
     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.CompoundButton
 import android.widget.Toast
-import androidx.vectordrawable.graphics.drawable.c_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.data.translation.ClientEntity
-import entity.MenuItem
+import app.data.translation.MenuItem2 as MenuItem
 import app.language.LanguageViewModel
 import res.ResourceAnimations
 import res.ResourceIcons
@@ -90,7 +90,7 @@ class AccountFragment : BaseFragment() {
     override fun isSwipeAllowed(swipe: Boolean): Boolean {
 
         // Scrolls back to the top and always returns true, whatever swipe is.
-        binding.scrollView.V(0, 0)
+        binding.scrollView.smoothScrollTo(0, 0)
         return true
     }
 
@@ -108,8 +108,8 @@ class AccountFragment : BaseFragment() {
     override fun onDestroy() {
 
         super.onDestroy()
-        _binding = null
         stopRefreshAnimation()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -162,7 +162,7 @@ class AccountFragment : BaseFragment() {
 
         viewModel.setTimerCallback(object : SessionManager.TimerCallback {
 
-            override suspend fun onTimeout() {
+            override suspend fun run() {
 
                 // The timeout arrives in a suspend callback, so UI work is moved to the main
                 // thread. The isAdded check skips the dialog once the fragment is detached.
@@ -190,17 +190,17 @@ class AccountFragment : BaseFragment() {
 
                     .format(profile.firstname, profile.lastname)
 
-                sessionManager.setUsernameAction {
+                sessionManager.runShow {
 
                     binding.usernameText.text = profile.username
                 }
-                // Balance texts read currentAccount, not the profile passed here.
+                // Balance texts read currentAccount, so the profile is stored first.
+                setAccount(profile)
                 updateBalanceVisibility(
 
                     dataPersistence.isBalanceHidden()
 
                 )
-                setAccount(profile)
                 stopRefreshAnimation()
             } else {
 
@@ -349,9 +349,11 @@ class AccountFragment : BaseFragment() {
 
         updateBalanceValue(b, hidden)
 
-        // When called from the profile observer with a state different from the switch, this fires
-        // onBalanceToggled. That repeats the update and sends an analytics event.
+        // The listener is off while the switch follows the saved state, so only the player's own
+        // toggles send the analytics event.
+        b.hideBalanceSwitch.setOnCheckedChangeListener(null)
         b.hideBalanceSwitch.isChecked = hidden
+        b.hideBalanceSwitch.setOnCheckedChangeListener(::onBalanceToggled)
     }
 
     private fun onLogoutClicked(view: View) {
@@ -367,9 +369,6 @@ class AccountFragment : BaseFragment() {
     }
 
     private fun onRefreshClicked(view: View) {
-
-        // The timer callback is replaced with null before the refresh event is sent.
-        viewModel.setTimerCallback(null)
 
         viewModel.sendEvent("refresh")
 
@@ -390,7 +389,7 @@ class AccountFragment : BaseFragment() {
                 // rate is cleared.
                 getString(ResourceStrings.hidden_balance)
             } else {
-                currencyFormatter.formatWithCurrency(currentAccount?.balance)
+                currencyFormatter.formatConversion(currentAccount?.getBalance())
             }
     }
 
@@ -404,7 +403,7 @@ class AccountFragment : BaseFragment() {
             if (hidden) {
                 getString(ResourceStrings.hidden_balance)
             } else {
-                "${cleanText("account.bonus.label")} ${currencyFormatter.formatWithCurrency(currentAccount?.bonus)}"
+                "${cleanText("account.bonus.label")} ${currencyFormatter.formatConversion(currentAccount?.getBonus())}"
             }
     }
 
@@ -475,11 +474,12 @@ class AccountFragment : BaseFragment() {
         // and not rethrown.
         try {
 
-            // refreshPending is cleared only when the drawable is a c_2. With any other drawable
-            // it stays true, and the toast can appear on a later profile update.
+            // refreshPending is cleared only when the drawable is an AnimatedVectorDrawableCompat.
+            // With any other drawable it stays true, and the toast can appear on a later profile
+            // update.
             if (!refreshPending) return
 
-            (binding.refreshButton.drawable as? c_2)
+            (binding.refreshButton.drawable as? AnimatedVectorDrawableCompat)
 
                 ?.let { anim ->
 

@@ -16,7 +16,7 @@ import passwordchange.PasswordChangeViewModel
 import analytics.AnalyticsTracker
 import ui.binding.FormBinding
 import ui.toolbar.ToolbarConfig
-import session.SixDependencyViewModel
+import viewmodel.LoginViewModel as SixDependencyViewModel
 
 class ChangePasswordFragment : BaseFragment() {
     
@@ -76,8 +76,8 @@ class ChangePasswordFragment : BaseFragment() {
             formViewModel.changePassword(
                 oldPassword = viewBinding.textField2.text.toString(),
                 newPassword = viewBinding.textField3.text.toString(),
-                confirmPassword = viewBinding.textField.text.toString(),
-                eventId = sessionViewModel.eventId(),
+                newPasswordConfirm = viewBinding.textField.text.toString(),
+                handleError = sessionViewModel.eventId(),
             )
         }
     }
@@ -120,6 +120,10 @@ class ChangePasswordFragment : BaseFragment() {
             }
             PasswordChangeResult.FAILURE -> {
                 showResultDialog(TranslationRepository.translate("change.password.dialog.content.fail"), false)
+            }
+            // The request runs: the errors are cleared and the progress shows until its result.
+            PasswordChangeResult.CLEAR_ALL -> {
+                viewBinding.progress.visibility = View.VISIBLE
             }
             else -> {
 

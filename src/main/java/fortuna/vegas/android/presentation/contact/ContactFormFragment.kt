@@ -92,31 +92,30 @@ class ContactFormFragment : BaseFragment() {
 
     }
 
-    private fun handleSendResult(result: SendResult) {
-        // Any result that is not SendResult.Error counts as success. Both dialogs run the same
-        // navigation call when dismissed.
-        if (result !is SendResult.Error) {
+    private fun handleSendResult(result: ContactState) {
+        // Any result that is not ContactState.ErrorMessage counts as success. Both dialogs run the
+        // same navigation call when dismissed.
+        if (result !is ContactState.ErrorMessage) {
             ErrorDialog.show("contact.sucesss".cleanText()) {
-                findNavController().W()
+                findNavController().popBackStack()
             }
         } else {
             ErrorDialog.show(result.message) {
-                findNavController().W()
+                findNavController().popBackStack()
             }
         }
     }
 
     private fun setupSendButton() = with(binding) {
         sendButton.setOnClickListener {
-            // validateFields returns true when a field is empty, so the event is tracked only when
-            // all five fields are filled.
-            if (!validateFields()) {
-                AnalyticsTracker.trackEvent("contactform_send")
-            }
+            // validateFields returns true when a field is empty; the form is sent (and the event
+            // tracked) only when all five fields are filled.
+            if (validateFields()) return@setOnClickListener
+            AnalyticsTracker.trackEvent("contactform_send")
             viewModel.sendContactForm(
-                firstName = firstNameField.text.toString(),
-                lastName = lastNameField.text.toString(),
-                username = usernameField.text.toString(),
+                name = firstNameField.text.toString(),
+                surname = lastNameField.text.toString(),
+                login = usernameField.text.toString(),
                 email = emailField.text.toString(),
                 subject = spinner.selectedItem.toString(),
                 message = messageField.text.toString()
@@ -125,7 +124,7 @@ class ContactFormFragment : BaseFragment() {
     }
 
     private fun setupLabels() = with(binding) {
-        val translationRepository = TranslationRepository.instance
+        val translationRepository = TranslationRepository
         sendButton.text = translationRepository.translate("contact.form.send")
         companyInfoLabel.text = translationRepository.translate("contact.form.companyInfo")
         firstNameField.hint = translationRepository.translate("contact.form.name")
@@ -150,7 +149,7 @@ class ContactFormFragment : BaseFragment() {
     private fun loadSpinnerItems(): List<String> {
         // The translation holds a comma-separated list. For example, "Account, Payments" gives
         // "Account" and "Payments" after trimming. An empty translation gives a single empty item.
-        val items = TranslationRepository.instance
+        val items = TranslationRepository
             .translate("contact.spinner.items")
             .split(",") as MutableList<String>
 

@@ -57,21 +57,21 @@ class ContactFragment : BaseFragment() {
     }
 
     private fun bindContactInfo() = with(binding) {
-        val translationRepository = TranslationRepository.instance
+        val translationRepository = TranslationRepository
         financeLabel.text = translationRepository.translate("contact.finance")
         contactFormButton.text = translationRepository.translate("contact.form")
         callUs.text = translationRepository.translate("contact.call")
         emailUs.text = translationRepository.translate("contact.email")
         networksLabel.text = translationRepository.translate("contact.networks")
 
-        contactNumber.text = contactInfo.phoneNumber
-        addressText.text = contactInfo.address
-        emailAddressText.text = contactInfo.emailAddress
+        contactNumber.text = contactInfo.getHelpDeskPhone()
+        addressText.text = contactInfo.getHelpDeskAddress()
+        emailAddressText.text = contactInfo.getHelpDeskEmail()
 
         // The call label and the number are shown or hidden together, both driven by
         // isPhoneVisible.
-        callUs.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
-        contactNumber.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
+        callUs.visibility = GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
+        contactNumber.visibility = GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
     }
 
 
@@ -86,10 +86,10 @@ class ContactFragment : BaseFragment() {
         }
         // The URLs are read once, when the view is set up. A null URL leaves its icon at its
         // layout visibility and without a click listener.
-        val websiteUrl = contactInfo.websiteUrl
-        val facebookUrl = contactInfo.facebookUrl
-        val instagramUrl = contactInfo.instagramUrl
-        val youtubeUrl = contactInfo.youtubeUrl
+        val websiteUrl = contactInfo.getWebsiteUrl()
+        val facebookUrl = contactInfo.getFacebookUrl()
+        val instagramUrl = contactInfo.getInstagramUrl()
+        val youtubeUrl = contactInfo.getYoutubeUrl()
 
         if (websiteUrl != null) {
             websiteIcon.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class ContactFragment : BaseFragment() {
 
     private fun dialPhone() {
         val intent = Intent(Intent.ACTION_DIAL).apply {
-            data = Uri.parse("tel:${contactInfo.phoneNumber}")
+            data = Uri.parse("tel:${contactInfo.getHelpDeskPhone()}")
         }
         // ACTION_DIAL only fills in the dialer and places no call.
         launchIntent(intent, "Call us")
@@ -144,7 +144,7 @@ class ContactFragment : BaseFragment() {
     private fun sendEmail() {
         // A mailto: URI with ACTION_SENDTO limits the handlers to email apps.
         val intent = Intent(Intent.ACTION_SENDTO).apply {
-            data = Uri.parse("mailto:${contactInfo.emailAddress}")
+            data = Uri.parse("mailto:${contactInfo.getHelpDeskEmail()}")
         }
         launchIntent(intent, "Email")
     }

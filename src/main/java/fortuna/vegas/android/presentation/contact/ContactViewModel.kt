@@ -31,7 +31,7 @@ class ContactViewModel(
         val result = clientService.sendContact(name, surname, login, email, subject, message)
         result.handleApiResult(
             onSuccess = { _ ->
-                state.postValue(ContactState.Loading)
+                state.postValue(ContactState.Sent)
             },
             onError = { _, errorMessage ->
                 state.postValue(ContactState.ErrorMessage(errorMessage ?: ""))

@@ -47,7 +47,7 @@ internal class FingerprintDisabledDialog : DialogFragment() {
 
         with(mBinding) {
             // Closes the dialog
-            okButton.setOnClickListener { x() }
+            okButton.setOnClickListener { dismiss() }
         }
 
         populateTexts()

@@ -15,7 +15,6 @@ import biometric.BiometricAuthViewModel
 import com.google.android.material.snackbar.Snackbar
 import common.LoginState
 import common.NavigationEvent
-import kk.areNotificationsEnabled
 import app.translations.cleanText
 import app.config.ConfigurationRepository
 import databinding.LoginBinding
@@ -26,10 +25,10 @@ import fortuna.vegas.android.presentation.dialogs.LoginErrorDialog
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.presentation.termsandconditions.TermsAndConditionsDialog
-import fortuna.vegas.android.utils.clearField
+import kk.clearField
 import fortuna.vegas.android.utils.enums.OpenLoginEnum
-import fortuna.vegas.android.utils.getTrimmedText
-import fortuna.vegas.android.utils.validateField
+import kk.getTrimmedText
+import kk.validateField
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -125,9 +124,9 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
     }
 
     private fun attemptBiometricLogin() {
-        context?.let { if(areNotificationsEnabled(it)) {
+        if (dataPersistence.isFingerprintEnabled()) {
             loginViewModel.openBiometricSettings()
-        } }
+        }
     }
 
     private fun startBiometricLogin() {
@@ -211,7 +210,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
             requestLoginNavigation()
         }
         // A refresh is queued whether biometrics are available or not.
-        navigator.whenReady(::requestRefresh)
+        navigator.whenLoggedTimeDialog(::requestHostRefresh)
     }
 
     private fun setupBiometricButton() {

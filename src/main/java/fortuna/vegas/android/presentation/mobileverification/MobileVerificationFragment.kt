@@ -13,7 +13,7 @@ import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.ErrorDialog
 import app.translations.TranslationRepository
-import hg.ResultFlow
+import kk.ApiResult
 import app.translations.cleanText
 import kk.handleApiResult
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import ui.toolbar.ToolbarConfig
 import ui.binding.InputFormBinding
-import yh.SixDependencyViewModel
+import viewmodel.LoginViewModel as SixDependencyViewModel
 
 class MobileVerificationFragment : BaseFragment() {
 
@@ -91,31 +91,22 @@ class MobileVerificationFragment : BaseFragment() {
         val result = api.execute(SessionRequests.mobilePhoneVerification(phoneNumber))
         // On failure the error body is parsed first: status 401 navigates back, any other status
         // shows the not-verified dialog, and a body that cannot be parsed is only printed.
-        if (result is ResultFlow.Failure) {
-            result.exception?.let { exception ->
-                exception.response()?.let { errorResponse ->
-                    errorResponse.errorBody()?.let { errorBody ->
-                        val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
-                        try {
-                            // An OkHttp response body can be read only once, so this is the single
-                            // place its text is consumed.
-                            val errorMessage: ErrorResponse = gson.fromJson(errorBody.string(), ErrorResponse::class.java)
-                            if (errorMessage.status == 401){
-                                MainNavigator.navigateBack()
-                            }else{
-                                ErrorDialog.show(cleanText("mobile.vefification.not.verified"))
-                            }
-                        }catch (ex: Exception){
-                            ex.printStackTrace()
-                        }
+        if (result is ApiResult.Error) {
+            result.message?.let { errorBody ->
+                val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+                try {
+                    val errorMessage: ErrorResponse = gson.fromJson(errorBody, ErrorResponse::class.java)
+                    if (errorMessage.status == 401){
+                        MainNavigator.navigateBack()
+                    }else{
+                        ErrorDialog.show(cleanText("mobile.vefification.not.verified"))
                     }
+                }catch (ex: Exception){
+                    ex.printStackTrace()
                 }
             }
         }
         result
-            .mapFailure {
-                ErrorDialog.show(cleanText("default.error.message"))
-            }
             .handleApiResult(
                 onSuccess = {
                     dataPersistence.setBusy(false)
@@ -131,6 +122,10 @@ class MobileVerificationFragment : BaseFragment() {
                         autoLogin = false,
                         resetAttempt = true
                     )
+                },
+                // Without an answer there is no error body, so the default error is shown.
+                onNoConnection = {
+                    ErrorDialog.show(cleanText("default.error.message"))
                 }
             )
     }

@@ -182,6 +182,26 @@ class DataPersistence(private val context: Context) {
         selectedTab.value = 0
     }
 
+    // Login: what a login stores for the next one and for the session keeping.
+    fun setUsername(username: String) = prefs.edit().putString(KEY_USERNAME, username).apply()
+
+    fun setRememberLogin(remember: Boolean) = prefs.edit().putBoolean(KEY_REMEMBER_LOGIN, remember).apply()
+
+    fun setNotificationToken(token: String?) = prefs.edit().putString(KEY_NOTIFICATION_TOKEN, token).apply()
+
+    var rememberMeToken: String?
+        get() = prefs.getString(KEY_REMEMBER_ME_TOKEN, null)
+        set(value) = prefs.edit().putString(KEY_REMEMBER_ME_TOKEN, value).apply()
+
+    /**
+     * The password of the biometric login, kept only while the player has fingerprint login on.
+     */
+    var savedPassword: String?
+        get() = prefs.getString(KEY_SAVED_PASSWORD, null)
+        set(value) = prefs.edit().putString(KEY_SAVED_PASSWORD, value).apply()
+
+    fun getLastInteraction(): Long = prefs.getLong(KEY_LAST_INTERACTION, NO_TIMESTAMP)
+
     private companion object {
         const val PREFS_NAME = "data_persistence"
         const val NO_TIMESTAMP = -1L
@@ -218,6 +238,8 @@ class DataPersistence(private val context: Context) {
         const val KEY_GAMES_LOADED = "games_loaded"
         const val KEY_LAST_INTERACTION = "last_interaction"
         const val KEY_LOGIN_START = "login_start_timestamp"
+        const val KEY_REMEMBER_ME_TOKEN = "remember_me_token"
+        const val KEY_SAVED_PASSWORD = "saved_password"
         const val KEY_INFO_DIALOG_TIMESTAMP = "info_dialog_timestamp"
         const val KEY_SELECTED_TAB = "selected_tab"
         const val KEY_HIDDEN_PROD = "hidden_prod"

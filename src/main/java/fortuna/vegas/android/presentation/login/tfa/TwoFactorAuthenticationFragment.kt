@@ -13,18 +13,18 @@ import databinding.TwoFactorBinding
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.hideKeyboard
-import fortuna.vegas.android.utils.textValue
+import kk.hideKeyboard
+import kk.textValue
 import dg.Credentials
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import redirect.ViewModelThreeDependencies
 import app.res2.ButtonResources
-import res.DrawableResources
+import res.Drawables as DrawableResources
 import app.res2.ResourceIdsF
 import ui.toolbar.ToolbarConfig
-import twofactor.SixDependencyViewModel
+import viewmodel.LoginViewModel as SixDependencyViewModel
 import kotlin.math.min
 
 class TwoFactorAuthenticationFragment : BaseFragment() {
@@ -103,7 +103,7 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
     private fun updateTrustedDeviceUi() {
         if (showTrustedDevice) {
             binding?.trustedDeviceView?.visibility = View.VISIBLE
-            binding?.trustedDeviceCheckbox?.isChecked = settings.isTrustDeviceChecked()
+            binding?.trustedDeviceCheckbox?.isChecked = settings.isTrustedDeviceDefault()
         }
 
         // The container follows the remote setting whatever the argument says. The inner view is

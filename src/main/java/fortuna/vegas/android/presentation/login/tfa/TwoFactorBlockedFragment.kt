@@ -10,7 +10,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import res.Drawables
 import res.Ids
-import texts.clean
+import app.translations.cleanText as clean
 import ui.toolbar.ToolbarConfig
 
 class TwoFactorBlockedFragment : BaseFragment() {

@@ -1,0 +1,10 @@
+package resources
+
+import fortuna.vegas.android.R
+
+/**
+ * Dialog destinations: R's ids under these names.
+ */
+object DestinationIds {
+    val loginErrorDialog = R.id.loginErrorDialog
+}
