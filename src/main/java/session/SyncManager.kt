@@ -1,5 +1,7 @@
 package session
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.ClientService
@@ -15,7 +17,6 @@ import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
 import fortuna.vegas.android.data.model.TemporaryToken
 import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
 import kk.ApiResult
-import kk.postOrSetValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,6 +39,7 @@ class SyncManager(
 ) : SessionManager {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val mainHandler = Handler(Looper.getMainLooper())
     private val client = MutableLiveData<ClientEntity?>(null)
     private val timerState = MutableLiveData(SessionManager.TimerAction.STOP_TIMER)
     private var timerJob: Job? = null
@@ -60,7 +62,7 @@ class SyncManager(
     override fun setBalance(balance: Double) {
         val current = client.value ?: return
         current.setBalance(balance)
-        client.postOrSetValue(current)
+        client.publish(current)
     }
 
     override fun setLoggedIn(loggedIn: Boolean) {
@@ -84,10 +86,10 @@ class SyncManager(
 
     override fun onStart() {
         if (isLoggedIn()) {
-            repository.getStatus()?.let { client.postOrSetValue(it) }
+            repository.getStatus()?.let { client.publish(it) }
             startTimer()
         } else {
-            client.postOrSetValue(null)
+            client.publish(null)
         }
     }
 
@@ -173,7 +175,7 @@ class SyncManager(
         when (val result = api.getClientOverview()) {
             is ApiResult.Success -> {
                 repository.saveStatus(result.data)
-                client.postOrSetValue(result.data)
+                client.publish(result.data)
                 result.data
             }
             is ApiResult.Error -> {
@@ -209,7 +211,7 @@ class SyncManager(
     }
 
     override suspend fun doAfterLogout(userAction: Boolean) {
-        client.postOrSetValue(null)
+        client.publish(null)
         stopTimer()
         if (!userAction) timerCallback?.onFinished()
     }
@@ -217,7 +219,7 @@ class SyncManager(
     override suspend fun refreshClientStatus(sessionCallback: SessionManager.SessionCallback?, timerCallback: SessionManager.TimerCallback?) {
         if (timerCallback != null) this.timerCallback = timerCallback
         if (!isLoggedIn()) {
-            client.postOrSetValue(null)
+            client.publish(null)
             return
         }
         if (loadClient(sessionCallback) != null) sessionCallback?.onComplete()
@@ -257,7 +259,7 @@ class SyncManager(
 
     private fun startTimer() {
         timerJob?.cancel()
-        timerState.postOrSetValue(SessionManager.TimerAction.START_TIMER)
+        timerState.publish(SessionManager.TimerAction.START_TIMER)
         timerJob = scope.launch {
             delay(autoLogoutMillis)
             timerCallback?.run()
@@ -269,7 +271,12 @@ class SyncManager(
     private fun stopTimer() {
         timerJob?.cancel()
         timerJob = null
-        timerState.postOrSetValue(SessionManager.TimerAction.STOP_TIMER)
+        timerState.publish(SessionManager.TimerAction.STOP_TIMER)
+    }
+
+    /** Sets the value on the main thread, at once when already there. */
+    private fun <T> MutableLiveData<T>.publish(value: T) {
+        if (Looper.myLooper() == Looper.getMainLooper()) this.value = value else mainHandler.post { this.value = value }
     }
 
     private fun parseError(code: Int?, body: String?): ErrorResponse =
