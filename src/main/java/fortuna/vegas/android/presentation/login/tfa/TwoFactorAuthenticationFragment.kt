@@ -54,8 +54,6 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
     private var fingerprintEnabled = false
     private var showTrustedDevice = false
 
-    companion object
-
     override fun getState(): ToolbarConfig {
         return ToolbarConfig.SimpleConfig("2FA.screen.title".cleanText(), icon = DrawableResources.toolbarIcon)
     }
