@@ -5,7 +5,6 @@ import app.language.LanguageViewModel
 import biometric.BiometricAuthViewModel
 import cookies.SessionCookieJar
 import fortuna.vegas.android.presentation.contact.ContactViewModel
-import logout.AutoLogoutDialog
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
@@ -32,5 +31,4 @@ val accountModule = module {
     viewModel<ContactViewModel> { ContactViewModelDefinition()(this, it) as ContactViewModel }
     viewModel { BiometricAuthViewModel(androidContext(), get()) }
 
-    factory { params -> AutoLogoutDialog(params.get()) }
 }

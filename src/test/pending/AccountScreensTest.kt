@@ -1,0 +1,235 @@
+package fortuna.vegas.android.presentation.account
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import app.config.ConfigurationRepository
+import com.google.android.material.textfield.TextInputLayout
+import fortuna.vegas.android.Backend
+import fortuna.vegas.android.R
+import fortuna.vegas.android.presentation.contact.ContactFormFragment
+import fortuna.vegas.android.presentation.dialogs.LoginErrorDialog
+import fortuna.vegas.android.presentation.main.MainActivity
+import fortuna.vegas.android.presentation.main.MainEvent
+import fortuna.vegas.android.presentation.main.MainNavigator
+import fortuna.vegas.android.presentation.webview.AuthorizedWebView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repository.GamesRepository
+import session.SessionManager
+import stub.backend.BackendStandIn
+import ticker.CategoryLookup
+import ticker.CollectionLookup
+import ticker.FirstRunCheck
+import ticker.GameRepository
+import ticker.PermissionCheck
+
+/**
+ * The account jobs through the screens as the app opens them, against the backend stand-in's
+ * players (stubs/backend/data/players.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
+    private val session get() = GlobalContext.get().get<SessionManager>()
+
+    @Before
+    fun startLoggedOut() = runBlocking {
+        backend = Backend.attach()
+        val fail: (String?) -> Unit = { throw AssertionError("preload: $it") }
+        GlobalContext.get().get<ConfigurationRepository>().loadAppConfig(fail)
+        GlobalContext.get().get<GamesRepository>().fetchGames(fail)
+        CategoryLookup.loadCategories(fail)
+        CollectionLookup.loadCollections(fail)
+        FirstRunCheck.checkFirstRun(fail)
+        PermissionCheck.checkPermissions()
+        GameRepository.syncProviders(fail)
+        GameRepository.loadGameIds()
+        session.logout(true)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity = it }
+    }
+
+    @After
+    fun close() = scenario.close()
+
+    private fun <T : Any> await(timeoutMs: Long = 8000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runCatching(value).getOrNull()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    private fun <T : View> view(id: Int): T = await { activity.findViewById<T>(id)?.takeIf { it.isShown } }
+
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    private fun click(id: Int) = view<View>(id).performClick()
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString().orEmpty()
+
+    private inline fun <reified T : Fragment> awaitScreen(): T = await {
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+            ?.childFragmentManager?.fragments?.filterIsInstance<T>()?.lastOrNull()
+    }
+
+    private fun openLogin() {
+        MainNavigator.navigateToLogin()
+        view<EditText>(R.id.loginUsername)
+    }
+
+    private fun login(username: String, password: String) {
+        openLogin()
+        type(R.id.loginUsername, username)
+        type(R.id.loginPassword, password)
+        click(R.id.loginButton)
+    }
+
+    @Test
+    fun loginShowsTheBalanceInToolbarAndAccountThenLogoutReturnsToLoggedOut() {
+        login("ana", "Lozinka123")
+        await { text(R.id.textLogin).takeIf { "135.50" in it } }
+
+        MainNavigator.navigateToLogin()
+        await { text(R.id.balanceText).takeIf { "125.50" in it } }
+        assertEquals("ana", text(R.id.usernameText))
+
+        click(R.id.logoutButton)
+        await { (!session.isLoggedIn()).takeIf { it } }
+        await { text(R.id.textLogin).takeIf { "135.50" !in it } }
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessage() {
+        login("ana", "kriva")
+        assertEquals("Pogrešno korisničko ime ili lozinka.", await { text(R.id.errorText).ifEmpty { null } })
+        assertTrue(!session.isLoggedIn())
+    }
+
+    @Test
+    fun emptyFieldsAreCheckedBeforeAnyCall() {
+        openLogin()
+        click(R.id.loginButton)
+        assertNotNull(view<TextInputLayout>(R.id.loginUsernameTextInputLayout).error)
+        assertNotNull(view<TextInputLayout>(R.id.loginPasswordTextInputLayout).error)
+        assertTrue(backend.requestsTo("pas/login").isEmpty())
+    }
+
+    @Test
+    fun blockedPlayerGetsTheLoginErrorDialogWithItsRedirect() {
+        login("zoran", "Lozinka123")
+        awaitScreen<LoginErrorDialog>()
+        assertEquals("Račun je privremeno blokiran.", await { text(R.id.messageText).ifEmpty { null } })
+    }
+
+    @Test
+    fun serverErrorIsShownAndNothingIsLoggedIn() {
+        backend.failNext("pas/login", 500)
+        login("ana", "Lozinka123")
+        await { text(R.id.errorText).ifEmpty { null } }
+        assertTrue(!session.isLoggedIn())
+    }
+
+    @Test
+    fun twoFactorChecksTheCodeThenLogsIn() {
+        login("ivo", "Lozinka123")
+        type(R.id.smsCodeValue, "123")
+        click(R.id.submitButton)
+        assertTrue(view<TextView>(R.id.smsCodeError).isShown)
+        assertTrue(backend.requestsTo("client/twoFactor/verify").isEmpty())
+
+        type(R.id.smsCodeValue, "000000")
+        click(R.id.submitButton)
+        await { backend.requestsTo("client/twoFactor/verify").takeIf { it.size == 1 } }
+        await { activity.findViewById<View>(R.id.smsCodeError)?.takeIf { it.isShown } }
+
+        type(R.id.smsCodeValue, "123456")
+        click(R.id.submitButton)
+        await { session.isLoggedIn().takeIf { it } }
+        await { text(R.id.textLogin).takeIf { "40.00" in it } }
+    }
+
+    @Test
+    fun passwordChangeFormThenNewPasswordLogsIn() {
+        login("marko", "Staralozinka1")
+        type(R.id.formField2, "Staralozinka1")
+        type(R.id.formField3, "kratka")
+        type(R.id.formField, "kratka")
+        click(R.id.formButton)
+        assertNotNull(view<TextInputLayout>(R.id.formFieldLayout3).error)
+
+        type(R.id.formField3, "Novalozinka1")
+        type(R.id.formField, "Novalozinka1")
+        click(R.id.formButton)
+        click(R.id.actionButton)
+        await { backend.requestsTo("pas/login").size.takeIf { it >= 2 } }
+        await { session.isLoggedIn().takeIf { it } }
+        assertEquals("Novalozinka1", backend.account.players.getValue("marko")["password"].asString)
+    }
+
+    @Test
+    fun mobileVerificationCodeThenLoginAgain() {
+        login("petra", "Lozinka123")
+        await { backend.requestsTo("startMobilePhoneVerification").firstOrNull() }
+        type(R.id.w2InputField, "4321")
+        click(R.id.btnConfirmSubmit)
+        await { session.isLoggedIn().takeIf { it } }
+        assertEquals("true", backend.account.players.getValue("petra")["mobilePhoneVerified"].asString)
+    }
+
+    @Test
+    fun depositOpensTheCashierPageInTheAuthorizedWebView() {
+        login("ana", "Lozinka123")
+        await { session.isLoggedIn().takeIf { it } }
+        MainNavigator.navigateToLogin()
+        click(R.id.depositButton)
+        val page = awaitScreen<AuthorizedWebView>()
+        assertEquals("vegas_deposit", page.arguments?.getString("accountType"))
+        assertTrue(page.arguments?.getString("Uri").orEmpty().endsWith("web/vegas_deposit"))
+    }
+
+    @Test
+    fun contactFormChecksItsFieldsThenSendsTheMail() {
+        MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.contactFormFragment, null))
+        awaitScreen<ContactFormFragment>()
+        click(R.id.sendButton)
+        assertNotNull(view<EditText>(R.id.firstNameField).error)
+        assertTrue(backend.requestsTo("mail/send").isEmpty())
+
+        type(R.id.firstNameField, "Ana")
+        type(R.id.lastNameField, "Horvat")
+        type(R.id.usernameField, "ana")
+        type(R.id.emailField, "ana@vegas.example")
+        type(R.id.messageField, "Pozdrav!")
+        click(R.id.sendButton)
+        await { backend.account.mails.lastOrNull()?.takeIf { it["message"] == "Pozdrav!" } }
+    }
+
+    @Test
+    fun expiredSessionLogsOutAndTellsThePlayer() {
+        login("ana", "Lozinka123")
+        await { session.isLoggedIn().takeIf { it } }
+        backend.account.expireSessions()
+        runBlocking { session.getLoginStatus() }
+        await { (!session.isLoggedIn()).takeIf { it } }
+        await { text(R.id.textLogin).takeIf { "135.50" !in it } }
+    }
+}
