@@ -84,4 +84,7 @@ class ClientService(
         const val BONUS_MESSAGE_TYPE = "BONUS"
         const val LOGIN_MESSAGE_TYPE = "LOGIN"
     }
+
+    /** The Exponea customer id stored for the logged-in player. */
+    fun getCustomerId(): String? = persistence.getCustomerId()
 }

@@ -222,4 +222,14 @@ interface ConfigurationRepository {
     fun getWebsiteUrl(): String?
 
     fun isTrustDeviceEnabled(): Boolean
+    // shell: account phases of the notifications hub, configuration id, game codes, loaded flag
+    fun getAllowedAccountPhases(): List<String>
+
+    fun getConfigString(): String
+
+    fun getGameCodes(): List<String>
+
+    fun hasConfigFlag(): Boolean
+
+    fun isWidgetExpanded(title: String): Boolean
 }

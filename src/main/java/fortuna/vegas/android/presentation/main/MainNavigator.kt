@@ -24,7 +24,7 @@ import fortuna.vegas.android.presentation.gamedescription.GameBottomDescriptionS
 import fortuna.vegas.android.presentation.games.PlayGameActivity
 import fortuna.vegas.android.presentation.login.LoginFragment
 import games.GameHelper
-import jn.w0_2
+import kotlinx.coroutines.Dispatchers
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
 import analytics.ErrorLogger
@@ -59,7 +59,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
 
     private val browserService: WebViewService by inject(named("Browser"))
 
-    private val coroutineScope = CoroutineScope(w0_2.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     private val eventChannel = MutableSharedFlow<MainEvent>()
 
@@ -90,7 +90,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
      */
     private fun startLoadingPage(page: String) {
         coroutineScope.launch {
-            pageLoader.getPageUrls(page).handleApiResult({ result ->
+            pageLoader.fetchUrls(page).handleApiResult({ result ->
                 result.urls?.let {
                     it.url?.let { url ->
                         if (page == "vegas_panic_rvo") {
@@ -254,10 +254,10 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                     BottomCategoriesFilterDialog.show(navigate.filterType)
 
                 is MainEvent.OpenCategorySelect ->
-                    BottomCategoriesSelectDialog.show()
+                    BottomCategoriesSelectDialog.openHome()
 
-                is MainEvent.ShowInfo ->
-                    InfoDialog.show(navigate.title,navigate.message,navigate.button, navigate.extra)
+                is MainEvent.ShowDialog ->
+                    InfoDialog.show(navigate.title,navigate.message,navigate.buttonText, navigate.code != null)
 
                 else -> {
                     // Other events are emitted to the event flow collectors
@@ -307,7 +307,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
     }
 
     fun navigateToUrl(url: String) {
-        navigate(MainEvent.NavigateToScreen(ResourceIdsF.urlFragment, bundleOf("url" to url)))
+        navigate(MainEvent.NavigateToScreen(ResourceIdsF.urlFragment, bundleOf("Uri" to url)))
     }
 
     /**
@@ -328,12 +328,12 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
         val screen = WidgetScreen.entries.firstOrNull { it.identifier == screenIdentifier }
         val screenTitle = screen?.title ?: ""
 
-        val widgets = gameService.getWidgets(screenIdentifier)
+        val widgets = gameService.getAdditionalScreenWidgets(screenIdentifier)
 
         navigate(
             MainEvent.NavigateToScreen(
-                id = ResourceIdsF.widgetListFragment,
-                bundle = Bundle().apply {
+                destinationId = ResourceIdsF.widgetListFragment,
+                args = Bundle().apply {
                     putString("title", screenTitle)
                     putParcelableArrayList("widgets", ArrayList(widgets))
                 }
@@ -341,8 +341,15 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
         )
     }
 
+    /**
+     * Opens the notifications hub page in the web view.
+     */
+    fun openNotifications() {
+        navigate(MainEvent.NamedEvent("notifications"))
+    }
+
     fun navigateBack() {
-        navigate(MainEvent.NavigateBack)
+        navigate(MainEvent.GoBack)
     }
 
     /**
@@ -447,7 +454,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                 if (persistence.isLoggedIn()) {
                     val favoritesWidget = getKoin()
                         .get<ConfigurationRepository>()
-                        .getWidgets(WidgetScreen.MY_GAMES.identifier)
+                        .getAdditionalScreenWidgets(WidgetScreen.MY_GAMES.identifier)
                         .filter { it.view == RequestBody.FAVORITE_GAMES.value }
 
                     block(ResourceIdsF.widgetListFragment, Bundle().apply {
@@ -520,13 +527,13 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
             // Route: lotto
             "lotto" -> {
                 // Opens the lotto product page
-                navigateToWebView(gameService.getLottoUrl())
+                navigateToWebView(gameService.getLotteryUrl())
             }
 
             // Route: leaderboards
             "leaderboards" -> {
                 // Opens the leaderboards page
-                navigateToWebView(gameService.getLeaderboardsUrl())
+                navigateToWebView(gameService.getLeaderboardUrl().orEmpty())
             }
 
             // Route: notification
