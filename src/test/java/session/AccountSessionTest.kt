@@ -151,6 +151,20 @@ class AccountSessionTest {
     }
 
     @Test
+    fun thirdWrongTwoFactorCodeBlocksTheLogin() {
+        val login = get<LoginViewModel>()
+        login.login(false, "ivo", "Lozinka123", true)
+        login.awaitState(::finished)
+        repeat(2) {
+            login.submitSmsCode("000000", false, "a.CA.device")
+            assertEquals(TwoFactorResult.Failed(409), login.awaitResult())
+        }
+        login.submitSmsCode("000000", false, "a.CA.device")
+        assertEquals(TwoFactorResult.Failed(401), login.awaitResult())
+        assertFalse(session.isLoggedIn())
+    }
+
+    @Test
     fun passwordChangeChecksTheFormThenChangesAndLogsInAgain() {
         val login = get<LoginViewModel>()
         login.login(false, "marko", "Staralozinka1", true)

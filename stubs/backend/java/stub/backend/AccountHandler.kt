@@ -32,7 +32,10 @@ class AccountHandler(private val standIn: BackendStandIn) {
     /** The contact mails received (their parts by name), oldest first. */
     val mails = CopyOnWriteArrayList<Map<String, String>>()
 
-    class Session(val username: String, @Volatile var complete: Boolean)
+    class Session(val username: String, @Volatile var complete: Boolean) {
+        @Volatile
+        var wrongCodes = 0
+    }
 
     /** Ends every session, as the server does when they expire. */
     fun expireSessions() = sessions.clear()
@@ -141,7 +144,14 @@ class AccountHandler(private val standIn: BackendStandIn) {
     private fun verifyTwoFactor(request: RecordedRequest, session: Session): MockResponse {
         val code = request.jsonBody()?.str("code").orEmpty()
         val expected = player(session).getAsJsonObject("twoFactor")?.str("code")
-        if (code != expected) return error(409, "Pogrešan kod.")
+        if (code != expected) {
+            // The third wrong code blocks the two-factor login: the session ends.
+            if (++session.wrongCodes >= MAX_WRONG_CODES) {
+                sessions.values.remove(session)
+                return error(401, "Prijava je blokirana.")
+            }
+            return error(409, "Pogrešan kod.")
+        }
         session.complete = true
         return json(JsonObject())
     }
@@ -256,4 +266,8 @@ class AccountHandler(private val standIn: BackendStandIn) {
     private fun JsonObject.str(key: String): String = get(key)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
 
     private fun JsonObject.flag(key: String) = get(key)?.takeIf { it.isJsonPrimitive }?.asBoolean == true
+
+    private companion object {
+        const val MAX_WRONG_CODES = 3
+    }
 }
