@@ -64,7 +64,7 @@ class FourDependencyViewModel(
             name == DEPOSIT_BUTTON -> openPage(configurationRepository.getToolbarDepositType() ?: DEPOSIT_TYPE)
             name == LOGOUT_ALL || item?.menuType == ACTION_TYPE -> logout(true)
             item?.menuType == WEBVIEW_TYPE || item?.menuType == BROWSER_TYPE -> openPage(name)
-            else -> _navigation.value = Event(NavigationItem(name, if (name == DEPOSIT_SCAN) "" else "$DEEP_LINK_SCHEME$name"))
+            else -> _navigation.value = Event(NavigationItem(name, if (name == DEPOSIT_SCAN) "" else deepLink(name)))
         }
     }
 
@@ -91,6 +91,9 @@ class FourDependencyViewModel(
         }
     }
 
+    /** A native menu item opens the app's own screen through its deep link (MainNavigator's routes). */
+    private fun deepLink(name: String) = DEEP_LINK_SCHEME + (NATIVE_ROUTES[name] ?: name.removePrefix("vegas_"))
+
     private companion object {
         const val DEPOSIT_BUTTON = "DepositButton"
         const val DEPOSIT_TYPE = "vegas_deposit"
@@ -101,5 +104,6 @@ class FourDependencyViewModel(
         const val WEBVIEW_TYPE = "webview"
         const val BROWSER_TYPE = "browser"
         const val DEEP_LINK_SCHEME = "ftnvegashr://"
+        val NATIVE_ROUTES = mapOf("vegas_contact" to "contactus")
     }
 }

@@ -86,7 +86,7 @@ class SyncManager(
 
     override fun onStart() {
         if (isLoggedIn()) {
-            repository.getStatus()?.let { client.publish(it) }
+            scope.launch { repository.getStatus()?.let { client.publish(it) } }
             startTimer()
         } else {
             client.publish(null)
