@@ -94,6 +94,28 @@ class AccountSessionTest {
     }
 
     @Test
+    fun biometricLoginUsesTheStoredCredentials() {
+        val persistence = get<DataPersistence>()
+        persistence.setFingerprintEnabled(true)
+        try {
+            val login = get<LoginViewModel>()
+            login.login(true, "ana", "Lozinka123", true)
+            login.awaitState(::finished)
+            runBlocking { session.logout(true) }
+            assertEquals("Lozinka123", login.getSavedPassword())
+
+            login.openBiometricSettings()
+            assertEquals(LoginState.FingerprintLogin, login.awaitState { it == LoginState.FingerprintLogin })
+            login.loginWithStoredCredentials(true, login.getSavedUsername(), login.getSavedPassword(), true, true)
+            assertEquals(LoginState.BiometricLogin, login.awaitState(::finished))
+            assertTrue(session.isLoggedIn())
+        } finally {
+            persistence.setFingerprintEnabled(false)
+            persistence.savedPassword = null
+        }
+    }
+
+    @Test
     fun wrongPasswordIsRefused() {
         val login = get<LoginViewModel>()
         login.login(false, "ana", "kriva", true)
