@@ -17,4 +17,7 @@ object AdapterDefaults {
     val listDivider = R.drawable.list_divider
     val maintenanceDefault = R.drawable.maintenance_default
     val maintenancePlanned = R.drawable.maintenance_planned
+    val ICON_OPTIONS = com.bumptech.glide.request.RequestOptions().fitCenter()
+    val NEW_BADGE = R.drawable.new_badge
+    val iconPlaceholder = R.drawable.icon_placeholder
 }

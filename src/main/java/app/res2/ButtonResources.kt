@@ -19,4 +19,8 @@ object ButtonResources {
     val selectedColor = R.color.selected_color
     val unselectedColor = R.color.unselected_color
     val DEFAULT_TAB_ID = R.id.homeFragment
+    val buttonResId = R.drawable.ic_navigate
+    val chipBackground = R.color.chip_background
+    val chipActiveBackground = R.color.chip_active_background
+    val titleTextColor = R.color.title_text_color
 }
