@@ -1,15 +1,31 @@
 package logout
 
 import android.app.Activity
-import app.translations.cleanText
-import fortuna.vegas.android.utils.ErrorDialog
+import androidx.appcompat.app.AlertDialog
+import app.translations.TranslationRepository
 
 /**
- * Tells the player that the session ended and they were logged out.
+ * Tells the player the session ended (idle too long, or expired on the server). One dialog at a
+ * time; OK closes it.
  */
-class AutoLogoutDialog(private val host: Activity) {
+class AutoLogoutDialog(private val activity: Activity) {
 
-    fun show(activity: Activity = host) {
-        if (!activity.isFinishing) ErrorDialog.show(cleanText("client.autologout"))
+    private var dialog: AlertDialog? = null
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun show(host: Activity = activity) {
+        if (isShowing() || host.isFinishing) return
+        dialog = AlertDialog.Builder(host)
+            .setTitle(TranslationRepository.translate("client.autologout.title"))
+            .setMessage(TranslationRepository.translate("client.autologout"))
+            .setCancelable(false)
+            .setPositiveButton(TranslationRepository.translate("client.autologout.ok")) { d, _ -> d.dismiss() }
+            .show()
+    }
+
+    fun dismiss() {
+        dialog?.dismiss()
+        dialog = null
     }
 }

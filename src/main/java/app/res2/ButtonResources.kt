@@ -9,6 +9,8 @@ object ButtonResources {
     val ITEM_TEXT_COLOR = R.color.item_text_color
     val buttonPrimary = R.color.button_primary
     val buttonSecondary = R.color.button_secondary
+    val success = R.color.success
+    val error = R.color.error
 
     // shell: toolbar tints, tab colours, page background, first tab
     val accentTint = R.color.accent_tint
