@@ -9,4 +9,5 @@ object ResourceIds {
     val filtersScreen = R.id.filtersScreen
     val allGamesConstraintSet = R.id.allGamesConstraintSet
     val allGamesHeader = R.id.allGamesHeader
+    val deposit_scan = R.id.deposit_scan
 }

@@ -17,6 +17,8 @@ object ButtonResources {
     val filterActiveBackground = R.color.filter_active_background
     val filterDefaultText = R.color.filter_default_text
     val filterDefaultBackground = R.color.filter_default_background
+    val success = R.color.success
+    val error = R.color.error
 
     // shell: toolbar tints, tab colours, page background, first tab
     val accentTint = R.color.accent_tint

@@ -41,6 +41,9 @@ class BackendStandIn {
     lateinit var baseUrl: String
         private set
 
+    /** The players' side: login, session, account (AccountHandler.kt). */
+    val account = AccountHandler(this)
+
     /** The country code the geo lookup (`GET geo`) answers with. */
     @Volatile
     var countryCode = "HR"
@@ -70,6 +73,13 @@ class BackendStandIn {
         failures.getOrPut(path.trim('/')) { ConcurrentLinkedQueue() }.add(code)
     }
 
+    private val answers = ConcurrentHashMap<String, ConcurrentLinkedQueue<String>>()
+
+    /** The next request to [path] (no query) is answered with the JSON [body]; calls queue up. */
+    fun answerNext(path: String, body: String) {
+        answers.getOrPut(path.trim('/')) { ConcurrentLinkedQueue() }.add(body)
+    }
+
     private class Reject(val code: Int, message: String) : Exception(message)
 
     private fun answer(request: RecordedRequest): MockResponse {
@@ -80,6 +90,7 @@ class BackendStandIn {
             return if (code <= 0) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
             else failure(code, "Failure requested for /$path")
         }
+        answers[path]?.poll()?.let { body -> return json(JsonParser.parseString(body)) }
         val size = url.queryParameter("size")?.toIntOrNull() ?: 64
         val route = "${request.method} $path"
         return try {
@@ -106,7 +117,8 @@ class BackendStandIn {
                     url.queryParameter("w")?.toIntOrNull(), url.queryParameter("h")?.toIntOrNull())
                 route.startsWith("GET web/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<html><head><title>$path</title></head><body><h1>${path.removePrefix("web/")}</h1></body></html>")
-                else -> WidgetRoutes.answer(request) ?: failure(404, "No route for ${request.method} /$path")
+                else -> WidgetRoutes.answer(request) ?: account.answer(request, path)
+                    ?: failure(404, "No route for ${request.method} /$path")
             }
         } catch (e: Reject) {
             failure(e.code, e.message.orEmpty())

@@ -57,21 +57,21 @@ class ContactFragment : BaseFragment() {
     }
 
     private fun bindContactInfo() = with(binding) {
-        val translationRepository = TranslationRepository.instance
+        val translationRepository = TranslationRepository
         label1.text = translationRepository.translate("contact.finance")
         label2.text = translationRepository.translate("contact.form")
         label3.text = translationRepository.translate("contact.call")
         label4.text = translationRepository.translate("contact.email")
         label5.text = translationRepository.translate("contact.networks")
 
-        label6.text = contactInfo.phoneNumber
-        label7.text = contactInfo.address
-        label8.text = contactInfo.emailAddress
+        label6.text = contactInfo.getHelpDeskPhone()
+        label7.text = contactInfo.getHelpDeskAddress()
+        label8.text = contactInfo.getHelpDeskEmail()
 
         // The call label and the number are shown or hidden together, both driven by
         // isPhoneVisible.
-        label3.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
-        label6.visibility = GONE.takeIf { !contactInfo.isPhoneVisible } ?: View.VISIBLE
+        label3.visibility = GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
+        label6.visibility = GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
     }
 
 
@@ -86,10 +86,10 @@ class ContactFragment : BaseFragment() {
         }
         // The URLs are read once, when the view is set up. A null URL leaves its icon at its
         // layout visibility and without a click listener.
-        val websiteUrl = contactInfo.websiteUrl
-        val facebookUrl = contactInfo.facebookUrl
-        val instagramUrl = contactInfo.instagramUrl
-        val youtubeUrl = contactInfo.youtubeUrl
+        val websiteUrl = contactInfo.getWebsiteUrl()
+        val facebookUrl = contactInfo.getFacebookUrl()
+        val instagramUrl = contactInfo.getInstagramUrl()
+        val youtubeUrl = contactInfo.getYoutubeUrl()
 
         if (websiteUrl != null) {
             icon1.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class ContactFragment : BaseFragment() {
 
     private fun dialPhone() {
         val intent = Intent(Intent.ACTION_DIAL).apply {
-            data = Uri.parse("tel:${contactInfo.phoneNumber}")
+            data = Uri.parse("tel:${contactInfo.getHelpDeskPhone()}")
         }
         // ACTION_DIAL only fills in the dialer and places no call.
         launchIntent(intent, "Call us")
@@ -144,7 +144,7 @@ class ContactFragment : BaseFragment() {
     private fun sendEmail() {
         // A mailto: URI with ACTION_SENDTO limits the handlers to email apps.
         val intent = Intent(Intent.ACTION_SENDTO).apply {
-            data = Uri.parse("mailto:${contactInfo.emailAddress}")
+            data = Uri.parse("mailto:${contactInfo.getHelpDeskEmail()}")
         }
         launchIntent(intent, "Email")
     }

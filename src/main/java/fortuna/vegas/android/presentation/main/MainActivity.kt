@@ -537,7 +537,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun onBottomItemSelected(nav: VegasBottomNavigationView, item: MenuItem): Boolean {
-        AnalyticsTracker.logEvent(event = "navigation_bottom", logEvent = LogMenuOrigin(item))
+        AnalyticsTracker.logEventWithParams("navigation_bottom") { item.title.toString() }
 
         return try {
             // Returning false keeps the current tab highlighted. SPORT and LEADERBOARD never
@@ -1149,7 +1149,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 ?: activity.navController.currentDestination?.label.toString()
             AnalyticsTracker.logEvent(
                 event = "panic_button_step_1_start",
-                logEvent = LogPanicOrigin(origin = origin),
+                logScreenEvent = LogPanicOrigin(origin = origin),
             )
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
