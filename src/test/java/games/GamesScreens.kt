@@ -43,6 +43,16 @@ object GamesScreens {
 
     fun GamesRecyclerView.itemCount(): Int = all<RecyclerView>().first().adapter?.itemCount ?: 0
 
+    /** Writes a PNG of what [activity] shows into target/screens/[name].png (NATIVE graphics). */
+    fun shoot(activity: android.app.Activity, name: String): java.io.File {
+        val root = activity.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        return java.io.File("target/screens").apply { mkdirs() }.resolve("$name.png").also { file ->
+            file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
     /** Logs the stand-in's player ana in, as the login screen does. */
     fun logIn() {
         runBlocking { GamesData.get<SessionManager>().login(Credentials("ana", "Lozinka123"), false) }

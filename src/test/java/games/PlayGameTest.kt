@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stub.backend.BackendStandIn
 
 /**
@@ -35,6 +36,7 @@ import stub.backend.BackendStandIn
  * the game screen plays the launch URL in the session with its overlay; back order; logged-out play.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayGameTest {
 
     private lateinit var backend: BackendStandIn
@@ -70,6 +72,10 @@ class PlayGameTest {
         assertEquals(PlayGameActivity::class.java.name, started.component?.className)
         assertEquals("${backend.baseUrl}games/play/${game.get("urlType").asString}", started.getStringExtra("url_param"))
         assertEquals(game.get("gameCode").asString, started.getStringExtra("game_code"))
+        val screen = Robolectric.buildActivity(PlayGameActivity::class.java, started).setup().get()
+        ShellHost.idle()
+        assertEquals(started.getStringExtra("url_param"), shadowOf(screen.gameView()).lastLoadedUrl)
+        assertTrue(GamesScreens.shoot(screen, "game-play").length() > 0)
     }
 
     @Test
