@@ -4,6 +4,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target; A=$T/aars
 for f in $A/*.aar; do d=${f%.aar}; [ -d $d ] || unzip -qo $f -d $d; done
+rm -rf $T/classes  # no class of an earlier compile may stand in for a source that changed
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools $T/classes
 for d in $A/*/; do [ -f $d/classes.jar ] && { unzip -qqo $d/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]; }; done
 python3 tools/fixres.py $A $T/aar-res /usr/share/android-framework-res/framework-res.apk
