@@ -29,7 +29,7 @@ object PokerAppLauncher : KoinComponent {
 	 * unavailable screen.
 	 */
 	private fun createLaunchIntent(context: Context): Intent? {
-		val packageName = coinsService.getPokerPackageName()
+		val packageName = coinsService.getPokerAppPackage().orEmpty()
 		return context.packageManager.getLaunchIntentForPackage(packageName)
 	}
 
@@ -44,12 +44,12 @@ object PokerAppLauncher : KoinComponent {
 	 */
 	private fun openPokerWeb(loggedIn: Boolean): Boolean {
 		val url = if (loggedIn) {
-			coinsService.getPokerAuthenticatedUrl()
+			coinsService.getPokerAuthorizedDeeplink()
 		} else {
-			coinsService.getPokerGuestUrl()
+			coinsService.getPokerUnauthorizedDeeplink()
 		}
 
-		MainNavigator.navigate(MainEvent.OpenUrl(url))
+		MainNavigator.navigate(MainEvent.OpenUrl(url.orEmpty()))
 
 		return false
 	}
@@ -86,7 +86,7 @@ object PokerAppLauncher : KoinComponent {
 	 * URL both return false.
 	 */
 	fun open(loggedIn: Boolean): Boolean {
-		return if (coinsService.isPokerAppEnabled()) {
+		return if (coinsService.shouldLaunchPokerApp()) {
 			launchPokerApp()
 		} else {
 			openPokerWeb(loggedIn)

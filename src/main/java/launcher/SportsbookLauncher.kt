@@ -54,7 +54,7 @@ object SportsbookLauncher : KoinComponent {
 	fun Context.findSportsbookIntent(url: String?): Intent? {
 		// The default sportsbook package is used unless an override is configured.
 		val packageName = if (settingsConfig.hasSportsbookPackageOverride())
-			settingsConfig.getSportsbookPackageOverride()
+			settingsConfig.getSportAppPackage()
 		else
 			"hr.psk.android"
 
@@ -125,11 +125,11 @@ object SportsbookLauncher : KoinComponent {
 				return@launch
 			}
 
-			config.getSsoUrl(endpoint = "sso_sportsbook").handleApiResult(
+			config.fetchUrls(urlType = "sso_sportsbook").handleApiResult(
 				onSuccess = { urls ->
 					val temporaryToken = urls.urls?.url?.let { extractTemporaryToken(it) }
 
-					if (accountRepository.isLoggedIn()) {
+					if (preferences.isLoggedIn()) {
 						// Without an extracted token, the URL opens with no login parameters.
 						if (temporaryToken != null) {
 							finalUrl = buildLoginUrl(
@@ -150,7 +150,7 @@ object SportsbookLauncher : KoinComponent {
 						openSportsbook(url)
 					}
 				},
-				onErrorCallback = {
+				onFailure = {
 					openSportsbook(url)
 				}
 			)

@@ -645,4 +645,6 @@ class AppConfigRepository(
             database.gdprDao().insert(it)
         }
     }
+
+    override fun hasSportsbookPackageOverride(): Boolean = !config?.googlePlayRules?.sportAppPackage.isNullOrEmpty()
 }

@@ -215,4 +215,7 @@ interface ConfigurationRepository {
     fun isLiveDealerSocketEnabled(): Boolean
 
     fun getToolbarDepositType(): String?
+
+    /** True when the configuration names the sportsbook app's package. */
+    fun hasSportsbookPackageOverride(): Boolean
 }

@@ -50,9 +50,9 @@ internal object ChatModule : (Module) -> Unit {
         // later changes.
         return hashMapOf(
             "context" to if (persistence.isLoggedIn()) "after_login" else "anonymous",
-            "systemId" to c.systemId,
-            "clientPlatform" to c.clientPlatform,
-            "clientType" to c.clientType,
+            "systemId" to c.getYmSystemId(),
+            "clientPlatform" to c.getYmClientPlatform(),
+            "clientType" to c.getYmClientType(),
             "botInitialized" to "after_chat_icon_click",
             "showWelcomeMessage" to persistence.showWelcomeMessage.toString(),
             "tempToken" to if (persistence.isLoggedIn()) persistence.tempToken else ""
@@ -76,12 +76,12 @@ internal object ChatModule : (Module) -> Unit {
         persistence: DataPersistence,
         c: ConfigurationRepository
     ): YMConfig {
-        return YMConfig(c.chatBotId).apply {
-            version = c.chatBotVersion
+        return YMConfig(c.getYmBotId()).apply {
+            version = c.getYmVersion()
             statusBarColor = ButtonResources.statusBarColor
-            closeButtonColor = c.chatCloseButtonColor
+            closeButtonColor = c.getCloseButtonColor()
             enableSpeech = false
-            customBaseUrl = c.chatBaseUrl
+            customBaseUrl = c.getYmCustomBaseUrl()
             // Logged-in users with a stored token use it; everyone else falls back to the other token.
             ymAuthenticationToken =
                 if (persistence.isLoggedIn() && !persistence.userAuthToken

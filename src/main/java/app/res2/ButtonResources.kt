@@ -9,4 +9,5 @@ object ButtonResources {
     val ITEM_TEXT_COLOR = R.color.item_text_color
     val buttonPrimary = R.color.button_primary
     val buttonSecondary = R.color.button_secondary
+    val statusBarColor = R.color.status_bar_color
 }

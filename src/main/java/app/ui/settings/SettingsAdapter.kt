@@ -11,7 +11,7 @@ import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import androidx.recyclerview.widget.RecyclerView
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import app.translations.cleanText
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

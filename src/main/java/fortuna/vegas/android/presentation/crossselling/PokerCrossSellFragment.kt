@@ -12,8 +12,8 @@ import app.translations.cleanText
 import kk.dpToPxSystem
 import kk.getScreenWidth
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.loadImageWithWidth
+import kk.loadImage
+import kk.loadImageWithWidth
 import org.koin.android.ext.android.inject
 import ui.toolbar.ToolbarConfig
 
@@ -88,8 +88,8 @@ class PokerCrossSellFragment : BaseFragment() {
         val availableWidth = screenWidth - sideMarginsInPx
 
         requireBinding.apply {
-            appLogo.loadImage(clientService.getPokerLogoUrl(), animate = false)
-            phoneImagePreview.loadImageWithWidth(clientService.getPokerPhoneImageUrl(), animate = false, width = availableWidth)
+            appLogo.loadImage(clientService.getPokerCrossellLogo(), animate = false)
+            phoneImagePreview.loadImageWithWidth(clientService.getPokerCrossellImage(), animate = false, width = availableWidth)
         }
     }
 
@@ -117,7 +117,7 @@ class PokerCrossSellFragment : BaseFragment() {
      * @param view The view that was clicked
      */
     private fun onPrimaryButtonClick(view: View) {
-        MainNavigator.navigateToGooglePlay(context, clientService.getPlayStoreUrl())
+        MainNavigator.navigateToGooglePlay(context, clientService.getPokerAppPackage().orEmpty())
     }
 
     /**

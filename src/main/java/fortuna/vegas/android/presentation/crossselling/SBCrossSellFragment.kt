@@ -16,8 +16,8 @@ import fortuna.vegas.android.presentation.dialogs.UpdateDialog
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.utils.ErrorDialog
-import fortuna.vegas.android.utils.loadImage
-import fortuna.vegas.android.utils.loadImageWithWidth
+import kk.loadImage
+import kk.loadImageWithWidth
 import navigation.Destination
 import org.koin.android.ext.android.inject
 import ui.toolbar.ToolbarConfig

@@ -42,7 +42,7 @@ class PanicBottomSheetDialog : BottomSheetDialogFragment() {
             }
 
             cancelButton.setOnClickListener {
-                x()
+                dismiss()
             }
         }
     }
@@ -61,7 +61,7 @@ class PanicBottomSheetDialog : BottomSheetDialogFragment() {
             // Runs each time the dialog shows, so the sheet opens fully expanded rather than at
             // its collapsed peek height.
             setOnShowListener {
-                n().W0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }
@@ -70,10 +70,10 @@ class PanicBottomSheetDialog : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect when called before the dialog is created, which is why it is
         // in onCreate.
-        setStyle(STYLE_NORMAL, AppTheme.BottomSheetStyle)
-        B()?.run {
+        setStyle(STYLE_NORMAL, AppTheme.bottomSheetTheme)
+        dialog?.run {
             this as BottomSheetDialog
-            n().W0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
