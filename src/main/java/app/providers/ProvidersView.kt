@@ -52,7 +52,7 @@ class ProvidersView(
     }
 
     private fun setClickListeners() {
-        binding.seeAllGroup.setAllOnClickListener {
+        binding.group.setAllOnClickListener {
             MainNavigator.navigate(MainEvent.NavigateToScreen(ResourceIds.allProviders, null))
         }
     }
@@ -78,7 +78,7 @@ class ProvidersView(
     override fun onProviderClick(
         provider: ProviderResponseItem
     ) {
-        MainNavigator.navigate(MainEvent.NavigateToProvider(providerId = provider.id))
+        MainNavigator.navigate(MainEvent.OpenProvider(provider.id))
         AnalyticsTracker.trackEvent("provider_chip_click")
     }
 }

@@ -10,4 +10,12 @@ object ButtonResources {
     val buttonPrimary = R.color.button_primary
     val buttonSecondary = R.color.button_secondary
     val statusBarColor = R.color.status_bar_color
+
+    // shell: toolbar tints, tab colours, page background, first tab
+    val accentTint = R.color.accent_tint
+    val neutralTint = R.color.neutral_tint
+    val background = R.color.background
+    val selectedColor = R.color.selected_color
+    val unselectedColor = R.color.unselected_color
+    val DEFAULT_TAB_ID = R.id.homeFragment
 }
