@@ -54,15 +54,15 @@ class GameLogAdapter : RecyclerView.Adapter<GameLogAdapter.ViewHolder>(), KoinCo
             titleText.text = entry.action
             leftIcon.setImageResource(
                 when (entry.action) {
-                    GameMessageType.API_REQUEST.actionName() -> AdapterDefaults.icApiRequest
-                    GameMessageType.API_RESPONSE.actionName() -> AdapterDefaults.icApiResponse
-                    GameMessageType.LOAD_GAME.actionName() -> AdapterDefaults.icLoadGame
-                    GameMessageType.CLOSE_GAME.actionName() -> AdapterDefaults.icCloseGame
-                    GameMessageType.LOAD_WEBVIEW.actionName() -> AdapterDefaults.icLoadWebview
-                    GameMessageType.CLOSE_WEBVIEW.actionName() -> AdapterDefaults.icCloseWebview
-                    GameMessageType.REDIRECT.actionName() -> AdapterDefaults.icRedirect
-                    GameMessageType.OPEN_BROWSER.actionName() -> AdapterDefaults.icOpenBrowser
-                    GameMessageType.JAVA.actionName() -> AdapterDefaults.icJava
+                    GameMessageType.API_REQUEST.settingName -> AdapterDefaults.icApiRequest
+                    GameMessageType.API_RESPONSE.settingName -> AdapterDefaults.icApiResponse
+                    GameMessageType.LOAD_GAME.settingName -> AdapterDefaults.icLoadGame
+                    GameMessageType.CLOSE_GAME.settingName -> AdapterDefaults.icCloseGame
+                    GameMessageType.LOAD_WEBVIEW.settingName -> AdapterDefaults.icLoadWebview
+                    GameMessageType.CLOSE_WEBVIEW.settingName -> AdapterDefaults.icCloseWebview
+                    GameMessageType.REDIRECT.settingName -> AdapterDefaults.icRedirect
+                    GameMessageType.OPEN_BROWSER.settingName -> AdapterDefaults.icOpenBrowser
+                    GameMessageType.JAVA.settingName -> AdapterDefaults.icJava
                     else -> AdapterDefaults.icLogDefault
                 }
             )

@@ -95,8 +95,8 @@ class SBCrossSellFragment : BaseFragment() {
         val availableWidth = screenWidth - sideMarginsInPx
 
         requireBinding.apply {
-            appLogo.loadImage(clientService.getLogoUrl(), animate = false)
-            phoneImagePreview.loadImageWithWidth(clientService.getPhoneImageUrl(), animate = false, width = availableWidth)
+            appLogo.loadImage(clientService.getSportsbookCrossellLogo(), animate = false)
+            phoneImagePreview.loadImageWithWidth(clientService.getSportsbookCrossellImage(), animate = false, width = availableWidth)
         }
     }
 
@@ -139,11 +139,11 @@ class SBCrossSellFragment : BaseFragment() {
     private fun onPrimaryButtonClick(view: View) {
         // Store availability decides the install path. With a store, the user goes to Google Play.
         // Without one, the app is fetched from the direct download URL through UpdateDialog.
-        if (clientService.isStoreAvailable()) {
-            val storeUrl = clientService.getStoreUrl()
+        if (clientService.shouldUpdateApp()) {
+            val storeUrl = clientService.getSportAppPackage()
             MainNavigator.navigateToGooglePlay(context, storeUrl)
         } else {
-            val downloadUrl = clientService.getDownloadUrl()
+            val downloadUrl = clientService.getSportsbookApk()
             showDownloadDialog(downloadUrl)
         }
     }
@@ -154,7 +154,7 @@ class SBCrossSellFragment : BaseFragment() {
      */
     private fun bindTexts() {
         requireBinding.apply {
-            val translate = TranslationRepository.instance
+            val translate = TranslationRepository
             // Only the header is parsed as HTML. The other texts are plain translations.
             headerText.text = Html.fromHtml(translate.translate("cross.sell.header"))
             primaryButtonText.text = translate.translate("cross.sell.button")
@@ -187,11 +187,12 @@ class SBCrossSellFragment : BaseFragment() {
             }
         }
         UpdateDialog.show(
+            fragmentManager = parentFragmentManager,
             title = title,
             message = message,
-            isMandatory = false,
-            downloadLink = url,
-            showPopup = showPopup,
+            mandatory = false,
+            url = url,
+            isVegasApp = false,
             listener = listener,
         )
     }

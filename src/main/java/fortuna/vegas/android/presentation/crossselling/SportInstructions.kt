@@ -90,11 +90,11 @@ class SportInstructions : BaseFragment() {
     private fun onPrimaryButtonClick(view: View) {
         // With a store available, the user goes to Google Play. Otherwise, the app is downloaded
         // directly from the configured URL through UpdateDialog.
-        if (clientService.isStoreAvailable()) {
-            val storeUrl = clientService.getStoreUrl()
+        if (clientService.shouldUpdateApp()) {
+            val storeUrl = clientService.getSportAppPackage()
             MainNavigator.navigateToGooglePlay(context, storeUrl)
         } else {
-            val downloadUrl = clientService.getDownloadUrl()
+            val downloadUrl = clientService.getSportsbookApk()
             showDownloadDialog(downloadUrl)
         }
     }
@@ -105,7 +105,7 @@ class SportInstructions : BaseFragment() {
      */
     private fun bindTexts() {
         requireBinding.apply {
-            val translate = TranslationRepository.instance
+            val translate = TranslationRepository
             headerText.text = translate.translate("instructions.header")
             // Only the instructions body is parsed as HTML. The header, button, versions and
             // footer are plain text.
@@ -137,11 +137,12 @@ class SportInstructions : BaseFragment() {
             }
         }
         UpdateDialog.show(
+            fragmentManager = parentFragmentManager,
             title = title,
             message = message,
-            isMandatory = false,
-            downloadLink = url,
-            showPopup = showPopup,
+            mandatory = false,
+            url = url,
+            isVegasApp = false,
             listener = listener,
         )
     }

@@ -59,8 +59,8 @@ class UpdateDialog : DialogFragment(), KoinComponent {
                     progressBar.progress = state.percent
                 }
 
-                is DownloadState.Failed -> installApk(state.file)
-                is DownloadState.Completed -> {
+                is DownloadState.Completed -> installApk(state.file)
+                is DownloadState.Failed -> {
                     val listener = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         arguments?.getParcelable("update_listener", UpdateListener::class.java)
                     } else {
@@ -78,9 +78,9 @@ class UpdateDialog : DialogFragment(), KoinComponent {
         requireBinding().run {
             confirmButton.setOnClickListener {
                 if (arguments?.getBoolean("is_vegas_app") == true) {
-                    handleUpdate(config.isStoreUpdate())
+                    handleUpdate(config.isActive())
                 } else {
-                    handleUpdate(settings.isStoreUpdate())
+                    handleUpdate(settings.shouldUpdateApp())
                 }
             }
 

@@ -101,7 +101,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
         scope.launch {
             gameService.endSession()
         }
-        walletService.sendMessage(GameMessageType.CLOSE_GAME.code(), "")
+        walletService.sendMessage(GameMessageType.CLOSE_GAME.settingName, "")
 
         AnalyticsTracker.logEvent("game_exit")
     }

@@ -89,7 +89,7 @@ class AuthorizedWebView : BaseFragment(), DialogParameters {
         CashierHelper.s()
         binding = null
         // The close event is logged with an empty second argument.
-        analyticsTracker.log(GameMessageType.CLOSE_WEBVIEW.code(), "")
+        analyticsTracker.log(GameMessageType.CLOSE_WEBVIEW.settingName, "")
         binding?.webView?.run {
             clearCache(true)
             clearHistory()

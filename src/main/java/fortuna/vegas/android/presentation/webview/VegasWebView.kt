@@ -63,7 +63,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
         configure(loadUrl, loadNewTab)
         // A null url loads nothing, but the client below still receives updateUrl(null, true).
         if(url != null) {
-            logger.log(GameMessageType.LOAD_WEBVIEW.tag, url)
+            logger.log(GameMessageType.LOAD_WEBVIEW.settingName, url)
             this.loadUrl(url)
         }
         // Runs after configure(), so this reaches the client just created rather than any one set
