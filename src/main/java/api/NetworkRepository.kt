@@ -30,4 +30,16 @@ class NetworkRepository(private val vegasApi: VegasApi) {
 
     suspend fun fetchMultipleTranslations(timestamp: Long, platform: String, locales: String) =
         safeApiCall { vegasApi.getMultilangTranslations(timestamp, platform, locales) }
+
+    /** Registers the device's push token and whether it gets notifications (notify/configure). */
+    suspend fun updateNotifications(
+        sessionToken: String?,
+        enabled: Boolean,
+        platform: String,
+        channel: String,
+        language: String,
+        token: String? = null,
+    ) = safeApiCall {
+        vegasApi.configureNotifications(dg.NotificationConfig(sessionToken, enabled, platform, channel, language, token))
+    }
 }

@@ -14,6 +14,6 @@ object SettingsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> 
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = SettingsViewModel(
         persistence = p1.get<DataPersistence>(),
-        network = p1.get<NetworkRepository>(),
+        restService = p1.get<NetworkRepository>(),
     )
 }

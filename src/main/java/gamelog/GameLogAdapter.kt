@@ -105,7 +105,7 @@ class GameLogAdapter : RecyclerView.Adapter<GameLogAdapter.ViewHolder>(), KoinCo
 
             centerIcon.setOnClickListener {
                 // A null value is copied as an empty string.
-                copyListener?.onCopy(entry.value ?: "")
+                copyListener?.shareLog(entry.value ?: "")
             }
         }
     }

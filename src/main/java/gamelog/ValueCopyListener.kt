@@ -1,6 +1,6 @@
 package gamelog
 
-/** Told when a log row's value is tapped to be copied. */
+/** Told when a log row's value is tapped, to share it. */
 fun interface ValueCopyListener {
-    fun onCopy(value: String)
+    fun shareLog(message: String)
 }

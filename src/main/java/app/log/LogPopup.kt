@@ -101,7 +101,7 @@ class LogPopup(
     }
 
     private fun showLogWindow() {
-        popupOverlay.requestBounds(parent = parent) { width, height, x, y ->
+        popupOverlay.applyLayout(parent = parent, resetPosition = false) { width, height, x, y ->
             val view = binding.root
             val window = PopupWindow(
                 view, width,
@@ -130,8 +130,8 @@ class LogPopup(
         log.closeButton.setOnClickListener { onCloseClick(it) }
         log.sendButton.setOnClickListener { onSendClick(it) }
         // The activity must be a LifecycleOwner, or this cast throws.
-        popupHost.getLogs().observe(activity as LifecycleOwner, { onLogsLoaded(log, it) })
-        log.headerView.attach(activity, this).refresh()
+        popupHost.getEntries().observe(activity as LifecycleOwner, { onLogsLoaded(log, it) })
+        log.headerView.attach(activity, this).refreshLabel()
     }
 
     private fun onToggleClick(log: LogPopupBinding, view: View) {
@@ -155,8 +155,8 @@ class LogPopup(
         // A null list is ignored, and firstLoad stays true.
         if (gameLogs == null) return
         logStore.submitList(gameLogs) {
-            if (firstLoad) log.logList.u1(it)
-            else log.logList.D1(it)
+            if (firstLoad) log.logList.scrollToPosition(it)
+            else log.logList.smoothScrollToPosition(it)
         }
         firstLoad = false
     }
@@ -254,14 +254,14 @@ class LogPopup(
     }
 
     override fun scrollToLatest() {
-        logStore.refresh { position -> binding.logList.D1(position) }
-        binding.headerView.refresh()
+        logStore.refresh { position -> binding.logList.smoothScrollToPosition(position) }
+        binding.headerView.refreshLabel()
     }
 
     override fun shareLog(message: String) = sendLog(message)
 
     override fun updateWindow() {
-        popupOverlay.requestBounds(parent = parent, update = true) { width, height, x, y ->
+        popupOverlay.applyLayout(parent = parent, resetPosition = true) { width, height, x, y ->
             popupWindow?.update(x, y, width, height)
         }
     }

@@ -17,4 +17,20 @@ object AdapterDefaults {
     val listDivider = R.drawable.list_divider
     val maintenanceDefault = R.drawable.maintenance_default
     val maintenancePlanned = R.drawable.maintenance_planned
+
+    // sdk: debug log icons
+    val icApiRequest = R.drawable.ic_api_request
+    val icApiResponse = R.drawable.ic_api_response
+    val icLoadGame = R.drawable.ic_load_game
+    val icCloseGame = R.drawable.ic_close_game
+    val icLoadWebview = R.drawable.ic_load_webview
+    val icCloseWebview = R.drawable.ic_close_webview
+    val icRedirect = R.drawable.ic_redirect
+    val icOpenBrowser = R.drawable.ic_open_browser
+    val icJava = R.drawable.ic_java
+    val icLogDefault = R.drawable.ic_log_default
+    val icExpand = R.drawable.ic_log_expand
+    val icCollapse = R.drawable.ic_log_collapse
+    val loggerShownIcon = R.drawable.ic_logger_shown
+    val loggerHiddenIcon = R.drawable.ic_logger_hidden
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.res2.AdapterDefaults
 import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.setupLayout
+import kk.setupLayout
 import kk.areNotificationsEnabled
 import kk.getScreenWidth
 import org.koin.core.component.KoinComponent

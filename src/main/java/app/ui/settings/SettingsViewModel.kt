@@ -36,6 +36,6 @@ class SettingsViewModel(
             FirebaseMessaging.getInstance().unsubscribeFromTopic("/topics/vaos.psk.mkt").addOnSuccessListener { Log.d("topicSubscribe", "unsubscribeFromTopic succes") }
         }
         // The server call receives the new flag together with the session token and locale.
-        restService.updateNotifications(persistence.sessionToken, enabled, "android", "VEGAS", persistence.language)
+        restService.updateNotifications(persistence.sessionToken, enabled, "android", "VEGAS", persistence.language, persistence.getPushToken())
     }
 }

@@ -2,6 +2,7 @@ package fortuna.vegas.android
 
 import android.app.Application
 import app.di.definitionsModule
+import app.di.sdkModule
 import app.translations.TranslationRepository
 import di.AppDi
 import org.koin.android.ext.koin.androidContext
@@ -17,6 +18,7 @@ open class VegasApplication : Application() {
         startKoin {
             androidContext(this@VegasApplication)
             modules(AppDi.appModule, AppDi.networkModule, definitionsModule)
+            modules(sdkModule)
         }
         TranslationRepository.init(this)
     }

@@ -70,6 +70,8 @@ class UpdateDialog : DialogFragment(), KoinComponent {
                     listener?.onDownloadComplete()
                     dismiss()
                 }
+
+                null -> Unit
             }
         }
     }

@@ -113,7 +113,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
 
     override fun onStop() {
         super.onStop()
-        sessionHandler?.onStopped()
+        sessionHandler?.stop()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -52,7 +52,7 @@ class NotificationsPermissionDialog : DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        B()?.window?.setLayout(
+        dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
@@ -60,7 +60,7 @@ class NotificationsPermissionDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        B()?.run {
+        dialog?.run {
             setCanceledOnTouchOutside(false)
             setCancelable(false)
             // The transparent window background leaves only the layout's own shape visible,
@@ -68,7 +68,7 @@ class NotificationsPermissionDialog : DialogFragment() {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         bindingSafe.toggle.setOnCheckedChangeListener { _, _ -> }
-        bindingSafe.actionButton.setOnClickListener { x() }
+        bindingSafe.actionButton.setOnClickListener { dismiss() }
         bindTexts()
     }
 

@@ -91,6 +91,8 @@ class DataPersistence(private val context: Context) {
 
     fun getPushToken(): String = prefs.getString(KEY_PUSH_TOKEN, null) ?: ""
 
+    fun setPushToken(token: String) = prefs.edit().putString(KEY_PUSH_TOKEN, token).apply()
+
     fun getNotificationToken(): String = prefs.getString(KEY_NOTIFICATION_TOKEN, null) ?: ""
 
     fun getCustomerId(): String? = prefs.getString(KEY_CUSTOMER_ID, null)

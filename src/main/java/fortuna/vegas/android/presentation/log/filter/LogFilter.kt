@@ -54,7 +54,7 @@ class LogFilter @JvmOverloads constructor(
             val alertBinding = DialogLogFilterBinding.inflate(LayoutInflater.from(it))
             attachAdapter(alertBinding)
             // Dialog holding the filter list, sized to its content
-            AlertDialog.Builder(it).n(alertBinding.root).a().apply {
+            AlertDialog.Builder(it).setView(alertBinding.root).create().apply {
                 window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 show()
             }

@@ -1,0 +1,26 @@
+package app.di
+
+import account.AccountManager2
+import analytics.AnalyticsTracker
+import app.chat.ChatViewModel
+import app.ui.settings.SettingsViewModel
+import di.SettingsViewModelFactory
+import gamelog.GameLogAdapter
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import org.koin.dsl.onOptions
+
+/**
+ * Analytics, Exponea, YM chat, settings and the debug log's definitions.
+ */
+val sdkModule = module {
+    single<AnalyticsTracker> { AnalyticsTracker }
+    single(definition = ReminderServiceFactory()).onOptions(SingleOfRegistrar)
+    ChatModule(this)
+    viewModel<ChatViewModel> { ChatViewModel(get()) }
+    viewModel<SettingsViewModel> { SettingsViewModelFactory(this, it) as SettingsViewModel }
+    single { AccountManager2(androidContext()) }
+    factory { GameLogAdapter() }
+    factory { app.settings.SettingsAdapter() }
+}
