@@ -9,7 +9,7 @@ import gamelog.GameLogAdapter
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import org.koin.dsl.onOptions
+import org.koin.core.module.dsl.onOptions
 
 /**
  * Analytics, Exponea, YM chat, settings and the debug log's definitions.

@@ -46,10 +46,9 @@ class SettingsView constructor(
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle
         // The context must be a LifecycleOwner, or the cast throws ClassCastException.
-        return (context as LifecycleOwner).lifecycle
-    }
+        get() = (context as LifecycleOwner).lifecycle
 
     override fun onNotificationChanged(isEnabled: Boolean) {
         viewModel.setNotificationsEnabled(isEnabled)

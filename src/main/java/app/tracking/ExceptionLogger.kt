@@ -1,0 +1,6 @@
+package app.tracking
+
+/** Logs caught exceptions. */
+interface ExceptionLogger {
+    fun logException(e: Exception)
+}

@@ -1,0 +1,10 @@
+package app.tracking
+
+import android.app.Activity
+
+/** Records visits of the ticket scan screens. */
+interface ScreenTracker {
+    fun logBarodeScreen(activity: Activity)
+
+    fun logPinScreen(activity: Activity)
+}
