@@ -216,6 +216,16 @@ interface ConfigurationRepository {
 
     fun getToolbarDepositType(): String?
 
+    // shell: account phases of the notifications hub, configuration id, game codes, loaded flag
+    fun getAllowedAccountPhases(): List<String>
+
+    fun getConfigString(): String
+
+    fun getGameCodes(): List<String>
+
+    fun hasConfigFlag(): Boolean
+
+    fun isWidgetExpanded(title: String): Boolean
     /** True when the configuration names the sportsbook app's package. */
     fun hasSportsbookPackageOverride(): Boolean
 }

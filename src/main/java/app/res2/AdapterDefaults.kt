@@ -17,6 +17,9 @@ object AdapterDefaults {
     val listDivider = R.drawable.list_divider
     val maintenanceDefault = R.drawable.maintenance_default
     val maintenancePlanned = R.drawable.maintenance_planned
+    val ICON_OPTIONS = com.bumptech.glide.request.RequestOptions().fitCenter()
+    val NEW_BADGE = R.drawable.new_badge
+    val iconPlaceholder = R.drawable.icon_placeholder
 
     // sdk: debug log icons
     val icApiRequest = R.drawable.ic_api_request

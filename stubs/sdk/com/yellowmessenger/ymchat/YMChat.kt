@@ -38,9 +38,9 @@ class YMChat private constructor() {
 
     companion object {
         const val TAG = "YMChatBot"
-        private val instance by lazy { YMChat() }
+        private val INSTANCE by lazy { YMChat() }
 
         @JvmStatic
-        fun getInstance(): YMChat = instance
+        fun getInstance(): YMChat = INSTANCE
     }
 }
