@@ -104,7 +104,7 @@ class BackendStandIn {
                     url.queryParameter("w")?.toIntOrNull(), url.queryParameter("h")?.toIntOrNull())
                 route.startsWith("GET web/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<html><head><title>$path</title></head><body><h1>${path.removePrefix("web/")}</h1></body></html>")
-                else -> WidgetRoutes.answer(request) ?: failure(404, "No route for ${request.method} /$path")
+                else -> WidgetRoutes.answer(request) ?: SdkRoutes.answer(request) ?: failure(404, "No route for ${request.method} /$path")
             }
         } catch (e: Reject) {
             failure(e.code, e.message.orEmpty())
