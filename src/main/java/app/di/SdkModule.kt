@@ -9,12 +9,15 @@ import gamelog.GameLogAdapter
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import org.koin.core.qualifier.named
+import app.push.SdkSetup
 import org.koin.core.module.dsl.onOptions
 
 /**
  * Analytics, Exponea, YM chat, settings and the debug log's definitions.
  */
 val sdkModule = module {
+    single(named("sdkSetup"), createdAtStart = true) { SdkSetup.init(androidContext()) }
     single<AnalyticsTracker> { AnalyticsTracker }
     single(definition = ReminderServiceFactory()).onOptions(SingleOfRegistrar)
     ChatModule(this)

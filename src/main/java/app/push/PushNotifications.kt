@@ -10,7 +10,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.resources.Drawables
 import com.exponea.sdk.models.NotificationAction
-import fortuna.vegas.android.presentation.main.MainActivity
 
 /**
  * Shows a push message as a notification; tapping it opens MainActivity with the message's URL
@@ -19,9 +18,10 @@ import fortuna.vegas.android.presentation.main.MainActivity
 object PushNotifications {
     const val CHANNEL_ID = "vegas_push"
     const val EXTRA_ACTION = "notification_action"
+    const val MAIN_ACTIVITY = "fortuna.vegas.android.presentation.main.MainActivity"
 
     fun tapIntent(context: Context, url: String?): Intent =
-        Intent(context, MainActivity::class.java)
+        Intent().setClassName(context, MAIN_ACTIVITY)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .putExtra(EXTRA_ACTION, NotificationAction(actionType = "app", url = url))
 
