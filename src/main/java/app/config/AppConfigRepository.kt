@@ -669,4 +669,5 @@ class AppConfigRepository(
 
     /** The configuration keeps no expanded widget lists; every page starts collapsed. */
     override fun isWidgetExpanded(title: String): Boolean = false
+    override fun hasSportsbookPackageOverride(): Boolean = !config?.googlePlayRules?.sportAppPackage.isNullOrEmpty()
 }

@@ -11,6 +11,7 @@ object ButtonResources {
     val buttonSecondary = R.color.button_secondary
     val success = R.color.success
     val error = R.color.error
+    val statusBarColor = R.color.status_bar_color
 
     // shell: toolbar tints, tab colours, page background, first tab
     val accentTint = R.color.accent_tint
