@@ -232,4 +232,6 @@ interface ConfigurationRepository {
     fun hasConfigFlag(): Boolean
 
     fun isWidgetExpanded(title: String): Boolean
+    /** True when the configuration names the sportsbook app's package. */
+    fun hasSportsbookPackageOverride(): Boolean
 }

@@ -19,6 +19,7 @@ object ButtonResources {
     val filterDefaultBackground = R.color.filter_default_background
     val success = R.color.success
     val error = R.color.error
+    val statusBarColor = R.color.status_bar_color
 
     // shell: toolbar tints, tab colours, page background, first tab
     val accentTint = R.color.accent_tint

@@ -3,6 +3,7 @@ package fortuna.vegas.android
 import android.app.Application
 import app.di.accountModule
 import app.di.definitionsModule
+import app.di.sdkModule
 import app.translations.TranslationRepository
 import di.AppDi
 import org.koin.android.ext.koin.androidContext
@@ -17,7 +18,7 @@ open class VegasApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@VegasApplication)
-            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, accountModule)
+            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, accountModule, sdkModule)
         }
         TranslationRepository.init(this)
     }
