@@ -6,7 +6,7 @@ import auth.Session
 import com.google.gson.Gson
 import app.config.ConfigurationRepository
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
-import fortuna.vegas.android.data.model.SocketNotification
+import fortuna.vegas.android.data.model.InAppSocketNotification as SocketNotification
 import app.notifications.NotificationHubSetup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class NotificationSocketManager(
      * appendQueryParameter encodes it.
      */
     private fun buildSocketUrl(): String {
-        return Uri.parse(configurationRepository.getSocketUrl()).buildUpon()
+        return Uri.parse(configurationRepository.getStompSocketUrl()).buildUpon()
             .appendQueryParameter(
                 "notification_token",
                 dataPersistence.getNotificationToken()
@@ -94,7 +94,7 @@ class NotificationSocketManager(
                                     // Logout handling runs in an IO coroutine rather than on the
                                     // socket callback.
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        if (notificationService.isLoggedIn()) return@launch
+                                        if (!notificationService.isLoggedIn()) return@launch
                                         notificationService.doAfterLogout(true)
                                         session?.close()
                                     }
@@ -108,7 +108,7 @@ class NotificationSocketManager(
                             })
                         notificationHubSubscription =
                             socket.topic("/user/topic/notification-hub").subscribe({
-                                NotificationHubSetup.instance.storeMessages(it)
+                                NotificationHubSetup.storeMessages(it)
                             }, { throwable ->
                                 reportFailure(
                                     url,
@@ -157,7 +157,7 @@ class NotificationSocketManager(
      * never open a second socket.
      */
     fun connectIfReady() {
-        if (!isConnected && dataPersistence.getNotificationToken().isNotEmpty() && this.configurationRepository.getSocketUrl()
+        if (!isConnected && dataPersistence.getNotificationToken().isNotEmpty() && this.configurationRepository.getStompSocketUrl()
                 .isNotEmpty()
         ) {
             connect()

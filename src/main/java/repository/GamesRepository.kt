@@ -4,6 +4,8 @@ import api.NetworkRepository
 import app.data.translation.GameItem
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import ticker.loadInto
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * The games of `vegasapp/games`, loaded at the splash, and the lookups the screens make in them.
@@ -42,4 +44,9 @@ class GamesRepository(
         val byId = games.associateBy { it.id }
         return ids.orEmpty().mapNotNull { byId[it] }
     }
+
+    /**
+     * The games with these codes, in their order, as a flow of that one list.
+     */
+    fun observeGames(codes: List<String>): Flow<List<GameItem>> = flowOf(getGamesByCodes(codes))
 }

@@ -16,8 +16,8 @@ interface TickerLifecycle {
 
     fun collectTickers(
         context: Context,
-        tickerCode: String?,
-        extra: String?,
+        jackpotCode: String?,
+        gameCode: String?,
         showCurrency: Boolean,
         updateTicker: (String, String) -> Unit
     ): Job

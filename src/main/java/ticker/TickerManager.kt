@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import java.util.Collections
 import java.util.Locale
 
 object TickerManager : KoinComponent, TickerLifecycle {
@@ -43,12 +44,13 @@ object TickerManager : KoinComponent, TickerLifecycle {
 
     private val currencyFormatter: CurrencyFormatter by inject()
 
-    private var tickers: MutableList<JackpotTicker> = ArrayList()
+    private var tickers: MutableList<JackpotTicker> = Collections.synchronizedList(ArrayList())
     private var tickersFlow: MutableStateFlow<ArrayList<JackpotTicker>?> = MutableStateFlow(null)
 
     val jackpotFlow = MutableStateFlow<Boolean?>(null)
 
     private var refreshJob: Job? = null
+    private var sessionJob: Job? = null
     /**
      * Read once when the object is first used, so later flag changes are not seen.
      */
@@ -228,6 +230,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
      */
     override fun onPause() {
         Log.i("TICKER", "Tickers onPause")
+        sessionJob?.cancel()
         refreshJob?.cancel()
         tickers.clear()
         tickersFlow.value = null
@@ -236,7 +239,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
 
     override fun onResume() {
         Log.i("TICKER", "Tickers onResume")
-        if (tickerEnabled) launchSession()
+        if (tickerEnabled) sessionJob = launchSession()
     }
 
     override fun isEmpty(): Boolean = tickersFlow.value.isNullOrEmpty()

@@ -37,6 +37,7 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
     private var tickerList: MutableList<JackpotTicker> = ArrayList()
     private var tickersState = MutableStateFlow<ArrayList<JackpotTicker>?>(null)
     private var tickerJob: Job? = null
+    private var refreshLoopJob: Job? = null
 
     private val jackpotState = MutableStateFlow<Boolean?>(null)
     private var pendingTickers = ArrayList<Jackpot>()
@@ -103,7 +104,7 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
     }
 
     private fun startRefreshLoop() {
-        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+        refreshLoopJob = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             tickerList.clear()
 
             async {
@@ -224,6 +225,7 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
     }
 
     private fun pause() {
+        refreshLoopJob?.cancel()
         tickerJob?.cancel()
         tickerList.clear()
         // Clearing the state stops callbacks to subscribers until the next refresh publishes a

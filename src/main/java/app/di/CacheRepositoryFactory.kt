@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 class CacheRepositoryFactory : (Scope, ParametersHolder) -> NotificationSocketManager {
  override fun invoke(scope: Scope, it: ParametersHolder): NotificationSocketManager {
  // Both dependencies come from the scope; nothing is read from parameters.
- return NotificationSocketManager(manager = scope.get(), publishRepository = scope.get()) }
+ return NotificationSocketManager(dataPersistence = scope.get(), configurationRepository = scope.get()) }
 }

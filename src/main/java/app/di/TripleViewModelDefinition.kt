@@ -17,7 +17,7 @@ internal class TripleViewModelDefinition : Function2<Scope, ParametersHolder, Vi
         return JackpotTickerViewModel(
             gamesRepository = scope.get(),
             configurationRepository = scope.get(),
-            contactSource = scope.get(),
+            jackpotService = scope.get(),
         )
     }
 }

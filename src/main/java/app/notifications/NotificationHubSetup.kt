@@ -5,7 +5,7 @@ import hubclient.HubMessageTexts
 import hubclient.NotificationHubClient
 import hubui.HubResources
 import hubui.HubScreenTexts
-import mn.e_2
+import hubclient.HubStatus
 import app.res2.ButtonResources
 
 object NotificationHubSetup {
@@ -14,7 +14,7 @@ object NotificationHubSetup {
         NotificationHubClient.setEnabled(isEnabled)
     }
 
-    fun getHubStatus(): e_2 {
+    fun getHubStatus(): HubStatus {
         val status = NotificationHubClient.getStatus()
         return status
     }

@@ -2,14 +2,14 @@ package app.prefetch
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.QuickNavigationItem
+import app.api.WebMessageItem
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import ticker.TickerService
 
 class PrefetchViewModel : ViewModel() {
 
-    var events: MutableSharedFlow<List<QuickNavigationItem>> = MutableSharedFlow()
+    var events: MutableSharedFlow<List<WebMessageItem>> = MutableSharedFlow()
         private set
 
     init {

@@ -10,4 +10,6 @@ object AdapterDefaults {
     val headerBackground = R.drawable.header_background
     val itemBackground = R.drawable.item_background
     val endImage = R.drawable.end_image
+
+    val jackpot = R.drawable.scrollbar_thumb_jackpot
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import header.HeaderType;
+import app.model.HeaderType;
 
 import java.lang.reflect.Type;
 
@@ -22,9 +22,9 @@ public final class HeaderTypeDeserializer implements JsonDeserializer {
         try {
             // A missing or non-object step anywhere in this chain yields null instead of throwing.
             JsonObject jsonObject = json instanceof JsonObject ? (JsonObject) json : null;
-            JsonElement headerElement = jsonObject != null ? jsonObject.H("header") : null;
+            JsonElement headerElement = jsonObject != null ? jsonObject.get("header") : null;
             JsonObject headerObject = headerElement instanceof JsonObject ? (JsonObject) headerElement : null;
-            JsonElement typeElement = headerObject != null ? headerObject.H("type") : null;
+            JsonElement typeElement = headerObject != null ? headerObject.get("type") : null;
             String typeName = typeElement != null ? typeElement.getAsString() : null;
             HeaderType headerTypeValueOf;
             try {
@@ -41,7 +41,7 @@ public final class HeaderTypeDeserializer implements JsonDeserializer {
             // A new builder is needed on each call because the adapter depends on this message's
             // header type.
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.c(AppResponse.class, new HeaderTypeAdapter(headerTypeValueOf));
+            gsonBuilder.registerTypeAdapter(AppResponse.class, new HeaderTypeAdapter(headerTypeValueOf));
             notificationDto = (NotificationDto) gsonBuilder.create().fromJson(json, NotificationDto.class);
             return notificationDto;
         } catch (Exception e) {

@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collection.ui.JackpotProviderUI
 import app.config.ConfigurationRepository
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
 import diff.ListDiffCallback
 import kk.dpToPxSystem
-import kk.getOrNull
 import fortuna.vegas.android.data.model.JackpotUI
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import kotlinx.coroutines.Job
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -86,7 +85,7 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
         // Starts a new ticker only when the row has no running job yet
         private fun startAmountUpdate(holder: JackpotViewHolder, job: Job?, code: String?, amount: TextView): Job? =
             if (code != null && (job == null || job.isCancelled))
-                jackpotRepository.observeJackpot(holder.context, code, code, false) { result, _ ->
+                jackpotRepository.collectTickers(holder.context, code, code, false) { result, _ ->
                     amount.setText(result)
                     amount.invalidate()
                 }
@@ -109,7 +108,7 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
                             url = jackpot.icon,
                             circleCrop = false,
                             requestScale = ImageScale.NORMAL,
-                            customBaseUrl = configurationRepository.getCmsBaseUrl()
+                            customBaseUrl = configurationRepository.getNewCmsAssetsUrl()
                                 .takeIf { jackpot.isNewCmsImage }
                         )
                     } else {
@@ -136,8 +135,8 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
             binding.jackpotProviderLogo.loadImage(
                 url = item.providerLogo,
                 circleCrop = false,
-                options = RequestOptions().transforms(l_2()),
-                customBaseUrl = configurationRepository.getCmsBaseUrl()
+                options = RequestOptions().transforms(CenterInside()),
+                customBaseUrl = configurationRepository.getNewCmsAssetsUrl()
                     .takeIf { item.isNewCmsImage }
             )
             bindJackpot(binding.topJackpot, item.jackpots.getOrNull(0))

@@ -22,6 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.data.translation.GameItem
 import repository.GamesRepository
 import ticker.GameRepository
 import ticker.TickerManager
@@ -37,7 +38,7 @@ class JackpotTickerViewModel(
     private var mode = "old"
     private var enabled = true
 
-    val totalJackpot: Float get() = configurationRepository.getJackpotTotal()
+    val totalJackpot: Float get() = configurationRepository.getJackpotParallaxFactor()
     var providers: List<JackpotProviderUI> = emptyList()
 
     val providerFlow = MutableStateFlow<JackpotProviderUI?>(null)
@@ -89,25 +90,24 @@ class JackpotTickerViewModel(
         return target.activate()
     }
 
-    private fun buildTickerState(list: List<Any>): GamesAdapterInfo =
+    private fun buildTickerState(list: List<GameItem>): GamesAdapterInfo =
         GamesAdapterInfo(
-            loading = true,
-            adapterDefaults = AdapterDefaults.jackpot,
-            gamesList = list,
-            buttonResources = ButtonResources.jackpot,
-            gameUISpecific = listOf(GameUISpecific.JACKPOT)
+            scrollbarThumb = AdapterDefaults.jackpot,
+            items = list,
+            itemTextColor = ButtonResources.jackpot,
+            gameUISpecifics = listOf(GameUISpecific.JACKPOT)
         )
 
-    private suspend fun loadGamesForProvider(providerId: String): List<Any> {
+    private suspend fun loadGamesForProvider(providerId: String): List<GameItem> {
         // Both lookups fall back to an empty list when the provider is unknown, so an unknown id
         // loads an empty game list.
         val topGames = GameRepository.findProvider(providerId)?.topJackpotGames ?: emptyList()
         val games = GameRepository.findProvider(providerId)?.gameIds ?: emptyList()
         // With only a few top jackpot games, all of the provider's games are loaded instead
         val result = if (topGames.size <= 3) {
-            gamesRepository.loadGames(games)
+            gamesRepository.fetchGameItems(games)
         } else {
-            gamesRepository.loadTopGames(topGames)
+            gamesRepository.fetchGameItems(topGames)
         }
         // Results are ordered by the provider's gameIds, whichever list was loaded.
         return result.sortByIds(games)
@@ -116,7 +116,7 @@ class JackpotTickerViewModel(
     /**
      * This suspends until the observed flow completes and calls onGames on every emission.
      */
-    private suspend fun collectGamesFlow(gameCodes: List<String>, onGames: (List<Any>) -> Unit) {
+    private suspend fun collectGamesFlow(gameCodes: List<String>, onGames: (List<GameItem>) -> Unit) {
         gamesRepository.observeGames(gameCodes).collect { games ->
             onGames(games)
         }
@@ -126,7 +126,7 @@ class JackpotTickerViewModel(
      * Only the first usable emission builds the provider list. Later emissions, or an empty
      * pending list, cancel this coroutine.
      */
-    fun observeNewJackpot(block: (List<Any>) -> Unit) = viewModelScope.launch(Dispatchers.Default) {
+    fun observeNewJackpot(block: (List<JackpotProviderUI>) -> Unit) = viewModelScope.launch(Dispatchers.Default) {
         TickerManager2.getJackpotFlow().collect { jackpots ->
             if (providers.isNotEmpty() || providerFlow.value != null) {
                 this@launch.cancel(); return@collect
@@ -138,7 +138,7 @@ class JackpotTickerViewModel(
             }
 
             val selectedIndex = getActiveIndex()
-            val items = pending.map { jackpot -> jackpot.toProviderJackpotsItem(oldCms = true) }
+            val items = pending.map { jackpot -> jackpot.toProviderJackpotsItem(isDark = true) }
             // Pending is non-empty here and map keeps the size, so index 0 from an empty provider
             // list is in range.
             items[selectedIndex].activate()
@@ -150,9 +150,9 @@ class JackpotTickerViewModel(
         }
     }
 
-    fun observeOldJackpot(block: (List<Any>) -> Unit) = viewModelScope.launch(Dispatchers.Default) {
+    fun observeOldJackpot(block: (List<JackpotProviderUI>) -> Unit) = viewModelScope.launch(Dispatchers.Default) {
         setLoading(true)
-        TickerManager.getJackpotFlow().collect { pair ->
+        TickerManager.jackpotFlow.collect { pair ->
             if (pair == null) return@collect
             if (providers.isNotEmpty() || providerFlow.value != null) {
                 this@launch.cancel(); return@collect
@@ -220,7 +220,7 @@ class JackpotTickerViewModel(
     /**
      * Each call starts a new observation coroutine for the chosen mode.
      */
-    fun setMode(type: String, block: (List<Any>) -> Unit) {
+    fun setMode(type: String, block: (List<JackpotProviderUI>) -> Unit) {
         mode = type
         if (type == "new") observeNewJackpot(block)
         else observeOldJackpot(block)

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.collection.ui.JackpotProviderUI
 import app.res2.GamesResources
 import fortuna.vegas.android.R
 import app.ui.view.BaseConstraintLayout
@@ -19,7 +20,7 @@ import kk.dpToPxSystem
 import kk.getLifecycleViewModel
 import kk.getScreenWidth
 import fortuna.vegas.android.data.model.GamesAdapterInfo
-import fortuna.vegas.android.utils.setButtonText
+import kk.setButtonText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +32,7 @@ import org.koin.core.qualifier.named
 import registry.SwipeListener
 import registry.SwipeRegistry
 import scroll.PeekScrollListener
-import state.UpdateState
+import listing.UpdateState
 import swipe.OnSwipeListener
 import swipe.SwipeDetector
 import ticker.TickerLifecycle
@@ -109,10 +110,10 @@ class JackpotWidget @JvmOverloads constructor(
 
     private fun bindGames(info: GamesAdapterInfo) {
         binding.jackpotGamesRecycler
-            .bindGames(info, UpdateState.SET, edge = GamesResources.jackpotEdge)
+            .bindGames(info, UpdateState.SET, animation = GamesResources.jackpotEdge)
     }
 
-    private fun submitJackpots(jackpots: List<JackpotWidgetUI>) {
+    private fun submitJackpots(jackpots: List<JackpotProviderUI>) {
         jackpotsAdapter.submitItems(jackpots)
         try {
             // A failed scroll is only logged, so the submitted items stay in place.
@@ -138,7 +139,7 @@ class JackpotWidget @JvmOverloads constructor(
         // A new ticker starts only when there is no job or the previous one was cancelled, so
         // repeated appear or attach events do not stack tickers.
         if (widgetJob?.isCancelled != false) {
-            widgetJob = jackpotDataHolder.startTicker(
+            widgetJob = jackpotDataHolder.collectTickers(
                 context,
                 viewModel.getTickerLabelKey(),
                 viewModel.getTickerLabelKey(),
@@ -229,7 +230,7 @@ class JackpotWidget @JvmOverloads constructor(
         val recycler: RecyclerView = binding.jackpotsRecycler
         // When isEnabled is true the list jumps without animation. Otherwise it smooth-scrolls to
         // the active index through scrollListener.
-        if (viewModel.isEnabled) {
+        if (viewModel.isEnabled()) {
 
             recycler.scrollToPosition(viewModel.getActiveIndex())
         } else {
@@ -300,8 +301,8 @@ class JackpotWidget @JvmOverloads constructor(
     private fun updateSlidePosition() {
         // Example: a 1080 px screen, getTotalJackpot() of 1 and active index 2 give 2160 px. The
         // slider then sits at -2160.
-        val distance = getScreenWidth() * viewModel.getTotalJackpot() * viewModel.getActiveIndex()
-        if (viewModel.isEnabled) {
+        val distance = getScreenWidth() * viewModel.totalJackpot * viewModel.getActiveIndex()
+        if (viewModel.isEnabled()) {
             binding.slider.translationX = -distance
         } else {
             animateSlide(distance)
@@ -327,8 +328,8 @@ class JackpotWidget @JvmOverloads constructor(
     /**
      * Called when the widget is added to the window.
      */
-    override fun onAttached() {
-        super.onAttached()
+    override fun onDetachContent() {
+        super.onDetachContent()
         val log = "Jackpot Widget - onAttached"
         Log.i("JACKPOT_WIDGET", log)
 
@@ -344,8 +345,8 @@ class JackpotWidget @JvmOverloads constructor(
     /**
      * Called when the widget is removed from the window.
      */
-    override fun onDetach() {
-        super.onDetach()
+    override fun onRefresh() {
+        super.onRefresh()
         val log = "Jackpot Widget - onDetach"
         Log.i("JACKPOT_WIDGET", log)
 
@@ -381,7 +382,7 @@ class JackpotWidget @JvmOverloads constructor(
         binding.jackpotGamesRecycler.clearJackpotGames()
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         // The hosting context must be a LifecycleOwner, or this cast throws. The widget shares the
         // host's lifecycle.
         return (context as LifecycleOwner).lifecycle

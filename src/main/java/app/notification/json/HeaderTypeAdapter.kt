@@ -3,7 +3,7 @@ package app.notification.json
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import header.HeaderType
+import app.model.HeaderType
 import notification.BetslipNotification
 import notification.BetslipSharingNotification
 import notification.DefaultNotification

@@ -16,10 +16,10 @@ import app.api.WebMessageItem
 import ui.binding.WebMessageLayoutBinding
 import kk.getScreenWidth
 import fortuna.vegas.android.R
-import fortuna.vegas.android.data.model.ViewAnimations
+import fortuna.vegas.android.data.model.AnimationPair as ViewAnimations
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.animateVisibility
-import fortuna.vegas.android.utils.load
+import kk.animateVisibility
+import kk.load
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent

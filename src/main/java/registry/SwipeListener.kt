@@ -1,0 +1,9 @@
+package registry
+
+/**
+ * A widget that runs while it can be seen: told when it scrolls into view and out of it.
+ */
+interface SwipeListener {
+    fun onWidgetAppear()
+    fun onWidgetDisappear()
+}

@@ -1,0 +1,6 @@
+package types
+
+/**
+ * The size an image is requested at from the image server.
+ */
+enum class ImageScale { NORMAL, LARGE }

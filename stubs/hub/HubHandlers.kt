@@ -1,0 +1,9 @@
+package app.client
+
+import app.notification.data.NotificationStatus
+
+typealias ClickHandler = (id: Long, navigationUrl: String?, status: NotificationStatus) -> Unit
+
+typealias DeleteRequestHandler = (id: Long) -> Boolean
+
+typealias VisibleTracker = (ids: List<Long>) -> Unit
