@@ -3,32 +3,22 @@ package notifications
 import io.reactivex.observers.TestObserver
 import network.HubService
 import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import socket.SocketEvent
 import socket.SocketEvent.Status
-import stub.backend.LiveRoutes
+import stub.backend.BackendStandIn
 import java.util.concurrent.TimeUnit
 
 class SocketClientTest {
-    private val routes = LiveRoutes()
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                routes.answer(request, request.requestUrl!!.encodedPath.trim('/')) ?: MockResponse().setResponseCode(404)
-        }
-    }
-    private val stomp = routes.stomp
+    private val backend = BackendStandIn().also { it.start() }
+    private val stomp = backend.live.stomp
     private val hub = HubService(OkHttpClient())
     private val topic = "/user/topic/notifications"
 
-    private fun url() = server.url("/stomp/notifications").toString().replaceFirst("http", "ws") + "?notification_token=t0k"
+    private fun url() = backend.baseUrl.replaceFirst("http", "ws") + "stomp/notifications?notification_token=t0k"
 
     private fun TestObserver<SocketEvent>.awaitStatus(count: Int, status: Status): TestObserver<SocketEvent> {
         val end = System.currentTimeMillis() + 5000
@@ -38,7 +28,7 @@ class SocketClientTest {
     }
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() = backend.shutdown()
 
     @Test
     fun framesConnectSubscribeDeliverUnsubscribeDisconnect() {
@@ -72,7 +62,7 @@ class SocketClientTest {
         assertEquals(0, client.attempts)
         assertEquals(2, stomp.connections.get())
 
-        server.shutdown()
+        backend.shutdown()
         events.awaitStatus(1, Status.MAX_ATTEMPTS_FAILURE)
         assertEquals(2, client.attempts)
         // The first drop, the shutdown, then one per failed attempt.

@@ -64,7 +64,8 @@ class AppConfigRepository(
      */
     fun observeConfig() {
         CoroutineScope(Dispatchers.IO).launch {
-            config = database.configurationDao().getConfiguration()
+            // A configuration loaded meanwhile is newer than the stored one.
+            database.configurationDao().getConfiguration().let { stored -> if (config == null) config = stored }
         }
     }
 

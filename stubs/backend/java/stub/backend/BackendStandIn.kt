@@ -40,6 +40,9 @@ class BackendStandIn {
     lateinit var baseUrl: String
         private set
 
+    /** Jackpot feeds, web messages and the account socket's STOMP endpoint (LiveRoutes.kt). */
+    val live = LiveRoutes()
+
     /** The country code the geo lookup (`GET geo`) answers with. */
     @Volatile
     var countryCode = "HR"
@@ -104,7 +107,7 @@ class BackendStandIn {
                     url.queryParameter("w")?.toIntOrNull(), url.queryParameter("h")?.toIntOrNull())
                 route.startsWith("GET web/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<html><head><title>$path</title></head><body><h1>${path.removePrefix("web/")}</h1></body></html>")
-                else -> failure(404, "No route for ${request.method} /$path")
+                else -> live.answer(request, path) ?: failure(404, "No route for ${request.method} /$path")
             }
         } catch (e: Reject) {
             failure(e.code, e.message.orEmpty())
