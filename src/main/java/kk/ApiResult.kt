@@ -1,6 +1,7 @@
 package kk
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import retrofit2.Call
 import retrofit2.HttpException
@@ -25,6 +26,11 @@ suspend fun <T> safeApiCall(call: suspend () -> T): ApiResult<T> = try {
     ApiResult.Error(e.code(), e.response()?.errorBody()?.string() ?: e.message())
 } catch (e: IOException) {
     ApiResult.NoConnection(e)
+} catch (e: CancellationException) {
+    throw e
+} catch (e: RuntimeException) {
+    // An answer the converter cannot read (malformed JSON or XML).
+    ApiResult.Error(null, e.message)
 }
 
 /**
