@@ -1,0 +1,42 @@
+package app.prefetch
+
+import androidx.lifecycle.viewModelScope
+import app.api.MessageLevel
+import app.api.WebMessageItem
+import fortuna.vegas.android.Backend
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ticker.awaitMain
+
+/**
+ * The banner's messages from `GET webmessages`; closing one leaves it out from then on, also when
+ * the backend fails.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebMessagesTest {
+
+    @Test
+    fun messagesLoadAndAClosedOneStaysAway() {
+        val backend = Backend.attach()
+        val viewModel = PrefetchViewModel()
+        val lists = ArrayList<List<WebMessageItem>>()
+        viewModel.viewModelScope.launch { viewModel.events.collect { lists += it } }
+
+        // The view model loads once on creation; each load emits the messages not closed.
+        awaitMain { lists.isNotEmpty() }
+        assertEquals(listOf(41, 42, 43), lists.last().map { it.id })
+        assertEquals(MessageLevel.CRITICAL_ERROR, lists.last().first().type)
+
+        viewModel.prefetch(41)
+        awaitMain { lists.last().map { it.id } == listOf(42, 43) }
+
+        val seen = lists.size
+        backend.failNext("webmessages", 503)
+        viewModel.load()
+        awaitMain { lists.size > seen }
+        assertEquals(listOf(42, 43), lists.last().map { it.id })
+    }
+}
