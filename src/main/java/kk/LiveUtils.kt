@@ -1,16 +1,13 @@
 package kk
 
 import android.content.Context
-import android.content.res.Resources
 import android.view.View
 import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import app.data.translation.GameItem
 import com.bumptech.glide.Glide
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,13 +24,10 @@ fun formatTimeMillis(millis: Long): String =
 fun List<GameItem>.sortByIds(ids: List<String>): List<GameItem> =
     sortedBy { game -> ids.indexOf(game.id).takeIf { it >= 0 } ?: Int.MAX_VALUE }
 
-fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
-
 /**
  * The Koin view model of this context's activity, shared by every view in it.
  */
-inline fun <reified T : ViewModel> Context.getLifecycleViewModel(): T =
-    (this as ComponentActivity).getViewModel<T>()
+inline fun <reified T : ViewModel> Context.getLifecycleViewModel(): T = getViewModel()
 
 fun TextView.setButtonText(label: String) {
     text = label

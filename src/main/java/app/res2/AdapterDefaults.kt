@@ -12,4 +12,13 @@ object AdapterDefaults {
     val endImage = R.drawable.end_image
 
     val jackpot = R.drawable.scrollbar_thumb_jackpot
+    // shell: toolbar back button, maintenance art, list divider
+    val backButton = R.drawable.ic_back
+    val backIcon = R.drawable.ic_back
+    val listDivider = R.drawable.list_divider
+    val maintenanceDefault = R.drawable.maintenance_default
+    val maintenancePlanned = R.drawable.maintenance_planned
+    val ICON_OPTIONS = com.bumptech.glide.request.RequestOptions().fitCenter()
+    val NEW_BADGE = R.drawable.new_badge
+    val iconPlaceholder = R.drawable.icon_placeholder
 }

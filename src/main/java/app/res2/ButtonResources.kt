@@ -20,4 +20,15 @@ object ButtonResources {
     val negative = R.color.negative
     val surface = R.color.surface
     val icon = R.color.icon
+    // shell: toolbar tints, tab colours, page background, first tab
+    val accentTint = R.color.accent_tint
+    val neutralTint = R.color.neutral_tint
+    val background = R.color.background
+    val selectedColor = R.color.selected_color
+    val unselectedColor = R.color.unselected_color
+    val DEFAULT_TAB_ID = R.id.homeFragment
+    val buttonResId = R.drawable.ic_navigate
+    val chipBackground = R.color.chip_background
+    val chipActiveBackground = R.color.chip_active_background
+    val titleTextColor = R.color.title_text_color
 }

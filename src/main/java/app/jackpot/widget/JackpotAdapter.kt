@@ -22,7 +22,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import ticker.TickerLifecycle
-import types.ImageScale
+import image.ImageSize as ImageScale
 import ui.binding.JackpotBinding
 import ui.binding.JackpotItemBinding
 
@@ -105,11 +105,9 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
                     currency.setText(jackpot.currency)
                     if (jackpot.isNewCmsImage) {
                         icon.loadImage(
-                            url = jackpot.icon,
+                            imageUrl = jackpot.icon,
                             circleCrop = false,
-                            requestScale = ImageScale.NORMAL,
-                            customBaseUrl = configurationRepository.getNewCmsAssetsUrl()
-                                .takeIf { jackpot.isNewCmsImage }
+                            size = ImageScale.NORMAL
                         )
                     } else {
                         // Legacy icons are Base64 image bytes. A malformed string makes decode
@@ -133,11 +131,9 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
             // Height is forced to 246 dp on every bind, overriding the inflated layout height.
             binding.root.layoutParams.height = dpToPxSystem(246)
             binding.jackpotProviderLogo.loadImage(
-                url = item.providerLogo,
+                imageUrl = item.providerLogo,
                 circleCrop = false,
-                options = RequestOptions().transforms(CenterInside()),
-                customBaseUrl = configurationRepository.getNewCmsAssetsUrl()
-                    .takeIf { item.isNewCmsImage }
+                requestOptions = RequestOptions().transforms(CenterInside())
             )
             bindJackpot(binding.topJackpot, item.jackpots.getOrNull(0))
             bindJackpot(binding.midJackpot, item.jackpots.getOrNull(1))

@@ -1,6 +1,0 @@
-package types
-
-/**
- * The size an image is requested at from the image server.
- */
-enum class ImageScale { NORMAL, LARGE }
