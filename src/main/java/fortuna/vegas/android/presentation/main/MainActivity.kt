@@ -90,6 +90,7 @@ import launcher.SportsbookLauncher
 import logout.AutoLogoutDialog
 import app.data.translation.ClientEntity
 import notifications.NotificationSocketManager
+import hubclient.NotificationHubClient
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -201,8 +202,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun registerNotificationListeners() {
-        notificationManager.registerMessageListener(this)
-        notificationManager.registerStateListener(this)
+        notificationManager.setContext(this)
+        notificationManager.connectIfReady()
     }
 
     internal fun getNavController(): NavController = navController
@@ -320,6 +321,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         lifecycleScope.launch {
             NavigationEventCollector(this@MainActivity, MainNavigator.getEventFlow(), this@MainActivity).collect()
         }
+        lifecycleScope.launch { NotificationCountCollector(this@MainActivity, NotificationHubClient.unreadCount, this@MainActivity).collect() }
         lifecycleScope.launch { observeLogin() }
         lifecycleScope.launch { observeSetup() }
         lifecycleScope.launch {
