@@ -26,19 +26,19 @@ class HeaderTypeAdapter(private val type: HeaderType) : JsonDeserializer<AppResp
             // Unlisted types wrap the element's string value; asString throws on objects, which
             // the catch turns into null.
             when (type) {
-                HeaderType.MARKETING_NOTIFICATION -> context?.deserialize(
+                HeaderType.MARKETING_NOTIFICATION -> context?.deserialize<AppResponse>(
                     json, MarketingNotification::class.java
                 )
 
-                HeaderType.BETSLIP_SHARING_NOTIFICATION -> context?.deserialize(
+                HeaderType.BETSLIP_SHARING_NOTIFICATION -> context?.deserialize<AppResponse>(
                     json, BetslipSharingNotification::class.java
                 )
 
-                HeaderType.BETSLIP_NOTIFICATION -> context?.deserialize(
+                HeaderType.BETSLIP_NOTIFICATION -> context?.deserialize<AppResponse>(
                     json, BetslipNotification::class.java
                 )
 
-                HeaderType.DEFAULT_NOTIFICATION -> context?.deserialize(
+                HeaderType.DEFAULT_NOTIFICATION -> context?.deserialize<AppResponse>(
                     json, DefaultNotification::class.java
                 )
 
