@@ -1,8 +1,8 @@
 package auth
 
 /**
- * The player's session that ends when the account socket logs the player out.
+ * The player's session on this device, ended when the account socket logs the player out.
  */
-fun interface Session {
-    fun close()
+interface Session {
+    suspend fun close()
 }

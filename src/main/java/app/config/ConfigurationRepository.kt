@@ -216,6 +216,12 @@ interface ConfigurationRepository {
 
     fun getToolbarDepositType(): String?
 
+    // Account: contact details and the two-factor screen.
+    fun getHelpDeskAddress(): String
+
+    fun getWebsiteUrl(): String?
+
+    fun isTrustDeviceEnabled(): Boolean
     // shell: account phases of the notifications hub, configuration id, game codes, loaded flag
     fun getAllowedAccountPhases(): List<String>
 
@@ -226,4 +232,6 @@ interface ConfigurationRepository {
     fun hasConfigFlag(): Boolean
 
     fun isWidgetExpanded(title: String): Boolean
+    /** True when the configuration names the sportsbook app's package. */
+    fun hasSportsbookPackageOverride(): Boolean
 }

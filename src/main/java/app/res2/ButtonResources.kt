@@ -9,6 +9,9 @@ object ButtonResources {
     val ITEM_TEXT_COLOR = R.color.item_text_color
     val buttonPrimary = R.color.button_primary
     val buttonSecondary = R.color.button_secondary
+    val success = R.color.success
+    val error = R.color.error
+    val statusBarColor = R.color.status_bar_color
 
     val jackpot = R.color.jackpot_item_text
     val textPrimary = R.color.text_primary

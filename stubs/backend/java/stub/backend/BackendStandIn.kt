@@ -43,6 +43,9 @@ class BackendStandIn {
     /** Jackpot feeds, web messages and the account socket's STOMP endpoint (LiveRoutes.kt). */
     val live = LiveRoutes()
 
+    /** The players' side: login, session, account (AccountHandler.kt). */
+    val account = AccountHandler(this)
+
     /** The country code the geo lookup (`GET geo`) answers with. */
     @Volatile
     var countryCode = "HR"
@@ -72,6 +75,13 @@ class BackendStandIn {
         failures.getOrPut(path.trim('/')) { ConcurrentLinkedQueue() }.add(code)
     }
 
+    private val answers = ConcurrentHashMap<String, ConcurrentLinkedQueue<String>>()
+
+    /** The next request to [path] (no query) is answered with the JSON [body]; calls queue up. */
+    fun answerNext(path: String, body: String) {
+        answers.getOrPut(path.trim('/')) { ConcurrentLinkedQueue() }.add(body)
+    }
+
     private class Reject(val code: Int, message: String) : Exception(message)
 
     private fun answer(request: RecordedRequest): MockResponse {
@@ -82,6 +92,7 @@ class BackendStandIn {
             return if (code <= 0) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
             else failure(code, "Failure requested for /$path")
         }
+        answers[path]?.poll()?.let { body -> return json(JsonParser.parseString(body)) }
         val size = url.queryParameter("size")?.toIntOrNull() ?: 64
         val route = "${request.method} $path"
         return try {
@@ -107,7 +118,9 @@ class BackendStandIn {
                     url.queryParameter("w")?.toIntOrNull(), url.queryParameter("h")?.toIntOrNull())
                 route.startsWith("GET web/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<html><head><title>$path</title></head><body><h1>${path.removePrefix("web/")}</h1></body></html>")
-                else -> WidgetRoutes.answer(request) ?: live.answer(request, path) ?: failure(404, "No route for ${request.method} /$path")
+                else -> WidgetRoutes.answer(request) ?: SdkRoutes.answer(request) ?: account.answer(request, path)
+                    ?: live.answer(request, path)
+                    ?: failure(404, "No route for ${request.method} /$path")
             }
         } catch (e: Reject) {
             failure(e.code, e.message.orEmpty())

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.res2.AdapterDefaults
 import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.presentation.main.MainNavigator
-import fortuna.vegas.android.utils.setupLayout
+import kk.setupLayout
 import kk.areNotificationsEnabled
 import kk.getScreenWidth
 import org.koin.core.component.KoinComponent
@@ -46,10 +46,9 @@ class SettingsView constructor(
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle
         // The context must be a LifecycleOwner, or the cast throws ClassCastException.
-        return (context as LifecycleOwner).lifecycle
-    }
+        get() = (context as LifecycleOwner).lifecycle
 
     override fun onNotificationChanged(isEnabled: Boolean) {
         viewModel.setNotificationsEnabled(isEnabled)

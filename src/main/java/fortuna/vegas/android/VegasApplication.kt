@@ -1,7 +1,9 @@
 package fortuna.vegas.android
 
 import android.app.Application
+import app.di.accountModule
 import app.di.definitionsModule
+import app.di.sdkModule
 import app.translations.TranslationRepository
 import di.AppDi
 import org.koin.android.ext.koin.androidContext
@@ -16,7 +18,7 @@ open class VegasApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@VegasApplication)
-            modules(AppDi.appModule, AppDi.networkModule, definitionsModule)
+            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, accountModule, sdkModule)
         }
         TranslationRepository.init(this)
     }

@@ -101,7 +101,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
         scope.launch {
             gameService.endSession()
         }
-        walletService.sendMessage(GameMessageType.CLOSE_GAME.code(), "")
+        walletService.sendMessage(GameMessageType.CLOSE_GAME.settingName, "")
 
         AnalyticsTracker.logEvent("game_exit")
     }
@@ -113,7 +113,7 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
 
     override fun onStop() {
         super.onStop()
-        sessionHandler?.onStopped()
+        sessionHandler?.stop()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
