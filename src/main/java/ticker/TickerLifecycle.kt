@@ -16,8 +16,8 @@ interface TickerLifecycle {
 
     fun collectTickers(
         context: Context,
-        jackpotCode: String?,
-        gameCode: String?,
+        tickerCode: String?,
+        extra: String?,
         showCurrency: Boolean,
         updateTicker: (String, String) -> Unit
     ): Job

@@ -177,7 +177,7 @@ class JackpotWidget @JvmOverloads constructor(
                 // set slide position
                 updateSlidePosition()
                 // set provider key for analytics
-                binding.jackpotGamesRecycler.setWidgetSubtypeAnalyticKey(provider.providerName)
+                binding.jackpotGamesRecycler.widgetSubtypeAnalyticKey = provider.providerName
 
                 viewModel.setLoading(false)
             }

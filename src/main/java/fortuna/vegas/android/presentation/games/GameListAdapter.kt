@@ -271,11 +271,11 @@ class GameListAdapter(private val listener: GameActionListener) :
             // Starts a ticker only when none is running, meaning the job is null or cancelled. A
             // second attach therefore never doubles the subscription.
             if (tickerJob?.isCancelled != false) {
-                val job = jackpotHolder.collectTickers(
+                val job = jackpotHolder.start(
                     context = context,
                     jackpotCode = jackpotCode,
                     gameCode = gameCode,
-                    showCurrency = true
+                    animate = true
                 ) { balance, identifier ->
                     if (identifier == game?.jackpotCode || identifier == game?.gameCode) {
                         binding.tickerLayout.setVisibility(
