@@ -1,4 +1,4 @@
-// The stand-in's live data: jackpot feeds and winners (amounts from data/jackpots.json), the new
+// The stand-in's live data: jackpot feeds (amounts from data/jackpots.json), the new
 // CMS's jackpots, web messages (data/webmessages.json) and the account socket's STOMP endpoint.
 package stub.backend
 
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger
  *
  * - `GET jackpots/playtech.xml?currency=…`: the Playtech XML feed, one `gameJackpotData` per game.
  * - `GET get-jackpots.php?country=…&provider=a,b` (or `&total=true`): the third-party tickers of
- *   those providers (or the total), `country` echoed; `get-winners-live.php?country=…`: winners.
+ *   those providers (or the total), `country` echoed (winners are WidgetRoutes').
  * - `GET cms/jackpots`: the new CMS's jackpots with their levels.
  * - `GET webmessages`: the banner's messages.
  * - `GET stomp/notifications?notification_token=…`: WebSocket upgrade to [stomp].
@@ -50,7 +50,6 @@ class LiveRoutes {
                     })
                 }
             }
-            "get-winners-live.php" -> json(jackpots()["winners"])
             "cms/jackpots" -> json(jackpots()["newCms"])
             "webmessages" -> json(load("webmessages.json"))
             "stomp/notifications" -> stomp.upgrade(request)
