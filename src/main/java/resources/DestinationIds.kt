@@ -7,4 +7,6 @@ import fortuna.vegas.android.R
  */
 object DestinationIds {
     val loginErrorDialog = R.id.loginErrorDialog
+    val infoDialog = R.id.infoDialog
+    val updateDialog = R.id.updateDialog
 }

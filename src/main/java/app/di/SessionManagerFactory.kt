@@ -9,7 +9,6 @@ class SessionManagerFactory : (Scope, ParametersHolder) -> SplashConfig {
         // Four dependencies resolved by parameter type; construction fails if any binding is
         // absent.
         return SplashConfig(
-            iplTransactionDao = scope.get(),
             configurationRepository = scope.get(),
             preferenceManager = scope.get(),
             clientApi = scope.get()

@@ -14,14 +14,14 @@ class TermsViewModel(
      * URL posts nothing, and observers keep the previous value.
      */
     fun loadAgreementUrl() {
-        configurationRepository.getTermsInfo()?.agreementUrl?.let { url ->
-            urlLiveData.n(url)
+        configurationRepository.getGdpr()?.agreementUrl?.let { url ->
+            urlLiveData.postValue(url)
         }
     }
 
     fun loadConditionsUrl() {
-        configurationRepository.getTermsInfo()?.conditionsUrl?.let { url ->
-            urlLiveData.n(url)
+        configurationRepository.getGdpr()?.conditionsUrl?.let { url ->
+            urlLiveData.postValue(url)
         }
     }
 }

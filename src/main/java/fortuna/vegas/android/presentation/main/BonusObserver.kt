@@ -1,7 +1,7 @@
 package fortuna.vegas.android.presentation.main
 
 import androidx.lifecycle.Observer
-import event.Event
+import util.Event
 import fortuna.vegas.android.data.model.Bonuses
 import fortuna.vegas.android.presentation.bonus.BonusDialog
 import game.BonusState

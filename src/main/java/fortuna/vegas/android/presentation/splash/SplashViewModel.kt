@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.UUID
 import java.util.concurrent.CancellationException
-import chat.SplashConfig
+import splash.SplashConfig
 import repository.GamesRepository
 import ticker.CategoryLookup
 import ticker.CollectionLookup

@@ -1,0 +1,13 @@
+package api
+
+import account.AccountManager2
+import app.analytics.bloomreach.AnalyticsTracker
+
+/**
+ * The player's configuration on the backend.
+ */
+class ConfigRepository(
+    val api: ClientService,
+    val analyticsService: AnalyticsTracker,
+    val accountManager: AccountManager2
+)

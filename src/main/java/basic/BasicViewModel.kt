@@ -1,0 +1,5 @@
+package basic
+
+import androidx.lifecycle.ViewModel
+
+class BasicViewModel : ViewModel()

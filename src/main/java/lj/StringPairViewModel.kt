@@ -1,0 +1,6 @@
+package lj
+
+import androidx.lifecycle.ViewModel
+import repository.GamesRepository
+
+class StringPairViewModel(val key: String, val gamesRepository: GamesRepository) : ViewModel()

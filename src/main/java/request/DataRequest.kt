@@ -1,0 +1,6 @@
+package request
+
+/**
+ * What the sync backend is asked for: the records of these ids.
+ */
+data class DataRequest(val ids: List<String>)

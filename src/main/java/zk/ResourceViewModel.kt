@@ -1,0 +1,6 @@
+package zk
+
+import androidx.lifecycle.ViewModel
+import resources.ResourceProvider
+
+class ResourceViewModel(val resourceProvider: ResourceProvider) : ViewModel()
