@@ -48,6 +48,10 @@ class GamesRepository(
 
     fun observeGame(code: String): Flow<GameItem?> = flowOf(getGameItem(code))
 
+    /**
+     * The games with these codes, in their order, as a flow of that one list.
+     */
+    fun observeGames(codes: List<String>): Flow<List<GameItem>> = flowOf(getGamesByCodes(codes))
     // Widget rows: counts, personalized and player lists, recent wins, random games.
 
     private val fileApi: api.FileApi by lazy { org.koin.core.context.GlobalContext.get().get<api.FileApi>() }

@@ -14,6 +14,7 @@ object AdapterDefaults {
     val INFO_BUTTON_ICON = R.drawable.ic_info
     val toolbarIcon = R.drawable.ic_filter_close
 
+    val jackpot = R.drawable.scrollbar_thumb_jackpot
     // shell: toolbar back button, maintenance art, list divider
     val backButton = R.drawable.ic_back
     val backIcon = R.drawable.ic_back

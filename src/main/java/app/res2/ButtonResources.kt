@@ -21,6 +21,16 @@ object ButtonResources {
     val error = R.color.error
     val statusBarColor = R.color.status_bar_color
 
+    val jackpot = R.color.jackpot_item_text
+    val textPrimary = R.color.text_primary
+    val textSecondary = R.color.text_secondary
+    val textTertiary = R.color.text_tertiary
+    val divider = R.color.divider
+    val accent = R.color.accent
+    val positive = R.color.positive
+    val negative = R.color.negative
+    val surface = R.color.surface
+    val icon = R.color.icon
     // shell: toolbar tints, tab colours, page background, first tab
     val accentTint = R.color.accent_tint
     val neutralTint = R.color.neutral_tint

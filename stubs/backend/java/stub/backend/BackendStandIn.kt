@@ -41,6 +41,9 @@ class BackendStandIn {
     lateinit var baseUrl: String
         private set
 
+    /** Jackpot feeds, web messages and the account socket's STOMP endpoint (LiveRoutes.kt). */
+    val live = LiveRoutes()
+
     /** The players' side: login, session, account (AccountHandler.kt). */
     val account = AccountHandler(this)
 
@@ -118,6 +121,7 @@ class BackendStandIn {
                 route.startsWith("GET web/") -> MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<html><head><title>$path</title></head><body><h1>${path.removePrefix("web/")}</h1></body></html>")
                 else -> WidgetRoutes.answer(request) ?: SdkRoutes.answer(request) ?: account.answer(request, path)
+                    ?: live.answer(request, path)
                     ?: failure(404, "No route for ${request.method} /$path")
             }
         } catch (e: Reject) {

@@ -11,19 +11,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collection.ui.JackpotProviderUI
 import app.config.ConfigurationRepository
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
 import diff.ListDiffCallback
 import kk.dpToPxSystem
-import kk.getOrNull
 import fortuna.vegas.android.data.model.JackpotUI
-import fortuna.vegas.android.utils.loadImage
+import kk.loadImage
 import kotlinx.coroutines.Job
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import ticker.TickerLifecycle
-import types.ImageScale
+import image.ImageSize as ImageScale
 import ui.binding.JackpotBinding
 import ui.binding.JackpotItemBinding
 
@@ -86,7 +85,7 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
         // Starts a new ticker only when the row has no running job yet
         private fun startAmountUpdate(holder: JackpotViewHolder, job: Job?, code: String?, amount: TextView): Job? =
             if (code != null && (job == null || job.isCancelled))
-                jackpotRepository.observeJackpot(holder.context, code, code, false) { result, _ ->
+                jackpotRepository.collectTickers(holder.context, code, code, false) { result, _ ->
                     amount.setText(result)
                     amount.invalidate()
                 }
@@ -106,11 +105,9 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
                     currency.setText(jackpot.currency)
                     if (jackpot.isNewCmsImage) {
                         icon.loadImage(
-                            url = jackpot.icon,
+                            imageUrl = jackpot.icon,
                             circleCrop = false,
-                            requestScale = ImageScale.NORMAL,
-                            customBaseUrl = configurationRepository.getCmsBaseUrl()
-                                .takeIf { jackpot.isNewCmsImage }
+                            size = ImageScale.NORMAL
                         )
                     } else {
                         // Legacy icons are Base64 image bytes. A malformed string makes decode
@@ -134,11 +131,9 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
             // Height is forced to 246 dp on every bind, overriding the inflated layout height.
             binding.root.layoutParams.height = dpToPxSystem(246)
             binding.jackpotProviderLogo.loadImage(
-                url = item.providerLogo,
+                imageUrl = item.providerLogo,
                 circleCrop = false,
-                options = RequestOptions().transforms(l_2()),
-                customBaseUrl = configurationRepository.getCmsBaseUrl()
-                    .takeIf { item.isNewCmsImage }
+                requestOptions = RequestOptions().transforms(CenterInside())
             )
             bindJackpot(binding.topJackpot, item.jackpots.getOrNull(0))
             bindJackpot(binding.midJackpot, item.jackpots.getOrNull(1))
