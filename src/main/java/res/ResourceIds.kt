@@ -10,4 +10,5 @@ object ResourceIds {
     val allGamesConstraintSet = R.id.allGamesConstraintSet
     val allGamesHeader = R.id.allGamesHeader
     val deposit_scan = R.id.deposit_scan
+    val allProviders = R.id.allProviders
 }

@@ -28,7 +28,7 @@ val gamesModule = module {
     single(named("WebView")) { WebViewService(androidContext(), get()) }
     single(named("Browser")) { WebViewService(androidContext(), get()) }
 
-    viewModel { allgames.GamesViewModel(get(), get()) }
+    viewModel<allgames.GamesViewModel> { PairServiceViewModelDefinition()(this, it) as allgames.GamesViewModel }
     viewModel { app.games.GamesViewModel(get()) }
     viewModel { games.banner.GamesViewModel(get()) }
     viewModel { collection.CollectionsViewModel() }

@@ -3,7 +3,7 @@ package app.di
 import androidx.lifecycle.ViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import allgames.AllGamesViewModel
+import allgames.GamesViewModel as AllGamesViewModel
 
 /**
  * Two-dependency viewModel.
