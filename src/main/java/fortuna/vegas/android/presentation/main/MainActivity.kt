@@ -961,7 +961,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     override fun onStop() {
         super.onStop()
-        sessionHandler?.onStopped()
+        sessionHandler?.stop()
         socketManager.disconnect()
         mainViewModel.loading.removeObserver(loadingObserver)
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
 import analytics.ErrorLogger
-import model.PostLoginAction
+import fortuna.vegas.android.utils.enums.OpenLoginEnum as PostLoginAction
 import app.model.RequestBody
 import model.WidgetScreen
 import app.translations.cleanText

@@ -22,6 +22,7 @@ import account.AccountManager2
 import analytics.AnalyticsTracker
 import app.translations.cleanText
 import kk.handleApiResult
+import kk.onExpired
 import onboarding.OnboardingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -5,16 +5,18 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fortuna.vegas.android.R;
+import hero.banner.HeroBannerViewModel;
 
 /**
  * Root of a tab page: the header list on top and the widget list below it. Its binding is read
- * both as a field and through getBinding().
+ * both as a field and through getBinding(). The header carousel auto-scrolls only while the list
+ * is at its top.
  */
-public class WidgetContainerView extends ConstraintLayout {
+public class WidgetContainerView extends MotionLayout {
 
     /** The page's two lists. */
     public static final class Binding {
@@ -33,6 +35,9 @@ public class WidgetContainerView extends ConstraintLayout {
     public Binding binding;
 
     private boolean scrolled;
+
+    @Nullable
+    private HeroBannerViewModel headerCarouselViewModel;
 
     public WidgetContainerView(@NonNull Context context) {
         super(context);
@@ -59,6 +64,13 @@ public class WidgetContainerView extends ConstraintLayout {
     /** Records whether the widget list is scrolled away from its top. */
     public void updateScrollState(boolean canScrollUp) {
         scrolled = canScrollUp;
+        if (headerCarouselViewModel != null) {
+            headerCarouselViewModel.setActive(!canScrollUp);
+        }
+    }
+
+    public void setHeaderCarouselViewModel(@Nullable HeroBannerViewModel viewModel) {
+        headerCarouselViewModel = viewModel;
     }
 
     public boolean isScrolled() {
