@@ -65,7 +65,7 @@ class LogPopup(
 
             // Only these two activity types receive session callbacks.
             when(activity){
-                is PlayGameActivity -> activity.setSessionHandler(this)
+                is PlayGameActivity -> activity.sessionHandler = this
                 is MainActivity -> activity.setSessionHandler(this)
                 else -> {}
             }

@@ -1,5 +1,6 @@
 package app.home.widget
 
+import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -36,7 +37,16 @@ class PersistenceSharedViewModel(
         widgetState.value = persistence.isLoggedIn()
     }
 
-    fun getWidgets(): List<Widget>? = configuration.getWidgetsForTab(widgetIndex)
+    private var screenWidgets: List<Widget>? = null
+
+    /**
+     * A screen of widgets handed over by its opener (an additional screen) instead of a tab's.
+     */
+    fun setWidgets(widgets: List<Parcelable>) {
+        screenWidgets = widgets.filterIsInstance<Widget>()
+    }
+
+    fun getWidgets(): List<Widget>? = screenWidgets ?: configuration.getWidgetsForTab(widgetIndex)
 
     fun getWidgetState(): LiveData<Boolean> = widgetState
 

@@ -30,9 +30,9 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        progress = findViewById(R.id.splashProgress)
-        message = findViewById(R.id.splashMessage)
-        retry = findViewById(R.id.splashRetry)
+        progress = findViewById<ProgressBar>(R.id.splashProgress)
+        message = findViewById<TextView>(R.id.splashMessage)
+        retry = findViewById<Button>(R.id.splashRetry)
         retry.text = cleanText("splash.retry")
         retry.setOnClickListener { start() }
         viewModel.state.observe(this) { state -> onState(state) }
