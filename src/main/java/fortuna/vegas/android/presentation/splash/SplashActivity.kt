@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import app.translations.cleanText
 import app.ui.maintenance.MaintenanceFragment
 import fortuna.vegas.android.R
@@ -30,9 +31,9 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        progress = findViewById<ProgressBar>(R.id.splashProgress)
-        message = findViewById<TextView>(R.id.splashMessage)
-        retry = findViewById<Button>(R.id.splashRetry)
+        progress = ActivityCompat.requireViewById(this, R.id.splashProgress)
+        message = ActivityCompat.requireViewById(this, R.id.splashMessage)
+        retry = ActivityCompat.requireViewById(this, R.id.splashRetry)
         retry.text = cleanText("splash.retry")
         retry.setOnClickListener { start() }
         viewModel.state.observe(this) { state -> onState(state) }
