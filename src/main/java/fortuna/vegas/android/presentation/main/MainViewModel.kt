@@ -248,8 +248,6 @@ class MainViewModel(
 
     private var sessionCheck: Job? = null
 
-    fun getMenuItems(): List<BottomNavItem> = menuItems
-
     fun setLoggedIn(loggedIn: Boolean) = clientManager.setLoggedIn(loggedIn)
 
     fun isDarkTheme(): Boolean = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES

@@ -28,7 +28,7 @@ class NavigationEventCollector(
                     is MainEvent.OpenPromo -> {
                         // If the menu has no promo entry, OpenPromo does nothing.
                         val promo = activity.getMainViewModel()
-                            .getMenuItems()
+                            .menuItems
                             .firstOrNull { it.key == MenuItemType.PROMO.key }
                         promo?.let { activity.getNavController().navigate(it.destinationId) }
                     }
