@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * An error the backend describes: its code and message.
+ */
+data class ErrorModel(val code: Int?, val message: String?)
