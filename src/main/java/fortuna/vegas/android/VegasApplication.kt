@@ -3,7 +3,11 @@ package fortuna.vegas.android
 import android.app.Application
 import app.di.accountModule
 import app.di.definitionsModule
+import app.di.gamesModule
+import app.di.liveModule
 import app.di.sdkModule
+import app.di.shellModule
+import app.di.widgetsModule
 import app.translations.TranslationRepository
 import di.AppDi
 import org.koin.android.ext.koin.androidContext
@@ -18,7 +22,10 @@ open class VegasApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@VegasApplication)
-            modules(AppDi.appModule, AppDi.networkModule, definitionsModule, accountModule, sdkModule)
+            modules(
+                AppDi.appModule, AppDi.networkModule, definitionsModule, shellModule, widgetsModule,
+                gamesModule, accountModule, liveModule, sdkModule
+            )
         }
         TranslationRepository.init(this)
     }
