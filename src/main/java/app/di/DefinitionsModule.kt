@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.room.Room
+import api.ChatApi
 import api.ContactSource
 import api.NetworkRepository
 import api.TickerService
@@ -15,6 +16,7 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import repository.GamesRepository
+import retrofit2.Retrofit
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 /**
@@ -33,6 +35,9 @@ val definitionsModule = module {
     single(named("CountryRetrofit"), definition = CachedNetworkClientFactory)
     single(named("PamsRetrofit"), definition = StrictNetworkClientFactory)
     single(named("NewGatewayRetrofit"), definition = RetryNetworkClientFactory)
+
+    single { get<Retrofit>(named("Retrofit")).create(ChatApi::class.java) }
+    single(definition = SessionManagerFactory())
 
     singleOf(::NetworkRepository)
     singleOf(::GamesRepository)
