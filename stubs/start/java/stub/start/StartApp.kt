@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stub.backend.BackendStandIn
 import java.io.File
@@ -20,40 +21,67 @@ import java.io.File
 /**
  * The README's start command: plays the host for the app. Starts the backend stand-in, launches
  * the launcher activity, follows the app to the main screen and writes a PNG of each screen it
- * reaches into target/screens/. The app's own classes do all the work.
+ * reaches into target/screens/; then each area's tour ([tours]) uses the app as a player would.
+ * The app's own classes do all the work.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class StartApp {
-
-    private val screens = File("target/screens").apply { mkdirs() }
 
     @Test
     fun start() {
-        val backend = BackendStandIn()
-        val baseUrl = backend.start()
+        val host = Host(BackendStandIn())
         try {
-            GlobalContext.get().get<DataPersistence>().apiBaseUrl = baseUrl
-            println("Backend stand-in at $baseUrl")
+            GlobalContext.get().get<DataPersistence>().apiBaseUrl = host.backend.start()
+            println("Backend stand-in at ${host.backend.baseUrl}")
 
             val context = RuntimeEnvironment.getApplication()
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 ?: error("The manifest names no launcher activity")
-            val launcher = Robolectric.buildActivity(activityClass(launch), launch).setup()
-            shoot(launcher.get(), "1-${launcher.get().javaClass.simpleName}")
-
-            var screen = 2
-            var current: Activity = launcher.get()
+            var current = host.launch(launch)
             while (true) {
-                val next = waitForStartedActivity(current, if (screen == 2) 30_000 else 5_000) ?: break
-                val controller = Robolectric.buildActivity(activityClass(next), next).setup()
-                settle()
-                current = controller.get()
-                shoot(current, "${screen++}-${current.javaClass.simpleName}")
+                val next = host.waitForStartedActivity(current, if (current === host.first) 30_000 else 5_000) ?: break
+                current = host.launch(next)
+            }
+            host.main = current
+            tours.forEach { tour ->
+                println("Tour: ${tour.javaClass.simpleName}")
+                tour.run(host)
             }
         } finally {
-            backend.shutdown()
+            host.backend.shutdown()
         }
+    }
+
+    /** The areas' walks through the app, in order, each from the main screen. */
+    private val tours: List<Tour> = listOf()
+}
+
+/** One area's walk through the running app. */
+fun interface Tour {
+    fun run(host: Host)
+}
+
+/** What a tour can do with the app: launch screens, let them settle and photograph them. */
+class Host(val backend: BackendStandIn) {
+    private val screens = File("target/screens").apply { mkdirs() }
+    private var count = 0
+
+    var first: Activity? = null
+        private set
+
+    /** The main screen the start reached. */
+    lateinit var main: Activity
+
+    /** Starts the activity of [intent], lets it settle and writes its PNG. */
+    fun launch(intent: Intent): Activity {
+        val controller = Robolectric.buildActivity(activityClass(intent), intent).setup()
+        settle()
+        val activity = controller.get()
+        if (first == null) first = activity
+        shoot(activity, activity.javaClass.simpleName)
+        return activity
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -64,7 +92,7 @@ class StartApp {
      * Runs the main looper until [from] starts another activity (the splash loads on IO threads);
      * null when it stays on its screen for [timeoutMillis].
      */
-    private fun waitForStartedActivity(from: Activity, timeoutMillis: Long): Intent? {
+    fun waitForStartedActivity(from: Activity, timeoutMillis: Long): Intent? {
         val application = shadowOf(RuntimeEnvironment.getApplication())
         val end = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < end) {
@@ -76,7 +104,7 @@ class StartApp {
     }
 
     /** Lets the screen's background loads and posted work finish. */
-    private fun settle(millis: Long = 3_000) {
+    fun settle(millis: Long = 3_000) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -84,12 +112,13 @@ class StartApp {
         }
     }
 
-    private fun shoot(activity: Activity, name: String) {
+    /** Writes a PNG of what [activity] shows as target/screens/<n>-<name>.png. */
+    fun shoot(activity: Activity, name: String) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File(screens, "$name.png")
+        val file = File(screens, "${++count}-$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screen ${activity.javaClass.simpleName}: $file (${root.width}x${root.height})")
+        println("Screen $name: $file (${root.width}x${root.height})")
     }
 }
