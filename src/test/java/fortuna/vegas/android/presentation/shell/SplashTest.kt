@@ -80,20 +80,20 @@ class SplashTest {
         GlobalContext.get().get<DataPersistence>().geoLookupUrls =
             listOf("${backend.baseUrl}nogeo", "${backend.baseUrl}nogeo", "${backend.baseUrl}geo")
         val splash = ShellHost.launchSplash().get()
-        val message = splash.findViewById<TextView>(R.id.splashMessage)
+        val message = splash.requireViewById<TextView>(R.id.splashMessage)
 
         assertTrue(ShellHost.runUntil { message.visibility == View.VISIBLE })
         assertTrue(backend.requestsTo("geo").isNotEmpty())
-        assertEquals(View.GONE, splash.findViewById<View>(R.id.splashRetry).visibility)
+        assertEquals(View.GONE, splash.requireViewById<View>(R.id.splashRetry).visibility)
     }
 
     @Test
     fun failedConfigurationLoadShowsItsErrorWithRetry() {
         backend.failNext("app/configuration", 500)
         val splash = ShellHost.launchSplash().get()
-        val retry = splash.findViewById<View>(R.id.splashRetry)
+        val retry = splash.requireViewById<View>(R.id.splashRetry)
 
         assertTrue(ShellHost.runUntil { retry.visibility == View.VISIBLE })
-        assertTrue(splash.findViewById<TextView>(R.id.splashMessage).text.isNotEmpty())
+        assertTrue(splash.requireViewById<TextView>(R.id.splashMessage).text.isNotEmpty())
     }
 }
