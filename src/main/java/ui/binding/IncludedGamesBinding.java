@@ -1,7 +1,7 @@
 package ui.binding;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,7 +14,7 @@ import fortuna.vegas.android.R;
  */
 public final class IncludedGamesBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView noResultsTitle;
@@ -22,7 +22,7 @@ public final class IncludedGamesBinding {
   @NonNull
   public final TextView noResultsDescription;
 
-  private IncludedGamesBinding(@NonNull FrameLayout rootView, @NonNull TextView noResultsTitle,
+  private IncludedGamesBinding(@NonNull LinearLayout rootView, @NonNull TextView noResultsTitle,
       @NonNull TextView noResultsDescription) {
     this.rootView = rootView;
     this.noResultsTitle = noResultsTitle;
@@ -30,7 +30,7 @@ public final class IncludedGamesBinding {
   }
 
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -50,7 +50,7 @@ public final class IncludedGamesBinding {
         break missingId;
       }
 
-      return new IncludedGamesBinding((FrameLayout) rootView, noResultsTitle, noResultsDescription);
+      return new IncludedGamesBinding((LinearLayout) rootView, noResultsTitle, noResultsDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -914,7 +914,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         setupSearchField()
         registerListeners()
         updateConnectionState()
-        mainViewModel.validateSession(setupPixelsForPlayer = true)
+        if (mainViewModel.isLoggedIn()) mainViewModel.validateSession(setupPixelsForPlayer = true)
         registerNotificationListeners()
         jackpotDataHolder.start()
         // CONNECTIVITY_ACTION is registered here and unregistered in onDestroy; the two must stay

@@ -154,6 +154,7 @@ class MainShellTest {
     @Test
     fun deepLinkHostRoutesToItsScreenAndTokenLinkLogsIn() {
         ShellHost.startMain()
+        persistence.sessionToken = null
         val link = Uri.parse("ftnvegashr://search?token=abc&username=bob")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
 

@@ -211,7 +211,7 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
 
     override fun isFlagActive(): Boolean = true
 
-    override fun getState(): ToolbarConfig = ToolbarConfig.DefaultConfig(title = lastTitle, action = null)
+    override fun getState(): ToolbarConfig = ToolbarConfig.DefaultConfig(title = lastTitle, backButtonRes = null, action = null)
 
     private inner class ViewStateHandler : FlowCollector<CarouselVisibility> {
         override suspend fun emit(event: CarouselVisibility) {
