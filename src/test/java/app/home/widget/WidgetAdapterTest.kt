@@ -3,9 +3,11 @@ package app.home.widget
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.appversion.AppVersionView
 import app.carousel.ShuffleWidgetView
@@ -66,6 +68,7 @@ class WidgetAdapterTest {
 
     private lateinit var activity: FragmentActivity
     private lateinit var list: RecyclerView
+    private lateinit var rows: LinearLayout
     private lateinit var adapter: WidgetAdapter
     private val events = mutableListOf<MainEvent>()
 
@@ -84,13 +87,15 @@ class WidgetAdapterTest {
         GameRepository.syncProviders(noError)
         GameRepository.loadGameIds()
         ServiceKLookup.load()
+        app.translations.TranslationRepository.syncTranslations()
         get<DataPersistence>().setRecentGamesSaved(true)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.lifecycleScope.launch { MainNavigator.getEventFlow().collect { events += it } }
         val binding = FragmentWidgetBinding.inflate(activity.layoutInflater, FrameLayout(activity), false)
         adapter = WidgetAdapter(binding)
-        list = RecyclerView(activity)
-        activity.setContentView(list)
+        list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        rows = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        activity.setContentView(rows)
     }
 
     /** The row of [tab] whose key (view, or type for carousels) is [kind], bound and attached. */
@@ -102,7 +107,7 @@ class WidgetAdapterTest {
             (w.view == kind.value || w.type == kind.value) && pick(w)
         }
         val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position))
-        list.addView(holder.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        rows.addView(holder.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         adapter.onBindViewHolder(holder, position)
         adapter.onViewAttachedToWindow(holder)
         settle()
@@ -270,6 +275,7 @@ class WidgetAdapterTest {
         view.adapter.onBindViewHolder(holder, 0)
         holder.itemView.performClick()
         settle { events.isNotEmpty() }
-        assertTrue(events.last() is MainEvent.OpenCategory)
+        val opened = events.last() as MainEvent.NavigateToScreen
+        assertEquals(app.res2.ResourceIdsF.categoryFragment, opened.destinationId)
     }
 }
