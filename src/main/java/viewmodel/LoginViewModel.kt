@@ -225,7 +225,8 @@ class LoginViewModel(
     override fun onLoginFailed(errorResponse: ErrorResponse?) {
         if (fromBiometricPrompt) persistence.savedPassword = null
         fromBiometricPrompt = false
-        post(LoginState.ServerError(errorResponse ?: ErrorResponse(errorMessages = TranslationRepository.translate("login.error"))))
+        post(LoginState.ServerError(errorResponse?.takeIf { it.errorMessages.isNotEmpty() }
+            ?: ErrorResponse(status = errorResponse?.status ?: 0, errorMessages = TranslationRepository.translate("login.error"))))
         if (twoFactorVerified) {
             twoFactorVerified = false
             postResult(TwoFactorResult.Failed(errorResponse?.status ?: 0))

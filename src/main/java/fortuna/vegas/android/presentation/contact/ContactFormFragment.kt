@@ -151,7 +151,7 @@ class ContactFormFragment : BaseFragment() {
         // "Account" and "Payments" after trimming. An empty translation gives a single empty item.
         val items = TranslationRepository
             .translate("contact.spinner.items")
-            .split(",") as MutableList<String>
+            .split(",").toMutableList()
 
         // Trim each item to remove any leading or trailing whitespace
         for (index in items.indices) {

@@ -94,6 +94,7 @@ import hubclient.NotificationHubClient
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewmodel.LoginViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import panic.PanicButtonView as PanicButton
@@ -148,6 +149,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private val panicModeManager: PanicModeManager by viewModel()
     private val deepLinkHandler: CasinoTracker by inject()
     private val jackpotDataHolder: JackpotRepository by inject(named("JackpotDataHolder"))
+    private val loginViewModel: LoginViewModel by viewModel()
 
     /**
      * Activity result launchers have to be registered before the activity reaches STARTED, hence
@@ -310,6 +312,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             unreadMessagesFlow.flowWithLifecycle(lifecycle).collect { count -> updateChatBadge(count) }
         }
         mainViewModel.clientState().observe(this) { client -> onClientChanged(client) }
+        loginViewModel.getBonusState().observe(this, BonusObserver())
         contentViewModel.gameError.observe(this) { showGameErrorDialog() }
         lifecycleScope.launch {
             // CREATED keeps collecting while the activity is stopped, so an expiry is not lost in

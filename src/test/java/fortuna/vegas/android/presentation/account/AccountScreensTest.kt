@@ -4,13 +4,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ActivityScenario
 import app.config.ConfigurationRepository
+import app.translations.TranslationRepository
 import com.google.android.material.textfield.TextInputLayout
 import fortuna.vegas.android.Backend
 import fortuna.vegas.android.R
+import fortuna.vegas.android.presentation.bonus.BonusDialog
 import fortuna.vegas.android.presentation.contact.ContactFormFragment
+import fortuna.vegas.android.presentation.gdpr.GdprDialog
+import fortuna.vegas.android.presentation.login.tfa.TwoFactorBlockedFragment
+import fortuna.vegas.android.presentation.termsandconditions.TermsAndConditionsDialog
 import fortuna.vegas.android.presentation.dialogs.LoginErrorDialog
 import fortuna.vegas.android.presentation.main.MainActivity
 import fortuna.vegas.android.presentation.main.MainEvent
@@ -25,7 +30,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import repository.GamesRepository
 import session.SessionManager
@@ -44,7 +51,7 @@ import ticker.PermissionCheck
 class AccountScreensTest {
 
     private lateinit var backend: BackendStandIn
-    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var scenario: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private val session get() = GlobalContext.get().get<SessionManager>()
 
@@ -54,6 +61,7 @@ class AccountScreensTest {
         val fail: (String?) -> Unit = { throw AssertionError("preload: $it") }
         GlobalContext.get().get<ConfigurationRepository>().loadAppConfig(fail)
         GlobalContext.get().get<GamesRepository>().fetchGames(fail)
+        TranslationRepository.syncTranslations()
         CategoryLookup.loadCategories(fail)
         CollectionLookup.loadCollections(fail)
         FirstRunCheck.checkFirstRun(fail)
@@ -61,12 +69,14 @@ class AccountScreensTest {
         GameRepository.syncProviders(fail)
         GameRepository.loadGameIds()
         session.logout(true)
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { activity = it }
+        scenario = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = scenario.get()
     }
 
     @After
-    fun close() = scenario.close()
+    fun close() {
+        scenario.pause().stop().destroy()
+    }
 
     private fun <T : Any> await(timeoutMs: Long = 8000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
@@ -75,16 +85,21 @@ class AccountScreensTest {
             runCatching(value).getOrNull()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("Timed out")
+        throw AssertionError("Timed out on " + activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments)
     }
 
-    private fun <T : View> view(id: Int): T = await { activity.findViewById<T>(id)?.takeIf { it.isShown } }
+    /** A view of the activity or of a dialog it shows. */
+    private fun <T : View> find(id: Int): T? = activity.findViewById<T?>(id)
+        ?: activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments
+            ?.filterIsInstance<DialogFragment>()?.firstNotNullOfOrNull { it.dialog?.findViewById<T?>(id) }
+
+    private fun <T : View> view(id: Int): T = await { find<T>(id)?.takeIf { it.isShown } }
 
     private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
 
     private fun click(id: Int) = view<View>(id).performClick()
 
-    private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString().orEmpty()
+    private fun text(id: Int) = find<TextView>(id)?.text?.toString().orEmpty()
 
     private inline fun <reified T : Fragment> awaitScreen(): T = await {
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
@@ -127,10 +142,12 @@ class AccountScreensTest {
     @Test
     fun emptyFieldsAreCheckedBeforeAnyCall() {
         openLogin()
+        val logins = backend.requestsTo("pas/login").size
+        type(R.id.loginUsername, "")
         click(R.id.loginButton)
         assertNotNull(view<TextInputLayout>(R.id.loginUsernameTextInputLayout).error)
         assertNotNull(view<TextInputLayout>(R.id.loginPasswordTextInputLayout).error)
-        assertTrue(backend.requestsTo("pas/login").isEmpty())
+        assertEquals(logins, backend.requestsTo("pas/login").size)
     }
 
     @Test
@@ -151,20 +168,49 @@ class AccountScreensTest {
     @Test
     fun twoFactorChecksTheCodeThenLogsIn() {
         login("ivo", "Lozinka123")
+        val verifies = backend.requestsTo("client/twoFactor/verify").size
         type(R.id.smsCodeValue, "123")
         click(R.id.submitButton)
         assertTrue(view<TextView>(R.id.smsCodeError).isShown)
-        assertTrue(backend.requestsTo("client/twoFactor/verify").isEmpty())
+        assertEquals(verifies, backend.requestsTo("client/twoFactor/verify").size)
 
         type(R.id.smsCodeValue, "000000")
         click(R.id.submitButton)
-        await { backend.requestsTo("client/twoFactor/verify").takeIf { it.size == 1 } }
-        await { activity.findViewById<View>(R.id.smsCodeError)?.takeIf { it.isShown } }
+        await { backend.requestsTo("client/twoFactor/verify").takeIf { it.size == verifies + 1 } }
+        view<View>(R.id.smsCodeError)
 
         type(R.id.smsCodeValue, "123456")
         click(R.id.submitButton)
         await { session.isLoggedIn().takeIf { it } }
         await { text(R.id.textLogin).takeIf { "40.00" in it } }
+    }
+
+    @Test
+    fun thirdWrongTwoFactorCodeOpensTheBlockedScreen() {
+        login("ivo", "Lozinka123")
+        repeat(2) {
+            type(R.id.smsCodeValue, "000000")
+            click(R.id.submitButton)
+            view<View>(R.id.smsCodeError)
+        }
+        click(R.id.submitButton)
+        awaitScreen<TwoFactorBlockedFragment>()
+    }
+
+    @Test
+    fun acceptedTermsLogInAgain() {
+        login("tena", "Lozinka123")
+        awaitScreen<TermsAndConditionsDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
+        await { session.isLoggedIn().takeIf { it } }
+    }
+
+    @Test
+    fun pendingConsentAndBonusOfferAreAnsweredAfterLogin() {
+        login("luka", "Lozinka123")
+        awaitScreen<GdprDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
+        await { backend.account.players.getValue("luka")["consentStatus"].asString.takeIf { it == "ACCEPTED" } }
+        awaitScreen<BonusDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
+        await { backend.account.players.getValue("luka")["bonus"].asDouble.takeIf { it == 75.0 } }
     }
 
     @Test
@@ -180,7 +226,7 @@ class AccountScreensTest {
         type(R.id.formField, "Novalozinka1")
         click(R.id.formButton)
         click(R.id.actionButton)
-        await { backend.requestsTo("pas/login").size.takeIf { it >= 2 } }
+        await { backend.requestsTo("pas/login").last().body.clone().readUtf8().takeIf { "Novalozinka1" in it } }
         await { session.isLoggedIn().takeIf { it } }
         assertEquals("Novalozinka1", backend.account.players.getValue("marko")["password"].asString)
     }
