@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import api.JackpotRepository
 import fortuna.vegas.android.Backend
+import kk.getLifecycleViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +43,7 @@ class JackpotsRowTest {
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val row = JackpotWidget(activity)
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(row)
+        activity.requireViewById<ViewGroup>(android.R.id.content).addView(row)
         row.setupParentRecycler(RecyclerView(activity), "old")
         row.onDetachContent()
         val slides = row.binding.jackpotsRecycler
@@ -52,9 +53,9 @@ class JackpotsRowTest {
         awaitMain { row.binding.tickerText.text.toString().amount() > first }
         awaitMain { slides.findViewHolderForAdapterPosition(0) != null }
         val egt = slides.findViewHolderForAdapterPosition(0)!!.itemView
-        awaitMain { egt.findViewById<android.widget.TextView>(fortuna.vegas.android.R.id.amount).text.isNotEmpty() }
+        awaitMain { egt.requireViewById<android.widget.TextView>(fortuna.vegas.android.R.id.amount).text.isNotEmpty() }
 
-        val viewModel = koin.get<JackpotTickerViewModel>()
+        val viewModel = activity.getLifecycleViewModel<JackpotTickerViewModel>()
         assertTrue(viewModel.hasNextProvider())
         row.binding.next.performClick()
         awaitMain { viewModel.getActiveIndex() == 1 }
