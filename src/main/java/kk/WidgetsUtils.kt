@@ -123,6 +123,7 @@ private const val CLICK_INTERVAL_MS = 600L
 
 /** A click listener that ignores a second tap within [CLICK_INTERVAL_MS]. */
 fun View.setDebouncedClickListener(command: () -> Unit) {
+    if (this is Group) return setAllOnClickListener { command() }
     var last = 0L
     setOnClickListener {
         val now = android.os.SystemClock.elapsedRealtime()
@@ -188,3 +189,8 @@ fun List<String>?.toStartTab(): String = this?.firstOrNull().orEmpty()
 /** The games of a provider, in the provider's order. */
 suspend fun fetchSportData(providerId: String, gamesRepository: GamesRepository): List<GameItem> =
     gamesRepository.fetchGameItems(GameRepository.getGameIds(providerId))
+
+/** A row's text in the tab page's light-on-dark colours ([secondary] for smaller print). */
+fun <T : android.widget.TextView> T.rowText(secondary: Boolean = false): T = apply {
+    setTextColor(ContextCompat.getColor(context, if (secondary) fortuna.vegas.android.R.color.binding_text_secondary else fortuna.vegas.android.R.color.binding_text_primary))
+}

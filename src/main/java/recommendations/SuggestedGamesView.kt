@@ -13,6 +13,7 @@ import app.translations.cleanText
 import app.ui.view.BaseConstraintLayout
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import kk.setDebouncedClickListener
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -29,7 +30,7 @@ class SuggestedGamesView @JvmOverloads constructor(
 
     private val viewModel: RecommendationsViewModel = getKoin().get()
     private val adapter = RecommendationsAdapter()
-    val title = TextView(context)
+    val title = TextView(context).rowText()
     val list = RecyclerView(context).apply {
         layoutManager = LinearLayoutManager(context)
         isNestedScrollingEnabled = false

@@ -8,6 +8,7 @@ import app.translations.cleanText
 import app.ui.view.BaseConstraintLayout
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 
 /**
  * The installed app's version name and code.
@@ -18,7 +19,7 @@ class AppVersionView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseConstraintLayout(context, attrs, defStyleAttr) {
 
-    val text = TextView(context).apply {
+    val text = TextView(context).rowText(secondary = true).apply {
         gravity = Gravity.CENTER
         val padding = 8.dpToPxSystem()
         setPadding(padding, padding, padding, padding)

@@ -11,6 +11,7 @@ import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.data.model.ProviderCollectionItem
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import ticker.CollectionLookup
 import ui.providers.ProviderListAdapter
 
@@ -24,7 +25,7 @@ class CollectionsView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseConstraintLayout(context, attrs, defStyleAttr) {
 
-    val title = TextView(context)
+    val title = TextView(context).rowText()
     private val adapter = ProviderListAdapter()
     val list = RecyclerView(context).apply {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -12,6 +12,7 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.games.GamesRecyclerView
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ class FavoriteGamesView @JvmOverloads constructor(
 ) : BaseConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
 
     private val gamesRepository: GamesRepository by inject()
-    val title = TextView(context)
+    val title = TextView(context).rowText()
     val games = GamesRecyclerView(context)
 
     init {

@@ -12,6 +12,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import kk.setDebouncedClickListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -27,8 +28,8 @@ class KycView @JvmOverloads constructor(
 ) : BaseConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
 
     private val persistence: DataPersistence by inject()
-    val title = TextView(context)
-    val message = TextView(context)
+    val title = TextView(context).rowText()
+    val message = TextView(context).rowText(secondary = true)
     val button = Button(context)
 
     init {

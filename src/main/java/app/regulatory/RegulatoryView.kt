@@ -8,6 +8,7 @@ import app.translations.cleanText
 import app.ui.view.BaseConstraintLayout
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 
 /**
  * The regulator's notice named by the widget's first id, as translated text.
@@ -18,7 +19,7 @@ class RegulatoryView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseConstraintLayout(context, attrs, defStyleAttr) {
 
-    val text = TextView(context).apply {
+    val text = TextView(context).rowText(secondary = true).apply {
         gravity = Gravity.CENTER
         val padding = 16.dpToPxSystem()
         setPadding(padding, padding, padding, padding)

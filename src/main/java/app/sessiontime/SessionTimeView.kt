@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.widget.Chronometer
 import app.ui.view.BaseConstraintLayout
 import kk.dpToPxSystem
+import kk.rowText
 import kk.getScreenWidth
 
 /**
@@ -18,7 +19,7 @@ class SessionTimeView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseConstraintLayout(context, attrs, defStyleAttr) {
 
-    val timer = Chronometer(context).apply {
+    val timer = Chronometer(context).rowText(secondary = true).apply {
         gravity = Gravity.CENTER
         val padding = 8.dpToPxSystem()
         setPadding(padding, padding, padding, padding)

@@ -32,7 +32,7 @@ class CarouselImageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageHolder =
         ImageHolder(ImageView(parent.context).apply {
-            layoutParams = RecyclerView.LayoutParams(width, height).apply { marginEnd = MARGIN }
+            layoutParams = RecyclerView.LayoutParams(this@CarouselImageAdapter.width, this@CarouselImageAdapter.height).apply { marginEnd = MARGIN }
             scaleType = ImageView.ScaleType.CENTER_CROP
             clipToOutline = true
         })

@@ -11,6 +11,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import kk.setDebouncedClickListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -37,7 +38,7 @@ class TopNavigationView @JvmOverloads constructor(
         while (true) {
             val title = configuration.getTabTitle(index).takeIf { it.isNotEmpty() } ?: break
             val tab = index
-            row.addView(TextView(context).apply {
+            row.addView(TextView(context).rowText().apply {
                 text = title
                 val padding = 12.dpToPxSystem()
                 setPadding(padding, padding, padding, padding)

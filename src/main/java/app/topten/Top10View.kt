@@ -11,6 +11,7 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import fortuna.vegas.android.presentation.games.GamesRecyclerView
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,8 +31,8 @@ class Top10View @JvmOverloads constructor(
 ) : BaseConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
 
     private val gamesRepository: GamesRepository by inject()
-    val title = TextView(context)
-    val description = TextView(context)
+    val title = TextView(context).rowText()
+    val description = TextView(context).rowText(secondary = true)
     val games = GamesRecyclerView(context)
 
     init {

@@ -6,7 +6,6 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import app.translations.cleanText
 import fortuna.vegas.android.data.model.CarouselItem
 import kk.dpToPxSystem
 import ui.binding.HeroBannerBinding
@@ -17,12 +16,12 @@ import ui.binding.HeroBannerBinding
 object HeroBannerStyler {
 
     fun applyTopBar(binding: HeroBannerBinding, color: String?, label: String?) {
-        binding.headerView.setTopBar(parseColor(color), label?.cleanText())
+        binding.headerView.setTopBar(parseColor(color), label)
     }
 
     fun applyTitleStyle(binding: HeroBannerBinding, context: Context, data: CarouselItem) {
         binding.title.visibility = if (data.titleVisible) View.VISIBLE else View.INVISIBLE
-        binding.title.text = data.title?.cleanText()
+        binding.title.text = data.title
         binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, data.titleTextSize)
         binding.title.setTypeface(null, if (data.isTitleTextBold) Typeface.BOLD else Typeface.NORMAL)
         parseColor(data.titleColor)?.let { binding.title.setTextColor(it) }
@@ -30,7 +29,7 @@ object HeroBannerStyler {
 
     fun applySubtitleStyle(binding: HeroBannerBinding, context: Context, data: CarouselItem) {
         binding.subtitle.visibility = if (data.subtitleVisible) View.VISIBLE else View.INVISIBLE
-        binding.subtitle.text = data.bannerText.text.cleanText()
+        binding.subtitle.text = data.bannerText.text
         binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, data.subtitleTextSize)
         binding.subtitle.setTypeface(null, if (data.isSubtitleTextBold) Typeface.BOLD else Typeface.NORMAL)
         parseColor(data.textColor)?.let { binding.subtitle.setTextColor(it) }

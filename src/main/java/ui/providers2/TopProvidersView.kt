@@ -17,6 +17,7 @@ import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.dpToPxSystem
 import kk.getScreenWidth
+import kk.rowText
 import kk.setDebouncedClickListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
@@ -33,8 +34,8 @@ class TopProvidersView @JvmOverloads constructor(
 
     private var viewModel: ProviderSelectionViewModel? = null
     private var chipAdapter: ProviderChipAdapter? = null
-    val title = TextView(context)
-    val seeAll = TextView(context)
+    val title = TextView(context).rowText()
+    val seeAll = TextView(context).rowText(secondary = true)
     val previous = ImageView(context).apply { setImageResource(R.drawable.ic_navigate); rotation = 180f }
     val next = ImageView(context).apply { setImageResource(R.drawable.ic_navigate) }
     val chips = RecyclerView(context).apply {

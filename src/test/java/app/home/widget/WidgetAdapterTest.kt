@@ -237,8 +237,10 @@ class WidgetAdapterTest {
     @Test
     fun textRowsShowTheirTexts() {
         assertTrue(row(4, RequestBody.SHOW_TEXT) is InfoView)
-        assertEquals(title("regulatory.notice"), (row(4, RequestBody.REGULATORY) as RegulatoryView).text.text.toString())
-        assertTrue((row(4, RequestBody.SESSION_TIME) as SessionTimeView).timer.format.startsWith(title("widget.session.time")))
+        val notice = (row(4, RequestBody.REGULATORY) as RegulatoryView).text.text.toString()
+        assertTrue(notice.isNotEmpty() && notice == title("regulatory.notice"))
+        val session = (row(4, RequestBody.SESSION_TIME) as SessionTimeView).timer.format
+        assertTrue(title("session.time.title").let { it.isNotEmpty() && session.startsWith(it) })
         assertTrue((row(4, RequestBody.APP_VERSION) as AppVersionView).text.text.isNotEmpty())
         assertTrue(row(4, RequestBody.KYC) is KycView)
         assertTrue((row(2, RequestBody.TOP_NAVIGATION) as TopNavigationView).row.childCount >= 4)
