@@ -4,6 +4,7 @@ import analytics.AnalyticsTracker
 import analytics.ErrorLogger
 import android.app.NotificationManager
 import android.content.Context
+import android.os.CountDownTimer
 import androidx.fragment.app.FragmentActivity
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -49,6 +50,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCountDownTimer
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector
 import org.robolectric.shadows.ShadowLooper
 import panic.PanicAnimationHelper
 import stub.backend.BackendStandIn
@@ -172,8 +181,8 @@ class SdkJobsTest {
         assertTrue(closed)
     }
 
-    @org.junit.Ignore("under Robolectric's paused looper a release after 1 s still reports a full hold; to be checked")
     @Test
+    @Config(shadows = [CancellingCountDownTimer::class])
     fun panicButtonCountsOnlyAFullHold() {
         val helper = PanicAnimationHelper()
         helper.onTouchDown()
@@ -230,5 +239,27 @@ class SdkJobsTest {
             ShadowLooper.idleMainLooper()
         }
         assertEquals("book-of-ra", entries?.lastOrNull()?.value)
+    }
+}
+
+/**
+ * Robolectric 4.18.1's CountDownTimer shadow starts the real timer but its cancel() leaves it
+ * running (later Robolectric calls through); this one cancels it as Android does.
+ */
+@Implements(CountDownTimer::class)
+class CancellingCountDownTimer : ShadowCountDownTimer() {
+    @field:RealObject
+    private lateinit var timer: CountDownTimer
+
+    @Implementation
+    override fun cancel() {
+        super.cancel()
+        Reflector.reflector(Original::class.java, timer).cancel()
+    }
+
+    @ForType(CountDownTimer::class)
+    interface Original {
+        @Direct
+        fun cancel()
     }
 }

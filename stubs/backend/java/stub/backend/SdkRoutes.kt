@@ -9,8 +9,9 @@ import okio.Buffer
 
 /**
  * Answers `POST notify/configure` (the device's push setting and token) and `GET apk/<name>.apk`
- * (an APK-sized body of a length taken from the name, e.g. apk/sportsbook-64.apk = 64 KiB); null
- * for any other route.
+ * or `download/<name>.apk` (the configuration's and version check's links): an APK-sized body of a
+ * length taken from the name, e.g. apk/sportsbook-64.apk = 64 KiB, else 16 KiB; null for any other
+ * route.
  */
 object SdkRoutes {
 
@@ -18,7 +19,7 @@ object SdkRoutes {
         val path = request.requestUrl?.encodedPath?.trim('/') ?: return null
         return when {
             request.method == "POST" && path == "notify/configure" -> configure(request.body.clone().readUtf8())
-            request.method == "GET" && path.startsWith("apk/") && path.endsWith(".apk") -> apk(path)
+            request.method == "GET" && (path.startsWith("apk/") || path.startsWith("download/")) && path.endsWith(".apk") -> apk(path)
             else -> null
         }
     }

@@ -309,6 +309,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         lifecycleScope.launch {
             unreadMessagesFlow.flowWithLifecycle(lifecycle).collect { count -> updateChatBadge(count) }
         }
+        lifecycleScope.launch { collectMainEvents(this@MainActivity) }
         mainViewModel.clientState().observe(this) { client -> onClientChanged(client) }
         contentViewModel.gameError.observe(this) { showGameErrorDialog() }
         lifecycleScope.launch {
@@ -697,6 +698,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             when (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                 PackageManager.PERMISSION_GRANTED -> initExponea(settings)
                 else -> {
+                    if (dataPersistence.notificationPermissionAsked) return
+                    dataPersistence.notificationPermissionAsked = true
                     // While this is true, onResume skips starting the session check. It is cleared
                     // in the permission callback whether or not the permission was granted.
                     permissionRequested = true
@@ -922,6 +925,12 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         mainViewModel.resetClientAndCheck()
         UserStateBus.start()
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
     }
 
     override fun onDestroy() {

@@ -536,6 +536,10 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                 navigateToWebView(gameService.getLeaderboardUrl().orEmpty())
             }
 
+            // Route: responsible_gambling
+            // Opens the configuration's responsible-gambling page
+            "responsible_gambling" -> navigateToWebView(gameService.getResponsibleGamblingUrl())
+
             // Route: notification
             // Do nothing
             "notification" -> {}

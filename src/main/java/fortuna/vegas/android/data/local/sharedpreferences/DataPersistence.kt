@@ -256,4 +256,9 @@ class DataPersistence(private val context: Context) {
         set(value) = prefs.edit().putString("geo_lookup_urls", value.joinToString(" ")).apply()
     /** Whether the player has played a game here, which the recently-played row needs. */
     fun setRecentGamesSaved(saved: Boolean) = prefs.edit().putBoolean(KEY_RECENT_GAMES_SAVED, saved).apply()
+
+    // sdk: the Android 13+ notification permission is asked once; this remembers that it was
+    var notificationPermissionAsked: Boolean
+        get() = prefs.getBoolean("notification_permission_asked", false)
+        set(value) = prefs.edit().putBoolean("notification_permission_asked", value).apply()
 }
