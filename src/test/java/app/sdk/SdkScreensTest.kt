@@ -195,6 +195,8 @@ class SdkScreensTest {
                 .requireViewById<View>(R.id.confirm_button).performClick()
         }
 
+        // Robolectric gives each test a new application; the download's file and the install's
+        // FileProvider must see the same one, as in one process.
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         confirm(vegasApp = true, url = "${backend.baseUrl}apk/vegas-16.apk")
