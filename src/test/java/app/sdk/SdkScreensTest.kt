@@ -1,6 +1,7 @@
 package app.sdk
 
 import android.Manifest
+import android.app.ActivityThread
 import android.app.Application
 import android.content.Context
 import android.os.SystemClock
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import stub.backend.BackendStandIn
 
 /**
@@ -83,12 +85,19 @@ class SdkScreensTest {
         }
     }
 
-    /** The next activity started, from an activity or from the app's context (Koin's, the class's first application). */
+    /**
+     * The next activity the app started. Robolectric gives each test a new application; Koin's
+     * context (the launchers') is the class's first one, whose instrumentation records its starts.
+     */
     private fun started(): Intent? {
-        val apps = listOf(app, shadowOf(GlobalContext.get().get<Context>() as Application))
-        var next: Intent? = null
-        ShellHost.runUntil(5_000) { apps.firstNotNullOfOrNull { it.nextStartedActivity }?.also { next = it } != null }
-        return next
+        val first = (GlobalContext.get().get<Context>() as Application).baseContext
+        val thread = first.javaClass.getDeclaredField("mMainThread").apply { isAccessible = true }.get(first) as ActivityThread
+        val recorder = shadowOf(thread.instrumentation)
+        val next = ShadowInstrumentation::class.java.getDeclaredMethod("getNextStartedActivity").apply { isAccessible = true }
+        val sources = listOf({ app.nextStartedActivity }, { next.invoke(recorder) as Intent? })
+        var intent: Intent? = null
+        ShellHost.runUntil(5_000) { sources.firstNotNullOfOrNull { it() }?.also { intent = it } != null }
+        return intent
     }
 
     private fun tap(view: View) {
@@ -197,7 +206,7 @@ class SdkScreensTest {
 
         // Robolectric gives each test a new application; the download's file and the install's
         // FileProvider must see the same one, as in one process.
-        WorkManagerImpl.setDelegate(null)
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         confirm(vegasApp = true, url = "${backend.baseUrl}apk/vegas-16.apk")
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, started()?.action)
