@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import androidx.core.content.FileProvider
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.LifecycleOwner
 import app.data.translation.LogEntry
 import app.res2.AdapterDefaults
@@ -74,7 +75,7 @@ class LogPopup(
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             binding = LogPopupBinding.inflate(layoutInflater)
             bind(binding)
-            showLogWindow()
+            parent.doOnLayout { showLogWindow() }
         }
     }
 
@@ -251,6 +252,12 @@ class LogPopup(
      */
     override fun dismiss() {
         popupWindow?.dismiss()
+    }
+
+    /** The hosting screen stopped: its popup is gone, so the screen's next start opens it again. */
+    override fun stop() {
+        dismiss()
+        prefs.setLogPopupEnabled(false)
     }
 
     override fun scrollToLatest() {

@@ -24,6 +24,10 @@ import app.ui.settings.SettingsView
 import com.exponea.sdk.Exponea
 import com.google.gson.JsonObject
 import com.yellowmessenger.ymchat.YMChat
+import dralalor.DatabaseDralaLor
+import dralalor.DralaLor
+import dralalor.NoOpDralaLor
+import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
 import fortuna.vegas.android.Backend
 import fortuna.vegas.android.R
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
@@ -240,5 +244,26 @@ class SdkScreensTest {
             MainNavigator.navigate(MainEvent.DeepLink("ftnvegashr://$route"))
             assertTrue(ShellHost.runUntil { main.uri() == backend.baseUrl + page })
         }
+    }
+
+    @Test
+    fun logPopupFloatsOverTheLaidOutMainScreenWhileTheLoggerIsOnAndReopensAfterAStop() {
+        ShellHost.startMain()
+        val koin = GlobalContext.get()
+        koin.get<LogPreferences>().setNativeLoggerEnabled(true)
+        koin.declare<DralaLor>(DatabaseDralaLor(koin.get(), koin.get()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShellHost.idle()
+        val popup = app.latestPopupWindow
+        assertTrue(popup.isShowing && popup.width > 0 && popup.height > 0)
+
+        main.pause().stop()
+        assertFalse(popup.isShowing)
+        main.start()
+        ShellHost.idle()
+        assertTrue(app.latestPopupWindow.let { it !== popup && it.isShowing })
+        main.pause().stop().destroy()
+        koin.get<LogPreferences>().setNativeLoggerEnabled(false)
+        koin.declare<DralaLor>(NoOpDralaLor())
     }
 }

@@ -57,6 +57,7 @@ class StartApp {
     /** The areas' walks through the app, in order, each from the main screen. */
     private val tours: List<Tour> = listOf(
         ShellTour(),
+        SdkTour(),
     )
 }
 
