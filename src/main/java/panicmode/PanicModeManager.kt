@@ -15,7 +15,11 @@ class PanicModeManager(
     private val persistence: DataPersistence,
 ) : ViewModel() {
 
-    fun isEnabled(): Boolean = persistence.isLoggedIn() && configurationRepository.shouldShowPanicButton()
+    /**
+     * The market shows the panic button; its callers add the login, and MainActivity sets the
+     * button up at creation, before a login.
+     */
+    fun isEnabled(): Boolean = configurationRepository.shouldShowPanicButton()
 
     fun isSessionInfoEnabled(): Boolean = persistence.isLoggedIn() && configurationRepository.shouldShowPanicButton()
 

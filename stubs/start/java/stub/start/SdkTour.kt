@@ -16,6 +16,7 @@ import android.view.WindowManagerGlobal
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigurationRepository
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -36,6 +37,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -46,7 +48,8 @@ import java.time.Duration
  * opens the update dialog that downloads the APK and hands it to the installer; a logged-in player
  * holds the panic button for 3 s and gets the panic sheet, whose continue opens the panic page;
  * the search field's `@native_logger=true` turns the debug log on and, after the restart the app
- * asks for, the log popup floats over the main screen with the web pages opened. Dialogs and
+ * asks for, the log popup floats over the main screen; its filter (all types) shows the web pages
+ * opened since. Dialogs and
  * popups are drawn over their screen into target/screens/sdk-<n>-<name>.png.
  */
 class SdkTour : Tour {
@@ -170,6 +173,15 @@ class SdkTour : Tour {
         host.settle()
         MainNavigator.navigate(MainEvent.DeepLink("ftnvegashr://responsible_gambling"))
         host.settle()
+        restarted.get().findViewById<ViewGroup>(R.id.headerView)?.getChildAt(0)?.performClick()
+        host.settle(1_000)
+        val filters = ShadowDialog.getLatestDialog()
+        val list = filters?.findViewById<RecyclerView>(R.id.filterList)
+        list?.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
+        host.settle(1_000)
+        shoot(restarted.get(), "log-filter")
+        filters?.dismiss()
+        host.settle(1_000)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         println("SdkTour: log popup showing ${popup?.isShowing}, ${popup?.width}x${popup?.height}")
         shoot(restarted.get(), "log-popup")
