@@ -18,6 +18,8 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigurationRepository
+import com.exponea.sdk.Exponea
+import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.yellowmessenger.ymchat.YMChat
@@ -62,8 +64,21 @@ class SdkTour : Tour {
         val main = host.main as? MainActivity ?: return println("SdkTour: the start did not reach MainActivity")
         step("chat") { chat(main) }
         step("update dialog") { update(main) }
+        step("log in") { login(main) }
+        step("push permission") { permission(main) }
         step("panic sheet") { panic(main) }
         step("log popup") { logPopup(main) }
+        step("log out") { logout(main) }
+    }
+
+    private fun logout(main: MainActivity) {
+        MainNavigator.navigateToLogin()
+        host.settle()
+        main.findViewById<View>(R.id.logoutButton)?.performClick()
+        host.settle()
+        println("SdkTour: logged out ${!koin.get<DataPersistence>().isLoggedIn()}")
+        MainNavigator.navigate(MainEvent.NavigateToHome)
+        host.settle(1_000)
     }
 
     private fun chat(main: MainActivity) {
@@ -122,18 +137,29 @@ class SdkTour : Tour {
         host.settle(1_000)
     }
 
+    private fun login(main: MainActivity) {
+        if (koin.get<DataPersistence>().isLoggedIn()) return
+        MainNavigator.navigateToLogin()
+        host.settle()
+        main.findViewById<EditText>(R.id.loginUsername)?.setText("ana")
+        main.findViewById<EditText>(R.id.loginPassword)?.setText("Lozinka123")
+        main.findViewById<View>(R.id.loginButton)?.performClick()
+        host.settle(5_000)
+    }
+
+    /** The login asks for the notification permission (Android 13+); the player allows it. */
+    private fun permission(main: MainActivity) {
+        val request = shadowOf(main).lastRequestedPermission ?: return println("SdkTour: no notification permission asked")
+        println("SdkTour: asked ${request.requestedPermissions.toList()}; allowed")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        host.settle()
+        println("SdkTour: Exponea initialised ${Exponea.isInitialized}, Firebase apps ${FirebaseApp.getApps(main).map { it.name }}")
+    }
+
     private fun panic(main: MainActivity) {
-        val persistence = koin.get<DataPersistence>()
-        if (!persistence.isLoggedIn()) {
-            MainNavigator.navigateToLogin()
-            host.settle()
-            main.findViewById<EditText>(R.id.loginUsername)?.setText("ana")
-            main.findViewById<EditText>(R.id.loginPassword)?.setText("Lozinka123")
-            main.findViewById<View>(R.id.loginButton)?.performClick()
-            host.settle(5_000)
-        }
         val button = main.getBinding().panicButton
-        println("SdkTour: logged in ${persistence.isLoggedIn()}, panic button visible ${button.visibility == View.VISIBLE}")
+        println("SdkTour: logged in ${koin.get<DataPersistence>().isLoggedIn()}, panic button visible ${button.visibility == View.VISIBLE}")
         MainNavigator.navigate(MainEvent.NavigateToHome)
         host.settle(1_000)
         host.shoot(main, "Panic-button")
@@ -173,7 +199,9 @@ class SdkTour : Tour {
         host.settle()
         MainNavigator.navigate(MainEvent.DeepLink("ftnvegashr://responsible_gambling"))
         host.settle()
-        restarted.get().findViewById<ViewGroup>(R.id.headerView)?.getChildAt(0)?.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        println("SdkTour: log popup showing ${popup?.isShowing}, ${popup?.width}x${popup?.height}")
+        popup?.contentView?.findViewById<ViewGroup>(R.id.headerView)?.getChildAt(0)?.performClick()
         host.settle(1_000)
         val filters = ShadowDialog.getLatestDialog()
         val list = filters?.findViewById<RecyclerView>(R.id.filterList)
@@ -182,8 +210,7 @@ class SdkTour : Tour {
         shoot(restarted.get(), "log-filter")
         filters?.dismiss()
         host.settle(1_000)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        println("SdkTour: log popup showing ${popup?.isShowing}, ${popup?.width}x${popup?.height}")
+        println("SdkTour: log popup lists ${popup?.contentView?.findViewById<RecyclerView>(R.id.logList)?.adapter?.itemCount} entries")
         shoot(restarted.get(), "log-popup")
 
         restarted.pause().stop().destroy()
