@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigurationRepository
 import com.exponea.sdk.Exponea
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.yellowmessenger.ymchat.YMChat
@@ -155,6 +156,9 @@ class SdkTour : Tour {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         host.settle()
         println("SdkTour: Exponea initialised ${Exponea.isInitialized}, Firebase apps ${FirebaseApp.getApps(main).map { it.name }}")
+        val token = FirebaseMessaging.getInstance().token
+        host.settle()
+        println("SdkTour: Firebase Messaging token: complete ${token.isComplete}, ${if (token.isSuccessful) "received" else token.exception}")
     }
 
     private fun panic(main: MainActivity) {
