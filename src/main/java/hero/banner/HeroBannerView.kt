@@ -83,7 +83,7 @@ class HeroBannerView(
 
     var viewModel: HeroBannerViewModel? = null
     private var swipeDetector: SwipeDetector? = null
-    private var lifecycleObserver: Observer<Boolean>? = null
+    private var lifecycleObserver: Observer<Boolean?>? = null
 
     /**
      * Sizes are fixed here, so the container is always one screen wide and the three images always
@@ -261,7 +261,7 @@ class HeroBannerView(
         viewModel?.setActive(true)
         viewModel?.getDetachedState()?.let { valueObserver ->
             val lifecycleOwner = context as LifecycleOwner
-            lifecycleObserver = Observer<Boolean> { isDetached ->
+            lifecycleObserver = Observer<Boolean?> { isDetached ->
                 isDetached?.let {
                     swipeDetector?.setSwipeEnabled(!isDetached)
                     if (isDetached) binding.customProgressBars.resume() else binding.customProgressBars.pause()

@@ -328,8 +328,8 @@ class JackpotWidget @JvmOverloads constructor(
     /**
      * Called when the widget is added to the window.
      */
-    override fun onDetachContent() {
-        super.onDetachContent()
+    override fun onAttachContent() {
+        super.onAttachContent()
         val log = "Jackpot Widget - onAttached"
         Log.i("JACKPOT_WIDGET", log)
 
@@ -345,8 +345,8 @@ class JackpotWidget @JvmOverloads constructor(
     /**
      * Called when the widget is removed from the window.
      */
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onDetachContent() {
+        super.onDetachContent()
         val log = "Jackpot Widget - onDetach"
         Log.i("JACKPOT_WIDGET", log)
 

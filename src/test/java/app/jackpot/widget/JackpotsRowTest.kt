@@ -45,7 +45,7 @@ class JackpotsRowTest {
         val row = JackpotWidget(activity)
         activity.requireViewById<ViewGroup>(android.R.id.content).addView(row)
         row.setupParentRecycler(RecyclerView(activity), "old")
-        row.onDetachContent()
+        row.onAttachContent()
         val slides = row.binding.jackpotsRecycler
         awaitMain { (slides.adapter?.itemCount ?: 0) == 3 && row.binding.tickerText.text.isNotEmpty() }
 

@@ -351,6 +351,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         if (data != null) {
             socketManager.connectIfReady()
         }
+        if (data == null) socketManager.disconnect()
         binding.infoBanner.root.visibility = if (data != null && isInfoBannerEnabled()) View.VISIBLE else View.GONE
         binding.panicButton.visibility = if (data != null && panicModeManager.isEnabled()) View.VISIBLE else View.GONE
 

@@ -15,6 +15,7 @@ import api.ClientService
 import app.config.ConfigurationRepository
 import app.currency.FilterController
 import app.res2.ResourceIdsF
+import app.notifications.NotificationHubSetup
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.GameCodeList
 import fortuna.vegas.android.presentation.dialogs.InfoDialog
@@ -342,10 +343,11 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
     }
 
     /**
-     * Opens the notifications hub page in the web view.
+     * Opens the notification hub's screen.
      */
     fun openNotifications() {
-        navigate(MainEvent.NamedEvent("notifications"))
+        NotificationHubSetup.registerLocalizedKeys()
+        navigate(MainEvent.NavigateToScreen(fortuna.vegas.android.R.id.notificationsFragment, null))
     }
 
     fun navigateBack() {
