@@ -5,11 +5,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.jackpot.widget.JackpotWidget
+import androidx.recyclerview.widget.RecyclerView
+import kk.getLifecycleViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.main.MainNavigator
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import java.time.Duration
 
 /**
  * Live data as a player sees it: the jackpots tab's row and jackpot game cards rising between two
@@ -42,11 +45,23 @@ class LiveTour : Tour {
         nav.selectedItemId = tab.itemId
         host.settle(4_000)
         val row = main.window.decorView.find<JackpotWidget>() ?: return println("LiveTour: no jackpots row on the tab")
+        // The row is taller than the screen: its game cards show once the list is scrolled up a little.
+        (row.parent as? RecyclerView)?.let { list -> list.scrollBy(0, row.bottom - list.height) }
+        host.settle(1_000)
+        // The cards slide in with a layout animation, which runs on the main looper's clock.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        host.settle(500)
         val before = amounts(host, row)
         host.shoot(main, "LiveJackpots-1")
         host.settle(4_000)
         val after = amounts(host, row)
         host.shoot(main, "LiveJackpots-2")
+        val g = row.binding.jackpotGamesRecycler
+        val inner = g.findAll<RecyclerView>(View.NO_ID)
+        println("DEBUG games view ${g.width}x${g.height} vis=${g.visibility} inner=${inner.map { "${it.adapter?.itemCount}/${it.childCount} ${it.width}x${it.height}" }} rowH=${row.height} sliderH=${row.binding.slider.height}")
+        inner.firstOrNull()?.let { r -> for (i in 0 until r.childCount) { val c = r.getChildAt(i); val loc = IntArray(2); c.getLocationOnScreen(loc); println("DEBUG card $i ${c.javaClass.simpleName} at ${loc.toList()} ${c.width}x${c.height} a=${c.alpha} tx=${c.translationX} vis=${c.visibility} shown=${c.isShown} texts=${c.findAll<TextView>(View.NO_ID).map { it.text.toString() + "/" + it.visibility }}") } }
+        val vm = main.getLifecycleViewModel<app.jackpot.widget.JackpotTickerViewModel>()
+        println("DEBUG vm providers=${vm.providers.map { it.providerId + ":" + it.active + ":" + it.adapterInfo?.items?.size }} flow=${vm.providerFlow.value?.providerId}")
         println("LiveTour jackpots: total ${before.first()} -> ${after.first()}; cards ${before.drop(1)} -> ${after.drop(1)}")
     }
 
