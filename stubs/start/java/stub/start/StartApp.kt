@@ -56,6 +56,7 @@ class StartApp {
 
     /** The areas' walks through the app, in order, each from the main screen. */
     private val tours: List<Tour> = listOf(
+        ShellTour(),
         LiveTour(),
     )
 }
