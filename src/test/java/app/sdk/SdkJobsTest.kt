@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowCountDownTimer
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
@@ -184,6 +185,8 @@ class SdkJobsTest {
     @Test
     @Config(shadows = [CancellingCountDownTimer::class])
     fun panicButtonCountsOnlyAFullHold() {
+        // Unpaused, Robolectric's frames move the clock on past idleMainLooper's bound while the animators run
+        ShadowChoreographer.setPaused(true)
         val helper = PanicAnimationHelper()
         helper.onTouchDown()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
