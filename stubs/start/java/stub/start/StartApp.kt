@@ -57,7 +57,6 @@ class StartApp {
     /** The areas' walks through the app, in order, each from the main screen. */
     private val tours: List<Tour> = listOf(
         ShellTour(),
-        ShellTour(),
         WidgetsTour(),
         LiveTour(),
         SdkTour(),
