@@ -9,6 +9,7 @@ import app.api.QuickNavigationItem
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.dpToPxSystem
+import kk.getScreenWidth
 import kk.injectViewModel
 import ok.ItemSizePreset
 import org.koin.core.component.KoinComponent
@@ -31,6 +32,7 @@ class ItemsView @JvmOverloads constructor(
     init {
         binding = ListIncludeBinding.inflate(LayoutInflater.from(context), this, true)
         binding.list.adapter = adapter
+        layoutParams = LayoutParams(getScreenWidth(), LayoutParams.WRAP_CONTENT)
     }
 
     /**

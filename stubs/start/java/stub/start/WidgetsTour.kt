@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.findNavController
 import app.category.widget.CategoryView
 import fortuna.vegas.android.R
+import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
+import fortuna.vegas.android.presentation.games.GameImage
 import fortuna.vegas.android.presentation.main.MainActivity
 import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.presentation.widget.fragment.WidgetContainerView
@@ -27,6 +29,7 @@ class WidgetsTour : Tour {
 
     override fun run(host: Host) {
         val main = host.main as? MainActivity ?: return println("WidgetsTour: the start did not reach MainActivity")
+        org.koin.core.context.GlobalContext.get().get<DataPersistence>().setRecentGamesSaved(true)
         val tabs = main.getBinding().bottomNavigation
         for (index in 0 until tabs.menu.size()) {
             val item = tabs.menu.getItem(index)
@@ -34,8 +37,16 @@ class WidgetsTour : Tour {
             step("tab $name") {
                 tabs.findViewById<View>(item.itemId)?.performClick() ?: run { tabs.selectedItemId = item.itemId }
                 settle(3_000)
-                val page = main.window.decorView.find<WidgetContainerView>()
-                    ?: return@step println("WidgetsTour: tab $name shows no row list")
+                val page = rowList(main) ?: run {
+                    println("WidgetsTour: tab $name shows ${shown(main)?.javaClass?.simpleName} (its saved back stack); tapping the tab again")
+                    tabs.findViewById<View>(item.itemId)?.performClick()
+                    settle(3_000)
+                    rowList(main) ?: run {
+                        main.findNavController(R.id.nav_host_fragment).popBackStack(item.itemId, false)
+                        settle(3_000)
+                        rowList(main)
+                    }
+                } ?: return@step println("WidgetsTour: tab $name shows no row list (${shown(main)?.javaClass?.simpleName})")
                 val top = page.getBinding().recyclerTop
                 val list = page.getBinding().recyclerBottom
                 println("WidgetsTour: tab $name: ${top.adapter?.itemCount ?: 0} header rows, ${list.adapter?.itemCount ?: 0} rows")
@@ -56,15 +67,22 @@ class WidgetsTour : Tour {
             settle(1_000)
         }
         step("see all") { tap(host, main, "see-all") { it.binding.priceText } }
-        step("game tile") { tap(host, main, "tile") { it.binding.gameRecycler.getChildAt(0) } }
+        step("game tile") { tap(host, main, "tile") { it.binding.gameRecycler.all<GameImage>().firstOrNull() } }
     }
+
+    private fun shown(main: MainActivity) =
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    /** The row list of the tab page on screen. */
+    private fun rowList(main: MainActivity) = shown(main)?.view?.all<WidgetContainerView>()?.firstOrNull()
 
     /**
      * Taps [target] of the home tab's first game category row, photographs the screen it opens
      * and goes back to the home tab.
      */
     private fun tap(host: Host, main: MainActivity, name: String, target: (CategoryView) -> View?) {
-        val row = main.window.decorView.find<CategoryView>() ?: return println("WidgetsTour: no game category row to tap")
+        val row = main.window.decorView.all<CategoryView>().firstOrNull { it.binding.priceText.isShown }
+            ?: return println("WidgetsTour: no game category row with a see-all to tap")
         val view = target(row) ?: return println("WidgetsTour: the game category row has no $name to tap")
         view.performClick()
         settle(3_000)
