@@ -34,6 +34,7 @@ class WidgetsTour : Tour {
         for (index in 0 until tabs.menu.size()) {
             val item = tabs.menu.getItem(index)
             val name = main.resources.getResourceEntryName(item.itemId)
+            if (main.findNavController(R.id.nav_host_fragment).graph.findNode(item.itemId) == null) continue
             step("tab $name") {
                 tabs.findViewById<View>(item.itemId)?.performClick() ?: run { tabs.selectedItemId = item.itemId }
                 settle(3_000)
@@ -89,6 +90,8 @@ class WidgetsTour : Tour {
         val opened = main.findNavController(R.id.nav_host_fragment).currentDestination
         println("WidgetsTour: tapping the $name opened ${opened?.label ?: opened?.id?.let { main.resources.getResourceEntryName(it) }}")
         shoot(host, main, "Rows-tap-$name")
+        shootDialog(main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments
+            ?.lastOrNull { it is androidx.fragment.app.DialogFragment }, "Rows-tap-$name-sheet")
         MainNavigator.navigateToDefault()
         settle(1_000)
     }
@@ -107,13 +110,25 @@ class WidgetsTour : Tour {
 
     /**
      * Draws the screen once and lets it run before its PNG: pictures fade in (Glide's cross-fade)
-     * only while they are being drawn, and nothing else draws them here.
+     * only while they are being drawn, and nothing else draws them here. View animations (the rows'
+     * slide-in) are ended first: they advance by the frames' drawing time, which a direct draw
+     * does not move.
      */
     private fun shoot(host: Host, activity: Activity, name: String) {
         val root = activity.window.decorView
         root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         settle(600)
+        root.tree().forEach { it.clearAnimation() }
         host.shoot(activity, name)
+    }
+
+    /** Writes a PNG of the dialog [fragment] shows (a sheet is a window of its own). */
+    private fun shootDialog(fragment: androidx.fragment.app.Fragment?, name: String) {
+        val root = (fragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView ?: return
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        java.io.File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen $name: target/screens/$name.png (${root.width}x${root.height})")
     }
 
     /** Prints each row of [list] not printed yet; whether there was one. */

@@ -20,4 +20,9 @@ abstract class BaseConstraintLayout(
 
     open fun onRefresh() {}
 
+    /** A row set GONE takes no room in the row list (a RecyclerView measures GONE rows too). */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (visibility == GONE) setMeasuredDimension(0, 0) else super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
 }
