@@ -55,7 +55,7 @@ class StartApp {
     }
 
     /** The areas' walks through the app, in order, each from the main screen. */
-    private val tours: List<Tour> = listOf()
+    private val tours: List<Tour> = listOf(AccountTour())
 }
 
 /** One area's walk through the running app. */
