@@ -55,7 +55,12 @@ class StartApp {
     }
 
     /** The areas' walks through the app, in order, each from the main screen. */
-    private val tours: List<Tour> = listOf(AccountTour())
+    private val tours: List<Tour> = listOf(
+        ShellTour(),
+        LiveTour(),
+        SdkTour(),
+        AccountTour(),
+    )
 }
 
 /** One area's walk through the running app. */

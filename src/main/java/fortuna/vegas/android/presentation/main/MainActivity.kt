@@ -311,6 +311,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         lifecycleScope.launch {
             unreadMessagesFlow.flowWithLifecycle(lifecycle).collect { count -> updateChatBadge(count) }
         }
+        lifecycleScope.launch { collectMainEvents(this@MainActivity) }
         mainViewModel.clientState().observe(this) { client -> onClientChanged(client) }
         loginViewModel.getBonusState().observe(this, BonusObserver())
         contentViewModel.gameError.observe(this) { showGameErrorDialog() }
@@ -354,6 +355,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         if (data != null) {
             socketManager.connectIfReady()
         }
+        if (data == null) socketManager.disconnect()
         binding.infoBanner.root.visibility = if (data != null && isInfoBannerEnabled()) View.VISIBLE else View.GONE
         binding.panicButton.visibility = if (data != null && panicModeManager.isEnabled()) View.VISIBLE else View.GONE
 
@@ -700,6 +702,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             when (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                 PackageManager.PERMISSION_GRANTED -> initExponea(settings)
                 else -> {
+                    if (dataPersistence.notificationPermissionAsked) return
+                    dataPersistence.notificationPermissionAsked = true
                     // While this is true, onResume skips starting the session check. It is cleared
                     // in the permission callback whether or not the permission was granted.
                     permissionRequested = true
@@ -917,7 +921,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         setupSearchField()
         registerListeners()
         updateConnectionState()
-        mainViewModel.validateSession(setupPixelsForPlayer = true)
+        if (mainViewModel.isLoggedIn()) mainViewModel.validateSession(setupPixelsForPlayer = true)
         registerNotificationListeners()
         jackpotDataHolder.start()
         // CONNECTIVITY_ACTION is registered here and unregistered in onDestroy; the two must stay
@@ -925,6 +929,12 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         mainViewModel.resetClientAndCheck()
         UserStateBus.start()
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
     }
 
     override fun onDestroy() {
