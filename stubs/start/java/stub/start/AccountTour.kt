@@ -1,14 +1,21 @@
 package stub.start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import fortuna.vegas.android.R
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Issue 7's walk: the toolbar's login opens the login screen, a stand-in player (ana,
  * stubs/backend/data/players.json) logs in and the toolbar shows the balance; the toolbar then
- * opens the account screen, whose logout returns the toolbar to logged-out.
+ * opens the account screen (its menu and logout further down), whose logout returns the toolbar
+ * to logged-out.
  */
 class AccountTour(
     private val username: String = "ana",
@@ -16,17 +23,29 @@ class AccountTour(
 ) : Tour {
 
     override fun run(host: Host) {
+        runCatching { walk(host) }.onFailure { println("AccountTour: stopped: $it") }
+    }
+
+    private fun walk(host: Host) {
         val main = host.main
         fun <T : View> find(id: Int): T? = main.findViewById<T?>(id)?.takeIf { it.isShown }
         fun step(what: String, id: Int): Boolean = (find<View>(id) != null).also { if (!it) println("AccountTour: no $what on screen") }
         fun toolbar() = main.findViewById<TextView?>(R.id.textLogin)?.text
 
+        /** Draws once so view animations start, then moves the clock past them (the looper's clock stands still otherwise). */
+        fun finishAnimations() {
+            val root = main.window.decorView
+            root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+
         if (!step("toolbar login", R.id.loginView)) return
-        main.requireViewById<View>(R.id.loginView).performClick()
+        find<View>(R.id.loginView)?.performClick()
         host.settle(1_500)
         if (!step("login form", R.id.loginUsername)) return
         find<EditText>(R.id.loginUsername)?.setText(username)
         find<EditText>(R.id.loginPassword)?.setText(password)
+        finishAnimations()
         host.shoot(main, "Login")
 
         find<View>(R.id.loginButton)?.performClick()
@@ -34,11 +53,16 @@ class AccountTour(
         println("AccountTour: toolbar after login: ${toolbar()}")
         host.shoot(main, "LoggedIn")
 
-        main.requireViewById<View>(R.id.loginView).performClick()
+        if (!step("toolbar balance", R.id.loginView)) return
+        find<View>(R.id.loginView)?.performClick()
         host.settle(1_500)
         if (!step("account screen", R.id.logoutButton)) return
         println("AccountTour: account balance: ${find<TextView>(R.id.balanceText)?.text}")
+        finishAnimations()
         host.shoot(main, "Account")
+        find<NestedScrollView>(R.id.scrollView)?.let { it.scrollTo(0, it.getChildAt(0).height) }
+        finishAnimations()
+        host.shoot(main, "AccountMenu")
 
         find<View>(R.id.logoutButton)?.performClick()
         host.settle()

@@ -277,7 +277,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. A null
         // content is ignored.
         loginViewModel.getLoginState().observe(viewLifecycleOwner) {
-            it?.content?.let{ state ->
+            it?.getContentIfNotHandled()?.let{ state ->
                 when(state) {
                     is LoginState.Navigation -> handleNavigationEvent()
                     is LoginState.ServerError -> showLoginErrorDetails(state.error)

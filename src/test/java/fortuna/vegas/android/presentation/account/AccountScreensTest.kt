@@ -130,6 +130,10 @@ class AccountScreensTest {
         click(R.id.logoutButton)
         await { (!session.isLoggedIn()).takeIf { it } }
         await { text(R.id.textLogin).takeIf { "135.50" !in it } }
+
+        openLogin()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view<View>(R.id.loginUsername).isShown)
     }
 
     @Test
