@@ -60,6 +60,7 @@ class StartApp {
         WidgetsTour(),
         LiveTour(),
         SdkTour(),
+        AccountTour(),
     )
 }
 
