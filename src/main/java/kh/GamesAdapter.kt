@@ -30,10 +30,7 @@ class GamesAdapter(private val controller: FilterController = FilterController.g
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChipHolder =
-        ChipHolder(Chip(parent.context).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            isCloseIconVisible = true
-        })
+        ChipHolder(Chip(parent.context).apply { isCloseIconVisible = true })
 
     override fun onBindViewHolder(holder: ChipHolder, position: Int) {
         val filter = items[position]

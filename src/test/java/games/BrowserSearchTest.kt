@@ -44,7 +44,7 @@ class BrowserSearchTest {
         assertTrue(main.at(R.id.bottomFragment2))
         ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
         val browser = main.window.decorView.all<AllGamesWidget>().single()
-        val search = browser.findViewById<EditText>(R.id.searchInput)
+        val search = browser.requireViewById<EditText>(R.id.searchInput)
 
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -56,9 +56,9 @@ class BrowserSearchTest {
 
         FilterController.getInstance().setFilterActive(GameCategoryType.JACKPOT, true)
         ShellHost.idle()
-        assertEquals("2", browser.findViewById<TextView>(R.id.filterButtonFiltersCount).text.toString())
+        assertEquals("2", browser.requireViewById<TextView>(R.id.filterButtonFiltersCount).text.toString())
 
-        browser.findViewById<View>(R.id.btnFilters).performClick()
+        browser.requireViewById<View>(R.id.btnFilters).performClick()
         assertTrue(main.at(R.id.filtersScreen))
     }
 
@@ -69,7 +69,7 @@ class BrowserSearchTest {
         assertTrue(main.at(R.id.bottomFragment2))
         ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
 
-        main.window.decorView.all<AllGamesWidget>().single().findViewById<View>(R.id.tabGroups).performClick()
+        main.window.decorView.all<AllGamesWidget>().single().requireViewById<View>(R.id.tabGroups).performClick()
 
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
     }
@@ -89,6 +89,6 @@ class BrowserSearchTest {
         main.getBinding().appBar.searchEditText.setText("zzzz")
         ShellHost.idle()
         assertEquals(0, view.all<GamesRecyclerView>().single().all<RecyclerView>().first().adapter!!.itemCount)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.noResultsTitle).let { (it.parent as View).visibility })
+        assertEquals(View.VISIBLE, view.requireViewById<View>(R.id.noResultsTitle).let { (it.parent as View).visibility })
     }
 }

@@ -47,13 +47,13 @@ class FilterScreensTest {
         ShellHost.idle()
         val screen = main.shownFragment()!!.requireView()
         val jackpots = GamesData.games.count { it.has("jackpotCode") }
-        assertTrue(screen.findViewById<TextView>(R.id.jackpotCountText).text.startsWith("$jackpots "))
+        assertTrue(screen.requireViewById<TextView>(R.id.jackpotCountText).text.startsWith("$jackpots "))
 
-        screen.findViewById<SwitchButton>(R.id.jackpotSwitch).isChecked = true
+        screen.requireViewById<SwitchButton>(R.id.jackpotSwitch).isChecked = true
         ShellHost.idle()
 
         assertTrue(filters.isFilterActive(GameCategoryType.JACKPOT))
-        assertTrue(screen.findViewById<TextView>(R.id.showGamesButton).text.contains("$jackpots"))
+        assertTrue(screen.requireViewById<TextView>(R.id.showGamesButton).text.contains("$jackpots"))
         main.onBackPressedDispatcher.onBackPressed()
         ShellHost.idle()
         assertFalse(filters.isFilterActive(GameCategoryType.JACKPOT))
@@ -66,15 +66,15 @@ class FilterScreensTest {
         assertTrue(main.at(R.id.bottomCategoriesFilterDialog))
         ShellHost.idle()
         val sheet = main.shownDialog()!!.requireView()
-        val list = sheet.findViewById<RecyclerView>(R.id.recycler)
+        val list = sheet.requireViewById<RecyclerView>(R.id.recycler)
 
-        sheet.findViewById<android.widget.EditText>(R.id.search).setText("slot")
+        sheet.requireViewById<android.widget.EditText>(R.id.search).setText("slot")
         ShellHost.idle()
         val rows = list.all<CheckBox>()
         assertEquals(1, rows.size)
         rows.single().isChecked = true
-        assertEquals("1", sheet.findViewById<TextView>(R.id.selectedCount).text.toString())
-        sheet.findViewById<View>(R.id.applyButton).performClick()
+        assertEquals("1", sheet.requireViewById<TextView>(R.id.selectedCount).text.toString())
+        sheet.requireViewById<View>(R.id.applyButton).performClick()
         ShellHost.idle()
 
         assertEquals(listOf("slots"), filters.getSelectedFilters().filter { it.type == GameCategoryType.CATEGORY }.map { it.identifier })
@@ -94,7 +94,7 @@ class FilterScreensTest {
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
         ShellHost.idle()
         val sheet = main.shownDialog()!!.requireView()
-        sheet.findViewById<View>(R.id.providerTab).performClick()
+        sheet.requireViewById<View>(R.id.providerTab).performClick()
         ShellHost.idle()
         sheet.all<TextView>().first { it.text.startsWith("Pragmatic") }.performClick()
         assertTrue(main.at(R.id.providerFragment))

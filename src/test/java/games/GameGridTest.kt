@@ -9,6 +9,8 @@ import fortuna.vegas.android.presentation.games.GamesRecyclerView
 import fortuna.vegas.android.presentation.shell.ShellHost
 import fortuna.vegas.android.utils.HorizontalDotLoader
 import games.GamesScreens.all
+import games.GamesScreens.firstGrid
+import games.GamesScreens.card
 import games.GamesScreens.cards
 import games.GamesScreens.itemCount
 import listing.UpdateState
@@ -37,7 +39,7 @@ class GameGridTest {
         val main = ShellHost.startMain()
         val names = GamesData.games.map { it.get("name").asString }.toSet()
 
-        val grid = main.window.decorView.all<GamesRecyclerView>().first { it.itemCount() > 0 }
+        val grid = main.firstGrid()
         val cards = grid.cards()
 
         assertTrue(cards.isNotEmpty())
@@ -54,9 +56,9 @@ class GameGridTest {
         ShellHost.idle()
         assertEquals(8, grid.itemCount())
 
-        val footer = grid.cards()[7].binding.contentLayout
+        val footer = grid.card(7).binding.contentLayout
         assertEquals(View.VISIBLE, footer.visibility)
-        assertEquals("widget.games.load.more".cleanText(), grid.cards()[7].binding.statusText.text.toString())
+        assertEquals("widget.games.load.more".cleanText(), grid.card(7).binding.statusText.text.toString())
         footer.performClick()
         assertEquals(15, grid.itemCount())
 
@@ -65,7 +67,7 @@ class GameGridTest {
         ShellHost.idle(600)
         assertEquals(20, grid.itemCount())
         assertFalse(grid.all<HorizontalDotLoader>().single().visibility == View.VISIBLE)
-        assertTrue(grid.cards().none { it.binding.contentLayout.visibility == View.VISIBLE })
+        assertTrue((0 until 20).map { grid.card(it) }.none { it.binding.contentLayout.visibility == View.VISIBLE })
     }
 
     @Test

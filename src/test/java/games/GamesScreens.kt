@@ -20,11 +20,14 @@ import session.SessionManager
  */
 object GamesScreens {
 
-    inline fun <reified T : View> View.all(): List<T> = when (this) {
-        is T -> listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all<T>() } }.orEmpty())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all<T>() }
-        else -> emptyList()
+    /** This view and its descendants of [type], depth first. */
+    fun <T : View> View.all(type: Class<T>): List<T> {
+        val own = if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()
+        val group = this as? ViewGroup ?: return own
+        return own + (0 until group.childCount).flatMap { group.getChildAt(it).all(type) }
     }
+
+    inline fun <reified T : View> View.all(): List<T> = all(T::class.java)
 
     fun MainActivity.at(id: Int): Boolean = ShellHost.runUntil { getNavController().currentDestination?.id == id }
 
@@ -41,6 +44,25 @@ object GamesScreens {
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) as? GameListAdapter.GameViewHolder }
     }
 
+    /** The card at [position], scrolled into view. */
+    fun GamesRecyclerView.card(position: Int): GameListAdapter.GameViewHolder {
+        val list = all<RecyclerView>().first()
+        list.scrollToPosition(position)
+        ShellHost.idle(300)
+        return list.findViewHolderForAdapterPosition(position) as GameListAdapter.GameViewHolder
+    }
+
+    /** The first games grid with games on the shown page, scrolling the page down to reach it. */
+    fun MainActivity.firstGrid(): GamesRecyclerView {
+        var grid: GamesRecyclerView? = null
+        ShellHost.runUntil {
+            grid = window.decorView.all<GamesRecyclerView>().firstOrNull { it.itemCount() > 0 }
+            if (grid == null) window.decorView.all<RecyclerView>().filter { it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
+            grid != null
+        }
+        return grid ?: error("No games grid on the page")
+    }
+
     fun GamesRecyclerView.itemCount(): Int = all<RecyclerView>().first().adapter?.itemCount ?: 0
 
     /** Writes a PNG of what [activity] shows into target/screens/[name].png (NATIVE graphics). */
@@ -51,6 +73,11 @@ object GamesScreens {
         return java.io.File("target/screens").apply { mkdirs() }.resolve("$name.png").also { file ->
             file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
+    }
+
+    /** Ends any session an earlier test of the class left. */
+    fun logOut() {
+        runBlocking { GamesData.get<SessionManager>().logout() }
     }
 
     /** Logs the stand-in's player ana in, as the login screen does. */

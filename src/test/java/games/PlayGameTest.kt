@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.webkit.CookieManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cookies.SessionCookieJar
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.games.GameImage
@@ -16,6 +16,7 @@ import fortuna.vegas.android.presentation.webview.VegasWebView
 import game.GameEngine
 import game.GameHelper
 import games.GamesScreens.all
+import games.GamesScreens.firstGrid
 import games.GamesScreens.at
 import games.GamesScreens.shownDialog
 import gameurl.Navigator
@@ -44,32 +45,35 @@ class PlayGameTest {
     @Before
     fun attach() {
         backend = GamesData.preload()
+        GamesScreens.logOut()
     }
 
     private fun playIntent(url: String, code: String) =
-        Intent(ApplicationProvider.getApplicationContext(), PlayGameActivity::class.java)
+        Intent(RuntimeEnvironment.getApplication(), PlayGameActivity::class.java)
             .putExtra("url_param", url).putExtra("game_code", code)
 
-    private fun PlayGameActivity.gameView(): VegasWebView = findViewById(R.id.webView)
+    private fun PlayGameActivity.gameView(): VegasWebView = requireViewById(R.id.webView)
 
-    private fun PlayGameActivity.overlays(): List<VegasWebView> = findViewById<android.view.ViewGroup>(R.id.webViewContainer).all()
+    private fun PlayGameActivity.overlays(): List<VegasWebView> = requireViewById<android.view.ViewGroup>(R.id.webViewContainer).all()
 
     @Test
     fun tappingACardOpensItsDescriptionAndPlayOpensTheGameScreen() {
-        GamesScreens.logIn()
         val main = ShellHost.startMain()
-        val card = main.window.decorView.all<GameImage>().first { !it.contentDescription.isNullOrEmpty() }
+        val card = main.firstGrid().all<GameImage>().first { !it.contentDescription.isNullOrEmpty() }
         val name = card.contentDescription.toString()
         val game = GamesData.games.first { it.get("name").asString == name }
 
         card.performClick()
         assertTrue(main.at(R.id.gameDescriptionDialog))
         val sheet = main.shownDialog()!!.requireView()
-        assertEquals(name, sheet.findViewById<TextView>(R.id.gameDescriptionTitle).text.toString())
-        sheet.findViewById<Button>(R.id.gameDescriptionPlay).performClick()
+        assertEquals(name, sheet.requireViewById<TextView>(R.id.gameDescriptionTitle).text.toString())
+        GamesScreens.logIn()
+        sheet.requireViewById<Button>(R.id.gameDescriptionPlay).performClick()
 
-        val started = ShellHost.nextStarted()!!
-        assertEquals(PlayGameActivity::class.java.name, started.component?.className)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        ShellHost.runUntil { app.nextStartedActivity?.takeIf { it.component?.className == PlayGameActivity::class.java.name }?.also { next = it } != null }
+        val started = next!!
         assertEquals("${backend.baseUrl}games/play/${game.get("urlType").asString}", started.getStringExtra("url_param"))
         assertEquals(game.get("gameCode").asString, started.getStringExtra("game_code"))
         val screen = Robolectric.buildActivity(PlayGameActivity::class.java, started).setup().get()

@@ -55,7 +55,7 @@ class SeeAllTest {
         val names = GamesData.games.filter { "slots" in it.getAsJsonArray("tags").map { t -> t.asString } }.map { it.get("name").asString }
         assertTrue(view.games().isNotEmpty())
         assertTrue(names.containsAll(view.games()))
-        assertEquals(tagged("slots").size.toString(), view.findViewById<TextView>(R.id.subtitle).text.toString())
+        assertEquals(tagged("slots").size.toString(), view.requireViewById<TextView>(R.id.gamesSubtitle).text.toString())
     }
 
     @Test
@@ -68,8 +68,8 @@ class SeeAllTest {
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
         val count = tagged("egypt").size
-        assertEquals("$count ", view.findViewById<TextView>(R.id.title).text.toString())
-        assertEquals(GamesData.get<CasinoTracker>().getGamesCountText(count), view.findViewById<TextView>(R.id.subtitle).text.toString())
+        assertEquals("$count ", view.requireViewById<TextView>(R.id.gamesTitle).text.toString())
+        assertEquals(GamesData.get<CasinoTracker>().getGamesCountText(count), view.requireViewById<TextView>(R.id.gamesSubtitle).text.toString())
     }
 
     @Test
@@ -81,7 +81,7 @@ class SeeAllTest {
         ShellHost.idle()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
-        assertEquals(GameRepository.getGameIds("pragmatic").size.toString() + " ", view.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(GameRepository.getGameIds("pragmatic").size.toString() + " ", view.requireViewById<TextView>(R.id.gamesTitle).text.toString())
     }
 
     @Test
@@ -113,7 +113,7 @@ class SeeAllTest {
         ShellHost.idle()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
-        view.findViewById<android.view.View>(R.id.section).performClick()
+        view.requireViewById<android.view.View>(R.id.gamesSection).performClick()
         ShellHost.idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("SeeAllSpinnerDialog") as DialogFragment
         dialog.dialog!!.window!!.decorView.all<TextView>().first { it.tag == SortOption.NAME_ASC }.performClick()
@@ -121,7 +121,7 @@ class SeeAllTest {
 
         val shown = view.games()
         assertEquals(shown.sortedBy { it.lowercase() }, shown)
-        assertEquals(SortOption.NAME_ASC.label(), view.findViewById<TextView>(R.id.caption).text.toString())
+        assertEquals(SortOption.NAME_ASC.label(), view.requireViewById<TextView>(R.id.gamesCaption).text.toString())
         assertTrue(view.shownCount() > 0)
         assertEquals("see.all.games.filter.results".cleanText().isNotEmpty(), true)
     }

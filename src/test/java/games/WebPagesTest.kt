@@ -56,10 +56,10 @@ class WebPagesTest {
         assertTrue(main.at(R.id.rvoFragment))
         ShellHost.idle()
         val sheet = main.shownDialog()!!
-        assertEquals("panic.web.view.title".cleanText(), sheet.requireView().findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("panic.web.view.title".cleanText(), sheet.requireView().requireViewById<TextView>(R.id.title).text.toString())
         assertEquals(url, shadowOf(sheet.requireView().all<android.webkit.WebView>().single()).lastLoadedUrl)
 
-        sheet.requireView().findViewById<android.view.View>(R.id.closeButton).performClick()
+        sheet.requireView().requireViewById<android.view.View>(R.id.closeButton).performClick()
         ShellHost.idle()
         assertTrue(main.getNavController().currentDestination?.id != R.id.rvoFragment)
     }
