@@ -22,6 +22,7 @@ import account.AccountManager2
 import analytics.AnalyticsTracker
 import app.translations.cleanText
 import kk.handleApiResult
+import kk.onExpired
 import onboarding.OnboardingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -246,8 +247,6 @@ class MainViewModel(
     private var sessionCallback: (() -> Unit)? = null
 
     private var sessionCheck: Job? = null
-
-    fun getMenuItems(): List<BottomNavItem> = menuItems
 
     fun setLoggedIn(loggedIn: Boolean) = clientManager.setLoggedIn(loggedIn)
 
