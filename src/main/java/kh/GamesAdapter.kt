@@ -1,16 +1,17 @@
 package kh
 
-import android.view.LayoutInflater
+import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.currency.FilterController
-import com.google.android.material.chip.Chip
-import fortuna.vegas.android.data.model.FilterData
 import app.model.GameCategoryType
 import app.translations.cleanText
+import fortuna.vegas.android.data.model.FilterData
+import kk.dpToPxSystem
 
 /**
- * Chips of the active filters; a chip's close icon removes its filter.
+ * Chips of the active filters; tapping a chip removes its filter.
  */
 class GamesAdapter(private val controller: FilterController = FilterController.getInstance()) :
     RecyclerView.Adapter<GamesAdapter.ChipHolder>() {
@@ -30,20 +31,27 @@ class GamesAdapter(private val controller: FilterController = FilterController.g
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChipHolder =
-        ChipHolder(Chip(parent.context).apply { isCloseIconVisible = true })
+        ChipHolder(TextView(parent.context).apply {
+            setPadding(12.dpToPxSystem(), 6.dpToPxSystem(), 12.dpToPxSystem(), 6.dpToPxSystem())
+            background = GradientDrawable().apply {
+                cornerRadius = 16.dpToPxSystem().toFloat()
+                setStroke(1.dpToPxSystem(), 0xFFB0B0B8.toInt())
+            }
+        })
 
     override fun onBindViewHolder(holder: ChipHolder, position: Int) {
         val filter = items[position]
-        holder.chip.text = when (filter.type) {
+        val label = when (filter.type) {
             GameCategoryType.JACKPOT -> "filters.jackpots.label".cleanText()
             GameCategoryType.GAMBLE -> "filters.gamble.label".cleanText()
             else -> filter.uiValue.ifEmpty { filter.identifier }
         }
-        holder.chip.setOnCloseIconClickListener {
+        holder.chip.text = "$label  \u2715"
+        holder.chip.setOnClickListener {
             controller.removeFilter(filter)
             refresh()
         }
     }
 
-    class ChipHolder(val chip: Chip) : RecyclerView.ViewHolder(chip)
+    class ChipHolder(val chip: TextView) : RecyclerView.ViewHolder(chip)
 }

@@ -14,6 +14,7 @@ import fortuna.vegas.android.presentation.shell.ShellHost
 import games.GamesScreens.all
 import games.GamesScreens.at
 import games.GamesScreens.cards
+import games.GamesScreens.tap
 import games.GamesScreens.shownFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,7 +70,7 @@ class BrowserSearchTest {
         assertTrue(main.at(R.id.bottomFragment2))
         ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
 
-        main.window.decorView.all<AllGamesWidget>().single().requireViewById<View>(R.id.tabGroups).performClick()
+        main.window.decorView.all<AllGamesWidget>().single().requireViewById<View>(R.id.tabGroups).tap()
 
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
     }

@@ -75,6 +75,12 @@ object GamesScreens {
         }
     }
 
+    /** A tap as a player makes it, a while after the last one (debounced listeners ignore quick ones). */
+    fun View.tap() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        performClick()
+    }
+
     /** Ends any session an earlier test of the class left. */
     fun logOut() {
         runBlocking { GamesData.get<SessionManager>().logout() }

@@ -14,6 +14,7 @@ import games.GamesData.tagged
 import games.GamesScreens.all
 import games.GamesScreens.at
 import games.GamesScreens.cards
+import games.GamesScreens.tap
 import games.GamesScreens.shownFragment
 import fortuna.vegas.android.presentation.games.GamesRecyclerView
 import options.SortOption
@@ -113,7 +114,7 @@ class SeeAllTest {
         ShellHost.idle()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
-        view.requireViewById<android.view.View>(R.id.gamesSection).performClick()
+        view.requireViewById<android.view.View>(R.id.gamesSection).tap()
         ShellHost.idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("SeeAllSpinnerDialog") as DialogFragment
         dialog.dialog!!.window!!.decorView.all<TextView>().first { it.tag == SortOption.NAME_ASC }.performClick()
