@@ -99,6 +99,7 @@ class AllGamesWidget(
     }
 
     init {
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         AllGamesBinding.inflate(LayoutInflater.from(context), this, true).also {
             it.root.layoutParams.width = getScreenWidth()
             it.filtersList.apply {

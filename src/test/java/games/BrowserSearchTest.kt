@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import allgames.AllGamesWidget
 import app.currency.FilterController
 import app.model.GameCategoryType
 import fortuna.vegas.android.R
@@ -13,6 +12,7 @@ import fortuna.vegas.android.presentation.seeall.gamesview.SeeAllGamesView
 import fortuna.vegas.android.presentation.shell.ShellHost
 import games.GamesScreens.all
 import games.GamesScreens.at
+import games.GamesScreens.browser
 import games.GamesScreens.cards
 import games.GamesScreens.tap
 import games.GamesScreens.shownFragment
@@ -43,8 +43,7 @@ class BrowserSearchTest {
         val main = ShellHost.startMain()
         main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
         assertTrue(main.at(R.id.bottomFragment2))
-        ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
-        val browser = main.window.decorView.all<AllGamesWidget>().single()
+        val browser = main.browser()
         val search = browser.requireViewById<EditText>(R.id.searchInput)
 
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
@@ -68,9 +67,8 @@ class BrowserSearchTest {
         val main = ShellHost.startMain()
         main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
         assertTrue(main.at(R.id.bottomFragment2))
-        ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
 
-        main.window.decorView.all<AllGamesWidget>().single().requireViewById<View>(R.id.tabGroups).tap()
+        main.browser().requireViewById<View>(R.id.tabGroups).tap()
 
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
     }

@@ -54,7 +54,7 @@ class FilterScreensTest {
 
         assertTrue(filters.isFilterActive(GameCategoryType.JACKPOT))
         assertTrue(screen.requireViewById<TextView>(R.id.showGamesButton).text.contains("$jackpots"))
-        main.onBackPressedDispatcher.onBackPressed()
+        main.getBinding().appBar.backButton.performClick()
         ShellHost.idle()
         assertFalse(filters.isFilterActive(GameCategoryType.JACKPOT))
     }

@@ -63,6 +63,15 @@ object GamesScreens {
         return grid ?: error("No games grid on the page")
     }
 
+    /** The games tab's browser, the page scrolled down to it. */
+    fun MainActivity.browser(): allgames.AllGamesWidget {
+        ShellHost.runUntil {
+            window.decorView.all<RecyclerView>().filter { it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
+            window.decorView.all<allgames.AllGamesWidget>().isNotEmpty()
+        }
+        return window.decorView.all<allgames.AllGamesWidget>().single().also { (it.parent as? RecyclerView)?.scrollBy(0, it.top); ShellHost.idle() }
+    }
+
     fun GamesRecyclerView.itemCount(): Int = all<RecyclerView>().first().adapter?.itemCount ?: 0
 
     /** Writes a PNG of what [activity] shows into target/screens/[name].png (NATIVE graphics). */

@@ -59,6 +59,7 @@ class StartApp {
         ShellTour(),
         LiveTour(),
         SdkTour(),
+        GamesTour(),
     )
 }
 

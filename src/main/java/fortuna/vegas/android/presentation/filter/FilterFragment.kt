@@ -206,6 +206,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
     }
 
     private fun onGambleSwitchChanged(buttonView: SwitchButton, isChecked: Boolean) {
+        if (filters.isFilterActive(GameCategoryType.GAMBLE) == isChecked) return
         filters.setFilterActive(GameCategoryType.GAMBLE, isChecked)
         AnalyticsTracker.logEvent(
             "casino_filters_overlay",
@@ -214,6 +215,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
     }
 
     private fun onJackpotSwitchChanged(buttonView: SwitchButton, isChecked: Boolean) {
+        if (filters.isFilterActive(GameCategoryType.JACKPOT) == isChecked) return
         filters.setFilterActive(GameCategoryType.JACKPOT, isChecked)
         AnalyticsTracker.logEvent(
             "casino_filters_overlay",
