@@ -238,7 +238,7 @@ class AllGamesWidget(
                 val filters =
                     (categoryId?.let { mutableListOf(FilterData.createGameCategoryFilter(it)) } ?: ArrayList())
                         .apply {
-                            addAll(this@AllGamesWidget.filters?.toList() ?: emptyList())
+                            addAll(this@AllGamesWidget.filters?.toList() ?: filterController?.getSelectedFilters()?.takeIf { categoryId == null }.orEmpty())
                         }
                 val filterSelection = FilterSelection(filters = filters)
                 binding?.seeAllGamesView?.bindWithGameManipulation(params, filterSelection, filterController)

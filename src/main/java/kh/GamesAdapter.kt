@@ -33,6 +33,7 @@ class GamesAdapter(private val controller: FilterController = FilterController.g
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChipHolder =
         ChipHolder(TextView(parent.context).apply {
             setPadding(12.dpToPxSystem(), 6.dpToPxSystem(), 12.dpToPxSystem(), 6.dpToPxSystem())
+            setTextColor(context.getColor(fortuna.vegas.android.R.color.games_primary))
             background = GradientDrawable().apply {
                 cornerRadius = 16.dpToPxSystem().toFloat()
                 setStroke(1.dpToPxSystem(), 0xFFB0B0B8.toInt())

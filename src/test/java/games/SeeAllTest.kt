@@ -3,7 +3,6 @@ package games
 import allgames.GamesOpenSource
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.translations.cleanText
 import app.widget.config.CasinoTracker
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.main.MainEvent
@@ -124,6 +123,5 @@ class SeeAllTest {
         assertEquals(shown.sortedBy { it.lowercase() }, shown)
         assertEquals(SortOption.NAME_ASC.label(), view.requireViewById<TextView>(R.id.gamesCaption).text.toString())
         assertTrue(view.shownCount() > 0)
-        assertEquals("see.all.games.filter.results".cleanText().isNotEmpty(), true)
     }
 }

@@ -4,16 +4,20 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import allgames.AllGamesWidget
-import app.category.widget.CategoryView
 import com.suke.widget.SwitchButton
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.games.GameImage
 import fortuna.vegas.android.presentation.games.GamesRecyclerView
 import fortuna.vegas.android.presentation.main.MainActivity
 import fortuna.vegas.android.presentation.main.MainNavigator
+import dg.Credentials
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import session.SessionManager
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -40,11 +44,16 @@ class GamesTour : Tour {
     private fun login(host: Host, main: MainActivity) {
         MainNavigator.navigateToLogin()
         val username = await(host) { main.findViewById<EditText>(R.id.loginUsername)?.takeIf { it.isShown } }
-            ?: return println("GamesTour: the login screen did not open")
+        if (username == null) {
+            println("GamesTour: the login screen did not open (${destination(main)}); logging in through SessionManager")
+            runBlocking { GlobalContext.get().get<SessionManager>().login(Credentials("ana", "Lozinka123"), false) }
+            MainNavigator.navigateToDefault()
+            return host.settle(1_000)
+        }
         username.setText("ana")
         main.requireViewById<EditText>(R.id.loginPassword).setText("Lozinka123")
         main.requireViewById<View>(R.id.loginButton).performClick()
-        await(host) { main.requireViewById<android.widget.TextView>(R.id.textLogin).text.takeIf { it.any(Char::isDigit) } }
+        await(host) { main.requireViewById<TextView>(R.id.textLogin).text.takeIf { it.any(Char::isDigit) } }
             ?: println("GamesTour: no balance after login")
         MainNavigator.navigateToDefault()
         host.settle(1_000)
@@ -57,13 +66,16 @@ class GamesTour : Tour {
                 ?: null.also { scrollDown(main) }
         } ?: return println("GamesTour: no game card on the home tab")
         println("GamesTour: tapping '${card.contentDescription}'")
+        describeGrids(main)
         tap(card)
         val play = await(host) { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull()?.view?.findViewById<View>(R.id.gameDescriptionPlay) }
             ?: return println("GamesTour: the game's description sheet did not open")
-        tap(play)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val intent = await(host) { app.nextStartedActivity } ?: return println("GamesTour: Play started no activity")
+        while (app.nextStartedActivity != null) Unit
+        tap(play)
+        val intent = await(host) { app.nextStartedActivity?.takeIf { it.component != null } }
+            ?: return println("GamesTour: Play started no activity (${destination(main)})")
         println("GamesTour: Play started ${intent.component?.shortClassName} with ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) }}")
         val game = host.launch(intent)
         shoot(host, game, "Games-Play")
@@ -72,15 +84,21 @@ class GamesTour : Tour {
     }
 
     private fun seeAll(host: Host, main: MainActivity) {
-        home(host, main)
-        val row = await(host) {
-            main.window.decorView.findAll<CategoryView>().firstOrNull { it.binding.seeAllGroup.visibility == View.VISIBLE }
-                ?: null.also { scrollDown(main) }
-        } ?: return println("GamesTour: no row with see-all on the home tab")
-        tap(row.binding.seeAllGroup)
+        main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
         host.settle()
-        println("GamesTour: see all -> ${destination(main)}, ${gamesShown(main)} games shown")
+        val tile = await(host) {
+            main.window.decorView.findAll<TextView>().firstOrNull { it.isShown && it.text.toString() == "Slot igre" }
+                ?: null.also { scrollDown(main) }
+        } ?: return println("GamesTour: no 'Slot igre' category on the games tab")
+        var item: View = tile
+        while (item.parent !is RecyclerView && item.parent is View) item = item.parent as View
+        tap(item)
+        host.settle()
+        println("GamesTour: category 'Slot igre' -> ${destination(main)}, ${gamesShown(main)} games shown")
+        describeGrids(main)
         shoot(host, main, "Games-SeeAll")
+        tap(main.getBinding().appBar.backButton)
+        host.settle(1_000)
     }
 
     private fun search(host: Host, main: MainActivity) {
@@ -90,6 +108,7 @@ class GamesTour : Tour {
         bar.searchEditText.setText("hot")
         host.settle()
         println("GamesTour: search 'hot' -> ${destination(main)}, ${gamesShown(main)} games shown")
+        describeGrids(main)
         shoot(host, main, "Games-Search-hot")
         tap(bar.backButton)
         host.settle(1_000)
@@ -115,6 +134,7 @@ class GamesTour : Tour {
         tap(main.requireViewById(R.id.showGamesButton))
         host.settle()
         println("GamesTour: jackpot filter -> ${destination(main)}, games $before -> ${gamesShown(main)}")
+        describeGrids(main)
         shoot(host, main, "Games-Filtered")
     }
 
@@ -123,6 +143,15 @@ class GamesTour : Tour {
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         host.settle(300)
         host.shoot(activity, name)
+    }
+
+    private fun describeGrids(main: MainActivity) {
+        main.window.decorView.findAll<GamesRecyclerView>().filter { it.isShown }.forEach { grid ->
+            val list = grid.findAll<RecyclerView>().first()
+            val first = list.getChildAt(0)
+            println("GamesTour grid ${grid.width}x${grid.height} list ${list.width}x${list.height} children ${list.childCount}/${list.adapter?.itemCount}" +
+                " anim ${list.layoutAnimation != null} first ${first?.javaClass?.simpleName} ${first?.width}x${first?.height} a=${first?.alpha} tx=${first?.translationX} anim=${first?.animation?.hasEnded()}")
+        }
     }
 
     private fun home(host: Host, main: MainActivity) {
