@@ -238,7 +238,7 @@ class AllGamesWidget(
                 val filters =
                     (categoryId?.let { mutableListOf(FilterData.createGameCategoryFilter(it)) } ?: ArrayList())
                         .apply {
-                            addAll(this@AllGamesWidget.filters?.toList() ?: filterController?.getSelectedFilters()?.takeIf { categoryId == null }.orEmpty())
+                            addAll(this@AllGamesWidget.filters?.toList() ?: filterController?.getSelectedFilters()?.filter { categoryId == null && it.type != GameCategoryType.SEARCH }.orEmpty())
                         }
                 val filterSelection = FilterSelection(filters = filters)
                 binding?.seeAllGamesView?.bindWithGameManipulation(params, filterSelection, filterController)
