@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import allgames.AllGamesWidget
 import app.currency.FilterController
 import app.model.GameCategoryType
 import fortuna.vegas.android.R
@@ -13,7 +12,9 @@ import fortuna.vegas.android.presentation.seeall.gamesview.SeeAllGamesView
 import fortuna.vegas.android.presentation.shell.ShellHost
 import games.GamesScreens.all
 import games.GamesScreens.at
+import games.GamesScreens.browser
 import games.GamesScreens.cards
+import games.GamesScreens.tap
 import games.GamesScreens.shownFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +43,8 @@ class BrowserSearchTest {
         val main = ShellHost.startMain()
         main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
         assertTrue(main.at(R.id.bottomFragment2))
-        ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
-        val browser = main.window.decorView.all<AllGamesWidget>().single()
-        val search = browser.findViewById<EditText>(R.id.searchInput)
+        val browser = main.browser()
+        val search = browser.requireViewById<EditText>(R.id.searchInput)
 
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -56,9 +56,9 @@ class BrowserSearchTest {
 
         FilterController.getInstance().setFilterActive(GameCategoryType.JACKPOT, true)
         ShellHost.idle()
-        assertEquals("2", browser.findViewById<TextView>(R.id.filterButtonFiltersCount).text.toString())
+        assertEquals("2", browser.requireViewById<TextView>(R.id.filterButtonFiltersCount).text.toString())
 
-        browser.findViewById<View>(R.id.btnFilters).performClick()
+        browser.requireViewById<View>(R.id.btnFilters).performClick()
         assertTrue(main.at(R.id.filtersScreen))
     }
 
@@ -67,9 +67,8 @@ class BrowserSearchTest {
         val main = ShellHost.startMain()
         main.getBinding().bottomNavigation.selectedItemId = R.id.bottomFragment2
         assertTrue(main.at(R.id.bottomFragment2))
-        ShellHost.runUntil { main.window.decorView.all<AllGamesWidget>().isNotEmpty() }
 
-        main.window.decorView.all<AllGamesWidget>().single().findViewById<View>(R.id.tabGroups).performClick()
+        main.browser().requireViewById<View>(R.id.tabGroups).tap()
 
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
     }
@@ -89,6 +88,6 @@ class BrowserSearchTest {
         main.getBinding().appBar.searchEditText.setText("zzzz")
         ShellHost.idle()
         assertEquals(0, view.all<GamesRecyclerView>().single().all<RecyclerView>().first().adapter!!.itemCount)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.noResultsTitle).let { (it.parent as View).visibility })
+        assertEquals(View.VISIBLE, view.requireViewById<View>(R.id.noResultsTitle).let { (it.parent as View).visibility })
     }
 }

@@ -61,6 +61,7 @@ class StartApp {
         LiveTour(),
         SdkTour(),
         AccountTour(),
+        GamesTour(),
     )
 }
 
