@@ -146,7 +146,6 @@ class WidgetsTour : Tour {
         return any
     }
 
-
     private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 
     private fun View.tree(): List<View> =
