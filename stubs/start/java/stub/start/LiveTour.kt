@@ -42,7 +42,7 @@ class LiveTour : Tour {
         val tab = (0 until nav.menu.size()).map { nav.menu.getItem(it) }
             .firstOrNull { it.title.toString().contains("jackpot", ignoreCase = true) }
             ?: return println("LiveTour: no jackpots tab")
-        nav.selectedItemId = tab.itemId
+        nav.findViewById<View>(tab.itemId)?.performClick() ?: run { nav.selectedItemId = tab.itemId }
         host.settle(4_000)
         val row = main.window.decorView.find<JackpotWidget>() ?: return println("LiveTour: no jackpots row on the tab")
         // The row is taller than the screen: its game cards show once the list is scrolled up a little.
