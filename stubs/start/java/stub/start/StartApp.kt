@@ -58,6 +58,7 @@ class StartApp {
     private val tours: List<Tour> = listOf(
         ShellTour(),
         LiveTour(),
+        SdkTour(),
     )
 }
 
