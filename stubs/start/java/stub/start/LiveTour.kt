@@ -6,13 +6,13 @@ import android.widget.EditText
 import android.widget.TextView
 import app.jackpot.widget.JackpotWidget
 import androidx.recyclerview.widget.RecyclerView
-import kk.getLifecycleViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.main.MainNavigator
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import java.time.Duration
+import android.graphics.Bitmap
+import android.graphics.Canvas
 
 /**
  * Live data as a player sees it: the jackpots tab's row and jackpot game cards rising between two
@@ -42,33 +42,35 @@ class LiveTour : Tour {
         val tab = (0 until nav.menu.size()).map { nav.menu.getItem(it) }
             .firstOrNull { it.title.toString().contains("jackpot", ignoreCase = true) }
             ?: return println("LiveTour: no jackpots tab")
-        nav.findViewById<View>(tab.itemId)?.performClick() ?: run { nav.selectedItemId = tab.itemId }
-        host.settle(4_000)
-        val row = main.window.decorView.find<JackpotWidget>() ?: return println("LiveTour: no jackpots row on the tab")
-        // The row is taller than the screen: its game cards show once the list is scrolled up a little.
-        (row.parent as? RecyclerView)?.let { list -> list.scrollBy(0, row.bottom - list.height) }
+        val tap = { nav.findViewById<View>(tab.itemId)?.performClick() ?: run { nav.selectedItemId = tab.itemId } }
+        tap()
+        // The tab keeps its own back stack (the sport tab's page may be on it): a second tap pops it to the row.
+        val row = await(host, 5_000) { main.window.decorView.find<JackpotWidget>() }
+            ?: run { tap(); await(host, 10_000) { main.window.decorView.find<JackpotWidget>() } }
+            ?: return println("LiveTour: no jackpots row on the tab (selected ${main.resources.getResourceEntryName(nav.selectedItemId)}, " +
+                "destination ${(main as? fortuna.vegas.android.presentation.main.MainActivity)?.getNavController()?.currentDestination?.label})")
+        host.settle(2_000)
+        // The row is taller than the screen: its game cards show once the list is scrolled up to the tabs.
+        val games = row.binding.jackpotGamesRecycler
+        (row.parent as? RecyclerView)?.let { list -> list.scrollBy(0, games.screenY() + games.height - nav.screenY() + 8) }
         host.settle(1_000)
-        // The cards slide in with a layout animation, which runs on the main looper's clock.
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // The cards slide in with a layout animation that starts at their first draw; the drawing clock it
+        // reads only moves with real frames, which these PNG draws are not, so the cards end it at once.
+        main.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        games.findAll<RecyclerView>(View.NO_ID).forEach { list -> (0 until list.childCount).forEach { list.getChildAt(it).clearAnimation() } }
         host.settle(500)
         val before = amounts(host, row)
         host.shoot(main, "LiveJackpots-1")
         host.settle(4_000)
         val after = amounts(host, row)
         host.shoot(main, "LiveJackpots-2")
-        val g = row.binding.jackpotGamesRecycler
-        val inner = g.findAll<RecyclerView>(View.NO_ID)
-        println("DEBUG games view ${g.width}x${g.height} vis=${g.visibility} inner=${inner.map { "${it.adapter?.itemCount}/${it.childCount} ${it.width}x${it.height}" }} rowH=${row.height} sliderH=${row.binding.slider.height}")
-        inner.firstOrNull()?.let { r -> for (i in 0 until r.childCount) { val c = r.getChildAt(i); val loc = IntArray(2); c.getLocationOnScreen(loc); println("DEBUG card $i ${c.javaClass.simpleName} at ${loc.toList()} ${c.width}x${c.height} a=${c.alpha} tx=${c.translationX} vis=${c.visibility} shown=${c.isShown} texts=${c.findAll<TextView>(View.NO_ID).map { it.text.toString() + "/" + it.visibility }}") } }
-        val vm = main.getLifecycleViewModel<app.jackpot.widget.JackpotTickerViewModel>()
-        println("DEBUG vm providers=${vm.providers.map { it.providerId + ":" + it.active + ":" + it.adapterInfo?.items?.size }} flow=${vm.providerFlow.value?.providerId}")
         println("LiveTour jackpots: total ${before.first()} -> ${after.first()}; cards ${before.drop(1)} -> ${after.drop(1)}")
     }
 
     /** The row's total ticker, then the shown jackpot amounts of the game cards. */
     private fun amounts(host: Host, row: JackpotWidget): List<String> {
         host.settle(200)
-        val cards = row.binding.jackpotGamesRecycler.findAll<TextView>(R.id.balanceText).filter { it.isShown }
+        val cards = row.binding.jackpotGamesRecycler.findAll<TextView>(R.id.liveDealerBalance).filter { it.isShown }
         return listOf(row.binding.tickerText.text.toString()) + cards.map { it.text.toString() }
     }
 
@@ -136,6 +138,8 @@ class LiveTour : Tour {
         }
         return null
     }
+
+    private fun View.screenY() = IntArray(2).also { getLocationOnScreen(it) }[1]
 
     private inline fun <reified T : View> View.find(): T? = findAll(T::class.java, View.NO_ID).firstOrNull()
 
