@@ -102,7 +102,7 @@ class LiveTour : Tour {
         val stomp = host.backend.live.stomp
         val badge = main.requireViewById<TextView>(R.id.notificationCountImage)
         val messages = (1..3).joinToString(",", "[", "]") {
-            """{"id":$it,"read":false,"header":{"type":"DEFAULT_NOTIFICATION"},"body":{"title":"Jackpot tjedna $it","text":"Osvoji dio jackpota."}}"""
+            """{"id":$it,"read":false,"header":{"type":"DEFAULT_NOTIFICATION","created":"2026-12-1${it}T10:00:00Z"},"body":{"title":"Jackpot tjedna $it","message":"Osvoji dio jackpota."}}"""
         }
         stomp.push(HUB, messages)
         await(host) { badge.text.takeIf { badge.visibility == View.VISIBLE && it.isNotEmpty() } }
