@@ -99,6 +99,7 @@ class AllGamesWidget(
     }
 
     init {
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         AllGamesBinding.inflate(LayoutInflater.from(context), this, true).also {
             it.root.layoutParams.width = getScreenWidth()
             it.filtersList.apply {
@@ -237,7 +238,7 @@ class AllGamesWidget(
                 val filters =
                     (categoryId?.let { mutableListOf(FilterData.createGameCategoryFilter(it)) } ?: ArrayList())
                         .apply {
-                            addAll(this@AllGamesWidget.filters?.toList() ?: emptyList())
+                            addAll(this@AllGamesWidget.filters?.toList() ?: filterController?.getSelectedFilters()?.filter { categoryId == null && it.type != GameCategoryType.SEARCH }.orEmpty())
                         }
                 val filterSelection = FilterSelection(filters = filters)
                 binding?.seeAllGamesView?.bindWithGameManipulation(params, filterSelection, filterController)

@@ -59,6 +59,8 @@ class StartApp {
         ShellTour(),
         LiveTour(),
         SdkTour(),
+        AccountTour(),
+        GamesTour(),
     )
 }
 
