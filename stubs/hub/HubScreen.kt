@@ -1,3 +1,4 @@
+// Part of the notification hub SDK stand-in (stubs/hub; the SDK is not served): only the members the app calls.
 package app.notification.ui
 
 import app.client.VisibleTracker

@@ -1,3 +1,4 @@
+// Part of the notification hub SDK stand-in (stubs/hub; the SDK is not served): only the members the app calls.
 package hubtracking
 
 /** What the hub reports about the player's use of its screen. */

@@ -1,3 +1,5 @@
+// The backend stand-in's account endpoints: login (with two-factor), sessions by cookie, the client overview,
+// password, mobile and consent changes, bonus offers, page URLs and the contact mail. Players come from data/players.json.
 package stub.backend
 
 import com.google.gson.GsonBuilder
