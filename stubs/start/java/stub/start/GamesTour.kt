@@ -66,7 +66,6 @@ class GamesTour : Tour {
                 ?: null.also { scrollDown(main) }
         } ?: return println("GamesTour: no game card on the home tab")
         println("GamesTour: tapping '${card.contentDescription}'")
-        describeGrids(main)
         tap(card)
         val play = await(host) { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull()?.view?.findViewById<View>(R.id.gameDescriptionPlay) }
@@ -95,7 +94,6 @@ class GamesTour : Tour {
         tap(item)
         host.settle()
         println("GamesTour: category 'Slot igre' -> ${destination(main)}, ${gamesShown(main)} games shown")
-        describeGrids(main)
         shoot(host, main, "Games-SeeAll")
         tap(main.getBinding().appBar.backButton)
         host.settle(1_000)
@@ -108,7 +106,6 @@ class GamesTour : Tour {
         bar.searchEditText.setText("hot")
         host.settle()
         println("GamesTour: search 'hot' -> ${destination(main)}, ${gamesShown(main)} games shown")
-        describeGrids(main)
         shoot(host, main, "Games-Search-hot")
         tap(bar.backButton)
         host.settle(1_000)
@@ -134,7 +131,6 @@ class GamesTour : Tour {
         tap(main.requireViewById(R.id.showGamesButton))
         host.settle()
         println("GamesTour: jackpot filter -> ${destination(main)}, games $before -> ${gamesShown(main)}")
-        describeGrids(main)
         shoot(host, main, "Games-Filtered")
     }
 
@@ -145,14 +141,6 @@ class GamesTour : Tour {
         host.shoot(activity, name)
     }
 
-    private fun describeGrids(main: MainActivity) {
-        main.window.decorView.findAll<GamesRecyclerView>().filter { it.isShown }.forEach { grid ->
-            val list = grid.findAll<RecyclerView>().first()
-            val first = list.getChildAt(0)
-            println("GamesTour grid ${grid.width}x${grid.height} list ${list.width}x${list.height} children ${list.childCount}/${list.adapter?.itemCount}" +
-                " anim ${list.layoutAnimation != null} first ${first?.javaClass?.simpleName} ${first?.width}x${first?.height} a=${first?.alpha} tx=${first?.translationX} anim=${first?.animation?.hasEnded()}")
-        }
-    }
 
     private fun home(host: Host, main: MainActivity) {
         val tabs = main.getBinding().bottomNavigation
