@@ -48,6 +48,8 @@ class GameHelper(
                         events.tryEmit(GameEvent.GameError)
                     } else {
                         engine.start(gameCode)
+                        // From the first game on, the home page shows the recently played row.
+                        persistence.setRecentGamesSaved(true)
                         events.tryEmit(GameEvent.Play(url, gameCode))
                     }
                 }

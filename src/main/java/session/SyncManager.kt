@@ -194,6 +194,11 @@ class SyncManager(
         if (timerCallback != null) this.timerCallback = timerCallback
         if (!isLoggedIn()) return
         startTimer()
+        sendActivity()
+    }
+
+    /** The session's keep-alive (`client/activity`), at most once per [keepAliveIntervalMillis]. */
+    private suspend fun sendActivity() {
         val now = System.currentTimeMillis()
         if (now - lastKeepAlive < keepAliveIntervalMillis) return
         lastKeepAlive = now
@@ -257,11 +262,22 @@ class SyncManager(
         logPreferences.expireSession()
     }
 
+    /**
+     * Counts [autoLogoutMillis] from the player's last touch (or from now, when later): each time it
+     * runs out after a newer touch it runs on from that touch, and the keep-alive goes out while the
+     * player is active. A player idle for the whole time is logged out.
+     */
     private fun startTimer() {
         timerJob?.cancel()
         timerState.publish(SessionManager.TimerAction.START_TIMER)
+        val started = System.currentTimeMillis()
         timerJob = scope.launch {
-            delay(autoLogoutMillis)
+            while (true) {
+                val left = maxOf(started, preferences.getLastInteraction()) + autoLogoutMillis - System.currentTimeMillis()
+                if (left <= 0) break
+                delay(minOf(left, keepAliveIntervalMillis.coerceAtLeast(1)))
+                if (preferences.getLastInteraction() > lastKeepAlive) sendActivity()
+            }
             timerCallback?.run()
             logout(false)
             logPreferences.expireSession()

@@ -668,7 +668,7 @@ class AppConfigRepository(
 
     override fun hasConfigFlag(): Boolean = config != null
 
-    /** The configuration keeps no expanded widget lists; every page starts collapsed. */
-    override fun isWidgetExpanded(title: String): Boolean = false
+    /** A tab page's rows take the live table feed when its screen is the live dealer screen. */
+    override fun isWidgetExpanded(title: String): Boolean = isLiveDealerScreen(title)
     override fun hasSportsbookPackageOverride(): Boolean = !config?.googlePlayRules?.sportAppPackage.isNullOrEmpty()
 }

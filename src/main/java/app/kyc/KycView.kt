@@ -2,24 +2,20 @@ package app.kyc
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.translations.cleanText
 import app.ui.view.BaseConstraintLayout
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
-import fortuna.vegas.android.presentation.main.MainEvent
-import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.dpToPxSystem
 import kk.getScreenWidth
 import kk.rowText
-import kk.setDebouncedClickListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * Asks a logged-in player to verify their identity; the button opens the verification page.
- * Hidden for guests.
+ * Asks a logged-in player to verify their identity. The app names no verification page, so the
+ * row has no button. Hidden for guests.
  */
 class KycView @JvmOverloads constructor(
     context: Context,
@@ -30,7 +26,6 @@ class KycView @JvmOverloads constructor(
     private val persistence: DataPersistence by inject()
     val title = TextView(context).rowText()
     val message = TextView(context).rowText(secondary = true)
-    val button = Button(context)
 
     init {
         val padding = 16.dpToPxSystem()
@@ -39,7 +34,6 @@ class KycView @JvmOverloads constructor(
             setPadding(padding, padding, padding, padding)
             addView(title)
             addView(message)
-            addView(button)
         }, LayoutParams(getScreenWidth(), LayoutParams.WRAP_CONTENT))
     }
 
@@ -47,11 +41,5 @@ class KycView @JvmOverloads constructor(
         visibility = if (persistence.isLoggedIn()) VISIBLE else GONE
         title.text = "kyc.title".cleanText()
         message.text = "kyc.description".cleanText()
-        button.text = "kyc.button".cleanText()
-        button.setDebouncedClickListener { MainNavigator.navigate(MainEvent.OpenUrl(KYC_URL.cleanText())) }
-    }
-
-    private companion object {
-        const val KYC_URL = "kyc.url"
     }
 }

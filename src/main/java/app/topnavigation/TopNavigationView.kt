@@ -7,8 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.config.ConfigurationRepository
 import app.ui.view.BaseConstraintLayout
-import fortuna.vegas.android.presentation.main.MainEvent
-import fortuna.vegas.android.presentation.main.MainNavigator
+import fortuna.vegas.android.presentation.main.MainActivity
 import kk.dpToPxSystem
 import kk.getScreenWidth
 import kk.rowText
@@ -17,7 +16,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The app's tab pages as a row of titles; a tap opens the page through its deep link.
+ * The app's tab pages as a row of titles; a tap selects that page's bottom tab, as the bottom bar does.
  */
 class TopNavigationView @JvmOverloads constructor(
     context: Context,
@@ -42,13 +41,11 @@ class TopNavigationView @JvmOverloads constructor(
                 text = title
                 val padding = 12.dpToPxSystem()
                 setPadding(padding, padding, padding, padding)
-                setDebouncedClickListener { MainNavigator.navigate(MainEvent.DeepLink("$TAB_LINK$tab")) }
+                setDebouncedClickListener {
+                    (context as? MainActivity)?.getBinding()?.bottomNavigation?.run { selectedItemId = menu.getItem(tab - 1).itemId }
+                }
             })
             index++
         }
-    }
-
-    private companion object {
-        const val TAB_LINK = "ftnvegashr://tab/"
     }
 }

@@ -15,8 +15,11 @@ import ui.binding.HeroBannerBinding
  */
 object HeroBannerStyler {
 
+    /** The slide's top-bar label on its colour; hidden when the slide has none. */
     fun applyTopBar(binding: HeroBannerBinding, color: String?, label: String?) {
-        binding.headerView.setTopBar(parseColor(color), label)
+        binding.topBar.text = label
+        parseColor(color)?.let { binding.topBar.setBackgroundColor(it) }
+        binding.topBar.visibility = if (label.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     fun applyTitleStyle(binding: HeroBannerBinding, context: Context, data: CarouselItem) {

@@ -24,6 +24,8 @@ class HeroProgressBars @JvmOverloads constructor(
     private var viewModel: HeroBannerViewModel? = null
     private val handler = Handler(Looper.getMainLooper())
     private var running = false
+    /** Asked to run (the banner is attached) while there may be no slides to count yet. */
+    private var resumed = false
     private var elapsed = 0L
     var current = 0
         private set
@@ -67,6 +69,7 @@ class HeroProgressBars @JvmOverloads constructor(
             items.add(HeroCarouselProgressItem(index == current, binding))
         }
         setCurrent(viewModel?.getCurrentPosition() ?: current)
+        if (resumed) resume()
     }
 
     fun setCurrent(position: Int) {
@@ -79,12 +82,14 @@ class HeroProgressBars @JvmOverloads constructor(
     }
 
     fun resume() {
+        resumed = true
         if (running || items.size < 2) return
         running = true
         handler.postDelayed(tick, TICK_MS)
     }
 
     fun pause() {
+        resumed = false
         running = false
         handler.removeCallbacks(tick)
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewbinding.ViewBindings;
 
 import fortuna.vegas.android.R;
-import hero.banner.HeroHeaderView;
+import fortuna.vegas.android.presentation.webmessage.WebMessageView;
 import hero.banner.HeroProgressBars;
 
 /**
@@ -37,7 +37,10 @@ public final class HeroBannerBinding {
   public final ImageView rightImage;
 
   @NonNull
-  public final HeroHeaderView headerView;
+  public final TextView topBar;
+
+  @NonNull
+  public final WebMessageView headerView;
 
   @NonNull
   public final LinearLayout textContainer;
@@ -68,7 +71,7 @@ public final class HeroBannerBinding {
 
   private HeroBannerBinding(@NonNull MotionLayout rootView, @NonNull MotionLayout heroContainer,
       @NonNull ImageView backgroundImage, @NonNull ImageView leftImage,
-      @NonNull ImageView rightImage, @NonNull HeroHeaderView headerView,
+      @NonNull ImageView rightImage, @NonNull TextView topBar, @NonNull WebMessageView headerView,
       @NonNull LinearLayout textContainer, @NonNull View emptyStartView, @NonNull TextView title,
       @NonNull TextView subtitle, @NonNull View emptyEndView, @NonNull LinearLayout buttonWrapper,
       @NonNull Button button, @NonNull LinearRootBinding staticContent,
@@ -78,6 +81,7 @@ public final class HeroBannerBinding {
     this.backgroundImage = backgroundImage;
     this.leftImage = leftImage;
     this.rightImage = rightImage;
+    this.topBar = topBar;
     this.headerView = headerView;
     this.textContainer = textContainer;
     this.emptyStartView = emptyStartView;
@@ -127,8 +131,14 @@ public final class HeroBannerBinding {
         break missingId;
       }
 
+      id = R.id.topBar;
+      TextView topBar = ViewBindings.findChildViewById(rootView, id);
+      if (topBar == null) {
+        break missingId;
+      }
+
       id = R.id.headerView;
-      HeroHeaderView headerView = ViewBindings.findChildViewById(rootView, id);
+      WebMessageView headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
@@ -189,7 +199,7 @@ public final class HeroBannerBinding {
       }
 
       return new HeroBannerBinding((MotionLayout) rootView, (MotionLayout) rootView,
-          backgroundImage, leftImage, rightImage, headerView, textContainer, emptyStartView, title,
+          backgroundImage, leftImage, rightImage, topBar, headerView, textContainer, emptyStartView, title,
           subtitle, emptyEndView, buttonWrapper, button, staticContent, customProgressBars);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -117,7 +117,8 @@ open class CategoryView(
             GameCategoryType.SEE_ALL -> showSeeAll()
             GameCategoryType.POINTER -> showPointer()
             GameCategoryType.STAKES -> setupStakesView(stakes)
-            else -> Unit
+            // A row typed by what it lists (category, collection, jackpot ...) opens it by its see-all.
+            else -> showSeeAll()
         }
         // A missing icon arrives as the literal text "null"
         setCategoryIconVisible(categoryIcon == "null")

@@ -68,7 +68,8 @@ interface CasinoTracker {
 
     fun isTrackingEnabled(): Boolean = true
 
-    fun isAccountPhaseCheckEnabled(): Boolean = false
+    /** This market shows the notifications bell only to the account phases the configuration allows. */
+    fun isAccountPhaseCheckEnabled(): Boolean = true
 
     fun usesColoredLoginIcon(): Boolean = false
 }

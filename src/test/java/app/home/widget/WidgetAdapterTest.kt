@@ -38,6 +38,7 @@ import hero.banner.HeroBannerView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +59,11 @@ import ticker.PermissionCheck
 import ticker.ServiceKLookup
 import ui.binding.FragmentWidgetBinding
 import ui.providers2.TopProvidersView
+import dg.Credentials
+import game.GameHelper
+import games.GamesScreens.all
+import session.SessionManager
+import java.util.concurrent.TimeUnit
 
 /**
  * Each home row kind built by WidgetAdapter from the stand-in's configuration, as a tab page
@@ -88,7 +94,6 @@ class WidgetAdapterTest {
         GameRepository.loadGameIds()
         ServiceKLookup.load()
         app.translations.TranslationRepository.syncTranslations()
-        get<DataPersistence>().setRecentGamesSaved(true)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.lifecycleScope.launch { MainNavigator.getEventFlow().collect { events += it } }
         val binding = FragmentWidgetBinding.inflate(activity.layoutInflater, FrameLayout(activity), false)
@@ -136,6 +141,25 @@ class WidgetAdapterTest {
         val view = row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView
         settle { view.viewModel?.getSlides()?.isNotEmpty() == true }
         assertEquals(3, view.viewModel!!.getSlides().size)
+    }
+
+    @Test
+    fun heroCarouselMovesToTheNextSlideByItself() {
+        val view = row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView
+        settle { view.viewModel?.getSlides()?.isNotEmpty() == true }
+        val shown = view.viewModel!!.getCurrentPosition()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertNotEquals(shown, view.viewModel!!.getCurrentPosition())
+    }
+
+    @Test
+    fun heroBannerShowsTheFirstWebMessageAndCloseSendsItsId() {
+        val banner = (row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView).binding.headerView
+        settle { banner.texts().any { "maintenance" in it } }
+        assertTrue(banner.texts().contains("Planned maintenance tonight from 02:00 to 03:00."))
+        banner.requireViewById<View>(fortuna.vegas.android.R.id.webMessageClose).performClick()
+        settle { banner.texts().any { "jackpot race" in it } }
+        assertTrue(banner.texts().none { "maintenance" in it })
     }
 
     @Test
@@ -209,10 +233,15 @@ class WidgetAdapterTest {
     }
 
     @Test
-    fun recentPlayedFavoritesAndSuggestionsShowThePlayersGames() {
-        val recent = row(1, RequestBody.RECENT_PLAYED) as RecentGamesView
-        settle { recent.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, recent.visibility)
+    fun afterAGameLaunchRecentPlayedFavoritesAndSuggestionsShowThePlayersGames() = runBlocking {
+        val panel = { view: View -> (view as RecentGamesView).getChildAt(0).visibility }
+        assertEquals(View.GONE, panel(row(1, RequestBody.RECENT_PLAYED)))
+        get<SessionManager>().login(Credentials("ana", "Lozinka123"), false)
+        get<GameHelper>().launchGame("pp-sweet-bonanza")
+        settle { get<DataPersistence>().hasRecentGamesSaved() }
+        val recent = row(1, RequestBody.RECENT_PLAYED)
+        settle { panel(recent) == View.VISIBLE }
+        assertEquals(View.VISIBLE, panel(recent))
         val favorites = row(1, RequestBody.FAVORITE_GAMES) as FavoriteGamesView
         settle { favorites.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, favorites.visibility)
@@ -242,8 +271,14 @@ class WidgetAdapterTest {
         val session = (row(4, RequestBody.SESSION_TIME) as SessionTimeView).timer.format
         assertTrue(title("session.time.title").let { it.isNotEmpty() && session.startsWith(it) })
         assertTrue((row(4, RequestBody.APP_VERSION) as AppVersionView).text.text.isNotEmpty())
-        assertTrue(row(4, RequestBody.KYC) is KycView)
         assertTrue((row(2, RequestBody.TOP_NAVIGATION) as TopNavigationView).row.childCount >= 4)
+    }
+
+    @Test
+    fun kycRowShowsItsTextsAndNoButtonToAPageTheAppDoesNotName() {
+        val kyc = row(4, RequestBody.KYC) as KycView
+        assertEquals(listOf(title("kyc.title"), title("kyc.description")), kyc.texts())
+        assertTrue(kyc.all<android.widget.Button>().isEmpty())
     }
 
     @Test

@@ -291,6 +291,11 @@ class AccountFragment : BaseFragment() {
                             AccountFragment::class.java.name
                         )
 
+                    // A native item's app link goes through the app's deep-link routes.
+                    item.value.startsWith("ftnvegashr:") ->
+
+                        MainNavigator.navigate(MainEvent.DeepLink(item.value))
+
                     item.value.isNotEmpty() ->
 
                         MainNavigator.navigate(

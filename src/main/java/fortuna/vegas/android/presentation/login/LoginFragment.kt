@@ -15,6 +15,11 @@ import biometric.BiometricAuthViewModel
 import com.google.android.material.snackbar.Snackbar
 import common.LoginState
 import common.NavigationEvent
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.translations.cleanText
 import app.config.ConfigurationRepository
 import databinding.LoginBinding
@@ -434,7 +439,11 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
 
     // Navigates back and asks the host to refresh once this fragment is destroyed
     private fun requestLoginNavigation() {
+        // Dialogs the login opened over this screen (the player message, consent, bonus) stay until
+        // the player closes them; the screen goes back once it is on top again.
+        val entry = findNavController().getBackStackEntry(R.id.loginFragment)
+        entry.lifecycleScope.launch(Dispatchers.Main) { entry.withResumed { MainNavigator.navigate(MainEvent.GoBack) } }
         // The refresh is deferred to onDestroy through pendingLogout rather than run here.
-        MainNavigator.navigate(MainEvent.GoBack); pendingLogout = true
+        pendingLogout = true
     }
 }

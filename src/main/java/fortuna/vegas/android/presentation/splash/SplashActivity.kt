@@ -78,7 +78,7 @@ class SplashActivity : AppCompatActivity() {
             info.isMandatory,
             info.url,
             true,
-            SplashUpdateListener(),
+            SplashUpdateListener(info.isMandatory),
         )
     }
 
@@ -96,10 +96,11 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
-    private inner class SplashUpdateListener : UpdateDialog.UpdateListener {
+    private inner class SplashUpdateListener(private val mandatory: Boolean) : UpdateDialog.UpdateListener {
         override fun onMandatoryChanged(mandatory: Boolean) = onUpdateClosed(mandatory)
         override fun onInstallStarted() {}
-        override fun onDownloadComplete() {}
+        /** Told when the download failed: the start goes on as when the dialog is closed. */
+        override fun onDownloadComplete() = onUpdateClosed(mandatory)
     }
 
     private companion object {

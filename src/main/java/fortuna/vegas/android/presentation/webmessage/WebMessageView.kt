@@ -65,6 +65,8 @@ class WebMessageView @JvmOverloads constructor(
         // The view stays hidden until setup(true) is called or a message arrives.
         binding.root.visibility = GONE
         setupClickListener()
+        // Messages are loaded again each time the activity starts.
+        lifecycle.addObserver(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {

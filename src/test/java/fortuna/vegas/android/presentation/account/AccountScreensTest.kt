@@ -1,6 +1,14 @@
 package fortuna.vegas.android.presentation.account
 
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import fortuna.vegas.android.presentation.contact.ContactFragment
+import fortuna.vegas.android.presentation.login.LoginFragment
+import games.GamesScreens.all
+import org.robolectric.shadows.ShadowDialog
+import session.SyncManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -208,13 +216,23 @@ class AccountScreensTest {
         await { session.isLoggedIn().takeIf { it } }
     }
 
+    private fun loginScreenShown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.any { it is LoginFragment }
+
     @Test
-    fun pendingConsentAndBonusOfferAreAnsweredAfterLogin() {
+    fun playerMessageConsentAndBonusStayUntilAnsweredThenTheLoginGoesBack() {
         login("luka", "Lozinka123")
+        val message = await { find<TextView>(R.id.first_text)?.takeIf { it.isShown && it.text == "Dobro došli natrag!" } }
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(message.isShown && loginScreenShown())
         awaitScreen<GdprDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
         await { backend.account.players.getValue("luka")["consentStatus"].asString.takeIf { it == "ACCEPTED" } }
         awaitScreen<BonusDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
         await { backend.account.players.getValue("luka")["bonus"].asDouble.takeIf { it == 75.0 } }
+        assertTrue(loginScreenShown())
+        click(R.id.action_button)
+        await { (!loginScreenShown()).takeIf { it } }
     }
 
     @Test
@@ -271,6 +289,46 @@ class AccountScreensTest {
         type(R.id.messageField, "Pozdrav!")
         click(R.id.sendButton)
         await { backend.account.mails.lastOrNull()?.takeIf { it["message"] == "Pozdrav!" } }
+    }
+
+    @Test
+    fun touchesKeepTheSessionWhileAStillPlayerIsLoggedOutWithTheDialog() {
+        val timer = session as SyncManager
+        timer.autoLogoutMillis = 1500
+        timer.keepAliveIntervalMillis = 200
+        try {
+            login("ana", "Lozinka123")
+            await { session.isLoggedIn().takeIf { it } }
+            val keepAlives = backend.requestsTo("client/activity").size
+            repeat(12) {
+                activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+                val end = System.currentTimeMillis() + 250
+                while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            }
+            assertTrue(session.isLoggedIn())
+            assertTrue(backend.requestsTo("client/activity").size > keepAlives)
+            await(5000) { (!session.isLoggedIn()).takeIf { it } }
+            assertTrue(await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } is AlertDialog)
+        } finally {
+            timer.autoLogoutMillis = 30 * 60 * 1000L
+            timer.keepAliveIntervalMillis = 60 * 1000L
+        }
+    }
+
+    @Test
+    fun eachNativeAccountMenuItemOpensItsScreenContactTheContactScreen() {
+        login("ana", "Lozinka123")
+        await { session.isLoggedIn().takeIf { it } }
+        val native = GlobalContext.get().get<ConfigurationRepository>().getAccountMenu().orEmpty().filter { it.visibility && it.menuType == "native" }
+        val opened = native.map { item ->
+            MainNavigator.navigateToLogin()
+            val menu = view<RecyclerView>(R.id.recyclerView)
+            menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+            (await { menu.all<TextView>().firstOrNull { it.isShown && it.text == item.getTranslation() } }.parent as View).performClick()
+            await { activity.getNavController().currentDestination?.id?.takeIf { it != R.id.accountFragment } }
+        }
+        assertEquals(listOf(R.id.contactUsFragment), opened)
+        awaitScreen<ContactFragment>()
     }
 
     @Test

@@ -12,12 +12,20 @@ import fortuna.vegas.android.presentation.bottomnavigation.BottomFragment1
 import fortuna.vegas.android.presentation.main.MainActivity
 import fortuna.vegas.android.presentation.main.MainEvent
 import fortuna.vegas.android.presentation.main.MainNavigator
-import formatting.ScrollToTopHandler
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.category.widget.CategoryView
+import app.topnavigation.TopNavigationView
+import fortuna.vegas.android.presentation.livedealer.LiveDealerCustomView
+import fortuna.vegas.android.presentation.widget.fragment.WidgetContainerView
+import games.GamesScreens.all
+import games.GamesScreens.tap
 import kk.getCurrentChildFragment
-import kotlinx.coroutines.CoroutineScope
+import dg.Credentials
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import session.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -88,23 +96,70 @@ class MainShellTest {
         assertEquals(url, main.getNavController().currentBackStackEntry?.arguments?.getString("Uri"))
     }
 
+    /** The shown tab page's widget list. */
+    private fun MainActivity.pageList(): RecyclerView =
+        (getCurrentChildFragment(supportFragmentManager)!!.requireView() as WidgetContainerView).binding.recyclerBottom
+
+    private fun RecyclerView.firstShown() = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+
     @Test
     fun tabOpensItsPageAndReselectGoesToItsRootAndTop() {
         val main = ShellHost.startMain()
         val tabs = main.getBinding().bottomNavigation
-        val requests = mutableListOf<ScrollToTopHandler.Request>()
-        val scope = CoroutineScope(Dispatchers.Unconfined)
-        scope.launch { ScrollToTopHandler.getInstance().events.collect { requests += it } }
 
         tabs.selectedItemId = R.id.bottomFragment2
         assertTrue(main.at(R.id.bottomFragment2))
         MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.searchFragment, null))
         assertTrue(main.at(R.id.searchFragment))
         tabs.selectedItemId = R.id.bottomFragment2
-
         assertTrue(main.at(R.id.bottomFragment2))
-        assertTrue(requests.isNotEmpty())
-        scope.cancel()
+
+        val list = main.pageList()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(ShellHost.runUntil { list.firstShown() > 0 })
+        tabs.selectedItemId = R.id.bottomFragment2
+        assertTrue(ShellHost.runUntil { list.firstShown() == 0 })
+    }
+
+    /** The main screen on the tab of [id], its page shown. */
+    private fun startOnTab(id: Int): MainActivity = ShellHost.startMain().also { main ->
+        main.getBinding().bottomNavigation.selectedItemId = id
+        assertTrue(main.at(id))
+    }
+
+    @Test
+    fun liveCasinoPageCardsShowTheirTablesLiveData() {
+        val main = startOnTab(R.id.bottomFragment3)
+        assertTrue(ShellHost.runUntil {
+            main.window.decorView.all<LiveDealerCustomView>().any { it.isShown && it.all<TextView>().any { t -> "Dealer" in t.text } }
+        })
+    }
+
+    @Test
+    fun aLiveTabCategoryRowsSeeAllOpensItsCategory() {
+        val main = startOnTab(R.id.bottomFragment3)
+        var row: CategoryView? = null
+        assertTrue(ShellHost.runUntil {
+            row = main.window.decorView.all<CategoryView>().firstOrNull { it.viewModel?.identifier == "live_shows" && it.viewModel?.items?.value != null }
+            if (row == null) main.pageList().scrollBy(0, 300)
+            row != null
+        })
+        row!!.binding.priceText.tap()
+        assertTrue(main.at(R.id.categoryFragment))
+    }
+
+    @Test
+    fun aTopNavigationTapSelectsThatTab() {
+        val main = startOnTab(R.id.bottomFragment2)
+        val jackpots = cleanText("navigation.jackpots")
+        var title: TextView? = null
+        assertTrue(ShellHost.runUntil {
+            title = main.window.decorView.all<TopNavigationView>().firstOrNull()?.row?.all<TextView>()?.firstOrNull { it.text == jackpots }
+            title != null
+        })
+        title!!.tap()
+        assertTrue(main.at(R.id.bottomFragment4))
+        assertEquals(R.id.bottomFragment4, main.getBinding().bottomNavigation.selectedItemId)
     }
 
     @Test
@@ -115,6 +170,35 @@ class MainShellTest {
         assertEquals(cleanText("main.toolbar.log.in"), appBar.textLogin.text.toString())
         appBar.loginView.performClick()
         assertTrue(main.at(R.id.loginFragment))
+    }
+
+    /** Logs [username] in on the shown main screen, off the main thread as the login screen does. */
+    private fun MainActivity.logIn(username: String) {
+        val session = GlobalContext.get().get<SessionManager>()
+        runBlocking(Dispatchers.IO) { session.logout(true) }
+        ShellHost.idle()
+        runBlocking(Dispatchers.IO) { session.login(Credentials(username, "Lozinka123"), false) }
+        ShellHost.runUntil { getMainViewModel().clientState().value?.username == username }
+    }
+
+    @Test
+    fun theBellShowsForAnAllowedAccountPhaseOnlyWithItsBadgeAndOpensTheHub() {
+        val main = ShellHost.startMain()
+        val appBar = main.getBinding().appBar
+        main.logIn("maja")
+        assertTrue(ShellHost.runUntil { appBar.deposit.visibility == View.VISIBLE })
+        assertEquals(View.GONE, appBar.notifications.root.visibility)
+
+        main.logIn("ana")
+        val bell = appBar.notifications
+        assertTrue(ShellHost.runUntil { bell.root.visibility == View.VISIBLE })
+        assertTrue(Backend.standIn.live.stomp.awaitSubscription("/user/topic/notification-hub"))
+        Backend.standIn.live.stomp.push("/user/topic/notification-hub", """{"id":5,"read":false,"header":{"type":"DEFAULT_NOTIFICATION"},"body":{"title":"Hi"}}""")
+        assertTrue(ShellHost.runUntil { bell.notificationCountImage.visibility == View.VISIBLE })
+        assertEquals("1", bell.notificationCountImage.text.toString())
+        bell.root.tap()
+        assertTrue(main.at(R.id.notificationsFragment))
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<SessionManager>().logout(true) }
     }
 
     @Test

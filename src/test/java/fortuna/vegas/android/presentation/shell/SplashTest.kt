@@ -62,6 +62,20 @@ class SplashTest {
     }
 
     @Test
+    fun aFailedUpdateDownloadGoesOnToTheMainScreen() {
+        backend.answerNext("app/version/info", """{"actualVersion":"9.0.0","description":"update.description","url":"${backend.baseUrl}download/vegas.apk","lastMandatoryVersion":"2.0.0","optional":true}""")
+        backend.failNext("download/vegas.apk", 500)
+        val splash = ShellHost.launchSplash().get()
+        ShellHost.runUntil { splash.supportFragmentManager.findFragmentByTag("update") != null }
+        val dialog = splash.supportFragmentManager.findFragmentByTag("update") as UpdateDialog
+
+        dialog.requireView().requireViewById<View>(R.id.confirm_button).performClick()
+
+        assertEquals(MainActivity::class.java.name, ShellHost.nextStarted()?.component?.className)
+        assertTrue(backend.requestsTo("download/vegas.apk").isNotEmpty())
+    }
+
+    @Test
     fun maintenanceInTheConfigurationShowsTheMaintenanceScreen() {
         val config = ShellHost.configuration(backend)
         config.getAsJsonObject("maintenance").addProperty("show", "true")

@@ -31,6 +31,7 @@ import app.model.RequestBody as WidgetViewType
 import app.ui.view.BaseConstraintLayout
 import app.home.widget.PersistenceSharedViewModel
 import app.home.widget.WidgetAdapter
+import formatting.ScrollToTopHandler
 
 open class WidgetFragment : BaseFragment(), KoinComponent {
 
@@ -82,6 +83,16 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
         super.onViewCreated(view, savedInstanceState)
         applyBackgroundColor()
         bindLists()
+        viewLifecycleOwner.lifecycleScope.launch {
+            ScrollToTopHandler.getInstance().events.collect { request -> scrollToTop(request.smooth) }
+        }
+    }
+
+    /** A re-selected tab or a tapped title brings the page's lists back to their first row. */
+    private fun scrollToTop(smooth: Boolean) {
+        binding?.widget?.binding?.apply {
+            listOf(recyclerTop, recyclerBottom).forEach { if (smooth) it.smoothScrollToPosition(0) else it.scrollToPosition(0) }
+        }
     }
 
     private fun applyBackgroundColor() {
