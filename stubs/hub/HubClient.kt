@@ -59,10 +59,6 @@ object NotificationHubClient {
         store.value = before.filter { it.id != id }
         return store.value.size != before.size
     }
-
-    fun clear() {
-        store.value = emptyList()
-    }
 }
 
 enum class HubStatus { NOT_CONFIGURED, READY, DISABLED }

@@ -24,7 +24,4 @@ object SyncStorage {
     fun put(store: String, entry: CollectEntry) {
         stores.getOrPut(store) { mutableListOf() }.add(entry)
     }
-
-    @JvmStatic
-    fun entries(store: String): List<CollectEntry> = stores[store].orEmpty()
 }

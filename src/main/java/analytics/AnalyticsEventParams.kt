@@ -15,6 +15,4 @@ class AnalyticsEventParams {
     fun putParam(key: String, value: Any?) = param(key, value)
 
     operator fun set(key: String, value: Any?) = param(key, value)
-
-    operator fun get(key: String): String? = values[key]
 }

@@ -3,20 +3,14 @@ package analytics
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import java.util.Collections
 
 /**
- * The app's event tracker, called statically from every screen. It records screens and events
- * (name and parameters) in [events]/[screens] and writes them to the log; [origin] is the screen
- * shown last, which events send as their origin.
+ * The app's event tracker, called statically from every screen. It writes screens and events
+ * (name and parameters) to the log; [origin] is the screen shown last, which events send as their
+ * origin.
  */
 object AnalyticsTracker {
     private const val TAG = "Analytics"
-
-    data class Event(val name: String, val params: Map<String, String?>)
-
-    val events: MutableList<Event> = Collections.synchronizedList(mutableListOf())
-    val screens: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     var origin: String = ""
         private set
@@ -25,7 +19,6 @@ object AnalyticsTracker {
 
     fun logEvent(event: String, logScreenEvent: AnalyticsEventParams.() -> Unit = {}) {
         val params = AnalyticsEventParams().apply(logScreenEvent)
-        events += Event(event, params.values.toMap())
         Log.d(TAG, "$event ${params.values}")
     }
 
@@ -57,7 +50,6 @@ object AnalyticsTracker {
 
     fun setScreenName(screen: String) {
         origin = screen
-        screens += screen
         Log.d(TAG, "screen $screen")
     }
 

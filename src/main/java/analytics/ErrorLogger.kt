@@ -2,18 +2,13 @@ package analytics
 
 import android.content.Context
 import android.util.Log
-import java.util.Collections
 
 /**
- * Reports non-fatal errors: to the log, to [entries] (newest last) and to [reporter] (the crash
- * reporter the application sets up).
+ * Reports non-fatal errors: to the log and to [reporter] (the crash reporter the application sets
+ * up).
  */
 object ErrorLogger {
     private const val TAG = "ErrorLogger"
-
-    data class Entry(val tag: String, val message: String, val throwable: Throwable? = null)
-
-    val entries: MutableList<Entry> = Collections.synchronizedList(mutableListOf())
 
     var reporter: ((tag: String, message: String, throwable: Throwable?) -> Unit)? = null
 
@@ -29,7 +24,6 @@ object ErrorLogger {
         report(tag ?: TAG, "$message ($url)", throwable)
 
     private fun report(tag: String, message: String, throwable: Throwable?) {
-        entries += Entry(tag, message, throwable)
         Log.e(tag, message, throwable)
         reporter?.invoke(tag, message, throwable)
     }

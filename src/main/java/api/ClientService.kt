@@ -28,7 +28,6 @@ class ClientService(
 ) {
     private val clientOverviewApi: ClientOverviewApi = retrofit.create(ClientOverviewApi::class.java)
 
-    private val urlApi: UrlApi = retrofit.create(UrlApi::class.java)
 
     /**
      * The page of this URL type (deposit, chat, a game, ...) for the logged-in player.

@@ -49,8 +49,6 @@ class SessionCookieJar(context: Context) : CookieJar {
     fun cookiesFor(url: String): List<String> =
         url.toHttpUrlOrNull()?.let { loadForRequest(it) }.orEmpty().map { "${it.name}=${it.value}" }
 
-    fun hasSession(url: String): Boolean = cookiesFor(url).isNotEmpty()
-
     @Synchronized
     fun clear() {
         cookies.clear()

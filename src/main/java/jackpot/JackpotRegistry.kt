@@ -1,7 +1,7 @@
 package jackpot
 
 /**
- * The jackpot game lists on screen; [refresh] and [clear] reach each of them.
+ * The jackpot game lists on screen.
  */
 object JackpotRegistry {
     private val listeners = LinkedHashSet<JackpotListener>()
@@ -13,8 +13,4 @@ object JackpotRegistry {
     fun unregister(listener: JackpotListener) {
         listeners.remove(listener)
     }
-
-    fun refresh() = listeners.toList().forEach { it.refreshJackpot() }
-
-    fun clear() = listeners.toList().forEach { it.clearJackpot() }
 }

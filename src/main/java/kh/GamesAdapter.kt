@@ -26,8 +26,6 @@ class GamesAdapter(private val controller: FilterController = FilterController.g
         notifyDataSetChanged()
     }
 
-    fun currentItems(): List<FilterData> = items
-
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChipHolder =

@@ -23,9 +23,4 @@ class AutoLogoutDialog(private val activity: Activity) {
             .setPositiveButton(TranslationRepository.translate("client.autologout.ok")) { d, _ -> d.dismiss() }
             .show()
     }
-
-    fun dismiss() {
-        dialog?.dismiss()
-        dialog = null
-    }
 }

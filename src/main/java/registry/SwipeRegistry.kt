@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 /**
  * The widgets that start and stop with their visibility. A registered view is watched on every
  * scroll and layout of its window and told when at least one pixel of it comes into view or the
- * last one goes; [setVisible] tells all of them at once (the screen shown or left).
+ * last one goes.
  */
 object SwipeRegistry {
 
@@ -34,13 +34,6 @@ object SwipeRegistry {
         val watch = listeners.remove(listener) ?: return
         watch.view.viewTreeObserver.removeOnScrollChangedListener(watch)
         watch.view.viewTreeObserver.removeOnGlobalLayoutListener(watch)
-    }
-
-    fun setVisible(visible: Boolean) {
-        listeners.forEach { (listener, watch) ->
-            watch?.visible = visible
-            if (visible) listener.onWidgetAppear() else listener.onWidgetDisappear()
-        }
     }
 
     private fun check(watch: Watch) {

@@ -19,8 +19,6 @@ object UserStateBus {
         loggedIn.value = value
     }
 
-    fun isLoggedIn(): Boolean = loggedIn.value
-
     /** The state on every change; the current value first once [start] was called. */
     fun events(): Flow<Boolean> = if (started) loggedIn else loggedIn.drop(1)
 }

@@ -10,6 +10,4 @@ open class Event<out T>(val content: T) {
 
     fun getContentIfNotHandled(): T? =
         if (hasBeenHandled) null else content.also { hasBeenHandled = true }
-
-    fun peekContent(): T = content
 }

@@ -1,8 +1,7 @@
 package visibility
 
 /**
- * Rows with running animations (the recent-wins ticker); [dispatchShow] and [dispatchRelease]
- * resume or pause them all.
+ * Rows with running animations (the recent-wins ticker).
  */
 object VisibilityDispatcher {
     private val listeners = LinkedHashSet<VisibilityListener>()
@@ -14,8 +13,4 @@ object VisibilityDispatcher {
     fun unregister(listener: VisibilityListener) {
         listeners.remove(listener)
     }
-
-    fun dispatchShow() = listeners.toList().forEach { it.onShow() }
-
-    fun dispatchRelease() = listeners.toList().forEach { it.onRelease() }
 }

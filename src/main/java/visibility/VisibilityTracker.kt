@@ -1,7 +1,7 @@
 package visibility
 
 /**
- * Rows that auto-scroll while shown (the hero banner); [setVisible] starts or stops them all.
+ * Rows that auto-scroll while shown (the hero banner).
  */
 object VisibilityTracker {
     private val listeners = LinkedHashSet<VisibilityListener>()
@@ -12,9 +12,5 @@ object VisibilityTracker {
 
     fun unregister(listener: VisibilityListener) {
         listeners.remove(listener)
-    }
-
-    fun setVisible(visible: Boolean) {
-        listeners.toList().forEach { if (visible) it.onAutoScrollStarted() else it.onAutoScrollStopped() }
     }
 }

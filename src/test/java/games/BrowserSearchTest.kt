@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.idleMain
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -49,13 +50,13 @@ class BrowserSearchTest {
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         search.setText("hot")
-        ShellHost.idle()
+        idleMain()
         val names = browser.all<SeeAllGamesView>().single().names()
         assertTrue(names.isNotEmpty())
         assertTrue(names.all { it.contains("hot", ignoreCase = true) })
 
         FilterController.getInstance().setFilterActive(GameCategoryType.JACKPOT, true)
-        ShellHost.idle()
+        idleMain()
         assertEquals("2", browser.requireViewById<TextView>(R.id.filterButtonFiltersCount).text.toString())
 
         browser.requireViewById<View>(R.id.btnFilters).performClick()
@@ -80,13 +81,13 @@ class BrowserSearchTest {
         assertTrue(main.at(R.id.searchFragment))
 
         main.getBinding().appBar.searchEditText.setText("book")
-        ShellHost.idle()
+        idleMain()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
         val expected = GamesData.games.map { it.get("name").asString }.filter { it.contains("book", ignoreCase = true) }
         assertEquals(expected.toSet(), view.names().toSet())
 
         main.getBinding().appBar.searchEditText.setText("zzzz")
-        ShellHost.idle()
+        idleMain()
         assertEquals(0, view.all<GamesRecyclerView>().single().all<RecyclerView>().first().adapter!!.itemCount)
         assertEquals(View.VISIBLE, view.requireViewById<View>(R.id.noResultsTitle).let { (it.parent as View).visibility })
     }

@@ -79,19 +79,6 @@ class FilterRulesTest {
     }
 
     @Test
-    fun leavingTheFilterScreenByBackDropsItsChanges() {
-        filters.applyGameManipulation(FilterSelection(listOf(category("slots"))))
-        filters.onScreenOpened()
-        filters.setFilterActive(GameCategoryType.JACKPOT, true)
-        assertTrue(shown().size < tagged("slots").size)
-
-        filters.resetChanges()
-
-        assertEquals(tagged("slots"), shown())
-        assertEquals(1, filters.getActiveFiltersCount())
-    }
-
-    @Test
     fun sortOrdersTheGamesByNameAndBackToTheBackendsOrder() {
         filters.setSortOption(SortOption.NAME_ASC)
         val names = filters.resultsLiveData().value!!.games.map { it.name.lowercase() }

@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.idleMain
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -44,18 +45,18 @@ class FilterScreensTest {
         val main = ShellHost.startMain()
         MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.filtersScreen, null))
         assertTrue(main.at(R.id.filtersScreen))
-        ShellHost.idle()
+        idleMain()
         val screen = main.shownFragment()!!.requireView()
         val jackpots = GamesData.games.count { it.has("jackpotCode") }
         assertTrue(screen.requireViewById<TextView>(R.id.jackpotCountText).text.startsWith("$jackpots "))
 
         screen.requireViewById<SwitchButton>(R.id.jackpotSwitch).isChecked = true
-        ShellHost.idle()
+        idleMain()
 
         assertTrue(filters.isFilterActive(GameCategoryType.JACKPOT))
         assertTrue(screen.requireViewById<TextView>(R.id.showGamesButton).text.contains("$jackpots"))
         main.getBinding().appBar.backButton.performClick()
-        ShellHost.idle()
+        idleMain()
         assertFalse(filters.isFilterActive(GameCategoryType.JACKPOT))
     }
 
@@ -64,18 +65,18 @@ class FilterScreensTest {
         val main = ShellHost.startMain()
         MainNavigator.navigate(MainEvent.OpenFilterEvent(CategoryItemType.CATEGORY))
         assertTrue(main.at(R.id.bottomCategoriesFilterDialog))
-        ShellHost.idle()
+        idleMain()
         val sheet = main.shownDialog()!!.requireView()
         val list = sheet.requireViewById<RecyclerView>(R.id.recycler)
 
         sheet.requireViewById<android.widget.EditText>(R.id.search).setText("slot")
-        ShellHost.idle()
+        idleMain()
         val rows = list.all<CheckBox>()
         assertEquals(1, rows.size)
         rows.single().isChecked = true
         assertEquals("1", sheet.requireViewById<TextView>(R.id.selectedCount).text.toString())
         sheet.requireViewById<View>(R.id.applyButton).performClick()
-        ShellHost.idle()
+        idleMain()
 
         assertEquals(listOf("slots"), filters.getSelectedFilters().filter { it.type == GameCategoryType.CATEGORY }.map { it.identifier })
     }
@@ -85,17 +86,17 @@ class FilterScreensTest {
         val main = ShellHost.startMain()
         MainNavigator.navigate(MainEvent.OpenCategorySelect)
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
-        ShellHost.idle()
+        idleMain()
         main.shownDialog()!!.requireView().all<TextView>().first { it.text.startsWith("Slot igre") }.performClick()
-        ShellHost.idle()
+        idleMain()
         assertTrue(filters.getSelectedFilters().any { it.type == GameCategoryType.CATEGORY && it.identifier == "slots" })
 
         MainNavigator.navigate(MainEvent.OpenCategorySelect)
         assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
-        ShellHost.idle()
+        idleMain()
         val sheet = main.shownDialog()!!.requireView()
         sheet.requireViewById<View>(R.id.providerTab).performClick()
-        ShellHost.idle()
+        idleMain()
         sheet.all<TextView>().first { it.text.startsWith("Pragmatic") }.performClick()
         assertTrue(main.at(R.id.providerFragment))
     }

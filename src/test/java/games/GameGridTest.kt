@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.idleMain
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.translations.cleanText
@@ -53,7 +54,7 @@ class GameGridTest {
         main.setContentView(grid)
         val games = GamesData.get<GamesRepository>().getGames().take(20)
         grid.bindGames(GamesAdapterInfo(isHorizontal = false, spanCount = 2, defaultSize = 8, loadMore = 7, items = games), UpdateState.SET)
-        ShellHost.idle()
+        idleMain()
         assertEquals(8, grid.itemCount())
 
         val footer = grid.card(7).binding.contentLayout
@@ -64,7 +65,7 @@ class GameGridTest {
 
         assertTrue(grid.showJackpotLoader(true))
         assertTrue(grid.all<HorizontalDotLoader>().single().visibility == View.VISIBLE)
-        ShellHost.idle(600)
+        idleMain(600)
         assertEquals(20, grid.itemCount())
         assertFalse(grid.all<HorizontalDotLoader>().single().visibility == View.VISIBLE)
         assertTrue((0 until 20).map { grid.card(it) }.none { it.binding.contentLayout.visibility == View.VISIBLE })

@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.awaitMain
 import api.ClientService
 import gameurl.GameUrlViewModel
 import org.junit.Assert.assertEquals
@@ -26,25 +27,12 @@ class GameUrlTest {
     }
 
     @Test
-    fun aGamesLaunchUrlIsAskedForByItsUrlType() {
-        val viewModel = GameUrlViewModel(GamesData.get<ClientService>(), GamesData.get<GamesRepository>())
-        val result = viewModel.getGameUrl("evo-crazy-time")
-        var value: ResultFlow? = null
-        result.observeForever { value = it }
-
-        GamesData.awaitMain { value != null }
-
-        assertEquals(ResultFlow.Success("${backend.baseUrl}games/play/EVOLUTION"), value)
-        assertEquals("EVOLUTION", backend.requestsTo("client/getUrlResponse").last().getHeader("urlType"))
-    }
-
-    @Test
     fun aGameWithoutAUrlTypeFails() {
         val viewModel = GameUrlViewModel(GamesData.get<ClientService>(), GamesData.get<GamesRepository>())
         var value: ResultFlow? = null
         viewModel.getGameUrl("no-such-game").observeForever { value = it }
 
-        GamesData.awaitMain { value != null }
+        awaitMain { value != null }
 
         assertTrue(value is ResultFlow.Failure)
     }

@@ -6,7 +6,6 @@ import com.google.gson.JsonParser
 import fortuna.vegas.android.Backend
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.ShadowLooper
 import repository.GamesRepository
 import stub.backend.BackendStandIn
 import ticker.CategoryLookup
@@ -56,15 +55,5 @@ object GamesData {
             PermissionCheck.checkPermissions()
         }
         return backend
-    }
-
-    /** Runs the main looper until [done], for work that ends on another thread. */
-    fun awaitMain(timeoutMs: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
     }
 }

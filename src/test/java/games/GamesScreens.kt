@@ -1,5 +1,7 @@
 package games
 
+import fortuna.vegas.android.idleMain
+import fortuna.vegas.android.awaitMain
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -29,7 +31,7 @@ object GamesScreens {
 
     inline fun <reified T : View> View.all(): List<T> = all(T::class.java)
 
-    fun MainActivity.at(id: Int): Boolean = ShellHost.runUntil { getNavController().currentDestination?.id == id }
+    fun MainActivity.at(id: Int): Boolean = awaitMain { getNavController().currentDestination?.id == id }
 
     /** The fragment the navigation host shows now. */
     fun MainActivity.shownFragment(): Fragment? = getCurrentChildFragment(supportFragmentManager)
@@ -40,7 +42,7 @@ object GamesScreens {
     /** The cards a games grid has bound now, laid out. */
     fun GamesRecyclerView.cards(): List<GameListAdapter.GameViewHolder> {
         val list = all<RecyclerView>().first()
-        ShellHost.idle(300)
+        idleMain(300)
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) as? GameListAdapter.GameViewHolder }
     }
 
@@ -48,14 +50,14 @@ object GamesScreens {
     fun GamesRecyclerView.card(position: Int): GameListAdapter.GameViewHolder {
         val list = all<RecyclerView>().first()
         list.scrollToPosition(position)
-        ShellHost.idle(300)
+        idleMain(300)
         return list.findViewHolderForAdapterPosition(position) as GameListAdapter.GameViewHolder
     }
 
     /** The first games grid with games on the shown page, scrolling the page down to reach it. */
     fun MainActivity.firstGrid(): GamesRecyclerView {
         var grid: GamesRecyclerView? = null
-        ShellHost.runUntil {
+        awaitMain {
             grid = window.decorView.all<GamesRecyclerView>().firstOrNull { it.itemCount() > 0 }
             if (grid == null) window.decorView.all<RecyclerView>().filter { it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
             grid != null
@@ -65,11 +67,11 @@ object GamesScreens {
 
     /** The games tab's browser, the page scrolled down to it. */
     fun MainActivity.browser(): allgames.AllGamesWidget {
-        ShellHost.runUntil {
+        awaitMain {
             window.decorView.all<RecyclerView>().filter { it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
             window.decorView.all<allgames.AllGamesWidget>().isNotEmpty()
         }
-        return window.decorView.all<allgames.AllGamesWidget>().single().also { (it.parent as? RecyclerView)?.scrollBy(0, it.top); ShellHost.idle() }
+        return window.decorView.all<allgames.AllGamesWidget>().single().also { (it.parent as? RecyclerView)?.scrollBy(0, it.top); idleMain() }
     }
 
     fun GamesRecyclerView.itemCount(): Int = all<RecyclerView>().first().adapter?.itemCount ?: 0

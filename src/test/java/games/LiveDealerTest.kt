@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.awaitMain
 import fortuna.vegas.android.presentation.shell.ShellHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ class LiveDealerTest {
         val parser = GamesData.get<JsonParser>()
         CoroutineScope(Dispatchers.Unconfined).launch { parser.liveDealerUpdates().collect { updates += it } }
 
-        GamesData.awaitMain { updates.size > parser.liveDealerTables().value.size && parser.liveDealerTables().value.isNotEmpty() }
+        awaitMain { updates.size > parser.liveDealerTables().value.size && parser.liveDealerTables().value.isNotEmpty() }
 
         val live = GamesData.games.filter { game -> game.getAsJsonArray("tags").any { it.asString.startsWith("live-") } }.map { it.get("gameCode").asString }
         assertEquals(live.toSet(), parser.liveDealerTables().value.map { it.imsGameCode }.toSet())

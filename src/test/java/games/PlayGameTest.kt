@@ -1,6 +1,7 @@
 package games
 
-import analytics.AnalyticsTracker
+import fortuna.vegas.android.idleMain
+import fortuna.vegas.android.awaitMain
 import android.content.Intent
 import android.view.WindowManager
 import android.webkit.CookieManager
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import stub.backend.BackendStandIn
 
 /**
@@ -72,12 +74,12 @@ class PlayGameTest {
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
-        ShellHost.runUntil { app.nextStartedActivity?.takeIf { it.component?.className == PlayGameActivity::class.java.name }?.also { next = it } != null }
+        awaitMain { app.nextStartedActivity?.takeIf { it.component?.className == PlayGameActivity::class.java.name }?.also { next = it } != null }
         val started = next!!
         assertEquals("${backend.baseUrl}games/play/${game.get("urlType").asString}", started.getStringExtra("url_param"))
         assertEquals(game.get("gameCode").asString, started.getStringExtra("game_code"))
         val screen = Robolectric.buildActivity(PlayGameActivity::class.java, started).setup().get()
-        ShellHost.idle()
+        idleMain()
         assertEquals(started.getStringExtra("url_param"), shadowOf(screen.gameView()).lastLoadedUrl)
         assertTrue(GamesScreens.shoot(screen, "game-play").length() > 0)
     }
@@ -93,7 +95,7 @@ class PlayGameTest {
         assertEquals(url, shadowOf(game.gameView()).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie(backend.baseUrl).contains(session))
         assertTrue(game.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        assertTrue(AnalyticsTracker.events.any { it.name == "casino_game_launch" && it.params["name"] == "pp-sweet-bonanza" })
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "casino_game_launch {name=pp-sweet-bonanza}" })
     }
 
     @Test
@@ -103,7 +105,7 @@ class PlayGameTest {
         val game = controller.get()
 
         GamesData.get<Navigator>().navigateTo("vegas_quickdeposit")
-        ShellHost.runUntil { game.overlays().isNotEmpty() }
+        awaitMain { game.overlays().isNotEmpty() }
         assertEquals("${backend.baseUrl}web/vegas_quickdeposit", shadowOf(game.overlays().single()).lastLoadedUrl)
 
         game.onBackPressed()
@@ -127,7 +129,7 @@ class PlayGameTest {
         controller.pause().stop().destroy()
 
         assertNull(GamesData.get<GameEngine>().runningGame.value)
-        assertTrue(AnalyticsTracker.events.any { it.name == "game_exit" })
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("game_exit ") })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.idleMain
 import allgames.GamesOpenSource
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +50,7 @@ class SeeAllTest {
 
         MainNavigator.navigate(MainEvent.OpenCategory("slots", GamesOpenSource.OPENED_FROM_CATEGORY))
         assertTrue(main.at(R.id.categoryFragment))
-        ShellHost.idle()
+        idleMain()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
         val names = GamesData.games.filter { "slots" in it.getAsJsonArray("tags").map { t -> t.asString } }.map { it.get("name").asString }
@@ -64,7 +65,7 @@ class SeeAllTest {
 
         MainNavigator.navigate(MainEvent.OpenCollection("egypt"))
         assertTrue(main.at(R.id.collectionFragment))
-        ShellHost.idle()
+        idleMain()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
         val count = tagged("egypt").size
@@ -78,7 +79,7 @@ class SeeAllTest {
 
         MainNavigator.navigate(MainEvent.OpenProvider("pragmatic"))
         assertTrue(main.at(R.id.providerFragment))
-        ShellHost.idle()
+        idleMain()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
         assertEquals(GameRepository.getGameIds("pragmatic").size.toString() + " ", view.requireViewById<TextView>(R.id.gamesTitle).text.toString())
@@ -91,7 +92,7 @@ class SeeAllTest {
 
         MainNavigator.navigate(MainEvent.OpenProvider(null))
         assertTrue(main.at(R.id.providersFragment))
-        ShellHost.idle()
+        idleMain()
         val providers = GameRepository.getRootProviders().count { !it.hiddenProd }
         val providerScreen = main.shownFragment()!!.requireView()
         assertEquals(providers, providerScreen.all<RecyclerView>().first().adapter!!.itemCount)
@@ -99,7 +100,7 @@ class SeeAllTest {
 
         MainNavigator.navigate(MainEvent.OpenCollection(null))
         assertTrue(main.at(R.id.collectionsFragment))
-        ShellHost.idle()
+        idleMain()
         val collections = ticker.CollectionLookup.collections.count { !it.hiddenProd }
         val collectionScreen = main.shownFragment()!!.requireView()
         assertTrue(collectionScreen.all<TextView>().any { it.text.toString() == "$collections ${tracker.getCollectionsCountText(collections)}" })
@@ -110,14 +111,14 @@ class SeeAllTest {
         val main = ShellHost.startMain()
         MainNavigator.navigate(MainEvent.OpenCollection("fruits"))
         assertTrue(main.at(R.id.collectionFragment))
-        ShellHost.idle()
+        idleMain()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
         view.requireViewById<android.view.View>(R.id.gamesSection).tap()
-        ShellHost.idle()
+        idleMain()
         val dialog = main.supportFragmentManager.findFragmentByTag("SeeAllSpinnerDialog") as DialogFragment
         dialog.dialog!!.window!!.decorView.all<TextView>().first { it.tag == SortOption.NAME_ASC }.performClick()
-        ShellHost.idle()
+        idleMain()
 
         val shown = view.games()
         assertEquals(shown.sortedBy { it.lowercase() }, shown)

@@ -1,5 +1,6 @@
 package games
 
+import fortuna.vegas.android.idleMain
 import android.widget.TextView
 import app.translations.cleanText
 import androidx.core.os.bundleOf
@@ -40,7 +41,7 @@ class WebPagesTest {
 
         MainNavigator.navigate(MainEvent.NamedEvent("vegas_chat"))
         assertTrue(main.at(R.id.webViewFragment))
-        ShellHost.idle()
+        idleMain()
         val web = main.shownFragment()!!.requireView().all<VegasWebView>().single()
 
         assertEquals("${Backend.standIn.baseUrl}web/vegas_chat", shadowOf(web).lastLoadedUrl)
@@ -54,13 +55,13 @@ class WebPagesTest {
 
         MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.rvoFragment, bundleOf("Uri" to url, "accountType" to "vegas_panic_rvo")))
         assertTrue(main.at(R.id.rvoFragment))
-        ShellHost.idle()
+        idleMain()
         val sheet = main.shownDialog()!!
         assertEquals("panic.web.view.title".cleanText(), sheet.requireView().requireViewById<TextView>(R.id.title).text.toString())
         assertEquals(url, shadowOf(sheet.requireView().all<android.webkit.WebView>().single()).lastLoadedUrl)
 
         sheet.requireView().requireViewById<android.view.View>(R.id.closeButton).performClick()
-        ShellHost.idle()
+        idleMain()
         assertTrue(main.getNavController().currentDestination?.id != R.id.rvoFragment)
     }
 }

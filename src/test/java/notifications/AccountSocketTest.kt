@@ -1,25 +1,20 @@
 package notifications
 
-import app.di.CacheRepositoryFactory
 import dg.Credentials
 import fortuna.vegas.android.Backend
 import hubclient.NotificationHubClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.HubService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import session.SessionManager
-import ticker.awaitMain
+import fortuna.vegas.android.awaitMain
 import ticker.loadLiveData
 
 /**
@@ -36,7 +31,6 @@ class AccountSocketTest {
     fun balanceUpdatesAndLogoutLogsOut() {
         val backend = Backend.attach()
         loadLiveData()
-        loadKoinModules(module { singleOf(::HubService); single { CacheRepositoryFactory()(this, it) } })
         val koin = GlobalContext.get()
         val player = koin.get<SessionManager>()
         CoroutineScope(Dispatchers.Main).launch { player.login(Credentials("ana", "Lozinka123"), false) }
@@ -55,8 +49,11 @@ class AccountSocketTest {
         stomp.push("/user/topic/notifications", message("BALANCE", """{"balanceUpdates":[{"currencyCode":"EUR","amount":"1234.50","balanceName":"casino_gaming"}]}"""))
         awaitMain { player.getLoginState().value?.getBalance() == 1234.5 }
 
-        stomp.push("/user/topic/notification-hub", """{"id":9,"read":false,"header":{"type":"DEFAULT_NOTIFICATION"},"body":{"title":"Hello"}}""")
+        stomp.push("/user/topic/notification-hub", """[{"id":9,"read":false,"header":{"type":"DEFAULT_NOTIFICATION"},"body":{"title":"Hello"}},
+            {"id":8,"read":true,"header":{"type":"SOMETHING_NEW"},"body":{"title":"Old news"}}]""")
         awaitMain { NotificationHubClient.messages.value.any { it.id == 9L } }
+        // A message of a header type the app does not know is kept without its body.
+        assertEquals(null, NotificationHubClient.messages.value.single { it.id == 8L }.body)
 
         stomp.push("/user/topic/notifications", message("LOGOUT", """{"message":"Session ended"}"""))
         awaitMain { !player.isLoggedIn() && player.getLoginState().value == null }

@@ -1,16 +1,13 @@
 package ticker
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import api.NetworkRepository
 import app.config.AppConfigRepository
 import fortuna.vegas.android.data.model.JackpotTickersConfig
 import kk.ApiResult
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import repository.GamesRepository
 
 /** The configuration and games the stand-in serves, the jackpot settings changed by [jackpots]. */
@@ -23,16 +20,6 @@ fun loadLiveData(jackpots: (JackpotTickersConfig) -> JackpotTickersConfig = { it
 }
 
 fun startedActivity(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-
-/** Runs the main looper until [done] holds, for at most [millis]. */
-fun awaitMain(millis: Long = 15000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue("timed out", done())
-}
 
 /** "48,210.75" as a number. */
 fun String.amount() = replace(",", "").toDouble()

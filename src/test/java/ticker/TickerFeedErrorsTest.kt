@@ -1,5 +1,6 @@
 package ticker
 
+import fortuna.vegas.android.awaitMain
 import api.JackpotRepository
 import fortuna.vegas.android.Backend
 import org.junit.Assert.assertEquals

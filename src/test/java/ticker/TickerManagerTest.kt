@@ -1,5 +1,7 @@
 package ticker
 
+import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.idleMain
 import api.JackpotRepository
 import fortuna.vegas.android.Backend
 import org.junit.Assert.assertEquals
@@ -52,8 +54,7 @@ class TickerManagerTest {
         holder.stop()
         assertTrue(holder.tickers.isEmpty())
         val seen = hearts.size
-        Thread.sleep(300)
-        awaitMain(300) { true }
+        idleMain(300)
         assertEquals(seen, hearts.size)
     }
 }

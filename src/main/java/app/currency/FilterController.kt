@@ -170,8 +170,6 @@ class FilterController(private val personalized: Boolean = false) : KoinComponen
         publish()
     }
 
-    fun getSortOption(): SortOption = sortOption
-
     /**
      * The caption under the grid's header: the order the games are in.
      */

@@ -29,8 +29,6 @@ val gamesModule = module {
     single(named("Browser")) { WebViewService(androidContext(), get()) }
 
     viewModel<allgames.GamesViewModel> { PairServiceViewModelDefinition()(this, it) as allgames.GamesViewModel }
-    viewModel { app.games.GamesViewModel(get()) }
-    viewModel { games.banner.GamesViewModel(get()) }
     viewModel { collection.CollectionsViewModel() }
     viewModel<AllProvidersViewModel> { AllProvidersViewModelFactory(this, it) as AllProvidersViewModel }
     viewModel<SearchViewModel> { SearchViewModelFactory(this, it) as SearchViewModel }

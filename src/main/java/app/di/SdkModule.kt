@@ -1,7 +1,6 @@
 package app.di
 
 import account.AccountManager2
-import analytics.AnalyticsTracker
 import app.chat.ChatViewModel
 import app.ui.settings.SettingsViewModel
 import di.SettingsViewModelFactory
@@ -18,7 +17,6 @@ import org.koin.core.module.dsl.onOptions
  */
 val sdkModule = module {
     single(named("sdkSetup"), createdAtStart = true) { SdkSetup.init(androidContext()) }
-    single<AnalyticsTracker> { AnalyticsTracker }
     single(definition = ReminderServiceFactory()).onOptions(SingleOfRegistrar)
     ChatModule(this)
     viewModel<ChatViewModel> { ChatViewModel(get()) }

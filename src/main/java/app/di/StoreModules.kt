@@ -28,7 +28,6 @@ internal object StoreModules : (Module) -> Unit {
             // created. A cached store keeps the one it was built with.
             factory { (identifier: String) -> getProfileStore(identifier, get()) }
             factory { (identifier: String) -> getChatStore(identifier, get()) }
-            factory { (identifier: String) -> getSettingsStore(identifier, get()) }
             factory { (identifier: String) -> getMessageStore(identifier, get()) }
             factory { (identifier: String) -> getAccountStore(identifier, get()) }
         }

@@ -1,7 +1,7 @@
 package app.refresh
 
 /**
- * The rows whose content is refreshed together; [recycleAll] asks each to drop its content.
+ * The rows whose content is refreshed together.
  */
 object RefreshBus {
     private val listeners = LinkedHashSet<RefreshLifecycleListener>()
@@ -13,6 +13,4 @@ object RefreshBus {
     fun unregister(listener: RefreshLifecycleListener) {
         listeners.remove(listener)
     }
-
-    fun recycleAll() = listeners.toList().forEach { it.onRecycle() }
 }

@@ -601,7 +601,6 @@ public abstract class ResourceIdsF {
     public static final int SPORTSBOOK_APP_UNAVAILABLE = fortuna.vegas.android.R.id.SPORTSBOOK_APP_UNAVAILABLE;
     public static final int accountFragment = fortuna.vegas.android.R.id.accountFragment;
     public static final int actionButton = fortuna.vegas.android.R.id.actionButton;
-    public static final int backStackRoot = fortuna.vegas.android.R.id.backStackRoot;
     public static final int backgroundCircle = fortuna.vegas.android.R.id.backgroundCircle;
     public static final int betDescription = fortuna.vegas.android.R.id.betDescription;
     public static final int bottomCategoriesFilterDialog = fortuna.vegas.android.R.id.bottomCategoriesFilterDialog;

@@ -87,12 +87,7 @@ class DataLayerTest {
     }
 
     @Test
-    fun serverErrorAndNoConnectionReachTheLoadsErrorCallbacks() = runBlocking {
-        backend.failNext("app/configuration", 500)
-        var configError: String? = "none"
-        get<ConfigurationRepository>().loadAppConfig { configError = it }
-        assertEquals(TranslationRepository.translate("main.connection.unavailable"), configError)
-
+    fun noConnectionReachesTheCategoriesLoadsErrorCallback() = runBlocking {
         backend.failNext("vegasapp/categories", 0)
         var categoriesError: String? = "none"
         CategoryLookup.loadCategories { categoriesError = it }

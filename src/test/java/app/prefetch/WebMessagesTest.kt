@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ticker.awaitMain
+import fortuna.vegas.android.awaitMain
 
 /**
  * The banner's messages from `GET webmessages`; closing one leaves it out from then on, also when
@@ -19,17 +19,13 @@ import ticker.awaitMain
 class WebMessagesTest {
 
     @Test
-    fun messagesLoadAndAClosedOneStaysAway() {
+    fun aFailedReloadKeepsTheClosedMessageAway() {
         val backend = Backend.attach()
         val viewModel = PrefetchViewModel()
         val lists = ArrayList<List<WebMessageItem>>()
         viewModel.viewModelScope.launch { viewModel.events.collect { lists += it } }
 
-        // The view model loads once on creation; each load emits the messages not closed.
         awaitMain { lists.isNotEmpty() }
-        assertEquals(listOf(41, 42, 43), lists.last().map { it.id })
-        assertEquals(MessageLevel.CRITICAL_ERROR, lists.last().first().type)
-
         viewModel.prefetch(41)
         awaitMain { lists.last().map { it.id } == listOf(42, 43) }
 

@@ -1,5 +1,7 @@
 package app.sdk
 
+import fortuna.vegas.android.idleMain
+import fortuna.vegas.android.awaitMain
 import android.Manifest
 import android.app.ActivityThread
 import android.app.Application
@@ -72,7 +74,7 @@ class SdkScreensTest {
         backend = Backend.attach()
     }
 
-    private fun MainActivity.at(id: Int): Boolean = ShellHost.runUntil { getNavController().currentDestination?.id == id }
+    private fun MainActivity.at(id: Int): Boolean = awaitMain { getNavController().currentDestination?.id == id }
 
     private fun MainActivity.uri(): String? = getNavController().currentBackStackEntry?.arguments?.getString("Uri")
 
@@ -100,7 +102,7 @@ class SdkScreensTest {
         val next = ShadowInstrumentation::class.java.getDeclaredMethod("getNextStartedActivity").apply { isAccessible = true }
         val sources = listOf({ app.nextStartedActivity }, { next.invoke(recorder) as Intent? })
         var intent: Intent? = null
-        ShellHost.runUntil(5_000) { sources.firstNotNullOfOrNull { it() }?.also { intent = it } != null }
+        awaitMain(5_000) { sources.firstNotNullOfOrNull { it() }?.also { intent = it } != null }
         return intent
     }
 
@@ -120,7 +122,7 @@ class SdkScreensTest {
 
         configure { getAsJsonObject("market").getAsJsonObject("ymChatConfig").addProperty("isEnabled", true) }
         main.getBinding().chat.chatButton.performClick()
-        assertTrue(ShellHost.runUntil { main.supportFragmentManager.findFragmentByTag(YMChat.TAG) != null })
+        assertTrue(awaitMain { main.supportFragmentManager.findFragmentByTag(YMChat.TAG) != null })
         configure { }
     }
 
@@ -151,7 +153,7 @@ class SdkScreensTest {
 
         app.grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         next.requestNotificationPermission(event)
-        ShellHost.idle()
+        idleMain()
         assertTrue(Exponea.isInitialized)
     }
 
@@ -162,7 +164,7 @@ class SdkScreensTest {
         assertTrue(main.at(R.id.SPORTSBOOK_APP_UNAVAILABLE))
         val crossSell = getCurrentChildFragment(main.supportFragmentManager)!!
         crossSell.requireView().requireViewById<View>(R.id.primaryButton).performClick()
-        assertTrue(ShellHost.runUntil { crossSell.parentFragmentManager.findFragmentByTag("update") is UpdateDialog })
+        assertTrue(awaitMain { crossSell.parentFragmentManager.findFragmentByTag("update") is UpdateDialog })
         val download = crossSell.parentFragmentManager.findFragmentByTag("update") as UpdateDialog
         assertEquals("${backend.baseUrl}download/sportsbook.apk", download.requireArguments().getString("url"))
         download.dismissNow()
@@ -203,7 +205,7 @@ class SdkScreensTest {
         }
         fun confirm(vegasApp: Boolean, url: String) {
             UpdateDialog.show(main.supportFragmentManager, "Update", "New version", false, url, vegasApp, listener)
-            ShellHost.idle()
+            idleMain()
             (main.supportFragmentManager.findFragmentByTag("update") as UpdateDialog).requireView()
                 .requireViewById<View>(R.id.confirm_button).performClick()
         }
@@ -228,7 +230,7 @@ class SdkScreensTest {
         val settings = SettingsView(main)
         main.requireViewById<FrameLayout>(android.R.id.content).addView(settings)
         settings.setTitleAndItems("Settings", SettingsOption.entries)
-        ShellHost.idle()
+        idleMain()
         val list = settings.requireViewById<RecyclerView>(R.id.recycler)
         val row = list.findViewHolderForAdapterPosition(SettingsOption.BIOMETRIC.ordinal)!!.itemView
 
@@ -238,11 +240,11 @@ class SdkScreensTest {
     }
 
     @Test
-    fun lotteryLeaderboardAndResponsibleGamblingOpenTheConfigurationsPages() {
+    fun lotteryAndLeaderboardOpenTheConfigurationsPages() {
         val main = ShellHost.startMain()
-        for ((route, page) in listOf("lotto" to "web/lotto", "leaderboards" to "web/leaderboard", "responsible_gambling" to "web/responsible-gambling")) {
+        for ((route, page) in listOf("lotto" to "web/lotto", "leaderboards" to "web/leaderboard")) {
             MainNavigator.navigate(MainEvent.DeepLink("ftnvegashr://$route"))
-            assertTrue(ShellHost.runUntil { main.uri() == backend.baseUrl + page })
+            assertTrue(awaitMain { main.uri() == backend.baseUrl + page })
         }
     }
 
@@ -250,17 +252,18 @@ class SdkScreensTest {
     fun logPopupFloatsOverTheLaidOutMainScreenWhileTheLoggerIsOnAndReopensAfterAStop() {
         ShellHost.startMain()
         val koin = GlobalContext.get()
+        assertTrue(koin.get<DralaLor>() is NoOpDralaLor)
         koin.get<LogPreferences>().setNativeLoggerEnabled(true)
         koin.declare<DralaLor>(DatabaseDralaLor(koin.get(), koin.get()))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShellHost.idle()
+        idleMain()
         val popup = app.latestPopupWindow
         assertTrue(popup.isShowing && popup.width > 0 && popup.height > 0)
 
         main.pause().stop()
         assertFalse(popup.isShowing)
         main.start()
-        ShellHost.idle()
+        idleMain()
         assertTrue(app.latestPopupWindow.let { it !== popup && it.isShowing })
         main.pause().stop().destroy()
         koin.get<LogPreferences>().setNativeLoggerEnabled(false)

@@ -42,8 +42,6 @@ class AccountHandler(private val standIn: BackendStandIn) {
     /** Ends every session, as the server does when they expire. */
     fun expireSessions() = sessions.clear()
 
-    fun sessionCount() = sessions.size
-
     /** The answer for [path], or null when the path is not the account's. */
     fun answer(request: RecordedRequest, path: String): MockResponse? {
         val route = "${request.method} $path"

@@ -9,14 +9,9 @@ import com.exponea.sdk.util.Logger
 
 /**
  * Stand-in for the Exponea (Bloomreach Engagement) Android SDK's `Exponea` object, which is not
- * served. It sends nothing: each tracking call is kept in [tracked] as (event type, properties),
- * with the customer ids of identifyCustomer and the token of trackPushToken/handleNewToken.
+ * served. It sends and keeps nothing: its tracking calls do nothing.
  */
 object Exponea {
-    data class Tracked(val type: String, val properties: Map<String, Any?>)
-
-    internal val tracked: MutableList<Tracked> = java.util.Collections.synchronizedList(mutableListOf())
-
     var flushMode: FlushMode = FlushMode.PERIOD
     var sessionTimeout: Double = 60.0
     var autoPushNotification: Boolean = true
@@ -32,29 +27,17 @@ object Exponea {
         isInitialized = true
     }
 
-    fun trackEvent(properties: PropertiesList, timestamp: Double? = null, eventType: String?) {
-        tracked += Tracked(eventType.orEmpty(), defaultProperties + properties.properties)
-    }
+    fun trackEvent(properties: PropertiesList, timestamp: Double? = null, eventType: String?) {}
 
-    fun trackSessionStart() {
-        tracked += Tracked("session_start", HashMap(defaultProperties))
-    }
+    fun trackSessionStart() {}
 
-    fun trackSessionEnd() {
-        tracked += Tracked("session_end", HashMap(defaultProperties))
-    }
+    fun trackSessionEnd() {}
 
-    fun identifyCustomer(customerIds: CustomerIds, properties: PropertiesList) {
-        tracked += Tracked("identify", customerIds.ids + properties.properties)
-    }
+    fun identifyCustomer(customerIds: CustomerIds, properties: PropertiesList) {}
 
-    fun anonymize() {
-        tracked += Tracked("anonymize", emptyMap())
-    }
+    fun anonymize() {}
 
-    fun trackPushToken(token: String) {
-        tracked += Tracked("push_token", mapOf("token" to token))
-    }
+    fun trackPushToken(token: String) {}
 
     fun handleNewToken(context: Context, token: String) = trackPushToken(token)
 }

@@ -8,17 +8,14 @@ import com.yellowmessenger.ymchat.models.YMBotEventResponse
 /**
  * Stand-in for the YM Chat (Yellow Messenger) SDK, which is not served. startChatbot shows the bot
  * screen ([YellowBotWebviewFragment]) over the activity; closing it calls the onBotClose listener.
- * [sendEventFromBot] plays the part of the bot's server: it hands an event to the onEventFromBot listener.
+ * No bot server stands behind it, so no event from the bot ever reaches onEventFromBot.
  */
 class YMChat private constructor() {
     lateinit var config: YMConfig
 
-    private var eventListener: ((YMBotEventResponse) -> Unit)? = null
     private var closeListener: (() -> Unit)? = null
 
-    fun onEventFromBot(listener: (YMBotEventResponse) -> Unit) {
-        eventListener = listener
-    }
+    fun onEventFromBot(listener: (YMBotEventResponse) -> Unit) {}
 
     fun onBotClose(listener: () -> Unit) {
         closeListener = listener
@@ -33,8 +30,6 @@ class YMChat private constructor() {
     fun getChatBotView(context: Context): Fragment = YellowBotWebviewFragment.newInstance(config)
 
     fun closeBot() = closeListener?.invoke()
-
-    fun sendEventFromBot(event: YMBotEventResponse) = eventListener?.invoke(event)
 
     companion object {
         const val TAG = "YMChatBot"

@@ -21,8 +21,7 @@ import java.io.File
 /**
  * The README's start command: plays the host for the app. Starts the backend stand-in, launches
  * the launcher activity, follows the app to the main screen and writes a PNG of each screen it
- * reaches into target/screens/; then each area's tour ([tours]) uses the app as a player would.
- * The app's own classes do all the work.
+ * reaches into target/screens/. The app's own classes do all the work.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,42 +43,19 @@ class StartApp {
                 val next = host.waitForStartedActivity(current, if (current === host.first) 30_000 else 5_000) ?: break
                 current = host.launch(next)
             }
-            host.main = current
-            tours.forEach { tour ->
-                println("Tour: ${tour.javaClass.simpleName}")
-                tour.run(host)
-            }
         } finally {
             host.backend.shutdown()
         }
     }
-
-    /** The areas' walks through the app, in order, each from the main screen. */
-    private val tours: List<Tour> = listOf(
-        ShellTour(),
-        WidgetsTour(),
-        LiveTour(),
-        SdkTour(),
-        AccountTour(),
-        GamesTour(),
-    )
 }
 
-/** One area's walk through the running app. */
-fun interface Tour {
-    fun run(host: Host)
-}
-
-/** What a tour can do with the app: launch screens, let them settle and photograph them. */
+/** What the host does with the app: launch screens, let them settle and photograph them. */
 class Host(val backend: BackendStandIn) {
     private val screens = File("target/screens").apply { mkdirs() }
     private var count = 0
 
     var first: Activity? = null
         private set
-
-    /** The main screen the start reached. */
-    lateinit var main: Activity
 
     /** Starts the activity of [intent], lets it settle and writes its PNG. */
     fun launch(intent: Intent): Activity {

@@ -30,6 +30,8 @@ import app.videocarousel.VideoCarouselView
 import categories.CategoryView
 import dk.ShuffleView
 import fortuna.vegas.android.Backend
+import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.idleMain
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.Widget
 import fortuna.vegas.android.presentation.main.MainEvent
@@ -115,17 +117,8 @@ class WidgetAdapterTest {
         rows.addView(holder.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         adapter.onBindViewHolder(holder, position)
         adapter.onViewAttachedToWindow(holder)
-        settle()
+        idleMain(2_000)
         return holder.itemView
-    }
-
-    /** Runs the main looper until the rows' background loads have come back. */
-    private fun settle(until: () -> Boolean = { false }) {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            if (until()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun View.texts(): List<String> = when (this) {
@@ -137,16 +130,10 @@ class WidgetAdapterTest {
     private fun title(key: String) = app.translations.TranslationRepository.translate(key)
 
     @Test
-    fun heroCarouselShowsItsFirstSlide() {
-        val view = row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView
-        settle { view.viewModel?.getSlides()?.isNotEmpty() == true }
-        assertEquals(3, view.viewModel!!.getSlides().size)
-    }
-
-    @Test
     fun heroCarouselMovesToTheNextSlideByItself() {
         val view = row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView
-        settle { view.viewModel?.getSlides()?.isNotEmpty() == true }
+        awaitMain { view.viewModel?.getSlides()?.isNotEmpty() == true }
+        assertEquals(3, view.viewModel!!.getSlides().size)
         val shown = view.viewModel!!.getCurrentPosition()
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
         assertNotEquals(shown, view.viewModel!!.getCurrentPosition())
@@ -155,27 +142,27 @@ class WidgetAdapterTest {
     @Test
     fun heroBannerShowsTheFirstWebMessageAndCloseSendsItsId() {
         val banner = (row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView).binding.headerView
-        settle { banner.texts().any { "maintenance" in it } }
+        awaitMain { banner.texts().any { "maintenance" in it } }
         assertTrue(banner.texts().contains("Planned maintenance tonight from 02:00 to 03:00."))
         banner.requireViewById<View>(fortuna.vegas.android.R.id.webMessageClose).performClick()
-        settle { banner.texts().any { "jackpot race" in it } }
+        awaitMain { banner.texts().any { "jackpot race" in it } }
         assertTrue(banner.texts().none { "maintenance" in it })
     }
 
     @Test
     fun promoBannerShowsItsItem() {
         val view = row(1, RequestBody.NORMAL_CAROUSEL) as PromoBannerView
-        settle { view.visibility == View.VISIBLE && view.texts().any { it.isNotEmpty() } }
+        awaitMain { view.visibility == View.VISIBLE && view.texts().any { it.isNotEmpty() } }
         assertEquals(View.VISIBLE, view.visibility)
     }
 
     @Test
     fun simpleAndVideoCarouselsListTheirItems() {
         val simple = row(3, RequestBody.SIMPLE_CAROUSEL) as SimpleCarouselView
-        settle { simple.list.adapter?.itemCount == 2 }
+        awaitMain { simple.list.adapter?.itemCount == 2 }
         assertEquals(2, simple.list.adapter?.itemCount)
         val video = row(3, RequestBody.VIDEO_CAROUSEL) as VideoCarouselView
-        settle { video.list.adapter?.itemCount == 2 }
+        awaitMain { video.list.adapter?.itemCount == 2 }
         assertEquals(2, video.list.adapter?.itemCount)
     }
 
@@ -185,23 +172,16 @@ class WidgetAdapterTest {
     }
 
     @Test
-    fun gameCategoryShowsItsGames() {
-        val view = row(1, RequestBody.GAME_CATEGORY) as app.category.widget.CategoryView
-        settle { view.viewModel?.items?.value != null }
-        assertTrue(view.viewModel!!.items.value!!.adapterInfo.items.isNotEmpty())
-    }
-
-    @Test
     fun personalizedCategoryAsksTheStandInForItsGames() {
         val view = row(1, RequestBody.PERSONALIZED_CATEGORY) as category.CategoryView
-        settle { Backend.standIn.requestsTo("vegasapp/personalized").isNotEmpty() && view.viewModel.dataFlow.value?.adapterInfo?.items?.firstOrNull()?.gameCode?.isNotEmpty() == true }
+        awaitMain { Backend.standIn.requestsTo("vegasapp/personalized").isNotEmpty() && view.viewModel.dataFlow.value?.adapterInfo?.items?.firstOrNull()?.gameCode?.isNotEmpty() == true }
         assertTrue(view.viewModel.dataFlow.value!!.adapterInfo.items.all { it.gameCode.isNotEmpty() })
     }
 
     @Test
     fun categoriesGridListsTheWidgetsCategories() {
         val view = row(1, RequestBody.CATEGORIES) as CategoryView
-        settle { view.adapter.itemCount > 0 }
+        awaitMain { view.adapter.itemCount > 0 }
         assertEquals(6, view.adapter.itemCount)
     }
 
@@ -215,14 +195,14 @@ class WidgetAdapterTest {
     fun providersAndTopProvidersShowTheRootProviders() {
         assertTrue(row(2, RequestBody.PROVIDERS) is ProvidersView)
         val top = row(1, RequestBody.TOP_PROVIDERS) as TopProvidersView
-        settle { (top.chips.adapter?.itemCount ?: 0) > 0 }
+        awaitMain { (top.chips.adapter?.itemCount ?: 0) > 0 }
         assertTrue(top.chips.adapter!!.itemCount > 0)
     }
 
     @Test
     fun recentWinsTickerLoadsTheLiveWinners() {
         assertTrue(row(1, RequestBody.RECENT_WINS) is ShuffleWidgetView)
-        settle { Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty() }
+        awaitMain { Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty() }
         assertTrue(Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty())
     }
 
@@ -238,15 +218,15 @@ class WidgetAdapterTest {
         assertEquals(View.GONE, panel(row(1, RequestBody.RECENT_PLAYED)))
         get<SessionManager>().login(Credentials("ana", "Lozinka123"), false)
         get<GameHelper>().launchGame("pp-sweet-bonanza")
-        settle { get<DataPersistence>().hasRecentGamesSaved() }
+        awaitMain { get<DataPersistence>().hasRecentGamesSaved() }
         val recent = row(1, RequestBody.RECENT_PLAYED)
-        settle { panel(recent) == View.VISIBLE }
+        awaitMain { panel(recent) == View.VISIBLE }
         assertEquals(View.VISIBLE, panel(recent))
         val favorites = row(1, RequestBody.FAVORITE_GAMES) as FavoriteGamesView
-        settle { favorites.visibility == View.VISIBLE }
+        awaitMain { favorites.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, favorites.visibility)
         val suggested = row(1, RequestBody.SUGGESTED_GAMES) as SuggestedGamesView
-        settle { (suggested.list.adapter?.itemCount ?: 0) > 0 }
+        awaitMain { (suggested.list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, suggested.list.adapter!!.itemCount)
     }
 
@@ -307,11 +287,11 @@ class WidgetAdapterTest {
     @Test
     fun tappingACategoryOpensIt() {
         val view = row(1, RequestBody.CATEGORIES) as CategoryView
-        settle { view.adapter.itemCount > 0 }
+        awaitMain { view.adapter.itemCount > 0 }
         val holder = view.adapter.onCreateViewHolder(list, 0)
         view.adapter.onBindViewHolder(holder, 0)
         holder.itemView.performClick()
-        settle { events.isNotEmpty() }
+        awaitMain { events.isNotEmpty() }
         val opened = events.last() as MainEvent.NavigateToScreen
         assertEquals(app.res2.ResourceIdsF.categoryFragment, opened.destinationId)
     }

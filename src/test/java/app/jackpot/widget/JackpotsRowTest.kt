@@ -19,7 +19,7 @@ import ticker.GameRepository
 import ticker.TickerLifecycle
 import ticker.TickerManager
 import ticker.amount
-import ticker.awaitMain
+import fortuna.vegas.android.awaitMain
 import ticker.loadLiveData
 
 /**

@@ -1,4 +1,4 @@
 package com.exponea.sdk.models
 
 /** Stand-in for the Exponea SDK's flush modes. */
-enum class FlushMode { PERIOD, APP_CLOSE, MANUAL, IMMEDIATE }
+enum class FlushMode { PERIOD, IMMEDIATE }

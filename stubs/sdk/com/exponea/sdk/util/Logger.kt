@@ -2,5 +2,5 @@ package com.exponea.sdk.util
 
 /** Stand-in for the Exponea SDK's logger levels. */
 object Logger {
-    enum class Level { OFF, ERROR, WARN, INFO, DEBUG, VERBOSE }
+    enum class Level { INFO, VERBOSE }
 }

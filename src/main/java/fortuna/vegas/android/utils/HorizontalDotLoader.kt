@@ -44,8 +44,6 @@ class HorizontalDotLoader @JvmOverloads constructor(
         if (visible) animator.start() else animator.cancel()
     }
 
-    fun isAnimating(): Boolean = animator.isStarted
-
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = (radius * 2 * DOTS + radius * 2 * (DOTS - 1)).toInt() + paddingLeft + paddingRight
         val height = (radius * 2).toInt() + paddingTop + paddingBottom

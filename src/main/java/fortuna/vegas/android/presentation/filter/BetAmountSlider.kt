@@ -51,14 +51,6 @@ class BetAmountSlider @JvmOverloads constructor(
         showValues(values)
     }
 
-    /**
-     * Chooses the range [from]..[to], as a move of the slider would.
-     */
-    fun select(from: Float, to: Float) {
-        slider.values = listOf(from, to)
-        apply(slider.values)
-    }
-
     private fun apply(values: List<Float>) {
         filters.setBetAmount(values.first(), values.last())
         showValues(values)

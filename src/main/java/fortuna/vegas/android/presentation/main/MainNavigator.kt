@@ -538,10 +538,6 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                 navigateToWebView(gameService.getLeaderboardUrl().orEmpty())
             }
 
-            // Route: responsible_gambling
-            // Opens the configuration's responsible-gambling page
-            "responsible_gambling" -> navigateToWebView(gameService.getResponsibleGamblingUrl())
-
             // Route: notification
             // Do nothing
             "notification" -> {}

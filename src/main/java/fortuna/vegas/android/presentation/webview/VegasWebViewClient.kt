@@ -28,7 +28,6 @@ class VegasWebViewClient(
     private val newTabHandler: (String) -> Unit,
 ) : WebViewClient() {
 
-    private var currentUrl: String? = null
     private var clearHistoryAllowed = false
     private var pendingPermission: PermissionRequest? = null
 
@@ -36,11 +35,8 @@ class VegasWebViewClient(
      * The page this view shows; [isMain] marks the page it was opened with.
      */
     fun updateUrl(url: String?, isMain: Boolean) {
-        currentUrl = url
         if (isMain) clearHistoryAllowed = false
     }
-
-    fun currentUrl(): String? = currentUrl
 
     fun setClearHistoryAllowed(allow: Boolean) {
         clearHistoryAllowed = allow
@@ -81,7 +77,6 @@ class VegasWebViewClient(
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        currentUrl = url
         if (clearHistoryAllowed) {
             clearHistory()
             clearHistoryAllowed = false

@@ -109,6 +109,5 @@ interface VegasWebViewDelegate {
 
     companion object {
         const val FILE_CHOOSER_REQUEST = 124001
-        const val CAMERA_REQUEST = 124002
     }
 }

@@ -4,7 +4,6 @@ package fortuna.vegas.android.utils.enums
  * Where the login was opened from; the login screen tells the player why it asks.
  */
 enum class OpenLoginEnum {
-    DEFAULT,
     FROMFAVORITES,
     FROMGAMES,
 }

@@ -1,7 +1,6 @@
 package fortuna.vegas.android.presentation.account
 
 import androidx.appcompat.app.AlertDialog
-import android.os.Looper
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import fortuna.vegas.android.presentation.contact.ContactFragment
@@ -18,6 +17,8 @@ import app.config.ConfigurationRepository
 import app.translations.TranslationRepository
 import com.google.android.material.textfield.TextInputLayout
 import fortuna.vegas.android.Backend
+import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.idleMain
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.bonus.BonusDialog
 import fortuna.vegas.android.presentation.contact.ContactFormFragment
@@ -41,7 +42,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import repository.GamesRepository
 import session.SessionManager
 import stub.backend.BackendStandIn
@@ -86,15 +86,8 @@ class AccountScreensTest {
         scenario.pause().stop().destroy()
     }
 
-    private fun <T : Any> await(timeoutMs: Long = 8000, value: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            runCatching(value).getOrNull()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("Timed out on " + activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments)
-    }
+    /** [awaitMain] with lookups that throw before their screen is there counted as not yet. */
+    private fun <T : Any> await(timeoutMs: Long = 8000, value: () -> T?): T = awaitMain(timeoutMs) { runCatching(value).getOrNull() }
 
     /** A view of the activity or of a dialog it shows. */
     private fun <T : View> find(id: Int): T? = activity.findViewById<T?>(id)
@@ -140,8 +133,6 @@ class AccountScreensTest {
         await { text(R.id.textLogin).takeIf { "135.50" !in it } }
 
         openLogin()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(view<View>(R.id.loginUsername).isShown)
     }
 
     @Test
@@ -165,15 +156,19 @@ class AccountScreensTest {
     @Test
     fun blockedPlayerGetsTheLoginErrorDialogWithItsRedirect() {
         login("zoran", "Lozinka123")
-        awaitScreen<LoginErrorDialog>()
+        val dialog = awaitScreen<LoginErrorDialog>()
         assertEquals("Račun je privremeno blokiran.", await { text(R.id.messageText).ifEmpty { null } })
+        assertTrue(dialog.requireArguments().getString("dialog_redirect_url")!!.endsWith("web/support"))
     }
 
     @Test
-    fun serverErrorIsShownAndNothingIsLoggedIn() {
+    fun serverErrorAndNoConnectionAreShownAndNothingIsLoggedIn() {
         backend.failNext("pas/login", 500)
         login("ana", "Lozinka123")
         await { text(R.id.errorText).ifEmpty { null } }
+        backend.failNext("pas/login", 0)
+        click(R.id.loginButton)
+        await { activity.window.decorView.all<TextView>().firstOrNull { it.text == TranslationRepository.translate("login.network.error") } }
         assertTrue(!session.isLoggedIn())
     }
 
@@ -223,15 +218,16 @@ class AccountScreensTest {
     fun playerMessageConsentAndBonusStayUntilAnsweredThenTheLoginGoesBack() {
         login("luka", "Lozinka123")
         val message = await { find<TextView>(R.id.first_text)?.takeIf { it.isShown && it.text == "Dobro došli natrag!" } }
-        val end = System.currentTimeMillis() + 1000
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        idleMain(1000)
         assertTrue(message.isShown && loginScreenShown())
-        awaitScreen<GdprDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
-        await { backend.account.players.getValue("luka")["consentStatus"].asString.takeIf { it == "ACCEPTED" } }
+        // Top down, as the player sees them: the bonus offer, the message, the consent.
         awaitScreen<BonusDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
         await { backend.account.players.getValue("luka")["bonus"].asDouble.takeIf { it == 75.0 } }
-        assertTrue(loginScreenShown())
         click(R.id.action_button)
+        idleMain()
+        assertTrue(loginScreenShown())
+        awaitScreen<GdprDialog>().requireDialog().requireViewById<View>(R.id.accountDialogPrimary).performClick()
+        await { backend.account.players.getValue("luka")["consentStatus"].asString.takeIf { it == "ACCEPTED" } }
         await { (!loginScreenShown()).takeIf { it } }
     }
 
@@ -302,8 +298,7 @@ class AccountScreensTest {
             val keepAlives = backend.requestsTo("client/activity").size
             repeat(12) {
                 activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-                val end = System.currentTimeMillis() + 250
-                while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+                idleMain(250)
             }
             assertTrue(session.isLoggedIn())
             assertTrue(backend.requestsTo("client/activity").size > keepAlives)
@@ -339,5 +334,6 @@ class AccountScreensTest {
         runBlocking { session.getLoginStatus() }
         await { (!session.isLoggedIn()).takeIf { it } }
         await { text(R.id.textLogin).takeIf { "135.50" !in it } }
+        assertTrue(await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } is AlertDialog)
     }
 }

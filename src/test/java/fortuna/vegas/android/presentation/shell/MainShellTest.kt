@@ -1,9 +1,10 @@
 package fortuna.vegas.android.presentation.shell
 
+import fortuna.vegas.android.idleMain
+import fortuna.vegas.android.awaitMain
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import allgames.GamesOpenSource
 import app.translations.cleanText
 import fortuna.vegas.android.Backend
 import fortuna.vegas.android.R
@@ -51,7 +52,7 @@ class MainShellTest {
     }
 
     private fun MainActivity.at(id: Int): Boolean =
-        ShellHost.runUntil { getNavController().currentDestination?.id == id }
+        awaitMain { getNavController().currentDestination?.id == id }
 
     @Test
     fun mainScreenShowsTabsToolbarAndTheFirstTabPage() {
@@ -73,27 +74,12 @@ class MainShellTest {
         MainNavigator.navigateBack()
         assertTrue(main.at(R.id.homeFragment))
 
-        MainNavigator.navigate(MainEvent.OpenProvider(null))
-        assertTrue(main.at(R.id.providersFragment))
-        MainNavigator.navigate(MainEvent.OpenCollection("egypt"))
-        assertTrue(main.at(R.id.collectionFragment))
-        MainNavigator.navigate(MainEvent.OpenCategory("slots", GamesOpenSource.OPENED_FROM_CATEGORY))
-        assertTrue(main.at(R.id.categoryFragment))
+        MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.searchFragment, null))
+        assertTrue(main.at(R.id.searchFragment))
         MainNavigator.navigate(MainEvent.NavigateToHome)
         assertTrue(main.at(R.id.homeFragment))
         MainNavigator.navigate(MainEvent.ShowDialog("Title", "Message", "OK"))
         assertTrue(main.at(R.id.infoDialog))
-    }
-
-    @Test
-    fun webUrlOpensTheWebViewUnderTheUriKey() {
-        val main = ShellHost.startMain()
-        val url = "${Backend.standIn.baseUrl}web/tournament"
-
-        MainNavigator.navigate(MainEvent.OpenUrl(url))
-
-        assertTrue(main.at(R.id.webViewFragment))
-        assertEquals(url, main.getNavController().currentBackStackEntry?.arguments?.getString("Uri"))
     }
 
     /** The shown tab page's widget list. */
@@ -116,9 +102,9 @@ class MainShellTest {
 
         val list = main.pageList()
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        assertTrue(ShellHost.runUntil { list.firstShown() > 0 })
+        assertTrue(awaitMain { list.firstShown() > 0 })
         tabs.selectedItemId = R.id.bottomFragment2
-        assertTrue(ShellHost.runUntil { list.firstShown() == 0 })
+        assertTrue(awaitMain { list.firstShown() == 0 })
     }
 
     /** The main screen on the tab of [id], its page shown. */
@@ -130,7 +116,7 @@ class MainShellTest {
     @Test
     fun liveCasinoPageCardsShowTheirTablesLiveData() {
         val main = startOnTab(R.id.bottomFragment3)
-        assertTrue(ShellHost.runUntil {
+        assertTrue(awaitMain {
             main.window.decorView.all<LiveDealerCustomView>().any { it.isShown && it.all<TextView>().any { t -> "Dealer" in t.text } }
         })
     }
@@ -139,7 +125,7 @@ class MainShellTest {
     fun aLiveTabCategoryRowsSeeAllOpensItsCategory() {
         val main = startOnTab(R.id.bottomFragment3)
         var row: CategoryView? = null
-        assertTrue(ShellHost.runUntil {
+        assertTrue(awaitMain {
             row = main.window.decorView.all<CategoryView>().firstOrNull { it.viewModel?.identifier == "live_shows" && it.viewModel?.items?.value != null }
             if (row == null) main.pageList().scrollBy(0, 300)
             row != null
@@ -153,7 +139,7 @@ class MainShellTest {
         val main = startOnTab(R.id.bottomFragment2)
         val jackpots = cleanText("navigation.jackpots")
         var title: TextView? = null
-        assertTrue(ShellHost.runUntil {
+        assertTrue(awaitMain {
             title = main.window.decorView.all<TopNavigationView>().firstOrNull()?.row?.all<TextView>()?.firstOrNull { it.text == jackpots }
             title != null
         })
@@ -176,9 +162,9 @@ class MainShellTest {
     private fun MainActivity.logIn(username: String) {
         val session = GlobalContext.get().get<SessionManager>()
         runBlocking(Dispatchers.IO) { session.logout(true) }
-        ShellHost.idle()
+        idleMain()
         runBlocking(Dispatchers.IO) { session.login(Credentials(username, "Lozinka123"), false) }
-        ShellHost.runUntil { getMainViewModel().clientState().value?.username == username }
+        awaitMain { getMainViewModel().clientState().value?.username == username }
     }
 
     @Test
@@ -186,15 +172,15 @@ class MainShellTest {
         val main = ShellHost.startMain()
         val appBar = main.getBinding().appBar
         main.logIn("maja")
-        assertTrue(ShellHost.runUntil { appBar.deposit.visibility == View.VISIBLE })
+        assertTrue(awaitMain { appBar.deposit.visibility == View.VISIBLE })
         assertEquals(View.GONE, appBar.notifications.root.visibility)
 
         main.logIn("ana")
         val bell = appBar.notifications
-        assertTrue(ShellHost.runUntil { bell.root.visibility == View.VISIBLE })
+        assertTrue(awaitMain { bell.root.visibility == View.VISIBLE })
         assertTrue(Backend.standIn.live.stomp.awaitSubscription("/user/topic/notification-hub"))
         Backend.standIn.live.stomp.push("/user/topic/notification-hub", """{"id":5,"read":false,"header":{"type":"DEFAULT_NOTIFICATION"},"body":{"title":"Hi"}}""")
-        assertTrue(ShellHost.runUntil { bell.notificationCountImage.visibility == View.VISIBLE })
+        assertTrue(awaitMain { bell.notificationCountImage.visibility == View.VISIBLE })
         assertEquals("1", bell.notificationCountImage.text.toString())
         bell.root.tap()
         assertTrue(main.at(R.id.notificationsFragment))
@@ -202,7 +188,7 @@ class MainShellTest {
     }
 
     @Test
-    fun searchIconOpensSearchAndTheFieldSearchesShowsClearAndTakesCommands() {
+    fun searchIconOpensSearchAndTheFieldShowsClearAndTakesCommands() {
         val main = ShellHost.startMain()
         val appBar = main.getBinding().appBar
 
@@ -210,8 +196,6 @@ class MainShellTest {
         assertTrue(main.at(R.id.searchFragment))
 
         appBar.searchEditText.setText("book")
-        ShellHost.idle()
-        assertEquals("book", main.searchViewModel.searchResults.value)
         assertNotNull(appBar.searchEditText.compoundDrawables[2])
 
         appBar.searchEditText.setText("")

@@ -2,11 +2,12 @@ package fortuna.vegas.android.presentation.shell
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import fortuna.vegas.android.presentation.main.MainActivity
 import fortuna.vegas.android.presentation.splash.SplashActivity
+import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.idleMain
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,25 +21,10 @@ import java.net.URL
  */
 object ShellHost {
 
-    /** Idles the main looper until [done] holds or [timeoutMillis] pass. */
-    fun runUntil(timeoutMillis: Long = 20_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
-    fun idle(millis: Long = 500) = runUntil(millis) { false }
-
     /** The next activity the app started, waiting for the IO loads behind it. */
     fun nextStarted(timeoutMillis: Long = 20_000): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        var next: Intent? = null
-        runUntil(timeoutMillis) { app.nextStartedActivity?.also { next = it } != null }
-        return next
+        return awaitMain(timeoutMillis) { app.nextStartedActivity }
     }
 
     fun launchSplash(intent: Intent? = null): ActivityController<SplashActivity> =
@@ -51,13 +37,11 @@ object ShellHost {
         val next = nextStarted() ?: error("The splash did not open the main screen")
         check(next.component?.className == MainActivity::class.java.name) { "Started ${next.component}" }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idle()
+        idleMain()
         return main
     }
 
     /** The stand-in's own configuration, to be changed and answered once. */
     fun configuration(backend: BackendStandIn): JsonObject =
         JsonParser.parseString(URL("${backend.baseUrl}app/configuration?type=VAOS").readText()).asJsonObject
-
-    fun <T : Activity> T.shown(): T = also { idle() }
 }

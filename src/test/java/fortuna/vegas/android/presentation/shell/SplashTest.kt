@@ -1,5 +1,6 @@
 package fortuna.vegas.android.presentation.shell
 
+import fortuna.vegas.android.awaitMain
 import android.view.View
 import android.widget.TextView
 import app.ui.maintenance.MaintenanceFragment
@@ -46,19 +47,9 @@ class SplashTest {
         backend.answerNext("app/version/info", """{"actualVersion":"9.0.0","description":"update.description","url":"${backend.baseUrl}download/vegas.apk","lastMandatoryVersion":"9.0.0","optional":false}""")
         val splash = ShellHost.launchSplash().get()
 
-        ShellHost.runUntil { splash.supportFragmentManager.findFragmentByTag("update") != null }
+        awaitMain { splash.supportFragmentManager.findFragmentByTag("update") != null }
         val dialog = splash.supportFragmentManager.findFragmentByTag("update") as UpdateDialog
         assertEquals(true, dialog.requireArguments().getBoolean("is_Mandatory"))
-    }
-
-    @Test
-    fun newerOptionalVersionShowsAnUpdateThatCanBeClosed() {
-        backend.answerNext("app/version/info", """{"actualVersion":"9.0.0","description":"update.description","url":"${backend.baseUrl}download/vegas.apk","lastMandatoryVersion":"2.0.0","optional":true}""")
-        val splash = ShellHost.launchSplash().get()
-
-        ShellHost.runUntil { splash.supportFragmentManager.findFragmentByTag("update") != null }
-        val dialog = splash.supportFragmentManager.findFragmentByTag("update") as UpdateDialog
-        assertEquals(false, dialog.requireArguments().getBoolean("is_Mandatory"))
     }
 
     @Test
@@ -66,8 +57,9 @@ class SplashTest {
         backend.answerNext("app/version/info", """{"actualVersion":"9.0.0","description":"update.description","url":"${backend.baseUrl}download/vegas.apk","lastMandatoryVersion":"2.0.0","optional":true}""")
         backend.failNext("download/vegas.apk", 500)
         val splash = ShellHost.launchSplash().get()
-        ShellHost.runUntil { splash.supportFragmentManager.findFragmentByTag("update") != null }
+        awaitMain { splash.supportFragmentManager.findFragmentByTag("update") != null }
         val dialog = splash.supportFragmentManager.findFragmentByTag("update") as UpdateDialog
+        assertEquals(false, dialog.requireArguments().getBoolean("is_Mandatory"))
 
         dialog.requireView().requireViewById<View>(R.id.confirm_button).performClick()
 
@@ -82,7 +74,7 @@ class SplashTest {
         backend.answerNext("app/configuration", config.toString())
         val splash = ShellHost.launchSplash().get()
 
-        assertTrue(ShellHost.runUntil { splash.supportFragmentManager.findFragmentByTag("maintenance") is MaintenanceFragment })
+        assertTrue(awaitMain { splash.supportFragmentManager.findFragmentByTag("maintenance") is MaintenanceFragment })
     }
 
     @Test
@@ -96,7 +88,7 @@ class SplashTest {
         val splash = ShellHost.launchSplash().get()
         val message = splash.requireViewById<TextView>(R.id.splashMessage)
 
-        assertTrue(ShellHost.runUntil { message.visibility == View.VISIBLE })
+        assertTrue(awaitMain { message.visibility == View.VISIBLE })
         assertTrue(backend.requestsTo("geo").isNotEmpty())
         assertEquals(View.GONE, splash.requireViewById<View>(R.id.splashRetry).visibility)
     }
@@ -107,7 +99,7 @@ class SplashTest {
         val splash = ShellHost.launchSplash().get()
         val retry = splash.requireViewById<View>(R.id.splashRetry)
 
-        assertTrue(ShellHost.runUntil { retry.visibility == View.VISIBLE })
+        assertTrue(awaitMain { retry.visibility == View.VISIBLE })
         assertTrue(splash.requireViewById<TextView>(R.id.splashMessage).text.isNotEmpty())
     }
 }

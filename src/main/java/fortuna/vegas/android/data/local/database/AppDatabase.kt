@@ -14,7 +14,6 @@ import app.game.AccountDao
 import app.game.BulkDao
 import app.game.ClientDao
 import app.game.ConfigurationDao
-import app.game.FavoriteOrderDao
 import app.game.GdprDao
 import app.game.LogDao
 import app.game.TranslationDao
@@ -34,7 +33,6 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun accountDao(): AccountDao
     abstract fun clientDao(): ClientDao
     abstract fun configurationDao(): ConfigurationDao
-    abstract fun favoriteOrderDao(): FavoriteOrderDao
     abstract fun gdprDao(): GdprDao
     abstract fun logDao(): LogDao
     abstract fun translationDao(): TranslationDao

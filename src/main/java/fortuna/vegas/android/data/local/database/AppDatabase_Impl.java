@@ -19,8 +19,6 @@ import app.game.ClientDao;
 import app.game.ClientDaoImpl;
 import app.game.ConfigurationDao;
 import app.game.ConfigurationDaoImpl;
-import app.game.FavoriteOrderDao;
-import app.game.FavoriteOrderDaoImpl;
 import app.game.GdprDao;
 import app.game.GdprDaoImpl;
 import app.game.LogDao;
@@ -63,7 +61,6 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile AccountDao accountDao;
     private volatile ClientDao clientDao;
     private volatile ConfigurationDao configurationDao;
-    private volatile FavoriteOrderDao favoriteOrderDao;
     private volatile GdprDao gdprDao;
     private volatile LogDao logDao;
     private volatile TranslationDao translationDao;
@@ -214,7 +211,6 @@ public final class AppDatabase_Impl extends AppDatabase {
         typeConvertersMap.put(AccountDao.class, AccountDaoImpl.getRequiredConverters());
         typeConvertersMap.put(ClientDao.class, ClientDaoImpl.getRequiredConverters());
         typeConvertersMap.put(ConfigurationDao.class, ConfigurationDaoImpl.getRequiredConverters());
-        typeConvertersMap.put(FavoriteOrderDao.class, FavoriteOrderDaoImpl.getRequiredConverters());
         typeConvertersMap.put(GdprDao.class, GdprDaoImpl.getRequiredConverters());
         typeConvertersMap.put(LogDao.class, LogDaoImpl.getRequiredConverters());
         typeConvertersMap.put(TranslationDao.class, TranslationDaoImpl.getRequiredConverters());
@@ -266,18 +262,6 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }
         return configurationDao;
-    }
-
-    @Override
-    public FavoriteOrderDao favoriteOrderDao() {
-        if (favoriteOrderDao == null) {
-            synchronized (this) {
-                if (favoriteOrderDao == null) {
-                    favoriteOrderDao = new FavoriteOrderDaoImpl(this);
-                }
-            }
-        }
-        return favoriteOrderDao;
     }
 
     @Override

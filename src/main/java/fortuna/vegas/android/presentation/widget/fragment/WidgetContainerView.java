@@ -34,8 +34,6 @@ public class WidgetContainerView extends MotionLayout {
 
     public Binding binding;
 
-    private boolean scrolled;
-
     @Nullable
     private HeroBannerViewModel headerCarouselViewModel;
 
@@ -61,9 +59,8 @@ public class WidgetContainerView extends MotionLayout {
         return binding;
     }
 
-    /** Records whether the widget list is scrolled away from its top. */
+    /** The header carousel pages on its own only while the widget list is at its top. */
     public void updateScrollState(boolean canScrollUp) {
-        scrolled = canScrollUp;
         if (headerCarouselViewModel != null) {
             headerCarouselViewModel.setActive(!canScrollUp);
         }
@@ -71,9 +68,5 @@ public class WidgetContainerView extends MotionLayout {
 
     public void setHeaderCarouselViewModel(@Nullable HeroBannerViewModel viewModel) {
         headerCarouselViewModel = viewModel;
-    }
-
-    public boolean isScrolled() {
-        return scrolled;
     }
 }

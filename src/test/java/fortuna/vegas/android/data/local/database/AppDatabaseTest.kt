@@ -1,11 +1,11 @@
 package fortuna.vegas.android.data.local.database
 
 import android.content.Context
-import android.os.Looper
 import androidx.room.Room
 import app.data.translation.Balance
 import app.data.translation.ClientEntity
 import app.data.translation.LogEntry
+import fortuna.vegas.android.awaitMain
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
@@ -52,12 +51,7 @@ class AppDatabaseTest {
         entries.observeForever { seen = it }
 
         runBlocking { database!!.logDao().insert(LogEntry("LOAD_GAME", "bjp")) }
-        val deadline = System.currentTimeMillis() + 5_000
-        while (seen.orEmpty().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
 
-        assertEquals(listOf("LOAD_GAME" to "bjp"), seen.orEmpty().map { it.action to it.value })
+        assertEquals(listOf("LOAD_GAME" to "bjp"), awaitMain(5_000) { seen?.takeIf { it.isNotEmpty() } }.map { it.action to it.value })
     }
 }
