@@ -275,7 +275,7 @@ class SyncManager(
             while (true) {
                 val left = maxOf(started, preferences.getLastInteraction()) + autoLogoutMillis - System.currentTimeMillis()
                 if (left <= 0) break
-                delay(minOf(left, keepAliveIntervalMillis.coerceAtLeast(1)))
+                delay(minOf(left, keepAliveIntervalMillis))
                 if (preferences.getLastInteraction() > lastKeepAlive) sendActivity()
             }
             timerCallback?.run()
