@@ -254,11 +254,13 @@ class HeroBannerView(
 
     /**
      * The observer is stored so onDetachContent can remove it. Detached enables the bars and blocks
-     * swipes. Attached pauses the bars and allows swipes. Null values are ignored.
+     * swipes. Attached pauses the bars and allows swipes. Null values are ignored; the null left by
+     * onDetachContent is set back to true here, so a row shown again pages on its own.
      */
     override fun onAttachContent() {
         VisibilityTracker.register(this)
         viewModel?.setActive(true)
+        viewModel?.getDetachedState()?.updateValue(true)
         viewModel?.getDetachedState()?.let { valueObserver ->
             val lifecycleOwner = context as LifecycleOwner
             lifecycleObserver = Observer<Boolean?> { isDetached ->

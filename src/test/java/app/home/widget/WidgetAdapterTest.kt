@@ -40,7 +40,6 @@ import hero.banner.HeroBannerView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import promo.PromoBannerView
 import recentplayed.RecentGamesView
 import recommendations.SuggestedGamesView
@@ -65,7 +63,6 @@ import dg.Credentials
 import game.GameHelper
 import games.GamesScreens.all
 import session.SessionManager
-import java.util.concurrent.TimeUnit
 
 /**
  * Each home row kind built by WidgetAdapter from the stand-in's configuration, as a tab page
@@ -128,16 +125,6 @@ class WidgetAdapterTest {
     }
 
     private fun title(key: String) = app.translations.TranslationRepository.translate(key)
-
-    @Test
-    fun heroCarouselMovesToTheNextSlideByItself() {
-        val view = row(1, RequestBody.HERO_CAROUSEL) as HeroBannerView
-        awaitMain { view.viewModel?.getSlides()?.isNotEmpty() == true }
-        assertEquals(3, view.viewModel!!.getSlides().size)
-        val shown = view.viewModel!!.getCurrentPosition()
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
-        assertNotEquals(shown, view.viewModel!!.getCurrentPosition())
-    }
 
     @Test
     fun heroBannerShowsTheFirstWebMessageAndCloseSendsItsId() {

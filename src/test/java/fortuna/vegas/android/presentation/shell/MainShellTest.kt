@@ -21,6 +21,9 @@ import app.topnavigation.TopNavigationView
 import fortuna.vegas.android.presentation.livedealer.LiveDealerCustomView
 import fortuna.vegas.android.presentation.widget.fragment.WidgetContainerView
 import games.GamesScreens.all
+import hero.banner.HeroBannerView
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import games.GamesScreens.tap
 import kk.getCurrentChildFragment
 import dg.Credentials
@@ -28,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import session.SessionManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -105,6 +109,19 @@ class MainShellTest {
         assertTrue(awaitMain { list.firstShown() > 0 })
         tabs.selectedItemId = R.id.bottomFragment2
         assertTrue(awaitMain { list.firstShown() == 0 })
+    }
+
+    @Test
+    fun theHomeTabsHeroMovesToItsNextSlideByItselfAfterTheTabIsShownAgain() {
+        val main = startOnTab(R.id.bottomFragment2)
+        main.getBinding().bottomNavigation.selectedItemId = R.id.homeFragment
+        assertTrue(main.at(R.id.homeFragment))
+        val hero = awaitMain { main.window.decorView.all<HeroBannerView>().firstOrNull { it.isShown && it.binding.title.text.isNotEmpty() } }
+        val position = hero.viewModel!!.getCurrentPosition()
+        val title = hero.binding.title.text.toString()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertTrue(awaitMain(5_000) { hero.binding.title.text.toString() != title })
+        assertNotEquals(position, hero.viewModel!!.getCurrentPosition())
     }
 
     /** The main screen on the tab of [id], its page shown. */
