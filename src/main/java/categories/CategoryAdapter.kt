@@ -17,6 +17,7 @@ import analytics.AnalyticsTracker
 import repository.GamesRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.binding.ItemCardBinding
@@ -25,7 +26,10 @@ public class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryView
 
     private val tracker: GamesRepository by inject()
 
-    public class CategoryViewHolder(public val binding: ItemCardBinding) : RecyclerView.ViewHolder(binding.root)
+    public class CategoryViewHolder(public val binding: ItemCardBinding) : RecyclerView.ViewHolder(binding.root) {
+        /** The count query of the card's current category; a rebind cancels it. */
+        internal var countJob: Job? = null
+    }
 
     private var categories: List<CategoryItem> = listOf()
 
@@ -49,8 +53,10 @@ public class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryView
         binding.title.text = category.name
 
         // The count is queried off the main thread on every bind. Only the text update is switched
-        // back to Main, since views may only be touched there.
-        CoroutineScope(Dispatchers.IO).launch {
+        // back to Main, since views may only be touched there. The previous category's query is
+        // cancelled first, so its count never reaches the rebound card.
+        holder.countJob?.cancel()
+        holder.countJob = CoroutineScope(Dispatchers.IO).launch {
             val count = tracker.countByType(category.id, CategoryItemType.CATEGORY)
             withContext(Dispatchers.Main) {
                 binding.subtitle.text = count.toString()

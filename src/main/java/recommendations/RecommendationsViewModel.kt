@@ -22,16 +22,21 @@ class RecommendationsViewModel(
 
     private val sections = mutableListOf<SuggestedCategoryData>()
     val state = MutableSharedFlow<List<SuggestedCategoryData>>()
+    private var job: Job? = null
 
     fun observeSuggestions(): Job {
+        val previous = job
         return viewModelScope.launch(Dispatchers.IO) {
+            // A call waits for the one before it, then starts from no sections, so calls never
+            // share or repeat sections.
+            previous?.join()
+            sections.clear()
             // Kinds run one after another, so sections keep getKinds order; a kind that yields no
             // data adds nothing.
             getKinds().forEach { getData(it) }
-            // Each call appends to the same sections list, so earlier results stay and are emitted
-            // again.
-            state.emit(sections)
-        }
+            // A copy, so the next call's clear does not change the list already emitted.
+            state.emit(sections.toList())
+        }.also { job = it }
     }
 
     private suspend fun getData(kind: SectionKind) {

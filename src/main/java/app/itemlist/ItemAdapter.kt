@@ -88,11 +88,13 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
             // LONG items use labelLong at their natural width; other sizes use label, forced to
             // the card width.
             if(item.itemSize == ItemSizePreset.LONG) {
+                binding.label.visibility = View.GONE
                 binding.labelLong.visibility = View.VISIBLE
                 binding.labelLong.text = item.label
                 binding.labelLong.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSize)
             }
             else {
+                binding.labelLong.visibility = View.GONE
                 binding.label.visibility = View.VISIBLE
                 binding.label.text = item.label
                 binding.label.layoutParams.width = item.width

@@ -43,11 +43,11 @@ class ItemsView @JvmOverloads constructor(
         viewModel.setTitle(title)
 
         binding.includedBinding.apply {
-            // A null title keeps the previous title text and sets visibility to GONE.
-            title?.let { this.title.text = title } ?: run { visibility = View.GONE }
+            // A null title keeps the previous title text and hides the row; a title shows it again.
+            title?.let { this.title.text = title; visibility = View.VISIBLE } ?: run { visibility = View.GONE }
             PermissionCheck.filterAllowed(ids).onEach { it.customSize = customSize }
                 .also { adapter.setItems(it) }
-                .also { if(it.isEmpty()) binding.includedBinding.root.visibility = View.GONE }
+                .also { binding.includedBinding.root.visibility = if(it.isEmpty()) View.GONE else View.VISIBLE }
         }
 
         // Bottom padding comes from the preset whose sizeKey equals customSize; a null or unknown

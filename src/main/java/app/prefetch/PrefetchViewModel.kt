@@ -9,7 +9,7 @@ import ticker.TickerService
 
 class PrefetchViewModel : ViewModel() {
 
-    var events: MutableSharedFlow<List<WebMessageItem>> = MutableSharedFlow()
+    var events: MutableSharedFlow<List<WebMessageItem>> = MutableSharedFlow(replay = 1)
         private set
 
     init {

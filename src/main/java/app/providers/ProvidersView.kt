@@ -39,9 +39,8 @@ class ProvidersView(
         binding.root.layoutParams
             .height = dpToPxSystem(40) + dpToPxSystem(72) * 2 + dpToPxSystem(24)
         binding.providersRecycler.layoutParams.width = getScreenWidth()
-        // When the view model already holds providers, the recycler is set up here. loadProviders
-        // returns before its callback once providers exist, so a recreated view would otherwise
-        // stay empty.
+        // When the view model already holds providers, the recycler is set up here, before
+        // showProviders hands them over again.
         val firstSettings = vm.adapterInfo
         if (!firstSettings.providers.isNullOrEmpty()) {
             binding.providersRecycler.setData(firstSettings, this)
@@ -63,8 +62,8 @@ class ProvidersView(
 
     fun showProviders(title: String, spanCount: Int) {
         binding.title.text = title
-        // Each call updates the span count. The recycler is set up only when the first load
-        // finishes.
+        // Each call updates the span count and sets up the recycler once the providers are
+        // loaded.
         vm.loadProviders(spanCount) {
             binding.providersRecycler.setData(it, this@ProvidersView)
         }

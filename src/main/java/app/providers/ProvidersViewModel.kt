@@ -16,16 +16,16 @@ class ProvidersViewModel : ViewModel() {
     fun loadProviders(spanCount: Int, providersInitialized: (ProviderAdapterInfo) -> Unit): Job {
         return viewModelScope.launch(Dispatchers.Default) {
             adapterInfo.spanCount = spanCount
-            // Providers are copied from the repository only once; later calls only update the span count
-            if (!adapterInfo.providers.isNullOrEmpty()) return@launch
+            // Providers are copied from the repository only once; later calls update the span count
+            // and hand the providers already held to the callback.
+            if (!adapterInfo.providers.isNullOrEmpty()) return@launch withContext(Dispatchers.Main) { providersInitialized(adapterInfo) }
 
             // Each item is copied so that clearing the background flag below changes only this
             // list's items, not the repository's own.
             val providerList = ArrayList(GameRepository.getRootProviders().map { it.copy() })
             providerList.forEach { it.showActiveItemBackground = false }
             adapterInfo.providers = providerList
-            // The callback touches views, so it runs on Main. It is never reached after the first
-            // load.
+            // The callback touches views, so it runs on Main.
             withContext(Dispatchers.Main) {
                 providersInitialized(adapterInfo)
             }

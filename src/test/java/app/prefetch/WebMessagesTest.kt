@@ -10,6 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.idleMain
+import org.junit.Assert.assertTrue
 
 /**
  * The banner's messages from `GET webmessages`; closing one leaves it out from then on, also when
@@ -34,5 +36,17 @@ class WebMessagesTest {
         viewModel.load()
         awaitMain { lists.size > seen }
         assertEquals(listOf(42, 43), lists.last().map { it.id })
+    }
+
+    @Test
+    fun aScreenCollectingAfterTheFirstLoadGetsItsList() {
+        val backend = Backend.attach()
+        val asked = backend.requestsTo("webmessages").size
+        val viewModel = PrefetchViewModel()
+        awaitMain { backend.requestsTo("webmessages").size > asked }
+        idleMain()
+        val lists = ArrayList<List<WebMessageItem>>()
+        viewModel.viewModelScope.launch { viewModel.events.collect { lists += it } }
+        assertTrue(lists.single().isNotEmpty())
     }
 }

@@ -132,6 +132,7 @@ open class CategoryView(
     }
 
     private fun showSeeAll() {
+        binding.seeAllGroup.isVisible = true
         binding.seeAllGroup.setSafeOnClickListener {
             // viewModel is read when the click happens, so the latest bindData decides the target.
             // Other types or a null viewModel navigate nowhere.
@@ -198,6 +199,8 @@ open class CategoryView(
         data: GamesAdapterInfo,
         isLiveDealerFragment: Boolean = false
     ) {
+        // The view model of the previous bind no longer binds this view.
+        viewModel?.items?.removeObservers(this)
         viewModel = getKoin().get<GamesViewModel> {
             parametersOf(identifier)
         }
@@ -207,9 +210,9 @@ open class CategoryView(
         // Loading starts before the observer is attached below.
         viewModel?.loadGames(id, subtype, data, this.isInputFragment)
 
-        // The observer is bound to the hosting context's lifecycle, not to this view's attachment.
-        // Null emissions are ignored.
-        viewModel?.items?.observe(context as LifecycleOwner) {
+        // The observer is bound to the hosting context's lifecycle (this view's), not to this
+        // view's attachment. Null emissions are ignored.
+        viewModel?.items?.observe(this) {
             it ?: return@observe
             it.rootHeight?.let {
                 // toInt drops any fraction. For example, 240.7 becomes 240.

@@ -23,10 +23,11 @@ class InfoView(
     }
 
     fun setMessage(message: String?) {
-        // Null or empty hides the content; a non-empty message only sets the text.
+        // Null or empty hides the content; a non-empty message sets the text and shows it again.
         if (message.isNullOrEmpty()) {
             binding.contentLayout.visibility = View.GONE
         } else {
+            binding.contentLayout.visibility = View.VISIBLE
             binding.messageText.text = message
         }
     }

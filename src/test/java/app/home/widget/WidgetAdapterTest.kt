@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,7 +17,9 @@ import app.collection.CollectionsView
 import app.config.ConfigurationRepository
 import app.curvedtop.CurvedTopView
 import app.favorites.FavoriteGamesView
+import app.gamecategory.GameCategoryView
 import app.help.HelpView
+import app.itemlist.ItemAdapter
 import app.itemlist.ItemsView
 import app.kyc.KycView
 import app.model.RequestBody
@@ -30,6 +34,7 @@ import app.videocarousel.VideoCarouselView
 import categories.CategoryView
 import dk.ShuffleView
 import fortuna.vegas.android.Backend
+import fortuna.vegas.android.R
 import fortuna.vegas.android.awaitMain
 import fortuna.vegas.android.idleMain
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import promo.PromoBannerView
 import recentplayed.RecentGamesView
+import recommendations.RecommendationsViewModel
 import recommendations.SuggestedGamesView
 import repository.GamesRepository
 import ticker.CategoryLookup
@@ -281,5 +287,93 @@ class WidgetAdapterTest {
         awaitMain { events.isNotEmpty() }
         val opened = events.last() as MainEvent.NavigateToScreen
         assertEquals(app.res2.ResourceIdsF.categoryFragment, opened.destinationId)
+    }
+
+    @Test
+    fun aProvidersRowMadeBeforeTheFirstLoadShowsTheProviders() {
+        val chips = { view: View -> view.all<RecyclerView>().sumOf { it.adapter?.itemCount ?: 0 } }
+        val early = ProvidersView(activity).also { rows.addView(it) }
+        val first = row(2, RequestBody.PROVIDERS)
+        awaitMain { chips(first) > 0 }
+        early.showProviders("", 3)
+        awaitMain(5_000) { chips(early) > 0 }
+        assertTrue(chips(early) > 0)
+    }
+
+    @Test
+    fun rowsHiddenForWantOfDataShowAgainWhenReboundWithIt() {
+        val info = row(4, RequestBody.SHOW_TEXT) as InfoView
+        info.setMessage(null)
+        info.setMessage("text")
+        assertEquals(View.VISIBLE, info.getChildAt(0).visibility)
+        val widget = get<ConfigurationRepository>().getWidgetsForTab(1).first { it.view == RequestBody.QUICK_NAVIGATION.value }
+        val items = row(1, RequestBody.QUICK_NAVIGATION) as ItemsView
+        items.bind(null, emptyList(), null)
+        items.bind(widget.title, widget.id!!, widget.size)
+        val title = items.requireViewById<View>(app.res2.ResourceIdsF.includedItem)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(items.visibility, title.visibility))
+    }
+
+    @Test
+    fun aQuickNavigationCardReboundToAnotherSizeShowsOneLabel() {
+        val (long, small) = PermissionCheck.filterAllowed(listOf("qn-slots", "qn-live"))
+            .zip(listOf("long", "small")) { item, size -> item.copy().apply { customSize = size } }
+        val cards = ItemAdapter().apply { setItems(listOf(long, small)) }
+        val holder = cards.onCreateViewHolder(list, 0)
+        val labels = { listOf(R.id.label, R.id.labelLong).map { holder.itemView.requireViewById<View>(it).visibility } }
+        cards.onBindViewHolder(holder, 0)
+        cards.onBindViewHolder(holder, 1)
+        assertEquals(listOf(View.VISIBLE, View.GONE), labels())
+        cards.onBindViewHolder(holder, 0)
+        assertEquals(listOf(View.GONE, View.VISIBLE), labels())
+    }
+
+    @Test
+    fun aRecycledGameCategoryRowShowsOnlyItsNewWidget() {
+        val widgets = get<ConfigurationRepository>().getWidgetsForTab(3)
+        adapter.setItems(widgets)
+        val (stakes, popular) = listOf("live_blackjack", "live_popular_medium").map { id -> widgets.indexOfFirst { it.identifier == id } }
+        val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(popular))
+        val view = holder.itemView as GameCategoryView
+        adapter.onBindViewHolder(holder, popular)
+        val shown = awaitMain { view.viewModel?.currentItem }
+        // The stakes row's games are still loading when the holder is bound back to the popular row.
+        adapter.onBindViewHolder(holder, stakes)
+        val stale = view.viewModel!!
+        adapter.onBindViewHolder(holder, popular)
+        awaitMain { stale.currentItem }
+        idleMain()
+        assertEquals(shown.title, view.binding.titleText.text.toString())
+        assertTrue(view.binding.seeAllGroup.isVisible)
+    }
+
+    @Test
+    fun aReboundCategoryCardShowsOnlyItsNewCount() {
+        val view = row(1, RequestBody.CATEGORIES) as CategoryView
+        awaitMain { view.adapter.itemCount > 1 }
+        val holder = view.adapter.onCreateViewHolder(list, 0)
+        val counts = mutableListOf<String>()
+        holder.binding.subtitle.doAfterTextChanged { counts += it.toString() }
+        view.adapter.onBindViewHolder(holder, 0)
+        Thread.sleep(500) // the first category's count is ready and waits for the main thread
+        view.adapter.onBindViewHolder(holder, 1)
+        idleMain()
+        assertEquals(1, counts.size)
+    }
+
+    @Test
+    fun suggestionsAskedForAgainAreNotDoubled() = runBlocking {
+        get<SessionManager>().login(Credentials("ana", "Lozinka123"), false)
+        get<GameHelper>().launchGame("pp-sweet-bonanza")
+        awaitMain { get<DataPersistence>().hasRecentGamesSaved() }
+        val viewModel = get<RecommendationsViewModel>()
+        val sizes = mutableListOf<Int>()
+        activity.lifecycleScope.launch { viewModel.state.collect { sizes += it.size } }
+        viewModel.observeSuggestions()
+        awaitMain { sizes.size == 1 }
+        viewModel.observeSuggestions()
+        awaitMain { sizes.size == 2 }
+        assertTrue(sizes[0] > 0)
+        assertEquals(sizes[0], sizes[1])
     }
 }
