@@ -98,6 +98,8 @@ class ShuffleView @JvmOverloads constructor(
     private fun startCollecting() {
         // The StateFlow replays its current value, so a collector that starts after loading still
         // gets true and preloads a batch.
+        // A repeated attach (the page re-attaches shown rows on log-in changes) replaces the collector.
+        shuffleJob?.cancel()
         shuffleJob = lifecycleScope.launch {
             viewModel.spinningState.collect {
                 if (it) loadThumbnails()

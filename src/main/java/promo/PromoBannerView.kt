@@ -64,6 +64,7 @@ class PromoBannerView(
 
     private fun setCarouselData(carouselItem: CarouselItem?) {
         if (carouselItem != null) {
+            binding.root.visibility = VISIBLE
             binding.promoImage.loadImage(carouselItem.pictureId, null, false, false, ImageSize.NORMAL)
             setTranslations(carouselItem)
         } else {

@@ -140,6 +140,8 @@ object TickerManager : KoinComponent, TickerLifecycle {
     }
 
     private fun startPolling(interval: Long) {
+        // A later session replaces the running poll, so amounts never advance twice per interval.
+        refreshJob?.cancel()
         refreshJob = CoroutineScope(Dispatchers.IO).launch {
 
             // Polling ends once tickersFlow is null, which onPause sets, so a paused session stops

@@ -184,6 +184,8 @@ object TickerManager2 : KoinComponent, TickerLifecycle {
     }
 
     private fun startTickersUpdate(interval: Long) {
+        // A later refresh replaces the running loop, so amounts never advance twice per interval.
+        tickerJob?.cancel()
         tickerJob = CoroutineScope(Dispatchers.Default).launch {
             while (isActive) {
                 // A null state, set by pause(), ends this loop on its next pass even if the job

@@ -1,6 +1,7 @@
 package ticker
 
 import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.idleMain
 import api.JackpotRepository
 import fortuna.vegas.android.Backend
 import org.junit.Assert.assertEquals
@@ -45,5 +46,25 @@ class NewCmsTickersTest {
 
         holder.stop()
         assertTrue(holder.tickers.isEmpty())
+    }
+
+    @Test
+    fun aSecondRefreshLeavesOneUpdateLoop() {
+        Backend.attach()
+        loadLiveData { it.copy(isNewJackpotApiEnabled = true, newCmsStepSpeedMilli = 100, newCmsDurationMins = 1) }
+        val holder = GlobalContext.get().get<JackpotRepository>()
+        val game = Collections.synchronizedList(ArrayList<Double>())
+        holder.start()
+        holder.tickers.collectTickers(startedActivity(), null, "egt-burning-hot", false) { text, _ -> game += text.amount() }
+        awaitMain { game.size >= 3 }
+
+        // The second refresh starts the amounts over; then one pass per 100 ms adds 2% / 600 each.
+        holder.start()
+        awaitMain { game.zipWithNext().any { (a, b) -> b < a } }
+        val (from, start) = game.last() to System.currentTimeMillis()
+        idleMain(1_000)
+        val passes = (game.last() - from) / (from * 0.02 / 600)
+        assertTrue("$passes", passes <= (System.currentTimeMillis() - start) / 100 + 2)
+        holder.stop()
     }
 }

@@ -57,4 +57,24 @@ class TickerManagerTest {
         idleMain(300)
         assertEquals(seen, hearts.size)
     }
+
+    @Test
+    fun aSecondSessionLeavesOnePoll() {
+        Backend.attach()
+        loadLiveData { it.copy(thirdPartyStepSpeedMilli = 100, playtechActivated = false) }
+        val holder = GlobalContext.get().get<JackpotRepository>()
+        val hearts = Collections.synchronizedList(ArrayList<Double>())
+        holder.start()
+        holder.tickers.collectTickers(startedActivity(), "egt-jackpot-cards-hearts", null, false) { text, _ -> hearts += text.amount() }
+        awaitMain { hearts.size >= 3 }
+
+        // The second session starts the amounts over; then one poll per 100 ms adds egt's 0.05.
+        holder.start()
+        awaitMain { hearts.zipWithNext().any { (a, b) -> b < a } }
+        val (from, start) = hearts.last() to System.currentTimeMillis()
+        idleMain(1_000)
+        val steps = (hearts.last() - from) / 0.05
+        assertTrue("$steps", steps <= (System.currentTimeMillis() - start) / 100 + 2)
+        holder.stop()
+    }
 }

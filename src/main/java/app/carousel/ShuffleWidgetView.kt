@@ -132,6 +132,8 @@ class ShuffleWidgetView(
         if (!shuffleStarted) {
             shuffleStarted = true
             viewModel.loadGames {
+                // Stopped before the games came: nothing is started.
+                if (!shuffleStarted) return@loadGames
                 val layoutA = binding.layoutA
                 val layoutB = binding.layoutB
                 val viewA = binding.itemA

@@ -193,6 +193,7 @@ class HeroBannerView(
         onAnimationEnd: () -> Unit = {},
     ) {
         if (isVisible) {
+            imageView.visibility = View.VISIBLE
             Glide.with(imageView)
                 .load(pictureId?.buildPictureUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -628,9 +629,13 @@ class HeroBannerView(
         viewModel?.getSlides()?.get(position)?.also {
             // A null button text counts as non-empty, so per-view listeners are used. Only when
             // both texts are empty is the whole banner clickable.
+            // The other branch's listeners are cleared, so a tap never opens an earlier slide's link.
             if (it.bannerButton.text?.isEmpty() == true && it.bannerText.text.isEmpty()) {
+                binding.subtitle.setOnClickListener(null)
+                binding.button.setOnClickListener(null)
                 setRootClickListener(it)
             } else {
+                binding.root.setOnClickListener(null)
                 setViewsClickListener(it)
             }
         }

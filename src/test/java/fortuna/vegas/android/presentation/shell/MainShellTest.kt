@@ -23,6 +23,7 @@ import fortuna.vegas.android.presentation.widget.fragment.WidgetContainerView
 import games.GamesScreens.all
 import hero.banner.HeroBannerView
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 import games.GamesScreens.tap
 import kk.getCurrentChildFragment
@@ -111,17 +112,29 @@ class MainShellTest {
         assertTrue(awaitMain { list.firstShown() == 0 })
     }
 
+    /**
+     * The first slide, its texts emptied here, sits left (no left image) and opens its button link
+     * from the whole banner; the next sits right and has a button.
+     */
     @Test
     fun theHomeTabsHeroMovesToItsNextSlideByItselfAfterTheTabIsShownAgain() {
+        Backend.standIn.answerNext("vegasapp/carousel", File("stubs/backend/data/carousel.json").readText()
+            .replace("\"Uvjeti bonusa\"", "\"\"").replace("\"Registriraj se\"", "\"\""))
         val main = startOnTab(R.id.bottomFragment2)
         main.getBinding().bottomNavigation.selectedItemId = R.id.homeFragment
         assertTrue(main.at(R.id.homeFragment))
         val hero = awaitMain { main.window.decorView.all<HeroBannerView>().firstOrNull { it.isShown && it.binding.title.text.isNotEmpty() } }
         val position = hero.viewModel!!.getCurrentPosition()
         val title = hero.binding.title.text.toString()
+        assertEquals(View.GONE, hero.binding.leftImage.visibility)
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
         assertTrue(awaitMain(5_000) { hero.binding.title.text.toString() != title })
         assertNotEquals(position, hero.viewModel!!.getCurrentPosition())
+        assertTrue(awaitMain(5_000) { hero.binding.leftImage.visibility == View.VISIBLE })
+        // The banner no longer opens the first slide's link.
+        hero.binding.root.performClick()
+        idleMain()
+        assertEquals(R.id.homeFragment, main.getNavController().currentDestination?.id)
     }
 
     /** The main screen on the tab of [id], its page shown. */
