@@ -99,7 +99,7 @@ class GameLogAdapter : RecyclerView.Adapter<GameLogAdapter.ViewHolder>(), KoinCo
                     // The flag is stored on the entry object itself. A diff over lists sharing
                     // that object would not see the change, so the row is redrawn explicitly.
                     entry.compressed = !entry.compressed
-                    notifyItemChanged(position)
+                    notifyItemChanged(holder.bindingAdapterPosition)
                 }
             }
 
@@ -150,8 +150,8 @@ class GameLogAdapter : RecyclerView.Adapter<GameLogAdapter.ViewHolder>(), KoinCo
             return null
         }
         // Returns null before layout. Only the last line is checked, since maxLines truncates
-        // there.
-        return view.lineCount > 0 && view.layout.getEllipsisCount(view.lineCount - 1) > 0
+        // there; a layout built before the two-line cap has more lines than the cap.
+        return view.lineCount > view.maxLines || view.lineCount > 0 && view.layout.getEllipsisCount(view.lineCount - 1) > 0
     }
 
     private fun setIconResource(view: ImageView, resId: Int?) {

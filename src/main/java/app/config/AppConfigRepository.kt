@@ -48,6 +48,7 @@ class AppConfigRepository(
         private const val DEFAULT_UNREAD_MESSAGE_COUNTER = 5000L
     }
 
+    @Volatile
     private var config: AppConfig? = null
 
     /**
@@ -59,8 +60,8 @@ class AppConfigRepository(
     }
 
     /**
-     * Calling this again rereads the stored configuration and replaces the in-memory copy once the
-     * read finishes.
+     * Reads the stored configuration and keeps it once the read finishes, unless a configuration
+     * was loaded meanwhile.
      */
     fun observeConfig() {
         CoroutineScope(Dispatchers.IO).launch {

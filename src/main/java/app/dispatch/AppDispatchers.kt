@@ -13,9 +13,7 @@ class AppDispatchers : DispatcherProvider {
     override val default: CoroutineContext
         get() = Dispatchers.Default
     /**
-     * Each read builds a new single-thread executor, so keep the returned context to run tasks in
-     * order on one thread.
+     * One single-thread executor for every read, so its tasks run in order on one thread.
      */
-    override val ticket: CoroutineContext
-        get() = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    override val ticket: CoroutineContext = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 }

@@ -17,7 +17,11 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.data.translation.LogEntry
+import gamelog.GameLogAdapter
+import org.threeten.bp.LocalTime
 import app.analytics.bloomreach.AnalyticsEvent
 import app.config.ConfigurationRepository
 import app.push.PushNotifications
@@ -55,6 +59,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowInstrumentation
 import stub.backend.BackendStandIn
 
@@ -268,5 +273,31 @@ class SdkScreensTest {
         main.pause().stop().destroy()
         koin.get<LogPreferences>().setNativeLoggerEnabled(false)
         koin.declare<DralaLor>(NoOpDralaLor())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun logRowTappedAfterAFilterChangeExpandsAndCollapsesWithItsExpandIcon() {
+        val main = ShellHost.startMain()
+        val adapter = GlobalContext.get().get<GameLogAdapter>()
+        val list = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main); itemAnimator = null; this.adapter = adapter }
+        main.requireViewById<FrameLayout>(android.R.id.content).addView(list)
+        val filters = GlobalContext.get().get<LogPreferences>()
+        filters.saveEnabledSettings(setOf("java", "redirect"))
+        adapter.submitList(listOf(LogEntry(1, LocalTime.NOON, "java", "a"), LogEntry(2, LocalTime.NOON, "redirect", "word ".repeat(300)))) {}
+        idleMain()
+        filters.saveEnabledSettings(setOf("redirect"))
+        adapter.refresh {}
+        idleMain()
+        fun row() = (list.findViewHolderForAdapterPosition(0) as GameLogAdapter.ViewHolder).binding
+
+        row().loggedResize.performClick()
+        idleMain()
+        assertEquals(Int.MAX_VALUE, row().loggedValue.maxLines)
+        row().loggedResize.performClick()
+        idleMain()
+        assertEquals(2, row().loggedValue.maxLines)
+        assertTrue(row().loggedResize.drawable != null)
+        filters.saveEnabledSettings(emptySet())
     }
 }

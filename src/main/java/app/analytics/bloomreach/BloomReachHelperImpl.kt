@@ -33,6 +33,7 @@ class BloomReachHelperImpl(
     private var currentUser: ClientEntity? = null
     private var lastCustomerId: String? = null
     private var lastSessionEvent: AnalyticsEvent? = null
+    private var pendingStart: Timer? = null
     private val persistence: DataPersistence by inject()
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     override val connectionState: MutableStateFlow<ConnectionState> = MutableStateFlow(
@@ -190,16 +191,17 @@ class BloomReachHelperImpl(
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // Runs 7000 ms later on a Timer thread, not the main thread. It is dropped if a session is
-        // already open by then.
-        Timer().schedule(object : TimerTask() {
+        // already open by then, and cancelled by a stop before then.
+        pendingStart = Timer().apply { schedule(object : TimerTask() {
             override fun run() {
                 trackEvent(AnalyticsEvent.SessionStart(byLogin = false))
             }
-        }, 7000)
+        }, 7000) }
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        pendingStart?.cancel()
         trackEvent(AnalyticsEvent.SessionEnd(AnalyticsEvent.SessionEnd.CloseReason.BACKGROUND))
     }
 
@@ -218,6 +220,8 @@ class BloomReachHelperImpl(
         } else if (user != null) {
             val actualId = persistence.getCustomerId()
             if (lastCustomerId != actualId) {
+                // The open session's start must not block the new one.
+                lastSessionEvent = null
                 trackEvent(
                     event = AnalyticsEvent.SessionStart(byLogin = true),
                 )
