@@ -115,8 +115,8 @@ object SportsbookLauncher : KoinComponent {
 			var finalUrl = url ?: "ftnhr://home"
 
 			val username = preferences.getUsername()
-			// The user id is multiplied by 1000, so id 5 gives 5000. A null id falls back to 0
-			// when the login URL is built.
+			// getUserId gives when the login started, in seconds; times 1000 makes it milliseconds.
+			// Logged out it is null, which falls back to 0 when the login URL is built.
 			val loginStartTimestamp = sessionService.getUserId()?.toLong()?.times(1000)
 
 			// Without SSO, no token request is made and the caller's url opens unchanged.

@@ -91,7 +91,7 @@ public final class PreviewLayout {
     }
 
     public final boolean setViewSize(int width, int height) {
-        if (width == 0 || height == 0 || this.viewWidth == width || this.viewHeight == height) {
+        if (width == 0 || height == 0 || (this.viewWidth == width && this.viewHeight == height)) {
             return false;
         }
         this.viewWidth = width;

@@ -5,7 +5,9 @@ import fortuna.vegas.android.awaitMain
 import android.Manifest
 import android.app.ActivityThread
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.work.Configuration
@@ -17,6 +19,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.FrameLayout
+import androidx.biometric.BiometricManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.bloomreach.AnalyticsEvent
 import app.config.ConfigurationRepository
@@ -40,6 +43,7 @@ import fortuna.vegas.android.presentation.main.MainNavigator
 import fortuna.vegas.android.presentation.shell.ShellHost
 import kk.getCurrentChildFragment
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
 import org.junit.Assert.assertEquals
@@ -55,6 +59,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowInstrumentation
 import stub.backend.BackendStandIn
 
@@ -237,6 +243,30 @@ class SdkScreensTest {
         tap(row.requireViewById(R.id.switch_row_switch))
         assertTrue(main.at(R.id.loginFragment))
         assertTrue(persistence.isFingerprintEnabled())
+    }
+
+    @Test
+    fun settingsRowsKeepTheirOwnSwitchAndSettingsWhenTheListChangesWithTheNotificationPermission() {
+        val main = ShellHost.startMain()
+        persistence.setUsername("ana")
+        persistence.setFingerprintEnabled(false)
+        persistence.isNotificationEnabled = true
+        Shadow.extract<ShadowBiometricManager>(main.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+            .setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
+        val settings = SettingsView(main)
+        main.requireViewById<FrameLayout>(android.R.id.content).addView(settings)
+        val list = settings.requireViewById<RecyclerView>(R.id.recycler)
+        // Without the permission the biometric row is left out; the notification row is the last.
+        for (enabled in listOf(true, false, true)) {
+            shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(enabled)
+            settings.setTitleAndItems("Settings", SettingsOption.entries)
+            idleMain()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+            assertTrue(row.requireViewById<View>(R.id.switch_row_switch).isShown)
+        }
+        assertEquals("ana", persistence.getUsername())
+        assertTrue(persistence.isNotificationEnabled)
     }
 
     @Test

@@ -58,6 +58,9 @@ class SettingsAdapter(
                     visibility = if (isBiometricSupported()) View.VISIBLE else View.GONE
                     isChecked = persistence.isFingerprintEnabled()
                     setOnCheckedChangeListener { _, isChecked ->
+                        // The switch also reports a state set here, at the end of its animation and
+                        // to the listener set by then; only a change of the stored setting counts.
+                        if (isChecked == persistence.isFingerprintEnabled()) return@setOnCheckedChangeListener
                         listener.onBiometricChanged(isChecked)
 
                         if (isChecked) {
@@ -70,8 +73,10 @@ class SettingsAdapter(
                 }
 
                 SettingsOptionType.NOTIFICATION -> with(binding.switchButton) {
+                    visibility = View.VISIBLE
                     isChecked = persistence.isNotificationEnabled
                     setOnCheckedChangeListener { _, isChecked ->
+                        if (isChecked == persistence.isNotificationEnabled) return@setOnCheckedChangeListener
                         listener.onNotificationChanged(isChecked)
                     }
                 }

@@ -19,6 +19,7 @@ import kk.handleApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import api.ClientService
 import org.koin.android.ext.android.inject
@@ -52,6 +53,7 @@ class MobileVerificationFragment : BaseFragment() {
 
     /**
      * Main dispatcher, so the dialog and navigation calls in verifyMobile run on the UI thread.
+     * Cancelled in onDestroy, so a request still running shows and navigates nothing afterwards.
      */
     private val coroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
@@ -62,6 +64,7 @@ class MobileVerificationFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        coroutineScope.cancel()
         _binding = null
     }
 

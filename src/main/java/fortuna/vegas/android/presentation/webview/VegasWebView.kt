@@ -56,6 +56,8 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
      * ignores its Boolean and skips null.
      */
     fun loadPage(activity: Activity, listener: WebViewListener, type: String?, url: String?, gameCode: String? = null, loadNewTab: (String) -> Unit = { tabUrl -> this.loadUrl(tabUrl) }, loadUrl: (String?, Boolean) -> Unit = { newUrl, _ -> if (newUrl != null) this.loadUrl(newUrl) }) {
+        // The timers are global and a closed AuthorizedWebView pauses them, so each page starts them again.
+        resumeTimers()
         this.activity = activity
         this.listener = listener
         this.pageType = type

@@ -260,6 +260,21 @@ class AccountScreensTest {
     }
 
     @Test
+    fun mobileVerificationLeftBeforeItsAnswerLogsNothingIn() {
+        backend.account.players.getValue("petra").addProperty("mobilePhoneVerified", "false")
+        val starts = backend.requestsTo("startMobilePhoneVerification").size
+        login("petra", "Lozinka123")
+        await { backend.requestsTo("startMobilePhoneVerification").takeIf { it.size > starts } }
+        type(R.id.w2InputField, "4321")
+        click(R.id.btnConfirmSubmit)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        activity.getNavController().popBackStack()
+        host.childFragmentManager.executePendingTransactions()
+        idleMain(1500)
+        assertTrue(!session.isLoggedIn())
+    }
+
+    @Test
     fun depositOpensTheCashierPageInTheAuthorizedWebView() {
         login("ana", "Lozinka123")
         await { session.isLoggedIn().takeIf { it } }

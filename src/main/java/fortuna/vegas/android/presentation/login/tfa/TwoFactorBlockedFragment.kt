@@ -45,8 +45,8 @@ class TwoFactorBlockedFragment : BaseFragment() {
         return binding?.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Once cleared, the safe calls on binding do nothing instead of touching a released view.
         binding = null
     }
