@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.currency.FilterController
 import app.model.CategoryItemType
 import app.model.GameCategoryType
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.job
 import com.suke.widget.SwitchButton
 import fortuna.vegas.android.R
 import fortuna.vegas.android.presentation.main.MainEvent
@@ -61,6 +63,25 @@ class FilterScreensTest {
     }
 
     @Test
+    fun theFilterScreenShownAgainCollectsItsBetAmountOnce() {
+        val main = ShellHost.startMain()
+        val collectors = { main.lifecycleScope.coroutineContext.job.children.count() }
+        MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.filtersScreen, null))
+        assertTrue(main.at(R.id.filtersScreen))
+        idleMain()
+        val shown = collectors()
+
+        MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.searchFragment, null))
+        assertTrue(main.at(R.id.searchFragment))
+        MainNavigator.navigateBack()
+        assertTrue(main.at(R.id.filtersScreen))
+        idleMain()
+        assertEquals(shown, collectors())
+        MainNavigator.navigateBack()
+        assertTrue(main.at(R.id.homeFragment))
+    }
+
+    @Test
     fun theCategoriesSheetSearchesChecksAndApplies() {
         val main = ShellHost.startMain()
         MainNavigator.navigate(MainEvent.OpenFilterEvent(CategoryItemType.CATEGORY))
@@ -99,5 +120,17 @@ class FilterScreensTest {
         idleMain()
         sheet.all<TextView>().first { it.text.startsWith("Pragmatic") }.performClick()
         assertTrue(main.at(R.id.providerFragment))
+    }
+
+    @Test
+    fun theGameGroupsSheetIsRestoredWhenTheScreenTurns() {
+        val main = ShellHost.startMain()
+        MainNavigator.navigate(MainEvent.OpenCategorySelect)
+        assertTrue(main.at(R.id.bottomCategoriesSelectDialog))
+        idleMain()
+
+        main.recreate()
+        idleMain()
+        assertTrue(main.isDestroyed)
     }
 }

@@ -1,6 +1,10 @@
 package games
 
 import fortuna.vegas.android.idleMain
+import fortuna.vegas.android.awaitMain
+import fortuna.vegas.android.presentation.games.GameListAdapter
+import org.junit.Assert.assertNotEquals
+import realtime.JsonParser
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.translations.cleanText
@@ -15,6 +19,8 @@ import games.GamesScreens.card
 import games.GamesScreens.cards
 import games.GamesScreens.itemCount
 import listing.UpdateState
+import livedealer.LiveDealerTable
+import ui.GameUISpecific
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,5 +91,50 @@ class GameGridTest {
         assertEquals(labelled.name, card.subtitleText.text.toString())
         assertEquals(labelled.name, card.gameImage.all<GameImage>().single().contentDescription)
         assertTrue(grid.all<RecyclerView>().single().adapter!!.itemCount == 1)
+    }
+
+    @Test
+    fun aLiveGridTakesTableChangesOnlyWhileItIsOnTheScreen() {
+        val main = ShellHost.startMain()
+        val parser = GamesData.get<JsonParser>()
+        awaitMain { parser.liveDealerTables().value.isNotEmpty() }
+        val grid = GamesRecyclerView(main).apply { liveDealerFragment = true }
+        main.setContentView(grid)
+        val game = GamesData.get<GamesRepository>().getGames().first { it.gameCode == parser.liveDealerTables().value.first().imsGameCode }
+        grid.bindGames(GamesAdapterInfo(items = listOf(game)), UpdateState.SET)
+        val adapter = grid.all<RecyclerView>().first().adapter as GameListAdapter
+        idleMain()
+
+        main.setContentView(View(main))
+        parser.read("""{"imsGameCode":"${game.gameCode}","dealerName":"Off"}""")
+        idleMain()
+        assertNotEquals("Off", adapter.itemsList.single().liveDealerTable?.dealerName)
+
+        main.setContentView(grid)
+        idleMain()
+        parser.read("""{"imsGameCode":"${game.gameCode}","dealerName":"On"}""")
+        assertTrue(awaitMain { adapter.itemsList.single().liveDealerTable?.dealerName == "On" })
+    }
+
+    @Test
+    fun aCardRedrawnForALiveTableShowsOnlyTheTablesViewAndBack() {
+        val main = ShellHost.startMain()
+        val grid = GamesRecyclerView(main)
+        main.setContentView(grid)
+        val game = GamesData.get<GamesRepository>().getGames().first { !it.label.isNullOrEmpty() }
+        val info = GamesAdapterInfo(gameUISpecifics = listOf(GameUISpecific.LABEL, GameUISpecific.INFO_BUTTON), items = listOf(game))
+        grid.bindGames(info, UpdateState.SET)
+        val card = grid.cards().single().binding
+        assertFalse(card.liveDealerView.isShown)
+        assertTrue(card.iconImage.isShown)
+
+        grid.bindGames(info.copy(items = listOf(game.copy(liveDealerTable = LiveDealerTable(game.gameCode)))), UpdateState.SET)
+        assertTrue(grid.cards().single().binding === card)
+        assertTrue(card.liveDealerView.isShown)
+        assertFalse(card.iconImage.isShown || card.customLabel.isShown)
+
+        grid.bindGames(info, UpdateState.SET)
+        assertTrue(grid.cards().single().binding === card)
+        assertFalse(card.liveDealerView.isShown)
     }
 }

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ticker.GameRepository
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.job
 
 /**
  * Issue 6, job 4: the see-all screens of a category, a collection and a provider, all providers and
@@ -104,6 +106,24 @@ class SeeAllTest {
         val collections = ticker.CollectionLookup.collections.count { !it.hiddenProd }
         val collectionScreen = main.shownFragment()!!.requireView()
         assertTrue(collectionScreen.all<TextView>().any { it.text.toString() == "$collections ${tracker.getCollectionsCountText(collections)}" })
+    }
+
+    @Test
+    fun aSeeAllScreenLeftOnTheBackStackCollectsNothing() {
+        val main = ShellHost.startMain()
+        listOf(
+            MainEvent.OpenCollection("egypt") to R.id.collectionFragment, MainEvent.OpenProvider("pragmatic") to R.id.providerFragment,
+            MainEvent.OpenCollection(null) to R.id.collectionsFragment, MainEvent.OpenProvider(null) to R.id.providersFragment
+        ).forEach { (open, id) ->
+            MainNavigator.navigate(open)
+            assertTrue(main.at(id))
+            idleMain()
+            val screen = main.shownFragment()!!
+            MainNavigator.navigate(MainEvent.NavigateToScreen(R.id.searchFragment, null))
+            assertTrue(main.at(R.id.searchFragment))
+            idleMain()
+            assertEquals(id.toString(), 0, screen.lifecycleScope.coroutineContext.job.children.count())
+        }
     }
 
     @Test

@@ -337,8 +337,8 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
         betAmountLabel.text = cleanText("filters.bet.amount.label")
 
         val range = betAmountSlider.valueState
-        // Collected on the hosting activity's lifecycle, not the fragment's
-        val owner = context as LifecycleOwner
+        // Collected on the view's lifecycle, so it ends when this view is destroyed
+        val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // Collection restarts each time the owner re-enters CREATED and stops when it drops
             // below it.

@@ -235,7 +235,10 @@ class GameListAdapter(private val listener: GameActionListener) :
                 item.verticalThumbnailId = dealer.dynamicImageUrl
                 item.horizontalThumbnailId = dealer.dynamicImageUrl
                 item.gameInfoThumbnailId = dealer.dynamicImageUrl
+                binding.iconImage.setVisibility(View.GONE)
+                binding.customLabel.setVisibility(View.GONE)
             } ?: run {
+                binding.liveDealerView.setVisibility(View.GONE)
                 bindInfoButton(item)
                 bindLabel(item)
             }

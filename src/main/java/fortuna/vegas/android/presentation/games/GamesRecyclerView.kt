@@ -139,6 +139,18 @@ class GamesRecyclerView @JvmOverloads constructor(
         liveDealerJob = null
     }
 
+    // The live table feed is collected only while the view is attached.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (liveDealerFragment && liveDealerJob == null && configurationRepository.isLiveDealerSocketEnabled())
+            startCollectingConfig()
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelLiveDealerJob()
+        super.onDetachedFromWindow()
+    }
+
 
     private fun loadMoreIfAtEnd() {
         // The loadingMore flag keeps repeated scroll callbacks from starting another load until

@@ -182,7 +182,7 @@ class BottomCategoriesSelectDialog:
 
             // Pages come from the controllers list, so page positions equal the controller
             // indices.
-            pager.adapter = CategoryPagerAdapter(controllers, requireActivity().supportFragmentManager, lifecycle)
+            pager.adapter = CategoryPagerAdapter(controllers, childFragmentManager, lifecycle)
             // Swipes keep the underline in sync without updating selectedIndex.
             pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {

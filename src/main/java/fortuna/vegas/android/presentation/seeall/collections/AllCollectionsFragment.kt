@@ -66,9 +66,9 @@ class AllCollectionsFragment : BaseFragment() {
      */
     private fun observeCollections() {
 
-        lifecycleScope.launch {
-            // Bound to the fragment lifecycle, not viewLifecycleOwner.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Bound to viewLifecycleOwner, so it ends with the view.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.collections.collect {
                     setItems(it)
                     // The label is joined into the format string, so any '%' in it is read as a

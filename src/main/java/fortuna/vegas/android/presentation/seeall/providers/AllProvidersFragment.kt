@@ -47,10 +47,10 @@ class AllProvidersFragment : BaseFragment() {
     }
 
     private fun observeProviders() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // With CREATED, collection keeps running while the fragment is stopped and ends only
-            // when the fragment is destroyed.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // when its view is destroyed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.providers.collect { providers ->
                     setProviders(providers)
                     // Provider count followed by its label

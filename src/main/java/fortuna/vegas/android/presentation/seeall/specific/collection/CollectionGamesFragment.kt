@@ -98,10 +98,10 @@ class CollectionGamesFragment : BaseFragment() {
     }
 
     private fun observeImage() {
-        lifecycleScope.launch {
-            // Collection restarts each time the lifecycle reaches CREATED and stops when it falls
-            // below it.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection restarts each time the view's lifecycle reaches CREATED and stops when it
+            // falls below it.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.banner.collect { image ->
                     binding.image.loadImage(image)
                 }

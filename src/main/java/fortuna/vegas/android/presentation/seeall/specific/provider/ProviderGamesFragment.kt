@@ -93,8 +93,8 @@ class ProviderGamesFragment : BaseFragment() {
     }
 
     private fun observeImage() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.bannerState.collect {
                     binding.logoImage.loadImage(it)
                 }
