@@ -139,7 +139,8 @@ class GamesRecyclerView @JvmOverloads constructor(
         liveDealerJob = null
     }
 
-    // The live table feed is collected only while the view is attached.
+    // A detached view stops collecting the live table feed; a live dealer grid takes it up again
+    // once attached again.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (liveDealerFragment && liveDealerJob == null && configurationRepository.isLiveDealerSocketEnabled())
