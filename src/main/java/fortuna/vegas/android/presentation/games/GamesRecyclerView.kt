@@ -139,6 +139,19 @@ class GamesRecyclerView @JvmOverloads constructor(
         liveDealerJob = null
     }
 
+    // A detached view stops collecting the live table feed; a live dealer grid takes it up again
+    // once attached again.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (liveDealerFragment && liveDealerJob == null && configurationRepository.isLiveDealerSocketEnabled())
+            startCollectingConfig()
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelLiveDealerJob()
+        super.onDetachedFromWindow()
+    }
+
 
     private fun loadMoreIfAtEnd() {
         // The loadingMore flag keeps repeated scroll callbacks from starting another load until
