@@ -73,8 +73,8 @@ class SplashViewModel(
     }
 
     private fun isCountryInList(country: String): Boolean {
-        val blockedCountriesList = configurationRepository.getAllowedCountryCodes().orEmpty()
-        return blockedCountriesList.contains(country, ignoreCase = false)
+        val allowedCountries = configurationRepository.getAllowedCountryCodes().orEmpty()
+        return allowedCountries.contains(country, ignoreCase = false)
     }
 
     private fun startIpInfoLookup() = viewModelScope.launch(Dispatchers.IO) {
