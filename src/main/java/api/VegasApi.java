@@ -15,7 +15,7 @@ import app.api.QuickNavigationWrapper;
 import app.api.TranslationsResponse;
 import app.api.VersionInfo;
 import app.api.WebMessageItem;
-import fortuna.vegas.android.data.model.Banner2;
+import fortuna.vegas.android.data.model.CollectionItem;
 import fortuna.vegas.android.data.model.CarouselItem;
 import fortuna.vegas.android.data.model.CategoryItem;
 
@@ -42,7 +42,7 @@ public interface VegasApi {
     Object getGames(Continuation<? super GamesResponse> continuation);
 
     @GET("vegasapp/themes?platform=android&size=128")
-    Object getThemes(Continuation<? super List<Banner2>> continuation);
+    Object getThemes(Continuation<? super List<CollectionItem>> continuation);
 
     @GET("vegasapp/carousel")
     @Headers("platform: android")

@@ -1,6 +1,6 @@
 package core
 
 /**
- * The backend client as a Koin-resolved type; ComponentDependencyB resolves it lazily.
+ * The backend client as a Koin-resolved type; ApiClientProvider resolves it lazily.
  */
 interface ApiClient

@@ -19,7 +19,7 @@ class GamesRepository(
 
     suspend fun fetchGames(onError: (String?) -> Unit) =
         networkRepository.getGames().loadInto(onError) { response ->
-            games = response.games.filter { !it.hiddenProd || dataPersistence.isHiddenProvidersAllowed() }
+            games = response.games.filter { !it.hiddenProd || dataPersistence.isHiddenProdEnabled() }
         }
 
     fun getGames(): List<GameItem> = games

@@ -1,6 +1,6 @@
 package theme
 
 /**
- * The app theme as a Koin-resolved type; ComponentDependencyH resolves it lazily.
+ * The app theme as a Koin-resolved type; ThemeManagerProvider resolves it lazily.
  */
 interface ThemeManager

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import api.NetworkRepository
 import app.startup.StartupCheck
-import fortuna.vegas.android.data.model.Banner2
+import fortuna.vegas.android.data.model.CollectionItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -22,7 +22,7 @@ object CollectionLookup : KoinComponent, StartupCheck {
 
     private val networkRepository: NetworkRepository by inject()
 
-    var collections: List<Banner2> = emptyList()
+    var collections: List<CollectionItem> = emptyList()
         private set
 
     suspend fun loadCollections(onError: (String?) -> Unit) =
@@ -32,11 +32,11 @@ object CollectionLookup : KoinComponent, StartupCheck {
 
     fun containsCollection(id: String?): Boolean = collections.any { it.id == id }
 
-    fun findCollection(id: String?): Banner2? = collections.find { it.id == id }
+    fun findCollection(id: String?): CollectionItem? = collections.find { it.id == id }
 
-    fun findBanner(id: String?): Banner2? = findCollection(id)
+    fun findBanner(id: String?): CollectionItem? = findCollection(id)
 
-    fun findCollections(ids: List<String>?): List<Banner2> = ids.orEmpty().mapNotNull { findCollection(it) }
+    fun findCollections(ids: List<String>?): List<CollectionItem> = ids.orEmpty().mapNotNull { findCollection(it) }
 
     fun getCollectionName(id: String): String = findCollection(id)?.name.orEmpty()
 

@@ -174,7 +174,7 @@ object GameRepository : KoinComponent, StartupCheck {
             { providers ->
                 games = providers.let {
                     // Names containing "iOS" are dropped even when hidden providers are allowed.
-                    if (dataPersistence.isHiddenProvidersAllowed()) it else it.filter { it.hiddenProd.not() }
+                    if (dataPersistence.isHiddenProdEnabled()) it else it.filter { it.hiddenProd.not() }
                 }.filter { item -> !item.name.contains("iOS") }
             },
             onNoConnection = {

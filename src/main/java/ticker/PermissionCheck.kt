@@ -30,6 +30,6 @@ object PermissionCheck : KoinComponent, StartupCheck {
      */
     fun filterAllowed(ids: List<String>?): List<QuickNavigationItem> =
         ids.orEmpty().mapNotNull { id -> items.find { it.id == id } }
-            .filter { !it.hiddenProd || dataPersistence.isHiddenProvidersAllowed() }
+            .filter { !it.hiddenProd || dataPersistence.isHiddenProdEnabled() }
             .filter { !it.loggedInOnly || dataPersistence.isLoggedIn() }
 }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Issue 6, jobs 5 and 6: the all-games row and browser of the games tab, and the search screen.
+ * The all-games row and browser of the games tab, and the search screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserSearchTest {

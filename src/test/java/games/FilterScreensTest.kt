@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 6, job 7: the filter screen (switches with counts, "show N games"), the categories sheet
+ * The filter screen (switches with counts, "show N games"), the categories sheet
  * (search, check, apply) and the game groups sheet (a category filters, a provider opens its screen).
  */
 @RunWith(RobolectricTestRunner::class)

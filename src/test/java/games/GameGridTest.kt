@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import repository.GamesRepository
 
 /**
- * Issue 6, job 1: the game grid on the main screen's rows, and load more.
+ * The game grid on the main screen's rows, and load more.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameGridTest {

@@ -15,7 +15,7 @@ import realtime.JsonParser
 import fortuna.vegas.android.Backend
 
 /**
- * Issue 6, job 1: the live dealer feed the grid's live cards read, with the feed enabled in the
+ * The live dealer feed the grid's live cards read, with the feed enabled in the
  * configuration.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog
 import stub.backend.BackendStandIn
 
 /**
- * Issue 6, jobs 2 and 3: a card tap opens the game's description, Play starts the game screen, and
+ * A card tap opens the game's description, Play starts the game screen, and
  * the game screen plays the launch URL in the session with its overlay; back order; logged-out play.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.job
 
 /**
- * Issue 6, job 4: the see-all screens of a category, a collection and a provider, all providers and
+ * The see-all screens of a category, a collection and a provider, all providers and
  * all collections, and the sort dialog.
  */
 @RunWith(RobolectricTestRunner::class)

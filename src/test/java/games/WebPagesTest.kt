@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 6, job 8: the logged-in web page by URL type (the account type reaches the web view) and the
+ * The logged-in web page by URL type (the account type reaches the web view) and the
  * bottom-sheet web page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -2,7 +2,7 @@ package app.api;
 
 import app.data.translation.GdprEntity;
 import app.data.translation.MenuState;
-import fortuna.vegas.android.data.model.ClientModel;
+import fortuna.vegas.android.data.model.GooglePlayRules;
 import fortuna.vegas.android.data.model.AppUpdateConfig;
 import fortuna.vegas.android.data.model.DualCurrency;
 import fortuna.vegas.android.data.model.GroupProvider;
@@ -23,8 +23,8 @@ import java.util.Map;
  * Mutable holder for app configuration. Fields are written and read through plain setters and
  * getters with no checks. Every reference field starts as null unless a setter or the deserializer
  * fills it, so each getter except getId may return null. Several fields are named differently from
- * their types, for example googlePlayRules holding a ClientModel and homePage holding a
- * PromotionSettings. Keep that in mind when searching by type or by key name.
+ * their types, for example homePage holding a PromotionSettings. Keep that in mind when searching
+ * by type or by key name.
  */
 public final class AppConfig {
     public static final int $stable = 8;
@@ -39,7 +39,7 @@ public final class AppConfig {
     private Map<String, String> footer;
     private GdprEntity gdpr;
     private Map<String, String> geoLocation;
-    private ClientModel googlePlayRules;
+    private GooglePlayRules googlePlayRules;
     private List<GroupProvider> groupProviders;
     private Map<String, String> helpDesk;
     private AppUpdateConfig hiddenProd;
@@ -119,7 +119,7 @@ public final class AppConfig {
         return this.geoLocation;
     }
 
-    public final ClientModel getGooglePlayRules() {
+    public final GooglePlayRules getGooglePlayRules() {
         return this.googlePlayRules;
     }
 
@@ -257,8 +257,8 @@ public final class AppConfig {
         this.geoLocation = geoLocation;
     }
 
-    public final void setGooglePlayRules(ClientModel clientModel) {
-        this.googlePlayRules = clientModel;
+    public final void setGooglePlayRules(GooglePlayRules googlePlayRules) {
+        this.googlePlayRules = googlePlayRules;
     }
 
     public final void setGroupProviders(List<GroupProvider> groupProviders) {

@@ -16,7 +16,7 @@ import api.NetworkRepository
 import fortuna.vegas.android.data.local.database.AppDatabase
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.Banner
-import fortuna.vegas.android.data.model.ClientModel
+import fortuna.vegas.android.data.model.GooglePlayRules
 import fortuna.vegas.android.data.model.DualCurrency
 import fortuna.vegas.android.data.model.GroupProvider
 import fortuna.vegas.android.data.model.Widget
@@ -247,7 +247,7 @@ class AppConfigRepository(
         return config?.market?.ymChatConfig?.version ?: 2
     }
 
-    override fun getGooglePlayRulesRules(): ClientModel? {
+    override fun getGooglePlayRulesRules(): GooglePlayRules? {
         return config?.googlePlayRules
     }
 
@@ -475,7 +475,7 @@ class AppConfigRepository(
             onSuccess = {
                 clearLocalCache()
                 persistConfig(it)
-                dataPersistence.saveHiddenProducts(it.hiddenProd)
+                dataPersistence.saveHiddenProdUpdate(it.hiddenProd)
             },
             onError = { _, _ -> onError(TranslationRepository.translate("main.connection.unavailable")) },
             onNoConnection = {

@@ -5,7 +5,7 @@ import app.data.translation.MenuItem2
 import app.model.CategoryType
 import app.model.RequestBody
 import fortuna.vegas.android.data.model.Banner
-import fortuna.vegas.android.data.model.ClientModel
+import fortuna.vegas.android.data.model.GooglePlayRules
 import fortuna.vegas.android.data.model.DualCurrency
 import fortuna.vegas.android.data.model.GroupProvider
 import fortuna.vegas.android.data.model.Widget
@@ -78,7 +78,7 @@ interface ConfigurationRepository {
 
     fun getYmVersion(): Int
 
-    fun getGooglePlayRulesRules(): ClientModel?
+    fun getGooglePlayRulesRules(): GooglePlayRules?
 
     fun getChatSocketUrl(): String
 

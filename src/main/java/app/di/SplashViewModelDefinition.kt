@@ -20,7 +20,7 @@ internal class SplashViewModelDefinition : Function2<Scope, ParametersHolder, Vi
             restService = scope.get(),
             geoLocationService = scope.get(),
             marketConfig = scope.get(),
-            chatRepositoryImpl = scope.get(),
+            splashConfig = scope.get(),
             dataPersistence = scope.get(),
             contentResolver = scope.get(),
         )

@@ -210,9 +210,9 @@ class SdkScreensTest {
     fun updateDialogDownloadsAndInstallsOrOpensTheStorePage() {
         val main = ShellHost.startMain()
         val listener = object : UpdateDialog.UpdateListener {
-            override fun onMandatoryChanged(mandatory: Boolean) = Unit
+            override fun onClosed(mandatory: Boolean) = Unit
             override fun onInstallStarted() = Unit
-            override fun onDownloadComplete() = Unit
+            override fun onDownloadFailed() = Unit
         }
         fun confirm(vegasApp: Boolean, url: String) {
             UpdateDialog.show(main.supportFragmentManager, "Update", "New version", false, url, vegasApp, listener)

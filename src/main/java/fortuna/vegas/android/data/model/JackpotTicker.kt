@@ -26,8 +26,8 @@ data class JackpotTicker(
     )
 
     fun getNewIncrementedAmount():Double{
-        val timeInMillisDefault = 120
-        val timeInMillis = ((newCmsDurationMins) ?: timeInMillisDefault.toLong()) * 60 * 1000
+        val defaultDurationMins = 120
+        val timeInMillis = ((newCmsDurationMins) ?: defaultDurationMins.toLong()) * 60 * 1000
         val incrementCount = timeInMillis / (newCmsStepSpeedMilli ?: 15000)
         val startPercentageVal = newCmsStartPercentage ?: 0.8
         // With defaults, 120 min / 15 s gives 480 steps; amount 1000 becomes 1000 + 0.2 * 1000 /

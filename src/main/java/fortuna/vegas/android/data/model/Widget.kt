@@ -134,12 +134,12 @@ data class Widget(
                 val size = parcel.readString()
                 val spanCount = if (parcel.readInt() == 0) null else parcel.readInt()
                 val screen = if (parcel.readInt() == 0) null else {
-                    val sz = parcel.readInt()
-                    val l = ArrayList<Widget>(sz)
-                    // Reads exactly sz children through the same creator; a count of 0 gives an
+                    val count = parcel.readInt()
+                    val children = ArrayList<Widget>(count)
+                    // Reads exactly count children through the same creator; a count of 0 gives an
                     // empty list, not null.
-                    for (i in 0..<sz) l.add(CREATOR.createFromParcel(parcel))
-                    l
+                    for (i in 0..<count) children.add(CREATOR.createFromParcel(parcel))
+                    children
                 }
                 val webMessages = if (parcel.readInt() == 0) null else parcel.readInt() != 0
                 val isHeaderWidget = parcel.readInt() != 0

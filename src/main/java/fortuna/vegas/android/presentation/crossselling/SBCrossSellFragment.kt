@@ -175,13 +175,13 @@ class SBCrossSellFragment : BaseFragment() {
         // changes are ignored.
         val showPopup = false
         val listener = object : UpdateDialog.UpdateListener {
-            override fun onMandatoryChanged(isMandatory: Boolean) {}
+            override fun onClosed(isMandatory: Boolean) {}
             override fun onInstallStarted() {
                 // The analytics event is sent when installation starts, not when the dialog opens.
                 AnalyticsTracker.trackEvent("sportbook_download_finished")
             }
 
-            override fun onDownloadComplete() {
+            override fun onDownloadFailed() {
                 val errorMessage = cleanText("update.error")
                 ErrorDialog.show(errorMessage)
             }

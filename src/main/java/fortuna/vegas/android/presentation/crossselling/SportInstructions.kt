@@ -128,10 +128,10 @@ class SportInstructions : BaseFragment() {
         // The download is optional (isMandatory = false), so mandatory changes are ignored. No
         // analytics event is sent when installation starts.
         val listener = object : UpdateDialog.UpdateListener {
-            override fun onMandatoryChanged(isMandatory: Boolean) {}
+            override fun onClosed(isMandatory: Boolean) {}
             override fun onInstallStarted() {}
 
-            override fun onDownloadComplete() {
+            override fun onDownloadFailed() {
                 val errorMessage = TranslationRepository.translate("update.error")
                 ErrorDialog.show(errorMessage)
             }

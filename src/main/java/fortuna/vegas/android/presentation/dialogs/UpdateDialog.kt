@@ -67,7 +67,7 @@ class UpdateDialog : DialogFragment(), KoinComponent {
                         @Suppress("DEPRECATION")
                         arguments?.getParcelable<Parcelable>("update_listener") as? UpdateListener
                     }
-                    listener?.onDownloadComplete()
+                    listener?.onDownloadFailed()
                     dismiss()
                 }
 
@@ -94,7 +94,7 @@ class UpdateDialog : DialogFragment(), KoinComponent {
                     arguments?.getParcelable<Parcelable>("update_listener") as? UpdateListener
                 }
 
-                listener?.onMandatoryChanged(arguments?.getBoolean("is_Mandatory") ?: false)
+                listener?.onClosed(arguments?.getBoolean("is_Mandatory") ?: false)
                 dismiss()
             }
         }
@@ -206,11 +206,11 @@ class UpdateDialog : DialogFragment(), KoinComponent {
 
     interface UpdateListener : Parcelable {
 
-        fun onMandatoryChanged(mandatory: Boolean)
+        fun onClosed(mandatory: Boolean)
 
         fun onInstallStarted()
 
-        fun onDownloadComplete()
+        fun onDownloadFailed()
 
         override fun describeContents(): Int = 0
 

@@ -19,7 +19,7 @@ internal suspend fun collectConnectionStates(
             if (state is ConnectionState.Connect) {
                 val event = state.event
                 // Only Connect states act, and the event is stored before permission is requested.
-                activity.setPendingCallback(event)
+                activity.setPendingEvent(event)
                 activity.requestNotificationPermission(event)
             }
         }

@@ -51,7 +51,6 @@ import common.ConnectivityReceiver
 import kk.dismissBottomSheetFragments
 import kk.dpToPxSystem
 import kk.getCurrentChildFragment
-import app.translations.cleanText as localize
 import kk.setLightStatusBar
 import kk.shouldShowChatButton
 import kk.update
@@ -79,7 +78,6 @@ import app.log.GameSessionHandler
 import overlay.OverlayDelegate
 import helpers.AnalyticsCallbacks
 import app.analytics.bloomreach.AnalyticsTracker as ExponeaManager
-import app.analytics.bloomreach.AnalyticsEvent as ExponeaSettings
 import app.analytics.bloomreach.SearchDebouncer
 import api.JackpotRepository
 import kotlinx.coroutines.CoroutineScope
@@ -97,8 +95,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.LoginViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import panic.PanicButtonView as PanicButton
-import panic.PanicAnimationHelper as PanicButtonState
+import panic.PanicAnimationHelper
+import panic.PanicButtonView
 import panicmode.LoadingHost
 import panicmode.PanicModeManager
 import refresh.ContentRefreshListener
@@ -127,7 +125,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     ToolbarCallbacks, OverlayDelegate,
     ChatCallbacks, AnalyticsCallbacks {
 
-    private var exponeaSettings: ExponeaSettings? = null
+    private var pendingEvent: AnalyticsEvent? = null
     private var permissionRequested = false
     private var sessionHandler: GameSessionHandler? = null
     private lateinit var binding: ActivityMainBinding
@@ -147,7 +145,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     private val contentViewModel: ContentViewModel by viewModel()
     private val socketManager: NotificationSocketManager by inject()
     private val panicModeManager: PanicModeManager by viewModel()
-    private val deepLinkHandler: CasinoTracker by inject()
+    private val marketConfig: CasinoTracker by inject()
     private val jackpotDataHolder: JackpotRepository by inject(named("JackpotDataHolder"))
     private val loginViewModel: LoginViewModel by viewModel()
 
@@ -171,8 +169,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         }
     }
 
-    private fun initExponea(settings: ExponeaSettings?) {
-        exponeaManager.initialize(settings) { configuration ->
+    private fun initExponea(event: AnalyticsEvent?) {
+        exponeaManager.initialize(event) { configuration ->
             Exponea.init(this, configuration)
             // The Firebase token is requested only after Exponea.init, so handleNewToken always
             // receives an initialised SDK.
@@ -214,14 +212,14 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     internal fun getBinding(): ActivityMainBinding = binding
 
-    internal fun getBottomMenuViewModel(): ChatViewModel = chatViewModel
+    internal fun getChatViewModel(): ChatViewModel = chatViewModel
 
     internal fun setPermissionRequested(requested: Boolean) {
         permissionRequested = requested
     }
 
-    internal fun setPendingCallback(event: ExponeaSettings) {
-        exponeaSettings = event
+    internal fun setPendingEvent(event: AnalyticsEvent) {
+        pendingEvent = event
     }
 
     internal fun navigateToTab(tabId: Int) {
@@ -239,7 +237,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     override fun retry() = reloadClient()
 
     private fun checkNotificationPermission(granted: Boolean) {
-        if (granted) initExponea(exponeaSettings)
+        if (granted) initExponea(pendingEvent)
         CoroutineScope(Dispatchers.Default).launch {
             permissionRequested = false
         }
@@ -257,27 +255,27 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         }
     }
 
-    private fun updateBalanceIcon(b: ActivityMainBinding, data: ClientEntity?) {
+    private fun updateBalanceIcon(activityBinding: ActivityMainBinding, data: ClientEntity?) {
         val coloredIcon = mainViewModel.usesColoredLoginIcon()
         // The selected variant exists only for the coloured icon.
-        val isSelected = getBottomMenuFragment()?.isAccountSelected() == true
+        val isSelected = getCurrentFragment()?.isAccountSelected() == true
         val iconRes = when {
             data == null -> R.drawable.ic_login
             coloredIcon && isSelected -> R.drawable.ic_user_colored_selected
             coloredIcon -> R.drawable.ic_user_colored
             else -> R.drawable.ic_user
         }
-        b.appBar.btnLogin.setImageResource(iconRes)
+        activityBinding.appBar.btnLogin.setImageResource(iconRes)
         // Coloured icons keep their own colours; only the plain icon takes the toolbar tint.
         if (!coloredIcon) {
-            b.appBar.btnLogin.drawable?.setTint(mainViewModel.getTint())
+            activityBinding.appBar.btnLogin.drawable?.setTint(mainViewModel.getTint())
         }
     }
 
-    private fun updateBalanceText(b: ActivityMainBinding, data: ClientEntity?) {
+    private fun updateBalanceText(activityBinding: ActivityMainBinding, data: ClientEntity?) {
         val balanceText: CharSequence = when {
-            data == null -> localize("main.toolbar.log.in")
-            mainViewModel.isBalanceHidden() -> localize("account.account")
+            data == null -> cleanText("main.toolbar.log.in")
+            mainViewModel.isBalanceHidden() -> cleanText("account.account")
             else -> {
                 val formattedFullBalance =
                     balanceFormatter.formatConversion(data.getBalance() + data.getBonus())
@@ -290,8 +288,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             }
         }
         // The log-in prompt is bold as a whole; a balance relies on its span for partial bold.
-        b.appBar.textLogin.setTypeface(null, if (data == null) Typeface.BOLD else Typeface.NORMAL)
-        b.appBar.textLogin.text = balanceText
+        activityBinding.appBar.textLogin.setTypeface(null, if (data == null) Typeface.BOLD else Typeface.NORMAL)
+        activityBinding.appBar.textLogin.text = balanceText
     }
 
     private fun setToolbarMarginStart(view: View, margin: Int) {
@@ -311,7 +309,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         lifecycleScope.launch {
             unreadMessagesFlow.flowWithLifecycle(lifecycle).collect { count -> updateChatBadge(count) }
         }
-        lifecycleScope.launch { collectMainEvents(this@MainActivity) }
+        lifecycleScope.launch { collectChatEvents(this@MainActivity) }
         mainViewModel.clientState().observe(this) { client -> onClientChanged(client) }
         loginViewModel.getBonusState().observe(this, BonusObserver())
         contentViewModel.gameError.observe(this) { showGameErrorDialog() }
@@ -326,8 +324,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
             NavigationEventCollector(this@MainActivity, MainNavigator.getEventFlow(), this@MainActivity).collect()
         }
         lifecycleScope.launch { NotificationCountCollector(this@MainActivity, NotificationHubClient.unreadCount, this@MainActivity).collect() }
-        lifecycleScope.launch { observeLogin() }
-        lifecycleScope.launch { observeSetup() }
+        lifecycleScope.launch { observeGameLaunches() }
+        lifecycleScope.launch { observeStartupEvents() }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) { mainViewModel.getGameEvents().collect(GameEventHandler(this@MainActivity)) }
         }
@@ -370,7 +368,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         updateBalanceText(binding, data)
         // A client result, null or not, ends the loading state that drives onLoadingChanged.
         mainViewModel.loading.update(false)
-        getBottomMenuFragment()?.refresh()
+        getCurrentFragment()?.refresh()
         exponeaManager.onUserChanged(data)
         // Published to UserStateBus, whose collector in registerListeners calls setDepositVisible.
         UserStateBus.setLoggedIn(data != null)
@@ -420,7 +418,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun onBackClick(view: View) {
-        val currentFragment = getBottomMenuFragment()
+        val currentFragment = getCurrentFragment()
         if (currentFragment == null || !currentFragment.canGoBack()) {
             MainNavigator.navigateBack()
         }
@@ -491,7 +489,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     private fun handleDeepLink() {
         val data: Uri? = intent.data
-        if (deepLinkHandler.isTrackingEnabled()) mainViewModel.handleDeepLink(data)
+        if (marketConfig.isTrackingEnabled()) mainViewModel.handleDeepLink(data)
         if (data != null) {
             MainNavigator.navigate(MainEvent.DeepLink(data.toString()))
         }
@@ -505,10 +503,10 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         if (mainViewModel.clientState().value == null) {
             updateBalanceText(binding, null)
         }
-        val b = binding.connectionError
-        b.message.text = localize("main.connection.unavailable")
-        b.reconnectButton.text = localize("main.connection.reconnect")
-        binding.chat.chatButton.text = localize("chat.message")
+        val connectionError = binding.connectionError
+        connectionError.message.text = cleanText("main.connection.unavailable")
+        connectionError.reconnectButton.text = cleanText("main.connection.reconnect")
+        binding.chat.chatButton.text = cleanText("chat.message")
     }
 
     private fun setupBottomNavigation() {
@@ -538,9 +536,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         }
     }
 
-    private fun getBottomMenuFragment(): BaseFragment? {
-        val fm = supportFragmentManager
-        return getCurrentChildFragment(fm) as? BaseFragment
+    private fun getCurrentFragment(): BaseFragment? {
+        return getCurrentChildFragment(supportFragmentManager) as? BaseFragment
     }
 
     private fun onBottomItemSelected(nav: VegasBottomNavigationView, item: MenuItem): Boolean {
@@ -575,7 +572,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
 
     private fun onBottomItemReselected(item: MenuItem) {
         val id = item.itemId
-        val currentFragment = getBottomMenuFragment()
+        val currentFragment = getCurrentFragment()
 
         // The current fragment gets the reselect first. Otherwise the tab is popped to its root
         // (inclusive = false keeps the root) and scrolled to the top.
@@ -624,8 +621,8 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 applyTo(binding.root)
             }
             binding.panicButton.setContent {
-                PanicButton(
-                    PanicButtonState(),
+                PanicButtonView(
+                    PanicAnimationHelper(),
                     PanicButtonStart(this)
                 )
             }
@@ -663,7 +660,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     internal fun showGameErrorDialog() {
-        ErrorDialog.show(localize("client.error.game")) {
+        ErrorDialog.show(cleanText("client.error.game")) {
             mainViewModel.launchClientRequest()
         }
     }
@@ -693,14 +690,14 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     private fun isInfoBannerEnabled(): Boolean =
-        panicModeManager.isSessionInfoEnabled() && getBottomMenuFragment()?.isInfoBannerEnabled() == true
+        panicModeManager.isSessionInfoEnabled() && getCurrentFragment()?.isInfoBannerEnabled() == true
 
-    internal fun requestNotificationPermission(settings: ExponeaSettings) {
+    internal fun requestNotificationPermission(event: AnalyticsEvent) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
         // initialise Exponea right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
-                PackageManager.PERMISSION_GRANTED -> initExponea(settings)
+                PackageManager.PERMISSION_GRANTED -> initExponea(event)
                 else -> {
                     if (dataPersistence.notificationPermissionAsked) return
                     dataPersistence.notificationPermissionAsked = true
@@ -711,7 +708,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
                 }
             }
         } else {
-            initExponea(settings)
+            initExponea(event)
         }
     }
 
@@ -810,11 +807,11 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         // Only one of the two views is toggled, chosen by account phase. The other view's
         // visibility is never changed here.
         val visibleUI = visible && mainViewModel.isLoggedIn()
-        val memberView = (if (mainViewModel.isAccountPhaseAllowed()) {
+        val memberView = if (mainViewModel.isAccountPhaseAllowed()) {
             binding.appBar.notifications.root
         } else {
             binding.appBar.deposit
-        }) as View
+        }
         memberView.visibility = if (visibleUI) View.VISIBLE else View.GONE
     }
 
@@ -893,7 +890,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     override fun onBackPressed() {
-        val currentFragment = getBottomMenuFragment()
+        val currentFragment = getCurrentFragment()
 
         if (currentFragment?.canGoBack() == true) {
             // Let the fragment handle back press
@@ -1071,7 +1068,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
     }
 
     class DebugCommandHandler(
-        private val text: EditText,
+        private val editText: EditText,
         private val activity: MainActivity,
     ) : (String) -> Unit {
         /**
@@ -1080,14 +1077,14 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
          */
         override operator fun invoke(command: String) {
             // Clear icon is shown only while the field has text
-            text.setCompoundDrawablesWithIntrinsicBounds(
+            editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 when (command) {
                     "" -> null
-                    else -> AppCompatResources.getDrawable(text.context, R.drawable.ic_clear)?.apply {
+                    else -> AppCompatResources.getDrawable(editText.context, R.drawable.ic_clear)?.apply {
                         // If the drawable cannot be loaded, the field simply shows no clear icon.
-                        setTint(text.context.getColor(R.color.clear_icon_tint))
+                        setTint(editText.context.getColor(R.color.clear_icon_tint))
                     }
                 },
                 null,
@@ -1175,7 +1172,7 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         }
     }
 
-    private class LoginCollector(private val activity: MainActivity) : FlowCollector<GameItem> {
+    private class GameLaunchCollector(private val activity: MainActivity) : FlowCollector<GameItem> {
         override suspend fun emit(value: GameItem) {
             // A launch is tracked only when both gameCode and name are non-null; any other
             // emission is dropped without a trace.
@@ -1192,19 +1189,19 @@ class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, Load
         }
     }
 
-    private suspend inline fun observeLogin() {
+    private suspend inline fun observeGameLaunches() {
         // collect does not return until gameLaunches completes, so this should run in its own
         // coroutine.
-        mainViewModel.getEventChannel().collect(LoginCollector(this))
+        mainViewModel.getGameLaunches().collect(GameLaunchCollector(this))
     }
 
-    private suspend inline fun observeSetup() {
-        // Like observeLogin, this suspends until startupEvents completes.
-        mainViewModel.startupEvents.collect(EventCollector(this))
+    private suspend inline fun observeStartupEvents() {
+        // Like observeGameLaunches, this suspends until startupEvents completes.
+        mainViewModel.startupEvents.collect(StartupEventCollector(this))
     }
 
 
-    private class EventCollector(private val activity: MainActivity) : FlowCollector<StartupEvent> {
+    private class StartupEventCollector(private val activity: MainActivity) : FlowCollector<StartupEvent> {
         override suspend fun emit(value: StartupEvent) {
             // Each startup event is handed to the activity in the order the flow emits it.
             activity.onStartupEvent(value)

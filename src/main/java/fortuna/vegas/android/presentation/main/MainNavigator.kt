@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import launcher.PokerAppLauncher
 import launcher.SportsbookLauncher
 import analytics.ErrorLogger
-import fortuna.vegas.android.utils.enums.OpenLoginEnum as PostLoginAction
+import fortuna.vegas.android.utils.enums.OpenLoginEnum
 import app.model.RequestBody
 import model.WidgetScreen
 import app.translations.cleanText
@@ -52,9 +52,9 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
 
     private val persistence: DataPersistence by inject()
 
-    private val bonusService: GameHelper by inject()
+    private val gameHelper: GameHelper by inject()
 
-    private val gameService: ConfigurationRepository by inject()
+    private val configurationRepository: ConfigurationRepository by inject()
 
     private val webViewService: WebViewService by inject(named("WebView"))
 
@@ -161,7 +161,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
     /**
      * Navigate to login screen, or to the account screen when already logged in
      */
-    fun navigateToLogin(postLoginAction: PostLoginAction? = null, firebaseEvents: () -> Unit = {}) {
+    fun navigateToLogin(postLoginAction: OpenLoginEnum? = null, firebaseEvents: () -> Unit = {}) {
         if (!persistence.isLoggedIn()) {
             navigate(
                 MainEvent.NavigateToScreen(
@@ -178,7 +178,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
 
     private fun navigateToPlay(gameCode: String) {
         if (persistence.isLoggedIn()) {
-            bonusService.launchGame(gameCode)
+            gameHelper.launchGame(gameCode)
         } else {
             navigate(MainEvent.NavigateToScreen(ResourceIdsF.loginFragment, bundleOf("fingerprint_enabled" to persistence.isFingerprintEnabled())))
         }
@@ -226,43 +226,43 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
         }
     }
 
-    fun navigate(navigate: MainEvent) {
+    fun navigate(event: MainEvent) {
         coroutineScope.launch {
-            when (navigate) {
+            when (event) {
                 is MainEvent.OpenCategory ->
-                    navigateToCategory(navigate.categoryId, navigate.openedFrom, navigate.title, navigate.filters, navigate.gameCodes)
+                    navigateToCategory(event.categoryId, event.openedFrom, event.title, event.filters, event.gameCodes)
 
                 is MainEvent.OpenProvider ->
-                    navigateToProvider(navigate.id)
+                    navigateToProvider(event.id)
 
                 is MainEvent.OpenCollection ->
-                    navigateToCollection(navigate.id)
+                    navigateToCollection(event.id)
 
                 // Navigate to specified deep link
                 is MainEvent.DeepLink ->
-                    handleDeepLink(navigate.url)
+                    handleDeepLink(event.url)
 
                 is MainEvent.NamedEvent ->
-                    startLoadingPage(navigate.name)
+                    startLoadingPage(event.name)
 
                 is MainEvent.ResolveUrl ->
-                    navigateToWebView(navigate.url, navigate.accountType)
+                    navigateToWebView(event.url, event.accountType)
 
                 is MainEvent.OpenGame ->
-                    GameBottomDescriptionSheetDialog.show(navigate.gameCode)
+                    GameBottomDescriptionSheetDialog.show(event.gameCode)
 
                 is MainEvent.OpenFilterEvent ->
-                    BottomCategoriesFilterDialog.show(navigate.filterType)
+                    BottomCategoriesFilterDialog.show(event.filterType)
 
                 is MainEvent.OpenCategorySelect ->
                     BottomCategoriesSelectDialog.openHome()
 
                 is MainEvent.ShowDialog ->
-                    InfoDialog.show(navigate.title,navigate.message,navigate.buttonText, navigate.code != null)
+                    InfoDialog.show(event.title,event.message,event.buttonText, event.code != null)
 
                 else -> {
                     // Other events are emitted to the event flow collectors
-                    eventChannel.emit(navigate)
+                    eventChannel.emit(event)
                 }
             }
         }
@@ -275,12 +275,12 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
     fun navigateToGooglePlay(context: Context?, packageName: String?) {
         context?.let {
             try {
-                val marketIntent = "market://details?id=$packageName"
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketIntent))
+                val marketUrl = "market://details?id=$packageName"
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))
                 it.startActivity(intent)
             } catch (anfe: ActivityNotFoundException) {
-                val marketIntent = "https://play.google.com/store/apps/details?id=$packageName"
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketIntent))
+                val marketUrl = "https://play.google.com/store/apps/details?id=$packageName"
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))
                 context.startActivity(intent)
             } catch (exception: Exception) {
                 ErrorLogger.logError("Navigation navigateToGooglePlay", Intent.ACTION_VIEW)
@@ -329,7 +329,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
         val screen = WidgetScreen.entries.firstOrNull { it.identifier == screenIdentifier }
         val screenTitle = screen?.title ?: ""
 
-        val widgets = gameService.getAdditionalScreenWidgets(screenIdentifier)
+        val widgets = configurationRepository.getAdditionalScreenWidgets(screenIdentifier)
 
         navigate(
             MainEvent.NavigateToScreen(
@@ -445,8 +445,8 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
             // Opens the sportsbook with the given path
             "sports",
             "crossSelling" -> {
-                path?.substringAfter("/")?.let { eventService ->
-                    SportsbookLauncher.launchSportsbookAsync(eventService)
+                path?.substringAfter("/")?.let { sportsPath ->
+                    SportsbookLauncher.launchSportsbookAsync(sportsPath)
                 }
             }
 
@@ -529,13 +529,13 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
             // Route: lotto
             "lotto" -> {
                 // Opens the lotto product page
-                navigateToWebView(gameService.getLotteryUrl())
+                navigateToWebView(configurationRepository.getLotteryUrl())
             }
 
             // Route: leaderboards
             "leaderboards" -> {
                 // Opens the leaderboards page
-                navigateToWebView(gameService.getLeaderboardUrl().orEmpty())
+                navigateToWebView(configurationRepository.getLeaderboardUrl().orEmpty())
             }
 
             // Route: notification

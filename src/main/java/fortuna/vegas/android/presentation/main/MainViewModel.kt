@@ -129,7 +129,7 @@ class MainViewModel(
             clientService.validateLogin(Session())
                 .onExpired {
                     if (setupPixelsForPlayer) {
-                        refreshClient()
+                        logout()
                     } else {
                         callback?.invoke(false)
                     }
@@ -144,7 +144,7 @@ class MainViewModel(
                     },
                     onError = { statusCode, _ ->
                         if (setupPixelsForPlayer && isConflictError(statusCode)) {
-                            refreshClient()
+                            logout()
                         } else if (!setupPixelsForPlayer && isConflictError(statusCode)) {
                             callback?.invoke(false)
                         } else if (!setupPixelsForPlayer) {
@@ -179,9 +179,9 @@ class MainViewModel(
         }
     }
 
-    fun getEventChannel() = gameEventsChannel
+    fun getGameLaunches() = gameEventsChannel
 
-    private fun isConflictError(integer: Int?) = integer == 409 && dataPersistence.isConflictCheckEnabled()
+    private fun isConflictError(statusCode: Int?) = statusCode == 409 && dataPersistence.isConflictCheckEnabled()
 
     fun getGameCodes(): List<String> = configurationRepository.getGameCodes()
 
@@ -218,7 +218,7 @@ class MainViewModel(
         }
     }
 
-    private fun refreshClient() {
+    private fun logout() {
         viewModelScope.launch(Dispatchers.IO) {
             clientManager.logout()
         }

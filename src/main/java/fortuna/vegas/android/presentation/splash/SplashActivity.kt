@@ -97,10 +97,10 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private inner class SplashUpdateListener(private val mandatory: Boolean) : UpdateDialog.UpdateListener {
-        override fun onMandatoryChanged(mandatory: Boolean) = onUpdateClosed(mandatory)
+        override fun onClosed(mandatory: Boolean) = onUpdateClosed(mandatory)
         override fun onInstallStarted() {}
         /** Told when the download failed: the start goes on as when the dialog is closed. */
-        override fun onDownloadComplete() = onUpdateClosed(mandatory)
+        override fun onDownloadFailed() = onUpdateClosed(mandatory)
     }
 
     private companion object {

@@ -39,7 +39,7 @@ class SplashViewModel(
     private val restService: NetworkRepository,
     private val geoLocationService: ContentSource,
     private val marketConfig: CasinoTracker,
-    private val chatRepositoryImpl: SplashConfig,
+    private val splashConfig: SplashConfig,
     private val dataPersistence: DataPersistence,
     private val contentResolver: ContentResolver,
 ) : ViewModel() {
@@ -181,7 +181,7 @@ class SplashViewModel(
         dataPersistence.setInstallId(UUID.randomUUID().toString())
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val obtainLoginInfo =
+                val appConfig =
                     async {
                         configurationRepository.loadAppConfig {
                             this.cancel(
@@ -189,35 +189,35 @@ class SplashViewModel(
                             )
                         }
                     }
-                val getGames = async {
+                val games = async {
                     gamesRepository.fetchGames {
                         this.cancel(
                             CancellationException(it)
                         )
                     }
                 }
-                val getSiteConfiguration =
+                val categories =
                     async { CategoryLookup.loadCategories { this.cancel(CancellationException(it)) } }
-                val getGamePromos =
+                val collections =
                     async { CollectionLookup.loadCollections { this.cancel(CancellationException(it)) } }
-                val loadGameSettings =
+                val providers =
                     async { GameRepository.syncProviders { this.cancel(CancellationException(it)) } }
-                val getServiceSettings =
+                val carouselItems =
                     async { FirstRunCheck.checkFirstRun { this.cancel(CancellationException(it)) } }
-                val getAvailableTickets = async { PermissionCheck.checkPermissions() }
-                val loadImpressumSettings = async { chatRepositoryImpl.loadChatConfig() }
-                val getCollectionsWithGames = async { TranslationRepository.syncTranslations() }
-                val getAppConfig = async { ServiceKLookup.load() }
-                obtainLoginInfo.await()
-                getGames.await()
-                getSiteConfiguration.await()
-                getGamePromos.await()
-                loadGameSettings.await()
-                getAvailableTickets.await()
-                getServiceSettings.await()
-                loadImpressumSettings.await()
-                getCollectionsWithGames.await()
-                getAppConfig.await()
+                val quickNavigationItems = async { PermissionCheck.checkPermissions() }
+                val chatConfig = async { splashConfig.loadChatConfig() }
+                val translations = async { TranslationRepository.syncTranslations() }
+                val playerTags = async { ServiceKLookup.load() }
+                appConfig.await()
+                games.await()
+                categories.await()
+                collections.await()
+                providers.await()
+                quickNavigationItems.await()
+                carouselItems.await()
+                chatConfig.await()
+                translations.await()
+                playerTags.await()
                 GameRepository.loadGameIds()
                 when {
                     configurationRepository.isGeoLocationEnabled() -> {

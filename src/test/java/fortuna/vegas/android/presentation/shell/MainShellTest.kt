@@ -44,7 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 4, jobs 3 to 10: the main screen as the splash opens it, against the backend stand-in.
+ * The main screen as the splash opens it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
@@ -232,9 +232,9 @@ class MainShellTest {
         assertNull(appBar.searchEditText.compoundDrawables[2])
 
         appBar.searchEditText.setText("@hidden_prod=true")
-        assertTrue(persistence.isHiddenProvidersAllowed())
+        assertTrue(persistence.isHiddenProdEnabled())
         appBar.searchEditText.setText("@hidden_prod=false")
-        assertTrue(!persistence.isHiddenProvidersAllowed())
+        assertTrue(!persistence.isHiddenProdEnabled())
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.backend.BackendStandIn
 
 /**
- * Issue 4, jobs 1 and 2: the launcher's version check and preload, their branches, against the backend stand-in.
+ * The launcher's version check and preload, their branches, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {

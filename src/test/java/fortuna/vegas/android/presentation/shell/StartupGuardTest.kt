@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 4, job 2: a start with empty startup caches goes back through the splash.
+ * A start with empty startup caches goes back through the splash.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupGuardTest {

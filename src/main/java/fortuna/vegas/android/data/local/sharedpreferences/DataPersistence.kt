@@ -149,12 +149,12 @@ class DataPersistence(private val context: Context) {
      */
     fun setHiddenProdEnabled(isEnable: Boolean) = prefs.edit().putBoolean(KEY_HIDDEN_PROD, isEnable).apply()
 
-    fun isHiddenProvidersAllowed(): Boolean = prefs.getBoolean(KEY_HIDDEN_PROD, false)
+    fun isHiddenProdEnabled(): Boolean = prefs.getBoolean(KEY_HIDDEN_PROD, false)
 
     /**
      * Keeps the hidden-prod build's version and URL from the app config; null removes them.
      */
-    fun saveHiddenProducts(config: AppUpdateConfig?) {
+    fun saveHiddenProdUpdate(config: AppUpdateConfig?) {
         prefs.edit().apply {
             if (config == null) {
                 remove(KEY_PROD_VERSION).remove(KEY_PROD_URL)
@@ -171,7 +171,7 @@ class DataPersistence(private val context: Context) {
     /**
      * Only hidden-prod mode offers the hidden-prod build, and only once the config named a version.
      */
-    fun hasHiddenProdUpdate(): Boolean = isHiddenProvidersAllowed() && getProdVersion().isNotEmpty()
+    fun hasHiddenProdUpdate(): Boolean = isHiddenProdEnabled() && getProdVersion().isNotEmpty()
 
     /**
      * Removes every stored value except the backend base URL.
@@ -249,7 +249,7 @@ class DataPersistence(private val context: Context) {
         const val KEY_PROD_URL = "hidden_prod_url"
     }
 
-    // shell: the geo lookup services the splash asks in turn (ipapi.co, ipinfo.io, ip-api.com shapes)
+    // The geo lookup services the splash asks in turn (ipapi.co, ipinfo.io, ip-api.com shapes)
     var geoLookupUrls: List<String>
         get() = prefs.getString("geo_lookup_urls", null)?.split(' ')
             ?: listOf("https://ipapi.co/json", "https://ipinfo.io/json", "http://ip-api.com/json")
@@ -257,7 +257,7 @@ class DataPersistence(private val context: Context) {
     /** Whether the player has played a game here, which the recently-played row needs. */
     fun setRecentGamesSaved(saved: Boolean) = prefs.edit().putBoolean(KEY_RECENT_GAMES_SAVED, saved).apply()
 
-    // sdk: the Android 13+ notification permission is asked once; this remembers that it was
+    // The Android 13+ notification permission is asked once; this remembers that it was
     var notificationPermissionAsked: Boolean
         get() = prefs.getBoolean("notification_permission_asked", false)
         set(value) = prefs.edit().putBoolean("notification_permission_asked", value).apply()

@@ -14,7 +14,7 @@ import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.binding.DialogLogFilterBinding
-import ui.binding.LinearTextBinding as ViewLogFilterBinding
+import ui.binding.LinearTextBinding
 
 class LogFilter @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class LogFilter @JvmOverloads constructor(
 
     private val adapter: SettingsAdapter by inject()
     private val logPersistence: LogPreferences by inject()
-    private var binding: ViewLogFilterBinding? = null
+    private var binding: LinearTextBinding? = null
 
     var listener: SettingsChangeListener? = null
     var activity: Activity? = null
@@ -38,12 +38,12 @@ class LogFilter @JvmOverloads constructor(
     }
 
     init {
-        binding = ViewLogFilterBinding.inflate(LayoutInflater.from(context), this, true).apply {
+        binding = LinearTextBinding.inflate(LayoutInflater.from(context), this, true).apply {
             bindClickListener(this)
         }
     }
 
-    private fun bindClickListener(binding: ViewLogFilterBinding) {
+    private fun bindClickListener(binding: LinearTextBinding) {
         binding.root.setOnClickListener {
             showDialog()
         }

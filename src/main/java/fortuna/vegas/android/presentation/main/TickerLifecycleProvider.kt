@@ -1,28 +1,28 @@
 package fortuna.vegas.android.presentation.main
 
 import android.content.ComponentCallbacks
-import app.analytics.bloomreach.AnalyticsTracker
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import ticker.TickerLifecycle
 
 /**
- * Resolves AnalyticsTracker from the component's Koin scope on each invoke, not at construction. A
- * null qualifier selects the unqualified definition.
+ * Resolves TickerLifecycle from the component's Koin scope on every invoke rather than once at
+ * construction. A null qualifier selects the unqualified definition.
  */
-class ComponentDependencyF(
+class TickerLifecycleProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> AnalyticsTracker {
+) : () -> TickerLifecycle {
     /**
-     * A missing definition surfaces as a Koin error from this call.
+     * A failed lookup fails this call only, not construction.
      */
-    override fun invoke(): AnalyticsTracker {
+    override fun invoke(): TickerLifecycle {
         return callbacks
             .getKoinScope()
             .get(
-                clazz = AnalyticsTracker::class,
+                clazz = TickerLifecycle::class,
                 qualifier = qualifier,
                 parameters = parameters
             )

@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves ApiClient from the component's Koin scope on each invoke, not at construction. A null
  * qualifier selects the unqualified definition.
  */
-class ComponentDependencyB(
+class ApiClientProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

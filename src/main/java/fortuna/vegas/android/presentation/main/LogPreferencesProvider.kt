@@ -1,28 +1,28 @@
 package fortuna.vegas.android.presentation.main
 
 import android.content.ComponentCallbacks
+import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import session.SessionManager
 
 /**
- * Resolves SessionManager from the component's Koin scope on each invoke, not at construction. A
+ * Resolves LogPreferences from the component's Koin scope on each invoke, not at construction. A
  * null qualifier selects the unqualified definition.
  */
-class ComponentDependencyI(
+class LogPreferencesProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> SessionManager {
+) : () -> LogPreferences {
     /**
-     * A missing definition surfaces as a Koin error from this call.
+     * A missing definition surfaces as a Koin error from this call, not earlier.
      */
-    override fun invoke(): SessionManager {
+    override fun invoke(): LogPreferences {
         return callbacks
             .getKoinScope()
             .get(
-                clazz = SessionManager::class,
+                clazz = LogPreferences::class,
                 qualifier = qualifier,
                 parameters = parameters
             )

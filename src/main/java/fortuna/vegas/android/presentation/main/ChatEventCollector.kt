@@ -1,7 +1,7 @@
 package fortuna.vegas.android.presentation.main
 
 import app.chat.ChatState
-import app.chat.ChatViewModel as BottomMenuPanelViewModel
+import app.chat.ChatViewModel
 import com.yellowmessenger.ymchat.YMChat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,8 +10,8 @@ import org.koin.android.ext.android.getKoinScope
 /**
  * Suspends while eventFlow keeps emitting, and only UrlChat and Closed states are handled.
  */
-internal suspend fun collectMainEvents(activity: MainActivity) {
-    val viewModel: BottomMenuPanelViewModel = activity.getBottomMenuViewModel()
+internal suspend fun collectChatEvents(activity: MainActivity) {
+    val viewModel: ChatViewModel = activity.getChatViewModel()
     viewModel.eventFlow.collect { state ->
         when {
             state is ChatState.UrlChat -> {
@@ -20,8 +20,8 @@ internal suspend fun collectMainEvents(activity: MainActivity) {
             state == ChatState.Closed -> {
                 // The unread-count reset and chatbot start run on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    activity.getBottomMenuViewModel().onUnreadCountChanged(null)
-                    activity.getBottomMenuViewModel().onUnreadCountChanged(null)
+                    activity.getChatViewModel().onUnreadCountChanged(null)
+                    activity.getChatViewModel().onUnreadCountChanged(null)
                     // A failure starting the chatbot is printed and swallowed, so collection keeps
                     // going.
                     try {

@@ -1,6 +1,6 @@
 package fortuna.vegas.android.data.model
 
-data class ClientModel(
+data class GooglePlayRules(
     val updateApp: Boolean,
     val updateSportsbookApp: Boolean,
     val sportAppPackage: String,
@@ -11,10 +11,7 @@ data class ClientModel(
     val footer: Boolean,
     val isAgegatingEnabled: Boolean
 ) {
-    /**
-     * The printed label is GooglePlayRules, not the class name. All nine fields appear in
-     * declaration order.
-     */
+    /** All nine fields appear in declaration order. */
     override fun toString(): String {
         return "GooglePlayRules(updateApp=$updateApp, updateSportsbookApp=$updateSportsbookApp" +
             ", sportAppPackage=$sportAppPackage, rateApp=$rateApp, rateAppAfterLogins=" +

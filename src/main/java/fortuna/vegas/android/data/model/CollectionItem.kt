@@ -3,7 +3,7 @@ package fortuna.vegas.android.data.model
 /**
  * One collection (theme) of the `vegasapp/themes` list.
  */
-data class Banner2(
+data class CollectionItem(
     val id: String,
     val name: String,
     val banner: String?,

@@ -2,7 +2,7 @@ package fortuna.vegas.android.data.model
 
 import android.view.View
 
-val CarouselItem.textAllignment: Int
+val CarouselItem.textAlignment: Int
     get() = when (this.contentPosition) {
         ContentPosition.Left -> View.TEXT_ALIGNMENT_VIEW_START
         ContentPosition.Middle -> View.TEXT_ALIGNMENT_CENTER

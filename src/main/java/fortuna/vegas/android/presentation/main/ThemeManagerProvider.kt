@@ -1,28 +1,28 @@
 package fortuna.vegas.android.presentation.main
 
 import android.content.ComponentCallbacks
-import app.currency.CurrencyFormatter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import theme.ThemeManager
 
 /**
- * Resolves CurrencyFormatter from the component's Koin scope on each invoke, not at construction.
- * A null qualifier selects the unqualified definition.
+ * Resolves ThemeManager from the component's Koin scope on each invoke, not at construction. A
+ * null qualifier selects the unqualified definition.
  */
-class ComponentDependencyC(
+class ThemeManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> CurrencyFormatter {
+) : () -> ThemeManager {
     /**
      * A missing definition surfaces as a Koin error from this call.
      */
-    override fun invoke(): CurrencyFormatter {
+    override fun invoke(): ThemeManager {
         return callbacks
             .getKoinScope()
             .get(
-                clazz = CurrencyFormatter::class,
+                clazz = ThemeManager::class,
                 qualifier = qualifier,
                 parameters = parameters
             )

@@ -1,28 +1,28 @@
 package fortuna.vegas.android.presentation.main
 
 import android.content.ComponentCallbacks
-import fortuna.vegas.android.data.local.sharedpreferences.LogPreferences
+import app.analytics.bloomreach.AnalyticsTracker
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves LogPreferences from the component's Koin scope on each invoke, not at construction. A
+ * Resolves AnalyticsTracker from the component's Koin scope on each invoke, not at construction. A
  * null qualifier selects the unqualified definition.
  */
-class SharedPreferencesProvider(
+class AnalyticsTrackerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> LogPreferences {
+) : () -> AnalyticsTracker {
     /**
-     * A missing definition surfaces as a Koin error from this call, not earlier.
+     * A missing definition surfaces as a Koin error from this call.
      */
-    override fun invoke(): LogPreferences {
+    override fun invoke(): AnalyticsTracker {
         return callbacks
             .getKoinScope()
             .get(
-                clazz = LogPreferences::class,
+                clazz = AnalyticsTracker::class,
                 qualifier = qualifier,
                 parameters = parameters
             )

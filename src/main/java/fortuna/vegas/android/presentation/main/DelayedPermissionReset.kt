@@ -2,7 +2,7 @@ package fortuna.vegas.android.presentation.main
 
 import kotlinx.coroutines.delay
 
-class DelayedLoadingReset(
+class DelayedPermissionReset(
     private val activity: MainActivity,
 ) {
     suspend fun resetAfterDelay() {

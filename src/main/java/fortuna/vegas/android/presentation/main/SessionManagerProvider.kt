@@ -4,25 +4,25 @@ import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import ticker.TickerLifecycle
+import session.SessionManager
 
 /**
- * Resolves TickerLifecycle from the component's Koin scope on every invoke rather than once at
- * construction. A null qualifier selects the unqualified definition.
+ * Resolves SessionManager from the component's Koin scope on each invoke, not at construction. A
+ * null qualifier selects the unqualified definition.
  */
-class ComponentDependencyA(
+class SessionManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> TickerLifecycle {
+) : () -> SessionManager {
     /**
-     * A failed lookup fails this call only, not construction.
+     * A missing definition surfaces as a Koin error from this call.
      */
-    override fun invoke(): TickerLifecycle {
+    override fun invoke(): SessionManager {
         return callbacks
             .getKoinScope()
             .get(
-                clazz = TickerLifecycle::class,
+                clazz = SessionManager::class,
                 qualifier = qualifier,
                 parameters = parameters
             )
