@@ -3,7 +3,7 @@ package api
 import app.config.ConfigurationRepository
 import ticker.TickerLifecycle
 import ticker.TickerManager
-import ticker.TickerManager2
+import ticker.NewCmsTickerManager
 
 /**
  * The jackpot data holder: the new CMS's tickers when the configuration has them, else the
@@ -12,7 +12,7 @@ import ticker.TickerManager2
 class JackpotRepository(private val configurationRepository: ConfigurationRepository) {
 
     val tickers: TickerLifecycle
-        get() = if (configurationRepository.hasJackpotData()) TickerManager2 else TickerManager
+        get() = if (configurationRepository.hasJackpotData()) NewCmsTickerManager else TickerManager
 
     fun start() = tickers.onResume()
 

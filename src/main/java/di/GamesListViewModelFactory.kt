@@ -2,7 +2,7 @@ package di
 
 import androidx.lifecycle.ViewModel
 import repository.GamesRepository
-import app.carousel.GamesViewModel as GamesListViewModel
+import app.carousel.RecentWinsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,5 +10,5 @@ object GamesListViewModelFactory : Function2<Scope, ParametersHolder, ViewModel>
     /**
      * Each call resolves GamesRepository from the passed scope and returns a new instance.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesListViewModel(p1.get<GamesRepository>())
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecentWinsViewModel(p1.get<GamesRepository>())
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 import fortuna.vegas.android.data.model.GamePadding
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.GameRepository
+import ticker.ProviderLookup
 import java.util.Locale
 
 /**
@@ -30,7 +30,7 @@ import java.util.Locale
  */
 fun String.resolveIconName(): String =
     CategoryLookup.getCategoryName(this).ifEmpty { CollectionLookup.getCollectionName(this) }
-        .ifEmpty { GameRepository.getProviderName(this) }.ifEmpty { this }
+        .ifEmpty { ProviderLookup.getProviderName(this) }.ifEmpty { this }
 
 fun String.underscoresToSpaces(): String = replace('_', ' ')
 

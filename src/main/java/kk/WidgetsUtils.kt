@@ -29,7 +29,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import repository.GamesRepository
-import ticker.GameRepository
+import ticker.ProviderLookup
 import kotlin.reflect.KClass
 
 /** Width of the screen in pixels. */
@@ -188,7 +188,7 @@ fun List<String>?.toStartTab(): String = this?.firstOrNull().orEmpty()
 
 /** The games of a provider, in the provider's order. */
 suspend fun fetchSportData(providerId: String, gamesRepository: GamesRepository): List<GameItem> =
-    gamesRepository.fetchGameItems(GameRepository.getGameIds(providerId))
+    gamesRepository.fetchGameItems(ProviderLookup.getGameIds(providerId))
 
 /** A row's text in the tab page's light-on-dark colours ([secondary] for smaller print). */
 fun <T : android.widget.TextView> T.rowText(secondary: Boolean = false): T = apply {

@@ -15,7 +15,7 @@ import kk.dpToPxSystem
 import mh.FilterListener
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 /**
  * One page of the game groups sheet: the categories, collections or providers, each with its
@@ -57,7 +57,7 @@ class CategoryController : Fragment() {
         when (type) {
             ControllerType.Category -> CategoryLookup.loadCategoryItems(show)
             ControllerType.Collection -> CollectionLookup.loadCollectionItems(show)
-            ControllerType.Provider -> GameRepository.loadCategoryCounts(show)
+            ControllerType.Provider -> ProviderLookup.loadProviderCounts(show)
         }
     }
 

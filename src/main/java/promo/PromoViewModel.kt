@@ -6,7 +6,7 @@ import fortuna.vegas.android.data.model.CarouselItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ticker.FirstRunCheck
+import ticker.CarouselLookup
 
 class PromoViewModel : ViewModel() {
     private var promoIds: List<String> = emptyList()
@@ -26,7 +26,7 @@ class PromoViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             // Null when no carousel item is returned for the ids; the banner treats that as
             // nothing to show.
-            promo = FirstRunCheck.getCarouselItems(promoIds).firstOrNull()
+            promo = CarouselLookup.getCarouselItems(promoIds).firstOrNull()
 
             // The callback touches views, so it is switched back to the main thread.
             withContext(Dispatchers.Main) {

@@ -5,7 +5,7 @@ import fortuna.vegas.android.data.model.ProviderCollectionItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import scroll.ScrollPositionViewModel
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 /**
  * The providers of the all providers screen: the top-level ones that are not hidden, by name.
@@ -17,7 +17,7 @@ class AllProvidersViewModel : ScrollPositionViewModel() {
     val providers: StateFlow<List<ProviderCollectionItem>> = items
 
     fun load() {
-        items.value = GameRepository.getRootProviders().filter { !it.hiddenProd }.sortedBy { it.name.lowercase() }
+        items.value = ProviderLookup.getRootProviders().filter { !it.hiddenProd }.sortedBy { it.name.lowercase() }
             .map { ProviderCollectionItem(it.id, it.name, it.logo ?: it.icon, CollectionItemType.PROVIDER) }
     }
 }

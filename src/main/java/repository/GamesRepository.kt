@@ -65,7 +65,7 @@ class GamesRepository(
 
     fun countByType(id: String, type: app.model.CategoryItemType): Int = when (type) {
         app.model.CategoryItemType.COLLECTION -> ticker.CollectionLookup.findCollection(id)?.gameIds?.size
-        app.model.CategoryItemType.PROVIDER -> ticker.GameRepository.getGameIds(id).size
+        app.model.CategoryItemType.PROVIDER -> ticker.ProviderLookup.getGameIds(id).size
         else -> ticker.CategoryLookup.findCategory(id)?.gameIds?.size
     } ?: 0
 

@@ -10,9 +10,9 @@ import repository.GamesRepository
 import stub.backend.BackendStandIn
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.FirstRunCheck
-import ticker.PermissionCheck
-import ticker.GameRepository
+import ticker.CarouselLookup
+import ticker.QuickNavigationLookup
+import ticker.ProviderLookup
 
 /**
  * The games area's test fixtures: the app loaded from the stand-in as the splash loads it, and the
@@ -49,10 +49,10 @@ object GamesData {
             get<GamesRepository>().fetchGames(fail)
             CategoryLookup.loadCategories(fail)
             CollectionLookup.loadCollections(fail)
-            GameRepository.syncProviders(fail)
-            GameRepository.loadGameIds()
-            FirstRunCheck.checkFirstRun(fail)
-            PermissionCheck.checkPermissions()
+            ProviderLookup.syncProviders(fail)
+            ProviderLookup.loadGameIds()
+            CarouselLookup.loadCarousel(fail)
+            QuickNavigationLookup.loadQuickNavigation()
         }
         return backend
     }

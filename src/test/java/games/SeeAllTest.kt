@@ -24,7 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ticker.GameRepository
+import ticker.ProviderLookup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.job
@@ -84,7 +84,7 @@ class SeeAllTest {
         idleMain()
         val view = main.shownFragment()!!.requireView().all<SeeAllGamesView>().single()
 
-        assertEquals(GameRepository.getGameIds("pragmatic").size.toString() + " ", view.requireViewById<TextView>(R.id.gamesTitle).text.toString())
+        assertEquals(ProviderLookup.getGameIds("pragmatic").size.toString() + " ", view.requireViewById<TextView>(R.id.gamesTitle).text.toString())
     }
 
     @Test
@@ -95,7 +95,7 @@ class SeeAllTest {
         MainNavigator.navigate(MainEvent.OpenProvider(null))
         assertTrue(main.at(R.id.providersFragment))
         idleMain()
-        val providers = GameRepository.getRootProviders().count { !it.hiddenProd }
+        val providers = ProviderLookup.getRootProviders().count { !it.hiddenProd }
         val providerScreen = main.shownFragment()!!.requireView()
         assertEquals(providers, providerScreen.all<RecyclerView>().first().adapter!!.itemCount)
         assertTrue(providerScreen.all<TextView>().any { it.text.toString() == "$providers ${tracker.getProvidersCountText(providers)}" })

@@ -24,7 +24,7 @@ class NewCmsTickersTest {
         Backend.attach()
         loadLiveData { it.copy(isNewJackpotApiEnabled = true, newCmsStepSpeedMilli = 100, newCmsDurationMins = 1) }
         val holder = GlobalContext.get().get<JackpotRepository>()
-        assertEquals(TickerManager2, holder.tickers)
+        assertEquals(NewCmsTickerManager, holder.tickers)
         val activity = startedActivity()
         val game = Collections.synchronizedList(ArrayList<String>())
         val level = Collections.synchronizedList(ArrayList<String>())
@@ -42,7 +42,7 @@ class NewCmsTickersTest {
         assertTrue(amounts.zipWithNext().all { (a, b) -> b >= a } && amounts.last() > amounts.first())
         assertEquals(125000.50 * 0.98, level.first().amount(), 10.0)
         assertEquals((48210.75 + 6120.40 + 310.55 + 125000.50 + 15300.00) * 0.98, total.first().amount(), 50.0)
-        assertEquals(2, TickerManager2.getPendingTickers().size)
+        assertEquals(2, NewCmsTickerManager.getPendingTickers().size)
 
         holder.stop()
         assertTrue(holder.tickers.isEmpty())

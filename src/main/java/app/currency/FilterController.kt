@@ -15,7 +15,7 @@ import org.koin.core.component.get
 import repository.GamesRepository
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 /**
  * The game filters the player has chosen and the games they apply to.
@@ -65,7 +65,7 @@ class FilterController(private val personalized: Boolean = false) : KoinComponen
     }
 
     private fun FilterData.matches(game: GameItem): Boolean = when (type) {
-        GameCategoryType.PROVIDER -> game.providerId == identifier || game.id in GameRepository.getGameIds(identifier)
+        GameCategoryType.PROVIDER -> game.providerId == identifier || game.id in ProviderLookup.getGameIds(identifier)
         GameCategoryType.CATEGORY -> CategoryLookup.findCategory(identifier)?.gameIds.orEmpty().contains(game.id)
         GameCategoryType.COLLECTION -> CollectionLookup.findCollection(identifier)?.gameIds.orEmpty().contains(game.id)
         GameCategoryType.JACKPOT -> !game.jackpotCode.isNullOrEmpty()

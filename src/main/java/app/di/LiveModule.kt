@@ -2,7 +2,7 @@ package app.di
 
 import api.JackpotRepository
 import app.jackpot.widget.JackpotTickerViewModel
-import app.prefetch.PrefetchViewModel
+import app.prefetch.WebMessagesViewModel
 import network.HubService
 import notifications.NotificationSocketManager
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,5 +23,5 @@ val liveModule = module {
     singleOf(::HubService)
     single<NotificationSocketManager> { CacheRepositoryFactory()(this, it) }
 
-    factory { PrefetchViewModel() }
+    factory { WebMessagesViewModel() }
 }

@@ -33,7 +33,7 @@ val widgetsModule = module {
     viewModel { PersistenceSharedViewModelDefinition()(this, it) as PersistenceSharedViewModel }
     viewModel { PairViewModelDefinitionB()(this, it) as ShuffleViewModel }
     viewModel { NoArgViewModelDefinition()(this, it) as ProvidersViewModel }
-    viewModel { CarouselViewModelFactory(this, it) as app.carousel.GamesViewModel }
+    viewModel { CarouselViewModelFactory(this, it) as app.carousel.RecentWinsViewModel }
     viewModel { CategoryViewModelFactory(this, it) as category.CategoryViewModel }
     viewModel { PromoViewModelFactory(this, it) as PromoViewModel }
     viewModel { RecentGamesViewModelFactory(this, it) as RecentGamesViewModel }

@@ -12,7 +12,7 @@ import app.ui.view.BaseConstraintLayout
 import kk.getScreenWidth
 import kk.addItemDecoration
 import org.koin.core.component.KoinComponent
-import ticker.PermissionCheck
+import ticker.QuickNavigationLookup
 import ui.binding.HelpViewBinding
 
 class HelpView @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class HelpView @JvmOverloads constructor(
     fun showContent(title: String, items: List<String>) {
         binding.header.titleText.text = title
 
-        adapter.setItems(PermissionCheck.filterAllowed(items))
+        adapter.setItems(QuickNavigationLookup.filterAllowed(items))
 
         val rv = binding.recycler
         rv.adapter = adapter

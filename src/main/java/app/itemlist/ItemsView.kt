@@ -15,7 +15,7 @@ import ok.ItemSizePreset
 import org.koin.core.component.KoinComponent
 import analytics.AnalyticsTracker
 import ui.binding.ListIncludeBinding
-import ticker.PermissionCheck
+import ticker.QuickNavigationLookup
 
 class ItemsView @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class ItemsView @JvmOverloads constructor(
     }
 
     /**
-     * Items are filtered by PermissionCheck, and each kept item is given customSize before it
+     * Items are filtered by QuickNavigationLookup, and each kept item is given customSize before it
      * reaches the adapter.
      */
     fun bind(title: String?, ids: List<String>, customSize: String?) {
@@ -45,7 +45,7 @@ class ItemsView @JvmOverloads constructor(
         binding.includedBinding.apply {
             // A null title keeps the previous title text and hides the row; a title shows it again.
             title?.let { this.title.text = title; visibility = View.VISIBLE } ?: run { visibility = View.GONE }
-            PermissionCheck.filterAllowed(ids).onEach { it.customSize = customSize }
+            QuickNavigationLookup.filterAllowed(ids).onEach { it.customSize = customSize }
                 .also { adapter.setItems(it) }
                 .also { binding.includedBinding.root.visibility = if(it.isEmpty()) View.GONE else View.VISIBLE }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import enums.ProviderSize
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 class ProvidersViewModel : ViewModel() {
     val adapterInfo = ProviderAdapterInfo(itemDimension = ProviderSize.MEDIUM)
@@ -22,7 +22,7 @@ class ProvidersViewModel : ViewModel() {
 
             // Each item is copied so that clearing the background flag below changes only this
             // list's items, not the repository's own.
-            val providerList = ArrayList(GameRepository.getRootProviders().map { it.copy() })
+            val providerList = ArrayList(ProviderLookup.getRootProviders().map { it.copy() })
             providerList.forEach { it.showActiveItemBackground = false }
             adapterInfo.providers = providerList
             // The callback touches views, so it runs on Main.

@@ -12,7 +12,7 @@ import kk.getScreenWidth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ticker.FirstRunCheck
+import ticker.CarouselLookup
 
 /**
  * A horizontal row of carousel pictures (`vegasapp/carousel`); a tap opens the item's link. A
@@ -40,7 +40,7 @@ class SimpleCarouselView @JvmOverloads constructor(
         val adapter = CarouselImageAdapter(width, width / 2, { it.pictureId }, { it.bannerButton.targetUrl ?: it.url })
         list.adapter = adapter
         (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Default) {
-            val items = FirstRunCheck.getCarouselItems(carousels)
+            val items = CarouselLookup.getCarouselItems(carousels)
             withContext(Dispatchers.Main) {
                 adapter.setItems(items)
                 visibility = if (items.isEmpty()) GONE else VISIBLE

@@ -12,9 +12,9 @@ import fortuna.vegas.android.presentation.splash.SplashActivity
 import analytics.ErrorLogger
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.FirstRunCheck
-import ticker.GameRepository
-import ticker.PermissionCheck
+import ticker.CarouselLookup
+import ticker.ProviderLookup
+import ticker.QuickNavigationLookup
 
 abstract class StartupActivity : AppCompatActivity(), DefaultLifecycleObserver {
 
@@ -22,11 +22,11 @@ abstract class StartupActivity : AppCompatActivity(), DefaultLifecycleObserver {
      * Checks are tested in this order, and the scan stops at the first empty one.
      */
     private val startupChecks = arrayListOf(
-            FirstRunCheck,
+            CarouselLookup,
             CategoryLookup,
             CollectionLookup,
-            GameRepository,
-            PermissionCheck,
+            ProviderLookup,
+            QuickNavigationLookup,
             getKoinScope().get<ConfigurationRepository>(ConfigurationRepository::class, null, null) as AppConfigRepository
     )
 

@@ -13,7 +13,7 @@ import kk.getScreenWidth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ticker.FirstRunCheck
+import ticker.CarouselLookup
 
 /**
  * A horizontal row of video previews (the carousel items' preview pictures); a tap opens the
@@ -42,7 +42,7 @@ class VideoCarouselView @JvmOverloads constructor(
             { it.videoPreviewImageId ?: it.pictureId }, { it.videoPreviewUrl ?: it.url })
         list.adapter = adapter
         (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Default) {
-            val items = FirstRunCheck.getCarouselItems(categories)
+            val items = CarouselLookup.getCarouselItems(categories)
             withContext(Dispatchers.Main) {
                 adapter.setItems(items)
                 visibility = if (items.isEmpty()) GONE else VISIBLE

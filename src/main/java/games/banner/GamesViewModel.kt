@@ -9,7 +9,7 @@ import fortuna.vegas.android.data.model.GamesAdapterInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import ticker.GameRepository
+import ticker.ProviderLookup
 import app.model.RequestBody.ALLGAMES
 
 class GamesViewModel(
@@ -41,7 +41,7 @@ class GamesViewModel(
      * previous value, which starts empty.
      */
     fun loadBanner(providerId: String) = viewModelScope.launch(Dispatchers.IO) {
-        GameRepository.findProvider(providerId)?.banner?.let {
+        ProviderLookup.findProvider(providerId)?.banner?.let {
             bannerState.emit(it)
         }
     }
@@ -51,7 +51,7 @@ class GamesViewModel(
      * argument.
      */
     fun getPlaceholderText(providerId: String): String {
-        return cleanText("placeholder.games").format(GameRepository.getProviderName(providerId))
+        return cleanText("placeholder.games").format(ProviderLookup.getProviderName(providerId))
     }
 
 }

@@ -9,7 +9,7 @@ import fortuna.vegas.android.data.model.ContentPosition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ticker.FirstRunCheck
+import ticker.CarouselLookup
 
 /**
  * The hero carousel of one widget: its slides (`vegasapp/carousel`), the current slide and
@@ -51,7 +51,7 @@ class HeroBannerViewModel(
     fun loadSlides(slideId: List<String>, block: (List<CarouselItem>, ContentPosition?) -> Unit) {
         viewModelScope.launch(Dispatchers.Default) {
             if (slides.isEmpty()) {
-                slides = FirstRunCheck.getCarouselItems(slideId)
+                slides = CarouselLookup.getCarouselItems(slideId)
                 currentPosition = 0
             }
             withContext(Dispatchers.Main) { block(slides, getContentPosition()) }

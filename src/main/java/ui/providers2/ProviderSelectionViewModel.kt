@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.GamesRepository
-import ticker.GameRepository
+import ticker.ProviderLookup
 import kk.fetchSportData
 import kk.postOrSetValue
 
@@ -66,7 +66,7 @@ internal class ProviderSelectionViewModel(
             // providers is still empty here, so this is always 0 and the first filtered provider
             // becomes active.
             val activeIndex = activeIndex
-            val items = GameRepository.getRootProviders().filter { it.selectedProvider }.map { it.copy() }
+            val items = ProviderLookup.getRootProviders().filter { it.selectedProvider }.map { it.copy() }
             items.getOrNull(activeIndex)?.activate()
             providers = items
         }

@@ -23,9 +23,9 @@ import repository.GamesRepository
 import stub.backend.BackendStandIn
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.FirstRunCheck
-import ticker.GameRepository
-import ticker.PermissionCheck
+import ticker.CarouselLookup
+import ticker.ProviderLookup
+import ticker.QuickNavigationLookup
 
 /**
  * The data layer as the app's Koin graph joins it, against the backend stand-in.
@@ -74,12 +74,12 @@ class DataLayerTest {
         games.fetchGames(noError)
         CategoryLookup.loadCategories(noError)
         CollectionLookup.loadCollections(noError)
-        FirstRunCheck.checkFirstRun(noError)
-        PermissionCheck.checkPermissions()
-        GameRepository.syncProviders(noError)
-        GameRepository.loadGameIds()
+        CarouselLookup.loadCarousel(noError)
+        QuickNavigationLookup.loadQuickNavigation()
+        ProviderLookup.syncProviders(noError)
+        ProviderLookup.loadGameIds()
 
-        listOf(CategoryLookup, CollectionLookup, FirstRunCheck, PermissionCheck, GameRepository).forEach { assertFalse(it.toString(), it.isEmpty()) }
+        listOf(CategoryLookup, CollectionLookup, CarouselLookup, QuickNavigationLookup, ProviderLookup).forEach { assertFalse(it.toString(), it.isEmpty()) }
         val category = CategoryLookup.categories.first { !it.gameIds.isNullOrEmpty() }
         val categoryGames = games.fetchGameItems(category.gameIds)
         assertEquals(category.gameIds!!.filter { id -> games.getGames().any { it.id == id } }, categoryGames.map { it.id })

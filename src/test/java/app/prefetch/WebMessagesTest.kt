@@ -23,12 +23,12 @@ class WebMessagesTest {
     @Test
     fun aFailedReloadKeepsTheClosedMessageAway() {
         val backend = Backend.attach()
-        val viewModel = PrefetchViewModel()
+        val viewModel = WebMessagesViewModel()
         val lists = ArrayList<List<WebMessageItem>>()
         viewModel.viewModelScope.launch { viewModel.events.collect { lists += it } }
 
         awaitMain { lists.isNotEmpty() }
-        viewModel.prefetch(41)
+        viewModel.dismiss(41)
         awaitMain { lists.last().map { it.id } == listOf(42, 43) }
 
         val seen = lists.size
@@ -42,7 +42,7 @@ class WebMessagesTest {
     fun aScreenCollectingAfterTheFirstLoadGetsItsList() {
         val backend = Backend.attach()
         val asked = backend.requestsTo("webmessages").size
-        val viewModel = PrefetchViewModel()
+        val viewModel = WebMessagesViewModel()
         awaitMain { backend.requestsTo("webmessages").size > asked }
         idleMain()
         val lists = ArrayList<List<WebMessageItem>>()

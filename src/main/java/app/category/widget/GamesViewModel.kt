@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import repository.GamesRepository
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 class GamesViewModel(
     val identifier: String,
@@ -70,9 +70,9 @@ class GamesViewModel(
             type = CategoryItemType.COLLECTION
             CollectionLookup.findCollection(id)?.toGameCategoryItem()
         }
-        GameRepository.containsProvider(id) -> {
+        ProviderLookup.containsProvider(id) -> {
             type = CategoryItemType.PROVIDER
-            GameRepository.findProvider(id)?.toGameCategoryItem()
+            ProviderLookup.findProvider(id)?.toGameCategoryItem()
         }
         else -> null
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.appversion.AppVersionView
-import app.carousel.ShuffleWidgetView
+import app.carousel.RecentWinsView
 import categories.CategoryView
 import app.collection.CollectionsView
 import app.currency.FilterController
@@ -128,7 +128,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 title = items[position].title ?: ""
             )
 
-            is ShuffleWidgetView -> view.showRecentWin(
+            is RecentWinsView -> view.showRecentWin(
                 game = items[position].title ?: "",
                 playerName = items[position].icon ?: ""
             )
@@ -253,7 +253,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 RequestBody.KYC.ordinal -> KycView(parent.context)
                 RequestBody.TOP_10.ordinal -> Top10View(parent.context)
                 RequestBody.CATEGORIES.ordinal -> CategoryView(parent.context)
-                RequestBody.RECENT_WINS.ordinal -> ShuffleWidgetView(parent.context)
+                RequestBody.RECENT_WINS.ordinal -> RecentWinsView(parent.context)
                 RequestBody.GAME_CATEGORY.ordinal -> GameCategoryView(parent.context)
                 RequestBody.GAME_CATEGORY_SMALL.ordinal -> GameCategorySmallView(parent.context)
                 RequestBody.GAME_CATEGORY_MEDIUM.ordinal -> GameCategoryMediumView(parent.context)

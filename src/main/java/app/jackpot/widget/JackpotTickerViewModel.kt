@@ -24,9 +24,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.data.translation.GameItem
 import repository.GamesRepository
-import ticker.GameRepository
+import ticker.ProviderLookup
 import ticker.TickerManager
-import ticker.TickerManager2
+import ticker.NewCmsTickerManager
 
 class JackpotTickerViewModel(
     private val gamesRepository: GamesRepository,
@@ -43,7 +43,7 @@ class JackpotTickerViewModel(
 
     val providerFlow = MutableStateFlow<JackpotProviderUI?>(null)
 
-    private fun defaultCategories()=GameRepository.getJackpotProviderIds()
+    private fun defaultCategories()=ProviderLookup.getJackpotProviderIds()
     private suspend fun loadProviderSelection(index: Int) {
         if (mode == "new") {
             val provider = activateProvider(index) ?: return
@@ -101,8 +101,8 @@ class JackpotTickerViewModel(
     private suspend fun loadGamesForProvider(providerId: String): List<GameItem> {
         // Both lookups fall back to an empty list when the provider is unknown, so an unknown id
         // loads an empty game list.
-        val topGames = GameRepository.findProvider(providerId)?.topJackpotGames ?: emptyList()
-        val games = GameRepository.findProvider(providerId)?.gameIds ?: emptyList()
+        val topGames = ProviderLookup.findProvider(providerId)?.topJackpotGames ?: emptyList()
+        val games = ProviderLookup.findProvider(providerId)?.gameIds ?: emptyList()
         // With only a few top jackpot games, all of the provider's games are loaded instead
         val result = if (topGames.size <= 3) {
             gamesRepository.fetchGameItems(games)
@@ -127,12 +127,12 @@ class JackpotTickerViewModel(
      * pending list, cancel this coroutine.
      */
     fun observeNewJackpot(block: (List<JackpotProviderUI>) -> Unit) = viewModelScope.launch(Dispatchers.Default) {
-        TickerManager2.getJackpotFlow().collect { jackpots ->
+        NewCmsTickerManager.getJackpotFlow().collect { jackpots ->
             if (providers.isNotEmpty() || providerFlow.value != null) {
                 this@launch.cancel(); return@collect
             }
 
-            val pending = TickerManager2.getPendingTickers()
+            val pending = NewCmsTickerManager.getPendingTickers()
             if (pending.isEmpty()) {
                 this@launch.cancel(); return@collect
             }
@@ -166,7 +166,7 @@ class JackpotTickerViewModel(
             }
 
             val selectedIndex = getActiveIndex()
-            val items = GameRepository.filterProviders(jackpotProviders).map { it.toProviderJackpotsItem() }
+            val items = ProviderLookup.filterProviders(jackpotProviders).map { it.toProviderJackpotsItem() }
             items[selectedIndex].activate()
             providers = items
             withContext(Dispatchers.Main) { block(providers) }

@@ -29,9 +29,9 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import registry.SwipeListener
-import registry.SwipeRegistry
-import scroll.PeekScrollListener
+import registry.WidgetVisibilityListener
+import registry.WidgetVisibilityRegistry
+import scroll.SnapToStartScroller
 import listing.UpdateState
 import swipe.OnSwipeListener
 import swipe.SwipeDetector
@@ -48,7 +48,7 @@ class JackpotWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseConstraintLayout(context, attrs, defStyleAttr), KoinComponent, LifecycleOwner, OnSwipeListener,
-    SwipeListener {
+    WidgetVisibilityListener {
 
     private val viewModel: JackpotTickerViewModel = context.getLifecycleViewModel()
     private val jackpotDataHolder: TickerLifecycle by inject(named("JackpotDataHolder"))
@@ -57,7 +57,7 @@ class JackpotWidget @JvmOverloads constructor(
         JackpotWidgetBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val jackpotsAdapter = JackpotAdapter()
-    private val scrollListener = PeekScrollListener(context)
+    private val smoothScroller = SnapToStartScroller(context)
 
     init {
         // Slider height keeps a 592:375 ratio to the screen width, e.g. 375 px wide gives 592 px
@@ -229,13 +229,13 @@ class JackpotWidget @JvmOverloads constructor(
     private fun scrollToCurrent() {
         val recycler: RecyclerView = binding.jackpotsRecycler
         // When isEnabled is true the list jumps without animation. Otherwise it smooth-scrolls to
-        // the active index through scrollListener.
+        // the active index through smoothScroller.
         if (viewModel.isEnabled()) {
 
             recycler.scrollToPosition(viewModel.getActiveIndex())
         } else {
-            scrollListener.targetPosition = viewModel.getActiveIndex()
-            recycler.layoutManager?.startSmoothScroll(scrollListener)
+            smoothScroller.targetPosition = viewModel.getActiveIndex()
+            recycler.layoutManager?.startSmoothScroll(smoothScroller)
         }
     }
 
@@ -335,7 +335,7 @@ class JackpotWidget @JvmOverloads constructor(
 
         // Attach order: register for swipes, collect provider state, start the total ticker, then
         // refresh the current holder's amounts.
-        SwipeRegistry.register(this)
+        WidgetVisibilityRegistry.register(this)
         collectState()
         loadJackpotTotal()
         refreshCurrentHolder()
@@ -352,7 +352,7 @@ class JackpotWidget @JvmOverloads constructor(
 
         // Each step undoes one from onAttached. The provider collection and the ticker are both
         // cancelled.
-        SwipeRegistry.unregister(this)
+        WidgetVisibilityRegistry.unregister(this)
         cancelCollectJob()
         detachJob?.cancel()
         detachJob = null

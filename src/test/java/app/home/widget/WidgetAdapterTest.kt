@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.appversion.AppVersionView
-import app.carousel.ShuffleWidgetView
+import app.carousel.RecentWinsView
 import app.collection.CollectionsView
 import app.config.ConfigurationRepository
 import app.curvedtop.CurvedTopView
@@ -59,10 +59,10 @@ import recommendations.SuggestedGamesView
 import repository.GamesRepository
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.FirstRunCheck
-import ticker.GameRepository
-import ticker.PermissionCheck
-import ticker.ServiceKLookup
+import ticker.CarouselLookup
+import ticker.ProviderLookup
+import ticker.QuickNavigationLookup
+import ticker.PlayerTagLookup
 import ui.binding.FragmentWidgetBinding
 import ui.providers2.TopProvidersView
 import dg.Credentials
@@ -93,11 +93,11 @@ class WidgetAdapterTest {
         get<GamesRepository>().fetchGames(noError)
         CategoryLookup.loadCategories(noError)
         CollectionLookup.loadCollections(noError)
-        FirstRunCheck.checkFirstRun(noError)
-        PermissionCheck.checkPermissions()
-        GameRepository.syncProviders(noError)
-        GameRepository.loadGameIds()
-        ServiceKLookup.load()
+        CarouselLookup.loadCarousel(noError)
+        QuickNavigationLookup.loadQuickNavigation()
+        ProviderLookup.syncProviders(noError)
+        ProviderLookup.loadGameIds()
+        PlayerTagLookup.load()
         app.translations.TranslationRepository.syncTranslations()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.lifecycleScope.launch { MainNavigator.getEventFlow().collect { events += it } }
@@ -194,7 +194,7 @@ class WidgetAdapterTest {
 
     @Test
     fun recentWinsTickerLoadsTheLiveWinners() {
-        assertTrue(row(1, RequestBody.RECENT_WINS) is ShuffleWidgetView)
+        assertTrue(row(1, RequestBody.RECENT_WINS) is RecentWinsView)
         awaitMain { Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty() }
         assertTrue(Backend.standIn.requestsTo("get-winners-live.php").isNotEmpty())
     }
@@ -316,7 +316,7 @@ class WidgetAdapterTest {
 
     @Test
     fun aQuickNavigationCardReboundToAnotherSizeShowsOneLabel() {
-        val (long, small) = PermissionCheck.filterAllowed(listOf("qn-slots", "qn-live"))
+        val (long, small) = QuickNavigationLookup.filterAllowed(listOf("qn-slots", "qn-live"))
             .zip(listOf("long", "small")) { item, size -> item.copy().apply { customSize = size } }
         val cards = ItemAdapter().apply { setItems(listOf(long, small)) }
         val holder = cards.onCreateViewHolder(list, 0)

@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import ticker.GameRepository
+import ticker.ProviderLookup
 import ticker.TickerLifecycle
 import ticker.TickerManager
 import ticker.amount
@@ -34,8 +34,8 @@ class JackpotsRowTest {
         Backend.attach()
         loadLiveData { it.copy(thirdPartyStepSpeedMilli = 100) }
         runBlocking {
-            GameRepository.syncProviders { throw AssertionError("providers: $it") }
-            GameRepository.loadGameIds()
+            ProviderLookup.syncProviders { throw AssertionError("providers: $it") }
+            ProviderLookup.loadGameIds()
         }
         val koin = GlobalContext.get()
         assertEquals(TickerManager, koin.get<TickerLifecycle>(named("JackpotDataHolder")))

@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 import app.model.GameCategoryType
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 /**
  * Parcelable so a filter can travel in a Bundle; the var fields are written and restored with it.
@@ -39,7 +39,7 @@ data class FilterData(
                     FilterData(
                         type = GameCategoryType.PROVIDER,
                         identifier = id,
-                        uiValue = GameRepository.getProviderName(id),
+                        uiValue = ProviderLookup.getProviderName(id),
                     )
                 }
             }

@@ -20,7 +20,7 @@ import game.GameHelper
 import kk.dpToPxSystem
 import org.koin.android.ext.android.inject
 import repository.GamesRepository
-import ticker.GameRepository
+import ticker.ProviderLookup
 
 /**
  * A game's description: its picture, name, provider and kind, and a button that plays it.
@@ -58,7 +58,7 @@ class GameBottomDescriptionSheetDialog : BottomSheetDialogFragment() {
             addView(TextView(context).apply {
                 id = R.id.gameDescriptionDetails
                 text = listOfNotNull(
-                    game?.providerId?.let { GameRepository.getProviderName(it).ifEmpty { it } },
+                    game?.providerId?.let { ProviderLookup.getProviderName(it).ifEmpty { it } },
                     "widget.games.label.jackpot".cleanText().takeIf { !game?.jackpotCode.isNullOrEmpty() },
                     "filters.gamble.label".cleanText().takeIf { game?.gamble == true },
                 ).joinToString(" · ")

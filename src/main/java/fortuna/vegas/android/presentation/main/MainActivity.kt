@@ -104,7 +104,7 @@ import ui.search.SearchViewModel
 import app.config.ConfigurationRepository
 import app.startup.StartupActivity
 import terms.TermsCallbacks
-import ticker.TickerCallbacks
+import ticker.SessionTimerCallbacks
 import ui.toolbar.BackButtonIcon
 import ui.toolbar.HostUiCallbacks
 import tracking.AppLifecycleTracker
@@ -121,7 +121,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import analytics.AnalyticsEventParams
 
 class MainActivity : StartupActivity(), FragmentCallbacks, HostUiCallbacks, LoadingHost,
-    TermsCallbacks, TickerCallbacks, ConnectivityReceiver.Listener, ContentRefreshListener,
+    TermsCallbacks, SessionTimerCallbacks, ConnectivityReceiver.Listener, ContentRefreshListener,
     ToolbarCallbacks, OverlayDelegate,
     ChatCallbacks, AnalyticsCallbacks {
 

@@ -28,10 +28,10 @@ import splash.SplashConfig
 import repository.GamesRepository
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.FirstRunCheck
-import ticker.GameRepository
-import ticker.PermissionCheck
-import ticker.ServiceKLookup
+import ticker.CarouselLookup
+import ticker.ProviderLookup
+import ticker.QuickNavigationLookup
+import ticker.PlayerTagLookup
 
 class SplashViewModel(
     private val gamesRepository: GamesRepository,
@@ -201,13 +201,13 @@ class SplashViewModel(
                 val collections =
                     async { CollectionLookup.loadCollections { this.cancel(CancellationException(it)) } }
                 val providers =
-                    async { GameRepository.syncProviders { this.cancel(CancellationException(it)) } }
+                    async { ProviderLookup.syncProviders { this.cancel(CancellationException(it)) } }
                 val carouselItems =
-                    async { FirstRunCheck.checkFirstRun { this.cancel(CancellationException(it)) } }
-                val quickNavigationItems = async { PermissionCheck.checkPermissions() }
+                    async { CarouselLookup.loadCarousel { this.cancel(CancellationException(it)) } }
+                val quickNavigationItems = async { QuickNavigationLookup.loadQuickNavigation() }
                 val chatConfig = async { splashConfig.loadChatConfig() }
                 val translations = async { TranslationRepository.syncTranslations() }
-                val playerTags = async { ServiceKLookup.load() }
+                val playerTags = async { PlayerTagLookup.load() }
                 appConfig.await()
                 games.await()
                 categories.await()
@@ -218,7 +218,7 @@ class SplashViewModel(
                 chatConfig.await()
                 translations.await()
                 playerTags.await()
-                GameRepository.loadGameIds()
+                ProviderLookup.loadGameIds()
                 when {
                     configurationRepository.isGeoLocationEnabled() -> {
                         startIpApiLookup()

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import app.prefetch.PrefetchViewModel
+import app.prefetch.WebMessagesViewModel
 
 class WebMessageView @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class WebMessageView @JvmOverloads constructor(
      * The view model comes from MainNavigator's Koin container, with this view's context passed as
      * its parameter.
      */
-    private val viewModel: PrefetchViewModel =
+    private val viewModel: WebMessagesViewModel =
         MainNavigator.getKoin().get(null) { parametersOf(context) }
     /**
      * The enter animation fades in after a 300 ms delay. The wobble animation runs when the
@@ -92,9 +92,9 @@ class WebMessageView @JvmOverloads constructor(
 
     private fun onCloseClick(view: View) {
         // Does nothing when no message is shown or the message has no id. The id is passed to
-        // prefetch.
-        currentMessage?.id?.let { item ->
-            viewModel.prefetch(item)
+        // dismiss.
+        currentMessage?.id?.let { id ->
+            viewModel.dismiss(id)
             binding.root.animateVisibility(
                 visible = false,
                 animation = animations.exitAnimation

@@ -47,9 +47,9 @@ import session.SessionManager
 import stub.backend.BackendStandIn
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.FirstRunCheck
-import ticker.GameRepository
-import ticker.PermissionCheck
+import ticker.CarouselLookup
+import ticker.ProviderLookup
+import ticker.QuickNavigationLookup
 
 /**
  * The account jobs through the screens as the app opens them, against the backend stand-in's
@@ -72,10 +72,10 @@ class AccountScreensTest {
         TranslationRepository.syncTranslations()
         CategoryLookup.loadCategories(fail)
         CollectionLookup.loadCollections(fail)
-        FirstRunCheck.checkFirstRun(fail)
-        PermissionCheck.checkPermissions()
-        GameRepository.syncProviders(fail)
-        GameRepository.loadGameIds()
+        CarouselLookup.loadCarousel(fail)
+        QuickNavigationLookup.loadQuickNavigation()
+        ProviderLookup.syncProviders(fail)
+        ProviderLookup.loadGameIds()
         session.logout(true)
         scenario = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = scenario.get()

@@ -32,7 +32,7 @@ import app.res2.ResourceIdsF
 import ui.binding.DialogCategoriesBinding
 import ticker.CategoryLookup
 import ticker.CollectionLookup
-import ticker.GameRepository
+import ticker.ProviderLookup
 import org.koin.core.component.KoinComponent
 
 class BottomCategoriesFilterDialog:
@@ -210,7 +210,7 @@ class BottomCategoriesFilterDialog:
                 )
             }
 
-            CategoryItemType.PROVIDER -> GameRepository.loadProviders { providers ->
+            CategoryItemType.PROVIDER -> ProviderLookup.loadProviders { providers ->
                 bindCategories(
                     title = "provider.plural".cleanText(),
                     emptyText = "filter.dialog.no.providers".cleanText(),

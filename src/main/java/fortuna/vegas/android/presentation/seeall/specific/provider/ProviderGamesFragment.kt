@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.base.BaseFragment
-import ticker.GameRepository
+import ticker.ProviderLookup
 import ui.binding.SeeAllGamesBinding2
 import kk.getScreenWidth
 import app.currency.FilterController as GameFilter
@@ -83,7 +83,7 @@ class ProviderGamesFragment : BaseFragment() {
 
             binding.seeAllView.setAnalyticKeys(
                 widgetAnalyticKey =  "see_all_provider_games",
-                widgetSubtypeAnalyticKey = GameRepository.getProviderName(it)
+                widgetSubtypeAnalyticKey = ProviderLookup.getProviderName(it)
             )
         }
     }

@@ -11,7 +11,7 @@ import java.util.Collections
 /**
  * The web messages of `GET webmessages` that the player has not closed in this run of the app.
  */
-object TickerService : KoinComponent {
+object WebMessageLookup : KoinComponent {
 
     private val api: VegasApi by inject()
 
@@ -29,7 +29,7 @@ object TickerService : KoinComponent {
     }
 
     /** Closes the message with this id. */
-    fun fetch(id: Int) {
+    fun dismiss(id: Int) {
         dismissed += id
     }
 }

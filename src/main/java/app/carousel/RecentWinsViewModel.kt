@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import fortuna.vegas.android.data.model.RecentWin
 import repository.GamesRepository
 
-class GamesViewModel(private val gamesRepository: GamesRepository) : ViewModel() {
+class RecentWinsViewModel(private val gamesRepository: GamesRepository) : ViewModel() {
 
     fun loadGames(block:(games:List<RecentWin>)->Unit){
         viewModelScope.launch(Dispatchers.Default) {

@@ -21,13 +21,13 @@ import visibility.VisibilityListener
 /**
  * Game shuffle rolling ticker
  */
-class ShuffleWidgetView(
+class RecentWinsView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseConstraintLayout(context, attrs, defStyleAttr), LifecycleOwner, KoinComponent, VisibilityListener {
 
-    private val viewModel: GamesViewModel = context.getViewModel()
+    private val viewModel: RecentWinsViewModel = context.getViewModel()
 
     /**
      * Shuffle animator helper

@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 /**
  * The quick navigation items (`vegas/quicknavigation/128`), loaded at the splash.
  */
-object PermissionCheck : KoinComponent, StartupCheck {
+object QuickNavigationLookup : KoinComponent, StartupCheck {
 
     private val networkRepository: NetworkRepository by inject()
 
@@ -20,7 +20,7 @@ object PermissionCheck : KoinComponent, StartupCheck {
     var items: List<QuickNavigationItem> = emptyList()
         private set
 
-    suspend fun checkPermissions() = networkRepository.getQuickNavigation().handleApiResult({ items = it.items })
+    suspend fun loadQuickNavigation() = networkRepository.getQuickNavigation().handleApiResult({ items = it.items })
 
     override fun isEmpty(): Boolean = items.isEmpty()
 

@@ -27,7 +27,7 @@ import org.koin.core.component.inject
 import kk.FeatureFlags
 import kk.collectResult
 
-object TickerManager2 : KoinComponent, TickerLifecycle {
+object NewCmsTickerManager : KoinComponent, TickerLifecycle {
 
     private val tickerServiceLazy: ContactSource by inject()
 

@@ -19,25 +19,25 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-object GameRepository : KoinComponent, StartupCheck {
+object ProviderLookup : KoinComponent, StartupCheck {
 
-    var games: List<ProviderResponseItem> = listOf()
+    var providers: List<ProviderResponseItem> = listOf()
 
-    private val cacheService: NetworkRepository by inject()
+    private val networkRepository: NetworkRepository by inject()
 
-    private val providerCache: ConfigurationRepository by inject()
+    private val configurationRepository: ConfigurationRepository by inject()
 
-    private val remoteApi: GamesRepository by inject()
+    private val gamesRepository: GamesRepository by inject()
 
     private val dataPersistence: DataPersistence by inject()
 
     suspend fun loadGameIds() {
         // Resolve every provider's ids before merging, so the merge below copies resolved child
         // ids; a null list counts as empty.
-        games.forEach { it.gameIds = remoteApi.resolveGameIds(it.gameIds ?: listOf()) }
-        val groups = providerCache.getGroupProviders()
+        providers.forEach { it.gameIds = gamesRepository.resolveGameIds(it.gameIds ?: listOf()) }
+        val groups = configurationRepository.getGroupProviders()
         // Merge the games of grouped child providers into their parent provider.
-        games.forEach { parentProvider ->
+        providers.forEach { parentProvider ->
             groups.find { it.parent == parentProvider.id }?.let { map ->
                 val childrenIds = map.children
                 // Parent ids come first, then each child's in group order; duplicates are not
@@ -53,7 +53,7 @@ object GameRepository : KoinComponent, StartupCheck {
         }
         // Flagging children is what removes them from getRootProviders; a provider listed in
         // several groups takes the first matching group's parent.
-        games.forEach { game ->
+        providers.forEach { game ->
             groups.firstOrNull { group ->
                 group.children.contains(game.id)
             }?.let {
@@ -64,31 +64,31 @@ object GameRepository : KoinComponent, StartupCheck {
     }
 
     fun findProvider(id: String) =
-        games.find {
+        providers.find {
             it.id == id
         }.also { println("NATIVE_LOGGER: ${it?.name}, games: ${it?.gameIds}") }
 
-    fun filterProviders(ids: List<String>) = games.filter { it.id in ids }
+    fun filterProviders(ids: List<String>) = providers.filter { it.id in ids }
 
-    override fun isEmpty(): Boolean = games.isEmpty()
+    override fun isEmpty(): Boolean = providers.isEmpty()
 
-    fun getGameIds(providerId: String) = games.find {
+    fun getGameIds(providerId: String) = providers.find {
         it.id == providerId
     }?.gameIds ?: listOf()
 
     fun getJackpotProviderIds(): List<String> = getRootProviders().filter { it.jackpotAvailable }.map { it.id }
 
-    fun getRootProviders(): List<ProviderResponseItem> = games.filter { !it.isChild }
+    fun getRootProviders(): List<ProviderResponseItem> = providers.filter { !it.isChild }
 
     fun countGames(providerId: String) =
-        games.find {
+        providers.find {
             it.id == providerId
         }?.gameIds?.size ?: 0
 
     /**
      * A child shows its parent's name; an unknown id or a missing parent gives an empty string.
      */
-    fun getProviderName(id: String): String = games.find { it.id == id }?.let { if (it.isChild) findProvider(it.isParent ?: "")?.name ?: "" else it.name } ?: ""
+    fun getProviderName(id: String): String = providers.find { it.id == id }?.let { if (it.isChild) findProvider(it.isParent ?: "")?.name ?: "" else it.name } ?: ""
 
     fun loadProviders(block: (List<GameCategoryItem>) -> Unit) {
         // Each call starts its own scope, so the work is not cancelled with the caller.
@@ -121,7 +121,7 @@ object GameRepository : KoinComponent, StartupCheck {
                     it.toGameCategoryItem()
                 }.onEach { provider ->
                     provider.gameIds = provider.gameIds.filter { items.contains(it) }
-                    provider.count = remoteApi.fetchGameItems(provider.gameIds).size
+                    provider.count = gamesRepository.fetchGameItems(provider.gameIds).size
                 }
 
             withContext(Dispatchers.Main) {
@@ -130,7 +130,7 @@ object GameRepository : KoinComponent, StartupCheck {
         }
     }
 
-    fun loadCategoryCounts(block: (List<GameCategoryItem>) -> Unit) {
+    fun loadProviderCounts(block: (List<GameCategoryItem>) -> Unit) {
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val categories =
                 getRootProviders().map {
@@ -138,9 +138,9 @@ object GameRepository : KoinComponent, StartupCheck {
                 }.onEach {
                     // Drop ids that fetchGameItems returns no item for, then count from a second
                     // fetch.
-                    val items = remoteApi.fetchGameItems(it.gameIds).map { it.id }
+                    val items = gamesRepository.fetchGameItems(it.gameIds).map { it.id }
                     it.gameIds = it.gameIds.filter { items.contains(it) }
-                    it.count = remoteApi.fetchGameItems(it.gameIds).size
+                    it.count = gamesRepository.fetchGameItems(it.gameIds).size
                 }
             // The callback always runs on the main thread.
             withContext(Dispatchers.Main) {
@@ -149,17 +149,17 @@ object GameRepository : KoinComponent, StartupCheck {
         }
     }
 
-    fun containsProvider(id: String?) = id != null && games.map { it.id }.contains(id)
+    fun containsProvider(id: String?) = id != null && providers.map { it.id }.contains(id)
 
     /**
      * A null or unknown id is treated as hidden.
      */
     fun isProviderHidden(id: String?) = id?.let { i ->
-        games.find { it.id == i }
+        providers.find { it.id == i }
     }?.hiddenProd ?: true
 
     fun collectChildren(providerIds: List<String>): List<String> {
-        val providers = providerCache.getGroupProviders()
+        val providers = configurationRepository.getGroupProviders()
         val allProviders = mutableListOf<String>()
         providerIds.forEach { id ->
             allProviders.addAll(providers.find { group -> group.parent == id }?.children?.union(listOf(id)) ?: listOf(id))
@@ -168,11 +168,11 @@ object GameRepository : KoinComponent, StartupCheck {
     }
 
     suspend fun syncProviders(block: (String?) -> Unit) {
-        // games is replaced only on success and is left unchanged on errors; block is called only
+        // providers is replaced only on success and is left unchanged on errors; block is called only
         // for errors.
-        cacheService.getProviders().handleApiResult(
+        networkRepository.getProviders().handleApiResult(
             { providers ->
-                games = providers.let {
+                this.providers = providers.let {
                     // Names containing "iOS" are dropped even when hidden providers are allowed.
                     if (dataPersistence.isHiddenProdEnabled()) it else it.filter { it.hiddenProd.not() }
                 }.filter { item -> !item.name.contains("iOS") }

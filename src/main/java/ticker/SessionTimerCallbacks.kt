@@ -3,7 +3,7 @@ package ticker
 /**
  * Session timer results shown by the host: the limit snackbar and the automatic logout.
  */
-interface TickerCallbacks {
+interface SessionTimerCallbacks {
     fun showLimitSnackbar()
     fun showAutoLogout()
 }

@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 /**
  * The player tags (`vegasapp/playertags`), loaded at the splash.
  */
-object ServiceKLookup : KoinComponent {
+object PlayerTagLookup : KoinComponent {
 
     private val networkRepository: NetworkRepository by inject()
 

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
  * scroll and layout of its window and told when at least one pixel of it comes into view or the
  * last one goes.
  */
-object SwipeRegistry {
+object WidgetVisibilityRegistry {
 
     private class Watch(val view: View, var visible: Boolean) :
         ViewTreeObserver.OnScrollChangedListener, ViewTreeObserver.OnGlobalLayoutListener {
@@ -17,9 +17,9 @@ object SwipeRegistry {
         override fun onGlobalLayout() = check(this)
     }
 
-    private val listeners = LinkedHashMap<SwipeListener, Watch?>()
+    private val listeners = LinkedHashMap<WidgetVisibilityListener, Watch?>()
 
-    fun register(listener: SwipeListener) {
+    fun register(listener: WidgetVisibilityListener) {
         if (listener in listeners) return
         val view = listener as? View
         val watch = view?.let { Watch(it, isOnScreen(it)) }
@@ -30,7 +30,7 @@ object SwipeRegistry {
         }
     }
 
-    fun unregister(listener: SwipeListener) {
+    fun unregister(listener: WidgetVisibilityListener) {
         val watch = listeners.remove(listener) ?: return
         watch.view.viewTreeObserver.removeOnScrollChangedListener(watch)
         watch.view.viewTreeObserver.removeOnGlobalLayoutListener(watch)
@@ -40,7 +40,7 @@ object SwipeRegistry {
         val visible = isOnScreen(watch.view)
         if (visible == watch.visible) return
         watch.visible = visible
-        val listener = watch.view as SwipeListener
+        val listener = watch.view as WidgetVisibilityListener
         if (visible) listener.onWidgetAppear() else listener.onWidgetDisappear()
     }
 

@@ -9,14 +9,14 @@ import org.koin.core.component.inject
 /**
  * The banner slides (`vegasapp/carousel`), loaded at the splash.
  */
-object FirstRunCheck : KoinComponent, StartupCheck {
+object CarouselLookup : KoinComponent, StartupCheck {
 
     private val networkRepository: NetworkRepository by inject()
 
     var carouselItems: List<CarouselItem> = emptyList()
         private set
 
-    suspend fun checkFirstRun(onError: (String?) -> Unit) =
+    suspend fun loadCarousel(onError: (String?) -> Unit) =
         networkRepository.getCarousel().loadInto(onError) { carouselItems = it }
 
     override fun isEmpty(): Boolean = carouselItems.isEmpty()

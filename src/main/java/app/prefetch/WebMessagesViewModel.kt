@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.api.WebMessageItem
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import ticker.TickerService
+import ticker.WebMessageLookup
 
-class PrefetchViewModel : ViewModel() {
+class WebMessagesViewModel : ViewModel() {
 
     var events: MutableSharedFlow<List<WebMessageItem>> = MutableSharedFlow(replay = 1)
         private set
@@ -17,20 +17,20 @@ class PrefetchViewModel : ViewModel() {
     }
 
     /**
-     * Each call emits the full current list from TickerService; it is also called on creation so
+     * Each call emits the full current list from WebMessageLookup; it is also called on creation so
      * observers get an initial list.
      */
     fun load() {
         viewModelScope.launch {
-            events.emit(TickerService.items())
+            events.emit(WebMessageLookup.items())
         }
     }
 
-    fun prefetch(position: Int) {
+    fun dismiss(id: Int) {
         viewModelScope.launch {
-            // load() runs only after fetch returns, so the emitted list reflects the fetched
-            // position.
-            TickerService.fetch(position)
+            // load() runs only after dismiss returns, so the emitted list leaves out the closed
+            // message.
+            WebMessageLookup.dismiss(id)
             load()
         }
     }
