@@ -45,11 +45,11 @@ public class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryView
     }
 
     /**
-     * The title, icon and click handler come from the item at i1. The count fills in later.
+     * The title, icon and click handler come from the item at position. The count fills in later.
      */
-    private fun bindCategory(holder: CategoryViewHolder, i1: Int) {
+    private fun bindCategory(holder: CategoryViewHolder, position: Int) {
         val binding = holder.binding
-        val category = categories[i1]
+        val category = categories[position]
         binding.title.text = category.name
 
         // The count is queried off the main thread on every bind. Only the text update is switched

@@ -15,7 +15,6 @@ import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.loadImage
 import kk.throttleClick
 import image.ImageSize
-import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.binding.PromoBannerBinding
@@ -103,8 +102,6 @@ class PromoBannerView(
             setCarouselData(it)
         }
     }
-
-    override fun getKoin(): Koin = super.getKoin()
 
     /**
      * The hosting context must be a LifecycleOwner, or this cast throws.

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import api.ContactSource
+import api.JackpotSource
 import app.api.Jackpot
 import app.config.ConfigurationRepository
 import app.currency.CurrencyFormatter
@@ -29,10 +29,10 @@ import kk.collectResult
 
 object NewCmsTickerManager : KoinComponent, TickerLifecycle {
 
-    private val tickerServiceLazy: ContactSource by inject()
+    private val tickerRepository: JackpotSource by inject()
 
-    private val settingsRepoLazy: ConfigurationRepository by inject()
-    private val walletRepoLazy: CurrencyFormatter by inject()
+    private val settings: ConfigurationRepository by inject()
+    private val currencyFormatter: CurrencyFormatter by inject()
 
     private var tickerList: MutableList<JackpotTicker> = ArrayList()
     private var tickersState = MutableStateFlow<ArrayList<JackpotTicker>?>(null)
@@ -64,19 +64,19 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
     }
 
     override fun collectTickers(
-        activity: Context,
-        currencySymbol: String?,
+        context: Context,
+        tickerCode: String?,
         code: String?,
-        isAddSpaceBetwenAmountAndSymbol: Boolean,
+        showCurrency: Boolean,
         block: (amount: String, code: String) -> Unit
     ): Job {
 
         // The context must be a LifecycleOwner, otherwise this cast throws.
-        return (activity as LifecycleOwner).lifecycleScope.launch {
+        return (context as LifecycleOwner).lifecycleScope.launch {
 
             // Collection is cancelled when the owner is destroyed and restarted if it reaches
             // CREATED again.
-            activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            context.repeatOnLifecycle(Lifecycle.State.CREATED) {
 
                 tickersState.collect {
 
@@ -90,9 +90,9 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
                             jackpot?.let {
                                 block(
                                     formatAmount(
-                                        walletRepoLazy,
+                                        currencyFormatter,
                                         it.getNewIncrementedAmount(),
-                                        isAddSpaceBetwenAmountAndSymbol
+                                        showCurrency
                                     ), jackpot.code
                                 )
                             }
@@ -118,7 +118,7 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
     }
 
     private suspend fun loadTickers(block: () -> Unit) {
-        tickerServiceLazy.fetch().collectResult({ list ->
+        tickerRepository.fetch().collectResult({ list ->
             if (list == null) return@collectResult
 
             getPendingTickers().clear()
@@ -128,9 +128,9 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
             tickerList.addAll(
                 list.flatMap {
                     it.toLiveTicker(
-                        settingsRepoLazy.getNewCmsStepSpeedMilli(),
-                        settingsRepoLazy.getNewCmsStartPercentage(),
-                        settingsRepoLazy.getNewCmsDurationMins()
+                        settings.getNewCmsStepSpeedMilli(),
+                        settings.getNewCmsStartPercentage(),
+                        settings.getNewCmsDurationMins()
                     )
                 }.toTypedArray()
             )
@@ -142,9 +142,9 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
                 val levelTickers = pending.jackpotLevels.map {
                     it.toLiveTicker(
                         pending.id,
-                        settingsRepoLazy.getNewCmsStepSpeedMilli(),
-                        settingsRepoLazy.getNewCmsStartPercentage(),
-                        settingsRepoLazy.getNewCmsDurationMins()
+                        settings.getNewCmsStepSpeedMilli(),
+                        settings.getNewCmsStartPercentage(),
+                        settings.getNewCmsDurationMins()
                     )
                 }.toTypedArray()
 
@@ -158,9 +158,9 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
                 "jackpotTotalTickerNewCms",
                 total,
                 true,
-                settingsRepoLazy.getNewCmsStepSpeedMilli(),
-                settingsRepoLazy.getNewCmsStartPercentage(),
-                settingsRepoLazy.getNewCmsDurationMins()
+                settings.getNewCmsStepSpeedMilli(),
+                settings.getNewCmsStartPercentage(),
+                settings.getNewCmsDurationMins()
             ).run {
                 tickerList.add(this)
             }
@@ -176,7 +176,7 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
         getJackpotFlow().emit(true)
 
         // With no interval, the list is published once and never incremented.
-        settingsRepoLazy.getNewCmsStepSpeedMilli()
+        settings.getNewCmsStepSpeedMilli()
             ?.toLong()
             ?.let {
                 startTickersUpdate(it)
@@ -193,7 +193,7 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
                 val list = tickersState.value ?: return@launch
 
                 val updated = ArrayList(list.map { jackpot ->
-                    val bound = settingsRepoLazy.getJackpotMaxAmount(jackpot.code)
+                    val bound = settings.getJackpotMaxAmount(jackpot.code)
                     jackpot.copy(
                         amount = (
                             if (jackpot.isNewCmsJackpot) jackpot.getNewIncrementedAmount() else jackpot.getIncrementedAmount()
@@ -203,7 +203,7 @@ object NewCmsTickerManager : KoinComponent, TickerLifecycle {
                     )
                 })
 
-                // Every pass publishes a new list of copies, so collectors in subscribeTickers get
+                // Every pass publishes a new list of copies, so collectors in collectTickers get
                 // one callback per interval.
                 tickersState.update { updated }
 

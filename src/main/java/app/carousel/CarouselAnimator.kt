@@ -152,7 +152,7 @@ class CarouselAnimator : KoinComponent {
                 MainNavigator.navigate(MainEvent.OpenGame(gameCode))
             }
         }
-        // Hiển thị số tiền nếu có
+        // Shows the win amount when there is one
         if (!winItem.amount.isNullOrEmpty()) {
             binding.amountText.text = winItem.amount
             binding.amountText.visibility = View.VISIBLE

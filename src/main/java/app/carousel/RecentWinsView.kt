@@ -151,8 +151,8 @@ class RecentWinsView(
                     binding2 = viewC,
                     binding3 = viewE
                 )
-                // The second row takes the items passed through s_2.E0 and a startAt of 4000,
-                // while the first row uses the default start.
+                // The second row takes the wins reversed and a 4000 ms duration; the first row uses the
+                // default duration.
                 shuffleHelper2.startAnimations(
                     items = it.reversed(),
                     imageHolder = layoutB,

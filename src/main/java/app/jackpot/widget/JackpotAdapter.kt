@@ -22,7 +22,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import ticker.TickerLifecycle
-import image.ImageSize as ImageScale
+import image.ImageSize
 import ui.binding.JackpotBinding
 import ui.binding.JackpotItemBinding
 
@@ -107,7 +107,7 @@ class JackpotAdapter : RecyclerView.Adapter<JackpotAdapter.JackpotViewHolder>(),
                         icon.loadImage(
                             imageUrl = jackpot.icon,
                             circleCrop = false,
-                            size = ImageScale.NORMAL
+                            size = ImageSize.NORMAL
                         )
                     } else {
                         // Legacy icons are Base64 image bytes. A malformed string makes decode

@@ -61,7 +61,7 @@ interface CasinoTracker {
      */
     fun isGambleEnabled(): Boolean = true
 
-    // shell: market switches of the start path and the toolbar
+    // Market switches of the start path and the toolbar
     fun isMarketAvailable(): Boolean = true
 
     fun isGeoLookupEnabled(): Boolean = true

@@ -27,7 +27,6 @@ import res.Dimens
 import ui.toolbar.ToolbarConfig
 import app.widget.config.CasinoTracker
 import app.model.RequestBody as WidgetType
-import app.model.RequestBody as WidgetViewType
 import app.ui.view.BaseConstraintLayout
 import app.home.widget.PersistenceSharedViewModel
 import app.home.widget.WidgetAdapter
@@ -156,7 +155,7 @@ open class WidgetFragment : BaseFragment(), KoinComponent {
                     filter { !it.isHeaderWidget }.filter {
                         // The curved top widget is dropped only when a header list exists; without
                         // one every non-header widget stays.
-                        if (hasHeader) it.view != WidgetViewType.CURVED_TOP.value else true
+                        if (hasHeader) it.view != WidgetType.CURVED_TOP.value else true
                     }.also {
                         recycledViewPool.setMaxRecycledViews(0, it.size)
                         setItemViewCacheSize(it.size)
