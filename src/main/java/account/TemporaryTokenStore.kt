@@ -7,7 +7,7 @@ import fortuna.vegas.android.data.model.TemporaryToken
  * Keeps the sportsbook's temporary SSO token received while logged out, so the next start can log
  * in with it (MainViewModel.restoreSavedLogin).
  */
-class AccountManager2(context: Context) {
+class TemporaryTokenStore(context: Context) {
     private val prefs = context.getSharedPreferences("temporary_token", Context.MODE_PRIVATE)
 
     fun saveTemporaryToken(token: TemporaryToken) =

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.data.translation.MenuItem2
+import app.data.translation.AccountMenuItem
 import fortuna.vegas.android.R
 
 /**
  * The rows of the account menu: headers, and items that report their click to [listener].
  */
 class AccountAdapter(
-    private val items: List<MenuItem2>,
+    private val items: List<AccountMenuItem>,
     private val listener: ItemClickListener,
 ) : RecyclerView.Adapter<AccountAdapter.ItemHolder>() {
 

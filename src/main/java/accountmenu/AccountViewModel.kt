@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import api.ClientService
 import app.config.ConfigurationRepository
 import app.data.translation.ClientEntity
-import app.data.translation.MenuItem2
+import app.data.translation.AccountMenuItem
 import app.api.BonusItem
 import dg.Credentials
 import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
@@ -21,7 +21,7 @@ import util.Event
  * The account screen: the client's profile, the account menu of the configuration and what its
  * items open (pages through client/getUrlResponse), the balance refresh and the logout.
  */
-class FourDependencyViewModel(
+class AccountViewModel(
     private val sessionManager: SessionManager,
     private val clientService: ClientService,
     private val configurationRepository: ConfigurationRepository,
@@ -48,7 +48,7 @@ class FourDependencyViewModel(
         override fun onMessage(message: String) {}
     }
 
-    fun observeItems(block: (List<MenuItem2>) -> Unit) {
+    fun observeItems(block: (List<AccountMenuItem>) -> Unit) {
         block(configurationRepository.getAccountMenu().orEmpty().filter { it.visibility })
     }
 

@@ -1,7 +1,7 @@
 package accountmenu
 
-import app.data.translation.MenuItem2
+import app.data.translation.AccountMenuItem
 
 fun interface ItemClickListener {
-    fun onItemClick(item: MenuItem2)
+    fun onItemClick(item: AccountMenuItem)
 }

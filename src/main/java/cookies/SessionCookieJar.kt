@@ -8,7 +8,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * The one cookie store of the app: the backend's session cookies, kept for every later call of the
- * app's HTTP client and handed to the web views (ApiInterceptor.applyCookies). Saved in its own
+ * app's HTTP client and handed to the web views (WebViewCookieSync.applyCookies). Saved in its own
  * preferences so a kept login survives a restart.
  */
 class SessionCookieJar(context: Context) : CookieJar {

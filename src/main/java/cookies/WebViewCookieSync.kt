@@ -10,7 +10,7 @@ import org.koin.core.component.inject
  * Hands the backend session's cookies from the app's HTTP client to a web view, so a page opened
  * from the app (a game, the deposit) runs in the player's session.
  */
-class ApiInterceptor(private val cookieJar: SessionCookieJar) : KoinComponent {
+class WebViewCookieSync(private val cookieJar: SessionCookieJar) : KoinComponent {
 
     private val persistence: DataPersistence by inject()
 

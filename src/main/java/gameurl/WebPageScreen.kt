@@ -3,4 +3,4 @@ package gameurl
 /**
  * A web page shown as a screen of the main activity.
  */
-interface DialogParameters : WebViewListener
+interface WebPageScreen : WebViewListener

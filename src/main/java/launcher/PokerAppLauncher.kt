@@ -14,22 +14,18 @@ import org.koin.core.component.inject
 object PokerAppLauncher : KoinComponent {
 
 	/**
-	 * Lazy injection defers the Koin lookup until first use.
+	 * by inject() defers the Koin lookup until first use.
 	 */
-	private val coinsServiceLazy: Lazy<ConfigurationRepository> = inject()
-	private val coinsService: ConfigurationRepository
-		get() = coinsServiceLazy.value
+	private val configurationRepository: ConfigurationRepository by inject()
 
-	private val contextLazy: Lazy<Context> = inject()
-	private val context: Context
-		get() = contextLazy.value
+	private val context: Context by inject()
 
 	/**
 	 * A null result means the configured package has no launch intent; the caller then shows the
 	 * unavailable screen.
 	 */
 	private fun createLaunchIntent(context: Context): Intent? {
-		val packageName = coinsService.getPokerAppPackage().orEmpty()
+		val packageName = configurationRepository.getPokerAppPackage().orEmpty()
 		return context.packageManager.getLaunchIntentForPackage(packageName)
 	}
 
@@ -44,9 +40,9 @@ object PokerAppLauncher : KoinComponent {
 	 */
 	private fun openPokerWeb(loggedIn: Boolean): Boolean {
 		val url = if (loggedIn) {
-			coinsService.getPokerAuthorizedDeeplink()
+			configurationRepository.getPokerAuthorizedDeeplink()
 		} else {
-			coinsService.getPokerUnauthorizedDeeplink()
+			configurationRepository.getPokerUnauthorizedDeeplink()
 		}
 
 		MainNavigator.navigate(MainEvent.OpenUrl(url.orEmpty()))
@@ -86,7 +82,7 @@ object PokerAppLauncher : KoinComponent {
 	 * URL both return false.
 	 */
 	fun open(loggedIn: Boolean): Boolean {
-		return if (coinsService.shouldLaunchPokerApp()) {
+		return if (configurationRepository.shouldLaunchPokerApp()) {
 			launchPokerApp()
 		} else {
 			openPokerWeb(loggedIn)

@@ -1,6 +1,6 @@
 package launcher
 
-import account.AccountManager2
+import account.TemporaryTokenStore
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -8,7 +8,6 @@ import android.net.Uri
 import api.ClientService
 import app.config.ConfigurationRepository
 import app.res2.ResourceIdsF
-import app.widget.config.CasinoTracker
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.TemporaryToken
 import fortuna.vegas.android.presentation.main.MainEvent
@@ -25,36 +24,20 @@ import session.SessionManager
 
 object SportsbookLauncher : KoinComponent {
 
-	private val accountRepositoryLazy: Lazy<CasinoTracker> = inject()
-	private val accountRepository: CasinoTracker
-		get() = accountRepositoryLazy.value
+	private val preferences: DataPersistence by inject()
+	private val clientService: ClientService by inject()
+	private val sessionManager: SessionManager by inject()
 
-	private val preferencesLazy: Lazy<DataPersistence> = inject()
-	private val preferences: DataPersistence
-		get() = preferencesLazy.value
-	private val configLazy: Lazy<ClientService> = inject()
-	private val config: ClientService
-		get() = configLazy.value
-	private val sessionServiceLazy: Lazy<SessionManager> = inject()
-	private val sessionService: SessionManager
-		get() = sessionServiceLazy.value
+	private val configurationRepository: ConfigurationRepository by inject()
 
-	private val settingsConfigLazy: Lazy<ConfigurationRepository> = inject()
-	private val settingsConfig: ConfigurationRepository
-		get() = settingsConfigLazy.value
+	private val temporaryTokenStore: TemporaryTokenStore by inject()
 
-	private val walletServiceLazy: Lazy<AccountManager2> = inject()
-	private val walletService: AccountManager2
-		get() = walletServiceLazy.value
-
-	private val sportsbookContextLazy: Lazy<Context> = inject()
-	private val context: Context
-		get() = sportsbookContextLazy.value
+	private val context: Context by inject()
 
 	fun Context.findSportsbookIntent(url: String?): Intent? {
 		// The default sportsbook package is used unless an override is configured.
-		val packageName = if (settingsConfig.hasSportsbookPackageOverride())
-			settingsConfig.getSportAppPackage()
+		val packageName = if (configurationRepository.hasSportsbookPackageOverride())
+			configurationRepository.getSportAppPackage()
 		else
 			"hr.psk.android"
 
@@ -115,9 +98,9 @@ object SportsbookLauncher : KoinComponent {
 			var finalUrl = url ?: "ftnhr://home"
 
 			val username = preferences.getUsername()
-			// getUserId gives when the login started, in seconds; times 1000 makes it milliseconds.
+			// The login start is in seconds; times 1000 makes it milliseconds.
 			// Logged out it is null, which falls back to 0 when the login URL is built.
-			val loginStartTimestamp = sessionService.getUserId()?.toLong()?.times(1000)
+			val loginStartTimestamp = sessionManager.getLoginStartTimestamp()?.times(1000)
 
 			// Without SSO, no token request is made and the caller's url opens unchanged.
 			if (!preferences.isSsoEnabled()) {
@@ -125,7 +108,7 @@ object SportsbookLauncher : KoinComponent {
 				return@launch
 			}
 
-			config.fetchUrls(urlType = "sso_sportsbook").handleApiResult(
+			clientService.fetchUrls(urlType = "sso_sportsbook").handleApiResult(
 				onSuccess = { urls ->
 					val temporaryToken = urls.urls?.url?.let { extractTemporaryToken(it) }
 
@@ -143,7 +126,7 @@ object SportsbookLauncher : KoinComponent {
 					} else {
 						// When logged out, the token is stored rather than added to the URL.
 						if (temporaryToken != null) {
-							walletService.saveTemporaryToken(
+							temporaryTokenStore.saveTemporaryToken(
 								TemporaryToken(temporaryToken, preferences.getUsername())
 							)
 						}

@@ -13,8 +13,7 @@ import kk.postOrSetValue
 import fortuna.vegas.android.data.model.retrofit.response.error.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import passwordchange.PasswordChangeResult as ActionShowDialog
-import requests.DialogParameters
+import requests.PasswordChangeRequest
 
 class PasswordChangeViewModel(
     private val clientService: ClientService
@@ -22,7 +21,7 @@ class PasswordChangeViewModel(
     /**
      * Carries one dialog action per validation result or request outcome for the UI to observe.
      */
-    val result = MutableLiveData<ActionShowDialog>()
+    val result = MutableLiveData<PasswordChangeResult>()
 
     fun changePassword(
         oldPassword: String,
@@ -33,18 +32,18 @@ class PasswordChangeViewModel(
         // Checks run in order and only the first failing one is posted, so a short password
         // reports NEW_LENGTH, not NEW_INVALID.
         when {
-            oldPassword.isEmpty() -> result.postOrSetValue(ActionShowDialog.OLD_PASSWORD)
-            newPassword.isEmpty() -> result.postOrSetValue(ActionShowDialog.NEW_PASSWORD)
-            newPassword.length < 8 -> result.postOrSetValue(ActionShowDialog.NEW_LENGTH)
-            !isValidPassword(newPassword) -> result.postOrSetValue(ActionShowDialog.NEW_INVALID)
-            newPasswordConfirm.isEmpty() -> result.postOrSetValue(ActionShowDialog.NEW_CONFIRM)
+            oldPassword.isEmpty() -> result.postOrSetValue(PasswordChangeResult.OLD_PASSWORD)
+            newPassword.isEmpty() -> result.postOrSetValue(PasswordChangeResult.NEW_PASSWORD)
+            newPassword.length < 8 -> result.postOrSetValue(PasswordChangeResult.NEW_LENGTH)
+            !isValidPassword(newPassword) -> result.postOrSetValue(PasswordChangeResult.NEW_INVALID)
+            newPasswordConfirm.isEmpty() -> result.postOrSetValue(PasswordChangeResult.NEW_CONFIRM)
             // Confirmation is compared only once the new password has passed every rule above.
-            newPassword != newPasswordConfirm -> result.postOrSetValue(ActionShowDialog.CONFIRM_INVALID)
+            newPassword != newPasswordConfirm -> result.postOrSetValue(PasswordChangeResult.CONFIRM_INVALID)
 
             else -> {
                 // Posted before the request starts so earlier field errors are cleared while it
                 // runs.
-                result.postOrSetValue(ActionShowDialog.CLEAR_ALL)
+                result.postOrSetValue(PasswordChangeResult.CLEAR_ALL)
                 requestPasswordChange(oldPassword, newPassword, handleError)
             }
         }
@@ -55,7 +54,7 @@ class PasswordChangeViewModel(
         newPassword: String,
         handleError: Boolean
     ) = viewModelScope.launch(Dispatchers.IO) {
-            val parameters = DialogParameters.passwordChangeVerification(oldPassword, newPassword)
+            val parameters = PasswordChangeRequest.passwordChangeVerification(oldPassword, newPassword)
             val response = clientService.passwordChange(parameters)
 
             if (response is ApiResult.Error) {
@@ -70,22 +69,22 @@ class PasswordChangeViewModel(
                         // A 409 status counts as success when the caller asked for it
                         val errorResponse = gson.fromJson(errorBody, ErrorResponse::class.java)
                         if (errorResponse.status == 409 && handleError) {
-                            result.postOrSetValue(ActionShowDialog.SUCCESS)
+                            result.postOrSetValue(PasswordChangeResult.SUCCESS)
                         } else {
-                            result.postOrSetValue(ActionShowDialog.FAILURE)
+                            result.postOrSetValue(PasswordChangeResult.FAILURE)
                         }
                     } catch (ex: Exception) {
                         // An unreadable error body is only logged and counts as a failure.
                         ex.printStackTrace()
-                        result.postOrSetValue(ActionShowDialog.FAILURE)
+                        result.postOrSetValue(PasswordChangeResult.FAILURE)
                     }
-                } ?: result.postOrSetValue(ActionShowDialog.FAILURE)
+                } ?: result.postOrSetValue(PasswordChangeResult.FAILURE)
             } else if (response is ApiResult.NoConnection) {
-                result.postOrSetValue(ActionShowDialog.FAILURE)
+                result.postOrSetValue(PasswordChangeResult.FAILURE)
             }
 
             response.handleApiResult({
-                result.postOrSetValue(ActionShowDialog.SUCCESS)
+                result.postOrSetValue(PasswordChangeResult.SUCCESS)
             })
     }
 }

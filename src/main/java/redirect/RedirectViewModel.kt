@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Opens the page that waited for the login ([PendingRedirect]): a URL as it is, a URL type
  * through client/getUrlResponse.
  */
-class ViewModelThreeDependencies(
+class RedirectViewModel(
     private val clientService: ClientService,
 ) : ViewModel() {
 

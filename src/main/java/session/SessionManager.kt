@@ -20,7 +20,7 @@ interface SessionManager {
         STOP_TIMER;
     }
 
-    fun setProfile(temporaryToken: TemporaryToken)
+    fun loginWithTemporaryToken(temporaryToken: TemporaryToken)
 
     fun setBalance(balance: Double)
 
@@ -43,14 +43,14 @@ interface SessionManager {
     /**
      * The auto-logout timer: started on login and on each keep-alive, stopped on logout.
      */
-    fun getStatusFlow(): LiveData<TimerAction>
+    fun getTimerState(): LiveData<TimerAction>
 
     fun isLoggedIn(): Boolean
 
     /**
      * When the login started, in seconds since the epoch; null when logged out.
      */
-    fun getUserId(): Long?
+    fun getLoginStartTimestamp(): Long?
 
     fun getCredentials(): Credentials?
 

@@ -53,7 +53,7 @@ class SyncManager(
     /** The least time between two keep-alive calls. */
     var keepAliveIntervalMillis = KEEP_ALIVE_INTERVAL_MILLIS
 
-    override fun setProfile(temporaryToken: TemporaryToken) {
+    override fun loginWithTemporaryToken(temporaryToken: TemporaryToken) {
         preferences.tempToken = temporaryToken.token
         preferences.setUsername(temporaryToken.username)
         scope.launch { login(Credentials(temporaryToken.username, temporaryToken.token), false) }
@@ -107,11 +107,11 @@ class SyncManager(
         }
     }
 
-    override fun getStatusFlow(): LiveData<SessionManager.TimerAction> = timerState
+    override fun getTimerState(): LiveData<SessionManager.TimerAction> = timerState
 
     override fun isLoggedIn(): Boolean = preferences.isLoggedIn()
 
-    override fun getUserId(): Long? =
+    override fun getLoginStartTimestamp(): Long? =
         preferences.getLoginStartTimestamp().takeIf { isLoggedIn() && it != NO_TIMESTAMP }
 
     override fun getCredentials(): Credentials? = credentials

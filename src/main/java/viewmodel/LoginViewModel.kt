@@ -77,12 +77,12 @@ class LoginViewModel(
     fun getSavedPassword(): String = persistence.savedPassword.orEmpty()
 
     /** Whether the password change was asked by the login, where a 409 answer counts as done. */
-    fun eventId(): Boolean = passwordChangeRequested
+    fun isPasswordChangeRequested(): Boolean = passwordChangeRequested
 
     fun setLoggedIn(loggedIn: Boolean) = sessionManager.setLoggedIn(loggedIn)
 
     /** Starts the biometric prompt when fingerprint login is on and a login is stored. */
-    fun openBiometricSettings() {
+    fun requestFingerprintLogin() {
         if (persistence.isFingerprintEnabled() && getSavedUsername().isNotEmpty() && getSavedPassword().isNotEmpty()) {
             post(LoginState.FingerprintLogin)
         }
@@ -122,10 +122,10 @@ class LoginViewModel(
     fun logout() = session { sessionManager.logout(true) }
 
     /** The mobile verification is done: its step leaves the queue. */
-    fun prepare() = dropStep { it is NavigationEvent.NavigateMobileVerification }
+    fun dropMobileVerificationStep() = dropStep { it is NavigationEvent.NavigateMobileVerification }
 
     /** The two-factor check is done: its step leaves the queue. */
-    fun prepareLogin() = dropStep { it is NavigationEvent.NavigateMain }
+    fun dropTwoFactorStep() = dropStep { it is NavigationEvent.NavigateMain }
 
     fun startMobileVerification() = session { clientService.execute(SessionRequests.startMobilePhoneVerification()) }
 

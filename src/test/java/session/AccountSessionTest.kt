@@ -49,7 +49,7 @@ class AccountSessionTest {
             runBlocking { session.logout(true) }
             assertEquals("Lozinka123", login.getSavedPassword())
 
-            login.openBiometricSettings()
+            login.requestFingerprintLogin()
             assertEquals(LoginState.FingerprintLogin, login.awaitState { it == LoginState.FingerprintLogin })
             login.loginWithStoredCredentials(true, login.getSavedUsername(), login.getSavedPassword(), true, true)
             assertEquals(LoginState.BiometricLogin, login.awaitState(::finished))

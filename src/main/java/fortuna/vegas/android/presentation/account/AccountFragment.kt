@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.data.translation.ClientEntity
-import app.data.translation.MenuItem2 as MenuItem
+import app.data.translation.AccountMenuItem
 import app.language.LanguageViewModel
 import res.ResourceAnimations
 import res.ResourceIcons
@@ -24,7 +24,7 @@ import app.widget.config.CasinoTracker
 import databinding.AccountBinding
 import ui.toolbar.ToolbarConfig
 import accountmenu.AccountAdapter
-import accountmenu.FourDependencyViewModel
+import accountmenu.AccountViewModel
 import accountmenu.ItemClickListener
 import accountmenu.NavigationItem
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
@@ -67,7 +67,7 @@ class AccountFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel by viewModel<FourDependencyViewModel>()
+    private val viewModel by viewModel<AccountViewModel>()
 
     private val dataPersistence by inject<DataPersistence>()
 
@@ -132,7 +132,7 @@ class AccountFragment : BaseFragment() {
 
             adapter = AccountAdapter(items, object : ItemClickListener {
 
-                override fun onItemClick(item: MenuItem) {
+                override fun onItemClick(item: AccountMenuItem) {
 
                     viewModel.selectItem(item.name)
                 }

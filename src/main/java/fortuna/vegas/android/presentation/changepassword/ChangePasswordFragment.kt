@@ -16,7 +16,7 @@ import passwordchange.PasswordChangeViewModel
 import analytics.AnalyticsTracker
 import ui.binding.FormBinding
 import ui.toolbar.ToolbarConfig
-import viewmodel.LoginViewModel as SixDependencyViewModel
+import viewmodel.LoginViewModel
 
 class ChangePasswordFragment : BaseFragment() {
     
@@ -39,7 +39,7 @@ class ChangePasswordFragment : BaseFragment() {
 
     private val formViewModel: PasswordChangeViewModel by viewModel()
 
-    private val sessionViewModel: SixDependencyViewModel by activityViewModel()
+    private val sessionViewModel: LoginViewModel by activityViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FormBinding.inflate(inflater, container, false)
@@ -77,7 +77,7 @@ class ChangePasswordFragment : BaseFragment() {
                 oldPassword = viewBinding.textField2.text.toString(),
                 newPassword = viewBinding.textField3.text.toString(),
                 newPasswordConfirm = viewBinding.textField.text.toString(),
-                handleError = sessionViewModel.eventId(),
+                handleError = sessionViewModel.isPasswordChangeRequested(),
             )
         }
     }

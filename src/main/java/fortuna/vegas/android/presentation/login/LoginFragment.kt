@@ -130,7 +130,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
 
     private fun attemptBiometricLogin() {
         if (dataPersistence.isFingerprintEnabled()) {
-            loginViewModel.openBiometricSettings()
+            loginViewModel.requestFingerprintLogin()
         }
     }
 

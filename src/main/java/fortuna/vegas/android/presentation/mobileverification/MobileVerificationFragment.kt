@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import ui.toolbar.ToolbarConfig
 import ui.binding.InputFormBinding
-import viewmodel.LoginViewModel as SixDependencyViewModel
+import viewmodel.LoginViewModel
 
 class MobileVerificationFragment : BaseFragment() {
 
@@ -46,7 +46,7 @@ class MobileVerificationFragment : BaseFragment() {
     override fun isFlagActive(): Boolean = false
 
     // Shared with the hosting activity
-    private val viewModel: SixDependencyViewModel by activityViewModel()
+    private val viewModel: LoginViewModel by activityViewModel()
 
     private val api: ClientService by inject()
     private val dataPersistence: DataPersistence by inject()
@@ -113,7 +113,7 @@ class MobileVerificationFragment : BaseFragment() {
             .handleApiResult(
                 onSuccess = {
                     dataPersistence.setBusy(false)
-                    viewModel.prepare()
+                    viewModel.dropMobileVerificationStep()
 
                     MainNavigator.navigateBack()
 

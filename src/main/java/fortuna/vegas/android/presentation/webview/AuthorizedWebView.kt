@@ -13,13 +13,13 @@ import com.nuvei.cashier.CashierHelper
 import app.dispatch.PermissionChecker
 import game.GameEngine
 import fortuna.vegas.android.presentation.main.MainNavigator
-import gameurl.DialogParameters
+import gameurl.WebPageScreen
 import dralalor.DralaLor
 import app.game.GameMessageType
 import org.koin.android.ext.android.inject
 import ui.toolbar.ToolbarConfig
 
-class AuthorizedWebView : BaseFragment(), DialogParameters {
+class AuthorizedWebView : BaseFragment(), WebPageScreen {
     private var uri: String? = null
     private var accountType: String? = null
     private var binding: WebViewLayoutBinding2? = null

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.webkit.WebViewAssetLoader
-import cookies.ApiInterceptor
+import cookies.WebViewCookieSync
 import kk.configureWebView
 import gameurl.GameUrlViewModel
 import gameurl.VegasChromeClient
@@ -45,7 +45,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
     private var vegasWebViewClient: VegasWebViewClient? = null
     fun getVegasWebViewClient() = vegasWebViewClient
     fun setVegasWebViewClient(client: VegasWebViewClient?) { vegasWebViewClient = client }
-    private val cookieManager: ApiInterceptor by inject()
+    private val cookieManager: WebViewCookieSync by inject()
     private val logger: DralaLor by inject()
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
     @JvmOverloads

@@ -19,12 +19,12 @@ import dg.Credentials
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import redirect.ViewModelThreeDependencies
+import redirect.RedirectViewModel
 import app.res2.ButtonResources
 import res.Drawables as DrawableResources
 import app.res2.ResourceIdsF
 import ui.toolbar.ToolbarConfig
-import viewmodel.LoginViewModel as SixDependencyViewModel
+import viewmodel.LoginViewModel
 import kotlin.math.min
 
 class TwoFactorAuthenticationFragment : BaseFragment() {
@@ -32,11 +32,11 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
     private var binding: TwoFactorBinding? = null
 
     // Shared with the hosting activity
-    private val viewModel: SixDependencyViewModel by activityViewModel()
+    private val viewModel: LoginViewModel by activityViewModel()
 
     private val persistence: DataPersistence by inject()
 
-    private val secondaryViewModel: ViewModelThreeDependencies by viewModel()
+    private val secondaryViewModel: RedirectViewModel by viewModel()
 
     /* Used in updateTrustedDeviceUi() */
     private val settings: ConfigurationRepository by inject()
@@ -203,8 +203,8 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
             // password and fingerprint flag passed in the arguments.
             viewModel.login(Credentials(persistence.getUsername()), persistence.isFingerprintEnabled())
         } else {
-            viewModel.prepareLogin()
-            // prepareLogin must run before getPendingSteps is read. Only an empty list triggers a
+            viewModel.dropTwoFactorStep()
+            // dropTwoFactorStep must run before getPendingSteps is read. Only an empty list triggers a
             // fresh login with the form credentials.
             if (viewModel.getPendingSteps().isEmpty()) {
                 viewModel.login(formState, fingerprintEnabled)
