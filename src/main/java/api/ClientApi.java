@@ -14,7 +14,7 @@ import app.api.LoginResponse;
 import app.api.LogoutResponse;
 import app.api.ValidateLoginResponse;
 import app.api.TwoFactorRequest;
-import requests.DialogParameters;
+import requests.PasswordChangeRequest;
 
 import java.util.List;
 
@@ -64,5 +64,5 @@ public interface ClientApi {
     Object resendTwoFactor(@Body Credentials credentials, Continuation<? super ResponseBody> continuation);
 
     @POST("client/changePassword")
-    Object changePassword(@Body DialogParameters parameters, Continuation<? super ResponseBody> continuation);
+    Object changePassword(@Body PasswordChangeRequest parameters, Continuation<? super ResponseBody> continuation);
 }

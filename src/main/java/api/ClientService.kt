@@ -12,7 +12,7 @@ import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import kk.safeApiCall
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import requests.DialogParameters
+import requests.PasswordChangeRequest
 import retrofit2.Retrofit
 
 /**
@@ -64,7 +64,7 @@ class ClientService(
 
     suspend fun resendSms(credentials: Credentials) = safeApiCall { clientApi.resendTwoFactor(credentials) }
 
-    suspend fun passwordChange(parameters: DialogParameters) = safeApiCall { clientApi.changePassword(parameters) }
+    suspend fun passwordChange(parameters: PasswordChangeRequest) = safeApiCall { clientApi.changePassword(parameters) }
 
     suspend fun <T> execute(request: SessionRequests<T>) = safeApiCall { request.call(clientApi, clientOverviewApi) }
 

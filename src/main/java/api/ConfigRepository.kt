@@ -1,6 +1,6 @@
 package api
 
-import account.AccountManager2
+import account.TemporaryTokenStore
 import app.analytics.bloomreach.AnalyticsTracker
 
 /**
@@ -9,5 +9,5 @@ import app.analytics.bloomreach.AnalyticsTracker
 class ConfigRepository(
     val api: ClientService,
     val analyticsService: AnalyticsTracker,
-    val accountManager: AccountManager2
+    val accountManager: TemporaryTokenStore
 )

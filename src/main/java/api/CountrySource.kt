@@ -8,12 +8,12 @@ import retrofit2.http.Url
 /**
  * Country of the device's IP address, from a geo lookup service at the given URL.
  */
-class ContentSource(private val api: CountryApi) {
+class CountrySource(private val api: CountryApi) {
 
     interface CountryApi {
         @GET
         suspend fun getCountry(@Url url: String): CountryInfo
     }
 
-    suspend fun fetchContent(url: String) = safeApiCall { api.getCountry(url) }
+    suspend fun fetchCountry(url: String) = safeApiCall { api.getCountry(url) }
 }

@@ -9,7 +9,7 @@ import retrofit2.Call
 /**
  * The jackpot feeds: the Playtech XML feed and the new CMS's jackpots.
  */
-class ContactSource(
+class JackpotSource(
     private val xmlApi: XmlApi,
     private val playerApi: PlayerApi,
     private val configurationRepository: ConfigurationRepository

@@ -39,7 +39,7 @@ import app.startup2.StartupRepository
 import app.startup2.StartupSource
 import app.storage.DatabaseStore
 import app.storage.StoreContract
-import app.di.ClientRepositoryFactory
+import app.di.ClientServiceFactory
 import app.di.createRetrofit
 
 object AppDi {
@@ -92,7 +92,7 @@ object AppDi {
         singleOf(::defaultClient)
         singleOf(::clientFactory)
         singleOf(::XmlRepository)
-        single(definition = ClientRepositoryFactory)
+        single(definition = ClientServiceFactory)
         singleOf(::CountryRepository)
     }
 }

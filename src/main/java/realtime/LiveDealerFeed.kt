@@ -2,7 +2,7 @@ package realtime
 
 import app.config.ConfigurationRepository
 import com.google.gson.Gson
-import com.google.gson.JsonParser as GsonParser
+import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +21,7 @@ import org.koin.core.component.inject
  * JSON, an array of every table first and then one table at a time as it changes. Opened on the
  * first read, only while the configuration enables it.
  */
-class JsonParser : KoinComponent {
+class LiveDealerFeed : KoinComponent {
 
     private val configurationRepository: ConfigurationRepository by inject()
 
@@ -68,7 +68,7 @@ class JsonParser : KoinComponent {
      * An array replaces the tables; one table replaces the table of its game.
      */
     fun read(text: String) {
-        val json = runCatching { GsonParser.parseString(text) }.getOrNull() ?: return
+        val json = runCatching { JsonParser.parseString(text) }.getOrNull() ?: return
         if (json.isJsonArray) {
             val all = gson.fromJson(json, Array<LiveDealerTable>::class.java)
             tables.value = all

@@ -3,12 +3,12 @@ package requests
 /**
  * Body of the password change call.
  */
-data class DialogParameters(
+data class PasswordChangeRequest(
     val oldPassword: String,
     val newPassword: String,
 ) {
     companion object {
         fun passwordChangeVerification(oldPassword: String, newPassword: String) =
-            DialogParameters(oldPassword, newPassword)
+            PasswordChangeRequest(oldPassword, newPassword)
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import api.ContactSource
+import api.JackpotSource
 import api.TickerService
 import app.api.GameJackpotData
 import app.api.JackpotFeed
@@ -38,7 +38,7 @@ import java.util.Locale
 object TickerManager : KoinComponent, TickerLifecycle {
 
     private val tickerService: TickerService by inject()
-    private val tickerRepository: ContactSource by inject()
+    private val tickerRepository: JackpotSource by inject()
     private val settings: ConfigurationRepository by inject()
     private val jackpotRepository: GamesRepository by inject()
 

@@ -4,7 +4,7 @@ import fortuna.vegas.android.idleMain
 import fortuna.vegas.android.awaitMain
 import fortuna.vegas.android.presentation.games.GameListAdapter
 import org.junit.Assert.assertNotEquals
-import realtime.JsonParser
+import realtime.LiveDealerFeed
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.translations.cleanText
@@ -96,7 +96,7 @@ class GameGridTest {
     @Test
     fun aLiveGridTakesTableChangesOnlyWhileItIsOnTheScreen() {
         val main = ShellHost.startMain()
-        val parser = GamesData.get<JsonParser>()
+        val parser = GamesData.get<LiveDealerFeed>()
         awaitMain { parser.liveDealerTables().value.isNotEmpty() }
         val grid = GamesRecyclerView(main).apply { liveDealerFragment = true }
         main.setContentView(grid)

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import realtime.JsonParser
+import realtime.LiveDealerFeed
 import fortuna.vegas.android.Backend
 
 /**
@@ -28,7 +28,7 @@ class LiveDealerTest {
         backend.answerNext("app/configuration", config.toString())
         GamesData.preload()
         val updates = mutableListOf<LiveDealerTable>()
-        val parser = GamesData.get<JsonParser>()
+        val parser = GamesData.get<LiveDealerFeed>()
         CoroutineScope(Dispatchers.Unconfined).launch { parser.liveDealerUpdates().collect { updates += it } }
 
         awaitMain { updates.size > parser.liveDealerTables().value.size && parser.liveDealerTables().value.isNotEmpty() }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import fortuna.vegas.android.R
 import app.api.AppConfig
 import app.data.translation.GdprEntity
-import app.data.translation.MenuItem2
+import app.data.translation.AccountMenuItem
 import app.startup.StartupCheck
 import app.translations.TranslationRepository
 import app.model.CategoryType
@@ -247,7 +247,7 @@ class AppConfigRepository(
         return config?.market?.ymChatConfig?.version ?: 2
     }
 
-    override fun getGooglePlayRulesRules(): GooglePlayRules? {
+    override fun getGooglePlayRules(): GooglePlayRules? {
         return config?.googlePlayRules
     }
 
@@ -338,7 +338,7 @@ class AppConfigRepository(
         return config?.footer
     }
 
-    override fun getAccountMenu(): List<MenuItem2>? {
+    override fun getAccountMenu(): List<AccountMenuItem>? {
         return config?.account?.menu
     }
 

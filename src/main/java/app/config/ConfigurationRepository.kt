@@ -1,7 +1,7 @@
 package app.config
 
 import app.data.translation.GdprEntity
-import app.data.translation.MenuItem2
+import app.data.translation.AccountMenuItem
 import app.model.CategoryType
 import app.model.RequestBody
 import fortuna.vegas.android.data.model.Banner
@@ -78,7 +78,7 @@ interface ConfigurationRepository {
 
     fun getYmVersion(): Int
 
-    fun getGooglePlayRulesRules(): GooglePlayRules?
+    fun getGooglePlayRules(): GooglePlayRules?
 
     fun getChatSocketUrl(): String
 
@@ -120,7 +120,7 @@ interface ConfigurationRepository {
 
     fun getFooter(): Map<String, String>?
 
-    fun getAccountMenu(): List<MenuItem2>?
+    fun getAccountMenu(): List<AccountMenuItem>?
 
     fun getForgotPasswordUrl(): String
 

@@ -1,6 +1,6 @@
 package app.di
 
-import accountmenu.FourDependencyViewModel
+import accountmenu.AccountViewModel
 import app.language.LanguageViewModel
 import biometric.BiometricAuthViewModel
 import cookies.SessionCookieJar
@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import passwordchange.PasswordChangeViewModel
-import redirect.ViewModelThreeDependencies
+import redirect.RedirectViewModel
 import session.SessionManager
 import session.SyncManager
 import viewmodel.LoginViewModel
@@ -23,11 +23,11 @@ val accountModule = module {
     single { SessionCookieJar(androidContext()) }
     single<SyncManager> { SyncManagerFactory()(this, it) } bind SessionManager::class
 
-    viewModel<LoginViewModel> { SixDependencyViewModelDefinition()(this, it) as LoginViewModel }
-    viewModel<FourDependencyViewModel> { FourDependencyViewModelDefinition()(this, it) as FourDependencyViewModel }
-    viewModel<ViewModelThreeDependencies> { CompositeViewModelDefinition()(this, it) as ViewModelThreeDependencies }
-    viewModel<LanguageViewModel> { PersistenceViewModelDefinition()(this, it) as LanguageViewModel }
-    viewModel<PasswordChangeViewModel> { SingleCacheViewModelDefinition()(this, it) as PasswordChangeViewModel }
+    viewModel<LoginViewModel> { LoginViewModelDefinition()(this, it) as LoginViewModel }
+    viewModel<AccountViewModel> { AccountViewModelDefinition()(this, it) as AccountViewModel }
+    viewModel<RedirectViewModel> { RedirectViewModelDefinition()(this, it) as RedirectViewModel }
+    viewModel<LanguageViewModel> { LanguageViewModelDefinition()(this, it) as LanguageViewModel }
+    viewModel<PasswordChangeViewModel> { PasswordChangeViewModelDefinition()(this, it) as PasswordChangeViewModel }
     viewModel<ContactViewModel> { ContactViewModelDefinition()(this, it) as ContactViewModel }
     viewModel { BiometricAuthViewModel(androidContext(), get()) }
 

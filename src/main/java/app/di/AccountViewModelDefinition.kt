@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import accountmenu.FourDependencyViewModel
+import accountmenu.AccountViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,11 +10,11 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get(), get(), get()) }`
  */
-internal class FourDependencyViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class AccountViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Four dependencies are resolved by type from this scope; evaluation follows the listed
         // order, not the constructor's parameter order.
-        return FourDependencyViewModel(
+        return AccountViewModel(
             sessionManager = scope.get(),
             clientService = scope.get(),
             configurationRepository = scope.get(),

@@ -10,7 +10,7 @@ import allgames.GamesViewModel as AllGamesViewModel
  *
  * Koin form: `viewModel { ClassName(get(), get()) }`
  */
-internal class PairServiceViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class AllGamesViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Both dependencies are resolved by their parameter types; each call returns a new
         // AllGamesViewModel.

@@ -9,7 +9,7 @@ import app.carousel.CarouselAnimator
  *
  * Koin form: `factory { ClassName() }`
  */
-internal class FactoryEmptyDefinition : Function2<Scope, ParametersHolder, Any> {
+internal class CarouselAnimatorDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         // Returns a new CarouselAnimator on each call, so callers never share one instance.
         return CarouselAnimator()

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get()) }`
  */
-internal class StringViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class CategoryViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // The key is resolved from the scope by the type String alone, not from params.
         return CategoryViewModel(

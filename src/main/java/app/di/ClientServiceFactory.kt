@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object ClientRepositoryFactory : (Scope, ParametersHolder) -> ClientService {
+object ClientServiceFactory : (Scope, ParametersHolder) -> ClientService {
  override fun invoke(scope: Scope, it: ParametersHolder): ClientService {
  // The third argument takes the definition qualified "Retrofit"; the others resolve unqualified by
  // type.

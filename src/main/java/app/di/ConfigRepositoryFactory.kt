@@ -4,7 +4,7 @@ import api.ConfigRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class CalendarRepositoryFactory : (Scope, ParametersHolder) -> ConfigRepository {
+class ConfigRepositoryFactory : (Scope, ParametersHolder) -> ConfigRepository {
  override fun invoke(scope: Scope, it: ParametersHolder): ConfigRepository {
  // Named arguments, so each value resolves by its parameter's declared type.
  return ConfigRepository(

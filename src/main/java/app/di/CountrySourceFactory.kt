@@ -1,11 +1,11 @@
 package app.di
 
-import api.ContentSource
+import api.CountrySource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleWrapperFactory : (Scope, ParametersHolder) -> ContentSource {
- override fun invoke(scope: Scope, it: ParametersHolder): ContentSource {
+class CountrySourceFactory : (Scope, ParametersHolder) -> CountrySource {
+ override fun invoke(scope: Scope, it: ParametersHolder): CountrySource {
  // Resolves the sole constructor argument by inferred type; parameters are ignored.
- return ContentSource(scope.get()) }
+ return CountrySource(scope.get()) }
 }

@@ -2,7 +2,7 @@ package app.di
 
 import androidx.room.Room
 import api.ChatApi
-import api.ContactSource
+import api.JackpotSource
 import api.NetworkRepository
 import api.TickerService
 import app.currency.CurrencyFormatter
@@ -37,11 +37,11 @@ val definitionsModule = module {
     single(named("NewGatewayRetrofit"), definition = RetryNetworkClientFactory)
 
     single { get<Retrofit>(named("Retrofit")).create(ChatApi::class.java) }
-    single(definition = SessionManagerFactory())
+    single(definition = SplashConfigFactory())
 
     singleOf(::NetworkRepository)
     singleOf(::GamesRepository)
     singleOf(::CurrencyFormatter)
     singleOf(::TickerService)
-    singleOf(::ContactSource)
+    singleOf(::JackpotSource)
 }

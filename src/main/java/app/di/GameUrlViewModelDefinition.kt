@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get()) }`
  */
-internal class TokenViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class GameUrlViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Named arguments bind each lookup, so reordering these lines does not swap the
         // dependencies.

@@ -1,6 +1,6 @@
 package app.di
 
-import cookies.ApiInterceptor
+import cookies.WebViewCookieSync
 import di.AllProvidersViewModelFactory
 import di.SearchViewModelFactory
 import game.GameEngine
@@ -11,7 +11,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import providers.AllProvidersViewModel
-import realtime.JsonParser
+import realtime.LiveDealerFeed
 import ui.search.SearchViewModel
 import webview.WebViewService
 
@@ -22,15 +22,15 @@ import webview.WebViewService
 val gamesModule = module {
     single { GameEngine() }
     single { GameHelper(get(), get(), get()) }
-    factory<GameUrlViewModel> { TokenViewModelDefinition()(this, it) as GameUrlViewModel }
-    single<JsonParser> { DefaultStoreFactory()(this, it) }
-    single<ApiInterceptor> { ApiServiceFactory()(this, it) }
+    factory<GameUrlViewModel> { GameUrlViewModelDefinition()(this, it) as GameUrlViewModel }
+    single<LiveDealerFeed> { LiveDealerFeedFactory()(this, it) }
+    single<WebViewCookieSync> { WebViewCookieSyncFactory()(this, it) }
     single(named("WebView")) { WebViewService(androidContext(), get()) }
     single(named("Browser")) { WebViewService(androidContext(), get()) }
 
-    viewModel<allgames.GamesViewModel> { PairServiceViewModelDefinition()(this, it) as allgames.GamesViewModel }
+    viewModel<allgames.GamesViewModel> { AllGamesViewModelDefinition()(this, it) as allgames.GamesViewModel }
     viewModel { collection.CollectionsViewModel() }
     viewModel<AllProvidersViewModel> { AllProvidersViewModelFactory(this, it) as AllProvidersViewModel }
     viewModel<SearchViewModel> { SearchViewModelFactory(this, it) as SearchViewModel }
-    viewModel<ui.games.GamesViewModel> { PairViewModelDefinition()(this, it) as ui.games.GamesViewModel }
+    viewModel<ui.games.GamesViewModel> { GamesViewModelDefinition()(this, it) as ui.games.GamesViewModel }
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get()) }`
  */
-internal class PairViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class GamesViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Same two lookups as the ShuffleViewModel definition, but each call yields a separate
         // GamesViewModel.

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get(), get()) }`
  */
-internal class TripleViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class JackpotTickerViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Three lookups by parameter type; if any lookup throws, JackpotTickerViewModel is not
         // constructed.

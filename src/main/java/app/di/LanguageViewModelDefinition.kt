@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Two-dependency viewModel with preferences persistence.
  */
-internal class PersistenceViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class LanguageViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Returns a new LanguageViewModel on each call; both dependencies are resolved by their
         // declared parameter types.

@@ -1,11 +1,11 @@
 package app.di
 
-import realtime.JsonParser
+import realtime.LiveDealerFeed
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class DefaultStoreFactory : (Scope, ParametersHolder) -> JsonParser {
- override fun invoke(scope: Scope, it: ParametersHolder): JsonParser {
- // Takes no dependencies and builds a new JsonParser on each invocation.
- return JsonParser() }
+class LiveDealerFeedFactory : (Scope, ParametersHolder) -> LiveDealerFeed {
+ override fun invoke(scope: Scope, it: ParametersHolder): LiveDealerFeed {
+ // Takes no dependencies and builds a new LiveDealerFeed on each invocation.
+ return LiveDealerFeed() }
 }

@@ -18,10 +18,10 @@ import ticker.TickerLifecycle
 val liveModule = module {
     single(named("JackpotDataHolder")) { get<JackpotRepository>() }
     factory<TickerLifecycle>(named("JackpotDataHolder")) { get<JackpotRepository>().tickers }
-    viewModel<JackpotTickerViewModel> { TripleViewModelDefinition()(this, it) as JackpotTickerViewModel }
+    viewModel<JackpotTickerViewModel> { JackpotTickerViewModelDefinition()(this, it) as JackpotTickerViewModel }
 
     singleOf(::HubService)
-    single<NotificationSocketManager> { CacheRepositoryFactory()(this, it) }
+    single<NotificationSocketManager> { NotificationSocketManagerFactory()(this, it) }
 
     factory { WebMessagesViewModel() }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * 9-dependency viewModel for MainViewModel.
  */
-internal class NineDependencyViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class MainViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Nine lookups run top to bottom before MainViewModel is constructed; named arguments keep
         // each value on its own parameter even if lines are reordered.

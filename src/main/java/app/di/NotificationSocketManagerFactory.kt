@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import session.SessionManager
 
-class CacheRepositoryFactory : (Scope, ParametersHolder) -> NotificationSocketManager {
+class NotificationSocketManagerFactory : (Scope, ParametersHolder) -> NotificationSocketManager {
  override fun invoke(scope: Scope, it: ParametersHolder): NotificationSocketManager {
  // Both dependencies come from the scope; nothing is read from parameters.
  return NotificationSocketManager(dataPersistence = scope.get(), configurationRepository = scope.get()).apply {

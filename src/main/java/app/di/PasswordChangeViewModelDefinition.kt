@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get()) }`
  */
-internal class SingleCacheViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class PasswordChangeViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // PasswordChangeViewModel receives only clientService, resolved by type from the scope on
         // each call.

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get()) }`
  */
-internal class StringServiceViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class ProviderSelectionViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // The key is resolved by the type String alone, with no qualifier; gamesRepository is
         // resolved by its type.

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName() }`
  */
-internal class NoArgViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class ProvidersViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // ProvidersViewModel takes no constructor arguments, so nothing is resolved from the
         // scope.

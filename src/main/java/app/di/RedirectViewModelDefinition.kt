@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import redirect.ViewModelThreeDependencies
+import redirect.RedirectViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,11 +10,11 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get(), get()) }`
  */
-internal class CompositeViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class RedirectViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Each get() takes its type from the named parameter, so the three lookups go by type, not
         // by position.
-        return ViewModelThreeDependencies(
+        return RedirectViewModel(
             clientService = scope.get(),
         )
     }

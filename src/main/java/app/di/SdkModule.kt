@@ -1,6 +1,6 @@
 package app.di
 
-import account.AccountManager2
+import account.TemporaryTokenStore
 import app.chat.ChatViewModel
 import app.ui.settings.SettingsViewModel
 import di.SettingsViewModelFactory
@@ -17,11 +17,11 @@ import org.koin.core.module.dsl.onOptions
  */
 val sdkModule = module {
     single(named("sdkSetup"), createdAtStart = true) { SdkSetup.init(androidContext()) }
-    single(definition = ReminderServiceFactory()).onOptions(SingleOfRegistrar)
+    single(definition = BloomReachHelperFactory()).onOptions(SingleOfRegistrar)
     ChatModule(this)
     viewModel<ChatViewModel> { ChatViewModel(get()) }
     viewModel<SettingsViewModel> { SettingsViewModelFactory(this, it) as SettingsViewModel }
-    single { AccountManager2(androidContext()) }
+    single { TemporaryTokenStore(androidContext()) }
     factory { GameLogAdapter() }
     factory { app.settings.SettingsAdapter() }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Activity
-import api.ContentSource
+import api.CountrySource
 import common.ConnectivityReceiver
 import content.ContentViewModel
 import fortuna.vegas.android.presentation.main.MainViewModel
@@ -19,11 +19,11 @@ import retrofit2.Retrofit
  */
 val shellModule = module {
     viewModel<SplashViewModel> { SplashViewModelDefinition()(this, it) as SplashViewModel }
-    viewModel<MainViewModel> { NineDependencyViewModelDefinition()(this, it) as MainViewModel }
+    viewModel<MainViewModel> { MainViewModelDefinition()(this, it) as MainViewModel }
     viewModel { ContentViewModel(get(), get()) }
     viewModel { PanicModeManager(get(), get()) }
     single(definition = ContentResolverFactory)
-    single { ContentSource(get<Retrofit>(named("CountryRetrofit")).create(ContentSource.CountryApi::class.java)) }
+    single { CountrySource(get<Retrofit>(named("CountryRetrofit")).create(CountrySource.CountryApi::class.java)) }
     single { ConnectivityReceiver(androidContext()) }
     factory { (activity: Activity) -> AutoLogoutDialog(activity) }
 }

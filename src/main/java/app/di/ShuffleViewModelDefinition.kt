@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get(), get()) }`
  */
-internal class PairViewModelDefinitionB : Function2<Scope, ParametersHolder, ViewModel> {
+internal class ShuffleViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Same two lookups as the GamesViewModel definition; each call builds a fresh
         // ShuffleViewModel.

@@ -3,7 +3,7 @@ package app.di
 import account.AccountStore
 import categories.CategoryViewModel
 import chat.ChatStore
-import hero.banner.HeroBannerViewModel as ActionShowDialog
+import hero.banner.HeroBannerViewModel
 import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import app.category.widget.GamesViewModel as GameListViewModel
 import app.category.widget.GamesViewModel
@@ -63,7 +63,7 @@ internal object StoreModules : (Module) -> Unit {
         AppModules.gamesList.add(it)
     }
 
-    private fun findOrCreatePersistence(identifier: String, persistence: DataPersistence) = AppModules.heroBannerList.firstOrNull { it.identifier == identifier } ?: ActionShowDialog(identifier, persistence).also {
+    private fun findOrCreatePersistence(identifier: String, persistence: DataPersistence) = AppModules.heroBannerList.firstOrNull { it.identifier == identifier } ?: HeroBannerViewModel(identifier, persistence).also {
         AppModules.heroBannerList.add(it)
     }
 

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  *
  * Koin form: `viewModel { ClassName(get()) }`
  */
-internal class SingleDependencyViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+internal class TermsViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Only configurationRepository is resolved; a new TermsViewModel is returned on each call.
         return TermsViewModel(

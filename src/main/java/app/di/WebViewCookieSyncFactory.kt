@@ -1,11 +1,11 @@
 package app.di
 
-import cookies.ApiInterceptor
+import cookies.WebViewCookieSync
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ApiServiceFactory : (Scope, ParametersHolder) -> ApiInterceptor {
- override fun invoke(scope: Scope, it: ParametersHolder): ApiInterceptor {
+class WebViewCookieSyncFactory : (Scope, ParametersHolder) -> WebViewCookieSync {
+ override fun invoke(scope: Scope, it: ParametersHolder): WebViewCookieSync {
  // Call-site parameters are ignored; the argument comes from the scope by type.
- return ApiInterceptor(scope.get()) }
+ return WebViewCookieSync(scope.get()) }
 }

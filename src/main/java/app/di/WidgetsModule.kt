@@ -29,10 +29,10 @@ import retrofit2.Retrofit
 val widgetsModule = module {
     StoreModules(this)
     single { get<Retrofit>(named("Retrofit")).create(FileApi::class.java) }
-    factory { FactoryEmptyDefinition()(this, it) as CarouselAnimator }
+    factory { CarouselAnimatorDefinition()(this, it) as CarouselAnimator }
     viewModel { PersistenceSharedViewModelDefinition()(this, it) as PersistenceSharedViewModel }
-    viewModel { PairViewModelDefinitionB()(this, it) as ShuffleViewModel }
-    viewModel { NoArgViewModelDefinition()(this, it) as ProvidersViewModel }
+    viewModel { ShuffleViewModelDefinition()(this, it) as ShuffleViewModel }
+    viewModel { ProvidersViewModelDefinition()(this, it) as ProvidersViewModel }
     viewModel { CarouselViewModelFactory(this, it) as app.carousel.RecentWinsViewModel }
     viewModel { CategoryViewModelFactory(this, it) as category.CategoryViewModel }
     viewModel { PromoViewModelFactory(this, it) as PromoViewModel }

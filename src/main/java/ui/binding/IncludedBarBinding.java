@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
  * Binds the bar included in the main screen (MainScreenBinding.includedBar); only its root is
  * bound.
  */
-public final class DialogParameters {
+public final class IncludedBarBinding {
   @NonNull
   private final View rootView;
 
-  private DialogParameters(@NonNull View rootView) {
+  private IncludedBarBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
@@ -22,11 +22,11 @@ public final class DialogParameters {
   }
 
   @NonNull
-  public static DialogParameters bind(@NonNull View rootView) {
+  public static IncludedBarBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
-    return new DialogParameters((View) rootView);
+    return new IncludedBarBinding(rootView);
   }
 }

@@ -15,7 +15,7 @@ import res.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds typed references to the main screen views, including a nested DialogParameters binding for
+ * Holds typed references to the main screen views, including a nested IncludedBarBinding for
  * the included bar. listContainer is the root layout itself, so it and getRoot() return the same
  * view.
  */
@@ -57,7 +57,7 @@ public final class MainScreenBinding {
   public final ConstraintLayout overlayLayout;
 
   @NonNull
-  public final DialogParameters includedBar;
+  public final IncludedBarBinding includedBar;
 
   @NonNull
   public final EditText searchInput;
@@ -79,7 +79,7 @@ public final class MainScreenBinding {
       @NonNull LinearLayout headerLayout, @NonNull Group emptyGroup, @NonNull View divider,
       @NonNull ProgressBar loadingBar, @NonNull LinearLayout bottomLayout,
       @NonNull ImageView avatarImage, @NonNull ImageView closeIcon,
-      @NonNull ConstraintLayout overlayLayout, @NonNull DialogParameters includedBar,
+      @NonNull ConstraintLayout overlayLayout, @NonNull IncludedBarBinding includedBar,
       @NonNull EditText searchInput, @NonNull TextView titleText,
       @NonNull ConstraintLayout listContainer, @NonNull ConstraintLayout bottomContainer,
       @NonNull TextView footerText) {
@@ -184,15 +184,15 @@ public final class MainScreenBinding {
       }
 
       // The included layout is found by the ID on its include root. Its own children are then
-      // bound by DialogParameters.
+      // bound by IncludedBarBinding.
       id = ViewIds.included_bar;
       View includedBar = ViewBindings.findChildViewById(rootView, id);
       if (includedBar == null) {
         break missingId;
       }
-      // This runs before the later lookups, so anything DialogParameters.bind throws surfaces
+      // This runs before the later lookups, so anything IncludedBarBinding.bind throws surfaces
       // ahead of a missing search_input or later view.
-      DialogParameters parameter = DialogParameters.bind(includedBar);
+      IncludedBarBinding parameter = IncludedBarBinding.bind(includedBar);
 
       id = ViewIds.search_input;
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);

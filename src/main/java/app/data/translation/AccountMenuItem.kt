@@ -6,7 +6,7 @@ import app.translations.TranslationRepository
 /**
  * Item types are matched by exact string; only "header" and "action" change behaviour here.
  */
-class MenuItem2(var name: String, var visibility: Boolean, var menuType: String,
+class AccountMenuItem(var name: String, var visibility: Boolean, var menuType: String,
                 var translationKey: String?, var clickableHeader: Boolean) {
 
     var startImage: Int = 0

@@ -5,5 +5,5 @@ package app.data.translation
  */
 class MenuState {
     var id = 0
-    var menu : List<MenuItem2> = ArrayList()
+    var menu : List<AccountMenuItem> = ArrayList()
 }

@@ -3,7 +3,7 @@ package app.jackpot.widget
 import allgames.GamesOpenSource
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ContactSource
+import api.JackpotSource
 import app.collection.ui.JackpotProviderUI
 import app.config.ConfigurationRepository
 import app.res2.AdapterDefaults
@@ -31,7 +31,7 @@ import ticker.NewCmsTickerManager
 class JackpotTickerViewModel(
     private val gamesRepository: GamesRepository,
     private val configurationRepository: ConfigurationRepository,
-    private val jackpotService: ContactSource
+    private val jackpotService: JackpotSource
 ) : ViewModel() {
 
     private var loading = false

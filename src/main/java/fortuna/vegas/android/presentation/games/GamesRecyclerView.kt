@@ -36,7 +36,7 @@ import listing.UpdateState
 import livedealer.LiveDealerTable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import realtime.JsonParser
+import realtime.LiveDealerFeed
 import app.snap.PageSnapHelper
 import app.snap.SnapListener
 import app.res2.RecyclerViewAttrs
@@ -55,7 +55,7 @@ class GamesRecyclerView @JvmOverloads constructor(
     private val gamesAdapter: GameListAdapter = GameListAdapter(this)
     private val gameHelper: GameHelper by inject()
 
-    private val signalRSocketClient by inject<JsonParser>()
+    private val signalRSocketClient by inject<LiveDealerFeed>()
     private val configurationRepository: ConfigurationRepository by inject()
 
     private var loadingMore: Boolean = false

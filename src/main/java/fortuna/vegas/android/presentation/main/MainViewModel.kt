@@ -18,7 +18,7 @@ import fortuna.vegas.android.data.local.sharedpreferences.DataPersistence
 import fortuna.vegas.android.data.model.TemporaryToken
 import game.GameHelper
 import repository.GamesRepository
-import account.AccountManager2
+import account.TemporaryTokenStore
 import analytics.AnalyticsTracker
 import app.translations.cleanText
 import kk.handleApiResult
@@ -43,7 +43,7 @@ class MainViewModel(
     private val gameHelper: GameHelper,
     private val clientManager: SessionManager,
     private val gamesRepository: GamesRepository,
-    private val accountManager: AccountManager2,
+    private val accountManager: TemporaryTokenStore,
     private val notificationsHubAnalyticsHelper: AnalyticsTracker,
 ) : ViewModel() {
     private var selectedTab: Int = ButtonResources.DEFAULT_TAB_ID
@@ -61,7 +61,7 @@ class MainViewModel(
             val profile = accountManager.getSavedToken()
             if (profile?.token != null && profile.username != null) {
                 accountManager.clearSavedToken()
-                clientManager.setProfile(profile)
+                clientManager.loginWithTemporaryToken(profile)
             }
         }
     }
@@ -115,7 +115,7 @@ class MainViewModel(
             val userId = deepLink?.getQueryParameter("username")
             if (accessToken != null && userId != null) {
                 val profile = TemporaryToken(token = accessToken, username = userId)
-                clientManager.setProfile(profile)
+                clientManager.loginWithTemporaryToken(profile)
             }
         }
         deepLink
@@ -196,7 +196,7 @@ class MainViewModel(
     // Shows the logged-time dialog once an hour has passed since the stored login start.
     fun checkLoginTime() {
         configurationRepository.whenLoggedTimeDialog {
-            val loginStartedTimestamp = clientManager.getUserId()
+            val loginStartedTimestamp = clientManager.getLoginStartTimestamp()
             val currentTimestamp = System.currentTimeMillis() / 1000
             loginStartedTimestamp?.let {
                 if (dataPersistence.getLoginStartTimestamp() == -1L) {

@@ -5,7 +5,7 @@ import android.provider.Settings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ContentSource
+import api.CountrySource
 import api.NetworkRepository
 import app.config.ConfigurationRepository
 import app.translations.TranslationRepository
@@ -37,7 +37,7 @@ class SplashViewModel(
     private val gamesRepository: GamesRepository,
     private val configurationRepository: ConfigurationRepository,
     private val restService: NetworkRepository,
-    private val geoLocationService: ContentSource,
+    private val geoLocationService: CountrySource,
     private val marketConfig: CasinoTracker,
     private val splashConfig: SplashConfig,
     private val dataPersistence: DataPersistence,
@@ -78,7 +78,7 @@ class SplashViewModel(
     }
 
     private fun startIpInfoLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent(dataPersistence.geoLookupUrls[1]).handleApiResult(
+        geoLocationService.fetchCountry(dataPersistence.geoLookupUrls[1]).handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.country) -> updateMaintenanceState()
@@ -90,7 +90,7 @@ class SplashViewModel(
     }
 
     private fun startIpApiLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent(dataPersistence.geoLookupUrls[0]).handleApiResult(
+        geoLocationService.fetchCountry(dataPersistence.geoLookupUrls[0]).handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.country) -> updateMaintenanceState()
@@ -104,7 +104,7 @@ class SplashViewModel(
     }
 
     private fun startIpApiComLookup() = viewModelScope.launch(Dispatchers.IO) {
-        geoLocationService.fetchContent(dataPersistence.geoLookupUrls[2]).handleApiResult(
+        geoLocationService.fetchCountry(dataPersistence.geoLookupUrls[2]).handleApiResult(
             onSuccess = {
                 when {
                     isCountryInList(it.countryCode.toString()) -> updateMaintenanceState()
@@ -223,7 +223,7 @@ class SplashViewModel(
                     configurationRepository.isGeoLocationEnabled() -> {
                         startIpApiLookup()
                     }
-                    marketConfig.isGeoLookupEnabled() && configurationRepository.getGooglePlayRulesRules()?.geoLocationEnabled == true -> startIpApiLookup()
+                    marketConfig.isGeoLookupEnabled() && configurationRepository.getGooglePlayRules()?.geoLocationEnabled == true -> startIpApiLookup()
                     else -> updateMaintenanceState()
                 }
             } catch (cancellationException: CancellationException) {

@@ -1,6 +1,6 @@
 package fortuna.vegas.android.data.local.converters
 
-import app.data.translation.MenuItem2
+import app.data.translation.AccountMenuItem
 import com.google.gson.Gson
 
 /**
@@ -9,5 +9,5 @@ import com.google.gson.Gson
 class AccountConverter {
     private val gson = Gson()
 
-    fun fromMenu(menu: List<MenuItem2>): String = gson.toJson(menu)
+    fun fromMenu(menu: List<AccountMenuItem>): String = gson.toJson(menu)
 }
