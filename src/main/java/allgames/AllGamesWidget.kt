@@ -1,6 +1,6 @@
 package allgames
 
-import kh.GamesAdapter
+import kh.ActiveFiltersAdapter
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.text.Editable
@@ -53,7 +53,7 @@ class AllGamesWidget(
     var gameCodes: GameCodeList? = null,
 ) : BaseConstraintLayout(context, attrs, defStyleAttr), KoinComponent, LifecycleOwner {
     private val viewModel: GamesViewModel by inject()
-    private val adapter = GamesAdapter()
+    private val adapter = ActiveFiltersAdapter()
     private var filterController: FilterController? = null
     private var binding: AllGamesBinding? = null
     private var itemDecoration: RecyclerView.ItemDecoration? = null

@@ -21,7 +21,7 @@ class GameUrlViewModel(
     private val gamesRepository: GamesRepository
 ) : ViewModel() {
 
-    val _urlResult = MutableLiveData<ResultFlow>()
+    val urlResult = MutableLiveData<ResultFlow>()
 
     private var isLoading: Boolean = false
 
@@ -29,16 +29,15 @@ class GameUrlViewModel(
      * isLoading stays true until the fetch ends; both branches clear it so a later fetchUrl can
      * start another load.
      */
-    private fun loadGameUrl(gameCode: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    private fun loadGameUrl(urlType: String): Job = viewModelScope.launch(Dispatchers.IO) {
         isLoading = true
-        clientService.fetchUrls(gameCode).handleApiResult(
+        clientService.fetchUrls(urlType).handleApiResult(
             onSuccess = {
-                val urls = it.urls
-                _urlResult.postValue(ResultFlow.Success(urls?.url))
+                urlResult.postValue(ResultFlow.Success(it.urls?.url))
                 isLoading = false
             },
             onFailure = {
-                _urlResult.postValue(ResultFlow.Failure())
+                urlResult.postValue(ResultFlow.Failure())
                 isLoading = false
             },
         )
@@ -51,10 +50,10 @@ class GameUrlViewModel(
     fun getGameUrl(gameCode: String): LiveData<ResultFlow> {
         // Looks up the game's URL type, then loads the URL for it
         CoroutineScope(Dispatchers.IO).launch {
-            val gameName = gamesRepository.getGameItem(gameCode)?.urlType.orEmpty()
-            fetchUrl(gameName)
+            val urlType = gamesRepository.getGameItem(gameCode)?.urlType.orEmpty()
+            fetchUrl(urlType)
         }
-        return _urlResult
+        return urlResult
     }
 
     /**
@@ -65,7 +64,7 @@ class GameUrlViewModel(
         if (isLoading.not()) {
             loadGameUrl(type)
         }
-        return _urlResult
+        return urlResult
     }
 
 }

@@ -69,7 +69,7 @@ class GameGridTest {
         footer.performClick()
         assertEquals(15, grid.itemCount())
 
-        assertTrue(grid.showJackpotLoader(true))
+        assertTrue(grid.loadMoreGames(true))
         assertTrue(grid.all<HorizontalDotLoader>().single().visibility == View.VISIBLE)
         idleMain(600)
         assertEquals(20, grid.itemCount())

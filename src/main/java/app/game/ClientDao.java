@@ -5,10 +5,10 @@ import app.data.translation.ClientEntity;
 import kotlin.coroutines.Continuation;
 
 /**
- * clear and insert2 suspend through a Continuation; getClient blocks and returns one row.
+ * clear and insert suspend through a Continuation; getClient blocks and returns one row.
  */
 public interface ClientDao {
     Object clear(Continuation continuation);
     ClientEntity getClient();
-    Object insert2(ClientEntity client, Continuation continuation);
+    Object insert(ClientEntity client, Continuation continuation);
 }

@@ -179,7 +179,7 @@ public final class ClientDaoImpl implements ClientDao {
     }
 
     @Override
-    public Object insert2(final ClientEntity clientEntity, Continuation continuation) {
+    public Object insert(final ClientEntity clientEntity, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {

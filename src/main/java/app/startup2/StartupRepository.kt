@@ -31,7 +31,7 @@ class StartupRepository(
     }
 
     override suspend fun saveStatus(client: ClientEntity) {
-        database.clientDao().insert2(client)
+        database.clientDao().insert(client)
     }
 
 }

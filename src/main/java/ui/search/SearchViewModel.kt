@@ -13,10 +13,7 @@ import kotlinx.coroutines.launch
 
 class SearchViewModel : ViewModel() {
 
-    /**
-     * Holds the search word itself, not a result list.
-     */
-    val searchResults = MutableLiveData<String?>()
+    val searchQuery = MutableLiveData<String?>()
 
     val gridConfig = GamesAdapterInfo(
         false,
@@ -31,7 +28,7 @@ class SearchViewModel : ViewModel() {
      */
     fun searchCasinos(word: String): Job {
         return viewModelScope.launch {
-            searchResults.postOrSetValue(word)
+            searchQuery.postOrSetValue(word)
             AnalyticsTracker.logEvent("casino_search") {
                 param("search", word)
             }

@@ -11,7 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.suke.widget.SwitchButton
 import fortuna.vegas.android.data.model.FilterResult
 import fortuna.vegas.android.presentation.main.MainEvent
@@ -19,7 +21,7 @@ import fortuna.vegas.android.presentation.main.MainNavigator
 import kk.brickDecoration
 import kk.setDebouncedClickListener
 import app.translations.cleanText
-import kh.GamesAdapter
+import kh.ActiveFiltersAdapter
 import kk.dpToPxSystem
 import kk.formatFloatAmount
 import kk.setOnAnimationEndListener
@@ -40,13 +42,13 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
 
     override fun isLoading() = true
     override fun isFlagActive() = false
-    private val adapter = GamesAdapter()
+    private val adapter = ActiveFiltersAdapter()
     private var binding: FilterBinding? = null
     private var itemDecoration: RecyclerView.ItemDecoration? = null
 
     private val filters = FilterController.getInstance()
 
-    private val viewModel: CasinoTracker by inject()
+    private val marketConfig: CasinoTracker by inject()
 
     private val jackpotListener = SwitchButton.OnCheckedChangeListener { buttonView, isChecked ->
         onJackpotSwitchChanged(buttonView, isChecked)
@@ -161,7 +163,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      * view doesn't call setFilterActive again or log a gamble_switched event.
      */
     private fun updateGambleCount(binding: FilterBinding, count: Int) = with(binding) {
-        val label = viewModel.getGamesCountText(count)
+        val label = marketConfig.getGamesCountText(count)
         gambleCountText.text = "$count $label"
 
         // Убираем listener
@@ -179,7 +181,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      * a user toggle.
      */
     private fun updateJackpotCount(binding: FilterBinding, count: Int) = with(binding) {
-        val label = viewModel.getGamesCountText(count)
+        val label = marketConfig.getGamesCountText(count)
         jackpotCountText.text = "$count $label"
 
         jackpotSwitch.setOnCheckedChangeListener(null) // убираем коллбэк
@@ -193,7 +195,7 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
      * the flag set here is the one that holds.
      */
     private fun updateShowGamesButton(binding: FilterBinding, gamesCount: Int) = with(binding) {
-        val gameWord = viewModel.getGamesCountText(gamesCount)
+        val gameWord = marketConfig.getGamesCountText(gamesCount)
         // Example: 12 games formats the "filters.show.games" text with 12 and the label for 12.
         val text = cleanText("filters.show.games").format(gamesCount, gameWord)
         val alpha = if (gamesCount == 0) 0.5f else 1.0f
@@ -314,8 +316,8 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
         jackpotsLabel.text = cleanText("filters.jackpots.label")
         gambleLabel.text = cleanText("filters.gamble.label")
 
-        // The gamble section is hidden entirely when the view model reports gamble disabled.
-        val isGambleVisible = viewModel.isGambleEnabled()
+        // The gamble section is hidden entirely when the market has gamble disabled.
+        val isGambleVisible = marketConfig.isGambleEnabled()
         gambleView.visibility = if (isGambleVisible) View.VISIBLE else View.GONE
 
         tooltipTitle.text = cleanText("filters.tooltip.title")
@@ -369,8 +371,8 @@ class FilterFragment : BaseFragment(), LifecycleOwner {
 
     private fun setupActiveFiltersLayout(binding: FilterBinding): FilterBinding = with(binding) {
         val layoutManager = FlexboxLayoutManager(requireContext()).apply {
-            flexDirection = 0
-            justifyContent = 0
+            flexDirection = FlexDirection.ROW
+            justifyContent = JustifyContent.FLEX_START
         }
 
         activeFiltersRecycler.layoutManager = layoutManager

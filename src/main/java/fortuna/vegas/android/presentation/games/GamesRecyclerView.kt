@@ -59,13 +59,13 @@ class GamesRecyclerView @JvmOverloads constructor(
     private val configurationRepository: ConfigurationRepository by inject()
 
     private var loadingMore: Boolean = false
-    private val lm
+    private val gridLayoutManager
         get() = binding?.list?.layoutManager as GridLayoutManager
     private var binding: DotLoaderListBinding? = null
     private var jackpotJob: Job? = null
     private var jackpotRefreshJob: Job? = null
     private var liveDealerJob: Job? = null
-    private var scrollListener: RecyclerView.ItemDecoration? = null
+    private var spacingDecoration: RecyclerView.ItemDecoration? = null
     var widgetAnalyticKey: String? = null
     var widgetSubtypeAnalyticKey: String? = null
     var liveDealerFragment: Boolean = false
@@ -76,15 +76,15 @@ class GamesRecyclerView @JvmOverloads constructor(
             list.adapter = gamesAdapter
             // Cleared so that setSnapListener can attach its snap helper.
             list.onFlingListener = null
-            scrollListener = list.addSpacingDecoration(
-                orientation = 0,
+            spacingDecoration = list.addSpacingDecoration(
+                orientation = RecyclerView.HORIZONTAL,
                 spanCount = 1,
                 spacing = 8.dpToPxSystem(),
                 enabled = false
             )
         }
         if (configurationRepository.isLiveDealerSocketEnabled())
-            startCollectingConfig()
+            startCollectingLiveDealerUpdates()
 
         // A missing attribute leaves widgetAnalyticKey null.
         val array = context.obtainStyledAttributes(attrs, RecyclerViewAttrs.styleable, defStyleAttr, 0)
@@ -110,9 +110,9 @@ class GamesRecyclerView @JvmOverloads constructor(
 
     private fun assignLiveDealerTables(items: List<GameItem>) {
         items.forEach { gameItem ->
-            if ((signalRSocketClient.liveDealerTables().value as Array<LiveDealerTable>).isNotEmpty())
+            if (signalRSocketClient.liveDealerTables().value.isNotEmpty())
                 gameItem.liveDealerTable =
-                    (signalRSocketClient.liveDealerTables().value as Array<LiveDealerTable>).firstOrNull { table ->
+                    signalRSocketClient.liveDealerTables().value.firstOrNull { table ->
                         table.imsGameCode == gameItem.gameCode ||
                                 (!table.launchAlias.isNullOrEmpty() &&
                                         table.launchAlias?.first() == gameItem.gameCode)
@@ -144,7 +144,7 @@ class GamesRecyclerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (liveDealerFragment && liveDealerJob == null && configurationRepository.isLiveDealerSocketEnabled())
-            startCollectingConfig()
+            startCollectingLiveDealerUpdates()
     }
 
     override fun onDetachedFromWindow() {
@@ -156,7 +156,7 @@ class GamesRecyclerView @JvmOverloads constructor(
     private fun loadMoreIfAtEnd() {
         // The loadingMore flag keeps repeated scroll callbacks from starting another load until
         // the pending one has shown the loader.
-        if (lm.findLastCompletelyVisibleItemPosition() >= lm.itemCount - 1 && !loadingMore) {
+        if (gridLayoutManager.findLastCompletelyVisibleItemPosition() >= gridLayoutManager.itemCount - 1 && !loadingMore) {
             loadingMore = true
             CoroutineScope(Dispatchers.Default).launch {
                 // The flag stays set for this 500 ms delay, so scroll events in that window start
@@ -164,7 +164,7 @@ class GamesRecyclerView @JvmOverloads constructor(
                 delay(500)
                 AnalyticsTracker.logEvent("load_more_click")
                 withContext(Dispatchers.Main) {
-                    showJackpotLoader(true)
+                    loadMoreGames(true)
                 }
                 // The flag is cleared only after the loader call has run on the main thread.
                 loadingMore = false
@@ -181,16 +181,16 @@ class GamesRecyclerView @JvmOverloads constructor(
     private fun setGridLayoutParams(view: RecyclerView, data: GamesAdapterInfo) {
         // Orientation 0 with span 1 matches the decoration added in init, so the current layout
         // and decoration are kept.
-        if (data.orientation == 0 && data.spanCount == 1)
+        if (data.orientation == RecyclerView.HORIZONTAL && data.spanCount == 1)
             return
 
         // Deferred to the view's message queue, so the swap runs after bindGames has returned.
         view.post {
             // The old decoration is removed first so spacing is not applied twice.
-            scrollListener?.let { view.removeItemDecoration(it) }
+            spacingDecoration?.let { view.removeItemDecoration(it) }
             view.layoutManager =
                 GridLayoutManager(view.context, data.spanCount, data.orientation, false)
-            scrollListener =
+            spacingDecoration =
                 view.addSpacingDecoration(
                     orientation = data.orientation,
                     spanCount = data.spanCount,
@@ -200,7 +200,7 @@ class GamesRecyclerView @JvmOverloads constructor(
         }
     }
 
-    private fun startCollectingConfig() {
+    private fun startCollectingLiveDealerUpdates() {
         liveDealerJob = CoroutineScope(Dispatchers.IO).launch {
             signalRSocketClient.liveDealerUpdates().collect { updatedLiveDealerItem ->
                 if (liveDealerFragment) {
@@ -340,9 +340,9 @@ class GamesRecyclerView @JvmOverloads constructor(
         clearJackpotGames()
     }
 
-    fun showJackpotLoader(isVisible: Boolean = false): Boolean {
+    fun loadMoreGames(showLoader: Boolean = false): Boolean {
         return gamesAdapter.loadMore(
-            showLoading = isVisible,
+            showLoading = showLoader,
             onStartLoading = { binding?.loader?.setVisible(true) },
             onDoneLoading = { binding?.loader?.setVisible(false) }
         )

@@ -40,8 +40,8 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var sessionHandler: GameSessionHandler? = null
 
-    private val gameService by inject<SessionManager>()
-    private val walletService by inject<DralaLor>()
+    private val sessionManager by inject<SessionManager>()
+    private val logger by inject<DralaLor>()
     private val preferences by inject<LogPreferences>()
     private val gameEngine by inject<GameEngine>()
     private val persistence by inject<DataPersistence>()
@@ -99,9 +99,9 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
         // lifecycleScope is cancelled on destroy, so ending the session runs in this separate Main
         // scope.
         scope.launch {
-            gameService.refresh()
+            sessionManager.refresh()
         }
-        walletService.saveEntry(GameMessageType.CLOSE_GAME.settingName, "")
+        logger.saveEntry(GameMessageType.CLOSE_GAME.settingName, "")
 
         AnalyticsTracker.logEvent("game_exit")
     }
@@ -185,13 +185,13 @@ class PlayGameActivity : StartupActivity(), GameCloseHandler, OverlayDelegate {
      * with no overlay changes nothing.
      */
     private fun removeWebView(): Boolean {
-        val shouldFinish = webView != null
+        val removed = webView != null
         if (webView != null) {
             binding.webViewContainer.removeView(webView)
             binding.overlayView.setButtonsVisible(true)
             webView = null
         }
-        return shouldFinish
+        return removed
     }
 
     private fun launchGame() {

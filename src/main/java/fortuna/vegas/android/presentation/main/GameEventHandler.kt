@@ -17,8 +17,8 @@ internal class GameEventHandler(private val activity: MainActivity) : FlowCollec
             is GameEvent.Play -> {
                 // Navigation to the play screen happens before the MainViewModel records the game
                 // name.
-                MainNavigator.navigateToPlayActivity(activity, value.gameUrl, value.gameName)
-                activity.getMainViewModel().openGame(value.gameName)
+                MainNavigator.navigateToPlayActivity(activity, value.gameUrl, value.gameCode)
+                activity.getMainViewModel().openGame(value.gameCode)
             }
 
             is GameEvent.OpenSupport -> {

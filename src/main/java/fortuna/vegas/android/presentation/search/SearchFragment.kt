@@ -42,7 +42,7 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun observeQuery() {
-        viewModel.searchResults.observe(viewLifecycleOwner) { query ->
+        viewModel.searchQuery.observe(viewLifecycleOwner) { query ->
             if (query == null) return@observe
             binding.searchView.search(query)
         }

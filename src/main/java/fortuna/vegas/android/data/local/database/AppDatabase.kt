@@ -11,7 +11,7 @@ import app.data.translation.LogEntry
 import app.data.translation.MenuState
 import app.data.translation.TranslationEntity
 import app.game.AccountDao
-import app.game.BulkDao
+import app.game.GamesDao
 import app.game.ClientDao
 import app.game.ConfigurationDao
 import app.game.GdprDao
@@ -36,5 +36,5 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun gdprDao(): GdprDao
     abstract fun logDao(): LogDao
     abstract fun translationDao(): TranslationDao
-    abstract fun gamesDao(): BulkDao
+    abstract fun gamesDao(): GamesDao
 }

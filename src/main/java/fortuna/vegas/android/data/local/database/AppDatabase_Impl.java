@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.game.AccountDao;
 import app.game.AccountDaoImpl;
-import app.game.BulkDao;
-import app.game.BulkDaoImpl;
+import app.game.GamesDao;
+import app.game.GamesDaoImpl;
 import app.game.ClientDao;
 import app.game.ClientDaoImpl;
 import app.game.ConfigurationDao;
@@ -64,7 +64,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile GdprDao gdprDao;
     private volatile LogDao logDao;
     private volatile TranslationDao translationDao;
-    private volatile BulkDao gamesDao;
+    private volatile GamesDao gamesDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -214,7 +214,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         typeConvertersMap.put(GdprDao.class, GdprDaoImpl.getRequiredConverters());
         typeConvertersMap.put(LogDao.class, LogDaoImpl.getRequiredConverters());
         typeConvertersMap.put(TranslationDao.class, TranslationDaoImpl.getRequiredConverters());
-        typeConvertersMap.put(BulkDao.class, BulkDaoImpl.getRequiredConverters());
+        typeConvertersMap.put(GamesDao.class, GamesDaoImpl.getRequiredConverters());
         return typeConvertersMap;
     }
 
@@ -301,11 +301,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BulkDao gamesDao() {
+    public GamesDao gamesDao() {
         if (gamesDao == null) {
             synchronized (this) {
                 if (gamesDao == null) {
-                    gamesDao = new BulkDaoImpl(this);
+                    gamesDao = new GamesDaoImpl(this);
                 }
             }
         }

@@ -34,7 +34,7 @@ class AllCollectionsFragment : BaseFragment() {
 
     private val viewModel: CollectionsViewModel by inject()
 
-    private val collectionsViewModel: CasinoTracker by inject()
+    private val marketConfig: CasinoTracker by inject()
 
     /**
      * One adapter instance is reused; each emission replaces its items.
@@ -73,7 +73,7 @@ class AllCollectionsFragment : BaseFragment() {
                     setItems(it)
                     // The label is joined into the format string, so any '%' in it is read as a
                     // format code. With 3 items the text is "3 " followed by the label for 3.
-                    requireBinding.title.text = String.format("%s " + collectionsViewModel.getCollectionsCountText(it.size), it.size.toString())
+                    requireBinding.title.text = String.format("%s " + marketConfig.getCollectionsCountText(it.size), it.size.toString())
                 }
             }
         }

@@ -63,7 +63,7 @@ class SeeAllGamesView @JvmOverloads constructor(
     override val lifecycle: Lifecycle
         get() = (context as LifecycleOwner).lifecycle
 
-    private var viewModel: FilterController? = null
+    private var filterController: FilterController? = null
 
     private val marketConfig: CasinoTracker by inject()
 
@@ -97,7 +97,7 @@ class SeeAllGamesView @JvmOverloads constructor(
     }
 
     private fun bindGameManipulation(gameManipulation: FilterSelection) {
-        viewModel?.applyGameManipulation(gameManipulation)
+        filterController?.applyGameManipulation(gameManipulation)
     }
 
     private fun showSortDialog() {
@@ -116,7 +116,7 @@ class SeeAllGamesView @JvmOverloads constructor(
             override fun onSortSelected(sortOption: SortOption) {
                 applySort(sortOption)
                 dialog.dismiss()
-                // The next result overwrites this caption in bindGames with viewModel's result
+                // The next result overwrites this caption in bindGames with filterController's result
                 // text.
                 binding?.caption?.text = sortOption.label()
             }
@@ -128,7 +128,7 @@ class SeeAllGamesView @JvmOverloads constructor(
     }
 
     private fun applySort(sortOption: SortOption) {
-        viewModel?.setSortOption(sortOption)
+        filterController?.setSortOption(sortOption)
         // The event is logged even when no controller is bound.
         AnalyticsTracker.instance.logEvent("sort_click") {
             param("sort_option", sortOption.name)
@@ -249,7 +249,7 @@ class SeeAllGamesView @JvmOverloads constructor(
 
     private fun bindGames(games: List<GameItem>, addScrollListener: Boolean) {
         binding?.gamesList?.setManipulatedGames(games.toMutableList())
-        binding?.caption?.text = viewModel?.getResultText(addScrollListener)
+        binding?.caption?.text = filterController?.getResultText(addScrollListener)
     }
 
     private fun setTranslations() {
@@ -258,49 +258,49 @@ class SeeAllGamesView @JvmOverloads constructor(
     }
 
     /**
-     * Binds the view with [adapterInfo], observes the results of [searchViewModel] and applies [gameManipulation].
+     * Binds the view with [adapterInfo], observes the results of [filterController] and applies [gameManipulation].
      */
     fun bindWithGameManipulation(
         adapterInfo: GamesAdapterInfo,
         gameManipulation: FilterSelection,
-        searchViewModel: FilterController?,
+        filterController: FilterController?,
     ) {
         // The observer is registered before the selection is applied. If the view is already
-        // attached, onAttachedToWindow ran while viewModel was null, so only this call subscribes.
-        searchViewModel?.resultsLiveData()?.observe(this, resultObserver)
-        viewModel = searchViewModel
+        // attached, onAttachedToWindow ran while filterController was null, so only this call subscribes.
+        filterController?.resultsLiveData()?.observe(this, resultObserver)
+        this.filterController = filterController
         bindAdapterInfo(adapterInfo)
         bindGameManipulation(gameManipulation)
     }
 
     /**
-     * Binds the view with [adapterInfo], observes the results of [helper] and starts the search for [id].
+     * Binds the view with [adapterInfo], observes the results of [filterController] and starts the search for [id].
      */
     fun bindWithSearch(
         adapterInfo: GamesAdapterInfo,
         id: String,
-        helper: FilterController,
+        filterController: FilterController,
     ) {
-        // The helper is non-null here, so the observer is always registered before the search for
+        // The filter controller is non-null here, so the observer is always registered before the search for
         // id starts.
-        helper.resultsLiveData().observe(this, resultObserver)
-        viewModel = helper
+        filterController.resultsLiveData().observe(this, resultObserver)
+        this.filterController = filterController
         bindAdapterInfo(adapterInfo)
-        viewModel?.setSearchId(id)
+        filterController?.setSearchId(id)
     }
 
     /**
-     * Binds the view with [adapterInfo], observes the results of [searchViewModel] and passes [games] to it.
+     * Binds the view with [adapterInfo], observes the results of [filterController] and passes [games] to it.
      */
     fun bindWithGames(
         adapterInfo: GamesAdapterInfo,
         games: List<GameItem>,
-        searchViewModel: FilterController?,
+        filterController: FilterController?,
     ) {
-        searchViewModel?.resultsLiveData()?.observe(this, resultObserver)
-        viewModel = searchViewModel
+        filterController?.resultsLiveData()?.observe(this, resultObserver)
+        this.filterController = filterController
         bindAdapterInfo(adapterInfo)
-        viewModel?.setGames(games)
+        filterController?.setGames(games)
     }
 
     /**
@@ -334,7 +334,7 @@ class SeeAllGamesView @JvmOverloads constructor(
      * @param searchText the [searchText] to filter game list.
      */
     fun search(searchText: String) {
-        viewModel?.search(searchText)
+        filterController?.search(searchText)
     }
 
     /**
@@ -355,8 +355,8 @@ class SeeAllGamesView @JvmOverloads constructor(
      * Drops the controller and the games shown, before the view is bound again.
      */
     fun reset() {
-        viewModel?.resultsLiveData()?.removeObserver(resultObserver)
-        viewModel = null
+        filterController?.resultsLiveData()?.removeObserver(resultObserver)
+        filterController = null
         binding?.gamesList?.setManipulatedGames(mutableListOf())
         updateEmptyState(false)
     }
@@ -368,7 +368,7 @@ class SeeAllGamesView @JvmOverloads constructor(
         JackpotRegistry.register(this)
         // This restores the observer removed on detach. On the first attach after a bind call, it
         // repeats that registration without effect.
-        viewModel?.resultsLiveData()?.observe(this, resultObserver)
+        filterController?.resultsLiveData()?.observe(this, resultObserver)
         // Jackpot refresh runs only between attach and detach.
         binding?.gamesList?.startJackpotRefresh()
     }
@@ -377,7 +377,7 @@ class SeeAllGamesView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         JackpotRegistry.unregister(this)
         // A detached view stops receiving results until it is attached again.
-        viewModel?.resultsLiveData()?.removeObserver(resultObserver)
+        filterController?.resultsLiveData()?.removeObserver(resultObserver)
         binding?.gamesList?.stopJackpotRefresh()
     }
 }

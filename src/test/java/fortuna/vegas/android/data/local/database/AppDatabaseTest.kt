@@ -35,7 +35,7 @@ class AppDatabaseTest {
             7, "jan", null, 1, "Jan", "Novak", "jan@mail.example", "CZK", "ACCEPTED", "ACTIVE", "u-7",
             listOf(Balance(120.5, "CZK", "casino_gaming"), Balance(3.0, "CZK", "bonus_total"))
         )
-        runBlocking { open().clientDao().insert2(client) }
+        runBlocking { open().clientDao().insert(client) }
         database!!.close()
 
         val read = open().clientDao().getClient()

@@ -88,8 +88,8 @@ class ProviderGamesFragment : BaseFragment() {
         }
     }
 
-    private fun loadGames(bannerId: String) {
-        binding.seeAllView.bindWithSearch(viewModel.gamesConfig, bannerId, defaultFilter)
+    private fun loadGames(providerId: String) {
+        binding.seeAllView.bindWithSearch(viewModel.gamesConfig, providerId, defaultFilter)
     }
 
     private fun observeImage() {

@@ -13,8 +13,8 @@ import kk.dpToPxSystem
 /**
  * Chips of the active filters; tapping a chip removes its filter.
  */
-class GamesAdapter(private val controller: FilterController = FilterController.getInstance()) :
-    RecyclerView.Adapter<GamesAdapter.ChipHolder>() {
+class ActiveFiltersAdapter(private val controller: FilterController = FilterController.getInstance()) :
+    RecyclerView.Adapter<ActiveFiltersAdapter.ChipHolder>() {
 
     private var items: List<FilterData> = emptyList()
 

@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * Room access to the games table, one GameAmount per row. getAll blocks; clear and insertAll
  * suspend.
  */
-public final class BulkDaoImpl implements BulkDao {
+public final class GamesDaoImpl implements GamesDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<GameAmount> insertionAdapter;
     private final SharedSQLiteStatement clearStatement;
@@ -68,7 +68,7 @@ public final class BulkDaoImpl implements BulkDao {
         }
     }
 
-    public BulkDaoImpl(RoomDatabase database) {
+    public GamesDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new GamesInsertionAdapter(database);
         this.clearStatement = new GamesClearStatement(database);
@@ -83,18 +83,18 @@ public final class BulkDaoImpl implements BulkDao {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
-                SupportSQLiteStatement acquire = BulkDaoImpl.this.clearStatement.acquire();
+                SupportSQLiteStatement acquire = GamesDaoImpl.this.clearStatement.acquire();
                 try {
-                    BulkDaoImpl.this.database.beginTransaction();
+                    GamesDaoImpl.this.database.beginTransaction();
                     try {
                         acquire.executeUpdateDelete();
-                        BulkDaoImpl.this.database.setTransactionSuccessful();
+                        GamesDaoImpl.this.database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        BulkDaoImpl.this.database.endTransaction();
+                        GamesDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    BulkDaoImpl.this.clearStatement.release(acquire);
+                    GamesDaoImpl.this.clearStatement.release(acquire);
                 }
             }
         }, continuation);
@@ -125,13 +125,13 @@ public final class BulkDaoImpl implements BulkDao {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
-                BulkDaoImpl.this.database.beginTransaction();
+                GamesDaoImpl.this.database.beginTransaction();
                 try {
-                    BulkDaoImpl.this.insertionAdapter.insert(list);
-                    BulkDaoImpl.this.database.setTransactionSuccessful();
+                    GamesDaoImpl.this.insertionAdapter.insert(list);
+                    GamesDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    BulkDaoImpl.this.database.endTransaction();
+                    GamesDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * getAll blocks, while clear and insertAll suspend through a Continuation.
  */
-public interface BulkDao {
+public interface GamesDao {
     Object clear(Continuation continuation);
     List getAll();
     Object insertAll(List list, Continuation continuation);
