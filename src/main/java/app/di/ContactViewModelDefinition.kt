@@ -16,7 +16,7 @@ internal class ContactViewModelDefinition : Function2<Scope, ParametersHolder, V
         // constructed.
         return ContactViewModel(
             clientService = scope.get(),
-            clientManager = scope.get(),
+            sessionManager = scope.get(),
         )
     }
 }

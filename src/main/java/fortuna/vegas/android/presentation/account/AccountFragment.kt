@@ -71,9 +71,9 @@ class AccountFragment : BaseFragment() {
 
     private val dataPersistence by inject<DataPersistence>()
 
-    private val accountViewModel by activityViewModel<LanguageViewModel>()
+    private val languageViewModel by activityViewModel<LanguageViewModel>()
 
-    private val sessionManager by inject<CasinoTracker>()
+    private val marketConfig by inject<CasinoTracker>()
 
     private val currencyFormatter by inject<CurrencyFormatter>()
 
@@ -156,7 +156,7 @@ class AccountFragment : BaseFragment() {
 
     private fun observeViewModel() {
 
-        accountViewModel.getSelectedLanguage()
+        languageViewModel.getSelectedLanguage()
 
             .observe(viewLifecycleOwner, ::onLocaleChanged)
 
@@ -190,7 +190,7 @@ class AccountFragment : BaseFragment() {
 
                     .format(profile.firstname, profile.lastname)
 
-                sessionManager.runShow {
+                marketConfig.runShow {
 
                     binding.usernameText.text = profile.username
                 }
@@ -350,9 +350,9 @@ class AccountFragment : BaseFragment() {
 
         updateTotalBalance(b, hidden)
 
-        updateBalanceLabel(b, hidden)
+        updateBonusText(b, hidden)
 
-        updateBalanceValue(b, hidden)
+        updateExchangeRateText(b, hidden)
 
         // The listener is off while the switch follows the saved state, so only the player's own
         // toggles send the analytics event.
@@ -398,7 +398,7 @@ class AccountFragment : BaseFragment() {
             }
     }
 
-    private fun updateBalanceLabel(
+    private fun updateBonusText(
         b: AccountBinding,
         hidden: Boolean
     ) {
@@ -412,7 +412,7 @@ class AccountFragment : BaseFragment() {
             }
     }
 
-    private fun updateBalanceValue(
+    private fun updateExchangeRateText(
         b: AccountBinding,
         hidden: Boolean
     ) {

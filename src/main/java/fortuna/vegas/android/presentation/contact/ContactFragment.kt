@@ -70,8 +70,8 @@ class ContactFragment : BaseFragment() {
 
         // The call label and the number are shown or hidden together, both driven by
         // isPhoneVisible.
-        label3.visibility = GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
-        label6.visibility = GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
+        label3.visibility = View.GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
+        label6.visibility = View.GONE.takeIf { !contactInfo.isPhoneVisible() } ?: View.VISIBLE
     }
 
 
@@ -157,12 +157,5 @@ class ContactFragment : BaseFragment() {
         } catch (e: Exception) {
             ErrorLogger.logError("Contact Form - $errorContext", intent.action ?: "")
         }
-    }
-
-    companion object {
-        /**
-         * Alias used by the visibility choices in bindContactInfo.
-         */
-        private const val GONE = View.GONE
     }
 }

@@ -12,11 +12,11 @@ import app.translations.TranslationRepository
 
 class ContactViewModel(
     val clientService: ClientService,
-    private val clientManager: SessionManager,
+    private val sessionManager: SessionManager,
 ) : ViewModel() {
 
     val state = MutableLiveData<ContactState>()
-    val clientLiveData = clientManager.getLoginState()
+    val clientLiveData = sessionManager.getLoginState()
 
     fun sendContactForm(
         name: String,

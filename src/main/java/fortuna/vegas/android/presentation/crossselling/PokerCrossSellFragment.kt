@@ -30,7 +30,7 @@ class PokerCrossSellFragment : BaseFragment() {
     private val requireBinding get() = checkNotNull(binding)
 
     /** Repository for accessing client-related configurations and services */
-    private val clientService by inject<ConfigurationRepository>()
+    private val configurationRepository by inject<ConfigurationRepository>()
 
     /**
      * Creates the view for fragment.
@@ -88,8 +88,8 @@ class PokerCrossSellFragment : BaseFragment() {
         val availableWidth = screenWidth - sideMarginsInPx
 
         requireBinding.apply {
-            appLogo.loadImage(clientService.getPokerCrossellLogo(), animate = false)
-            phoneImagePreview.loadImageWithWidth(clientService.getPokerCrossellImage(), animate = false, width = availableWidth)
+            appLogo.loadImage(configurationRepository.getPokerCrossellLogo(), animate = false)
+            phoneImagePreview.loadImageWithWidth(configurationRepository.getPokerCrossellImage(), animate = false, width = availableWidth)
         }
     }
 
@@ -117,7 +117,7 @@ class PokerCrossSellFragment : BaseFragment() {
      * @param view The view that was clicked
      */
     private fun onPrimaryButtonClick(view: View) {
-        MainNavigator.navigateToGooglePlay(context, clientService.getPokerAppPackage().orEmpty())
+        MainNavigator.navigateToGooglePlay(context, configurationRepository.getPokerAppPackage().orEmpty())
     }
 
     /**

@@ -41,7 +41,7 @@ class SBCrossSellFragment : BaseFragment() {
     private val requireBinding get() = checkNotNull(binding)
 
     /** Repository for accessing client-related configurations and services */
-    private val clientService by inject<ConfigurationRepository>()
+    private val configurationRepository by inject<ConfigurationRepository>()
 
     /**
      * Creates the view for fragment.
@@ -95,8 +95,8 @@ class SBCrossSellFragment : BaseFragment() {
         val availableWidth = screenWidth - sideMarginsInPx
 
         requireBinding.apply {
-            appLogo.loadImage(clientService.getSportsbookCrossellLogo(), animate = false)
-            phoneImagePreview.loadImageWithWidth(clientService.getSportsbookCrossellImage(), animate = false, width = availableWidth)
+            appLogo.loadImage(configurationRepository.getSportsbookCrossellLogo(), animate = false)
+            phoneImagePreview.loadImageWithWidth(configurationRepository.getSportsbookCrossellImage(), animate = false, width = availableWidth)
         }
     }
 
@@ -139,11 +139,11 @@ class SBCrossSellFragment : BaseFragment() {
     private fun onPrimaryButtonClick(view: View) {
         // Store availability decides the install path. With a store, the user goes to Google Play.
         // Without one, the app is fetched from the direct download URL through UpdateDialog.
-        if (clientService.shouldUpdateApp()) {
-            val storeUrl = clientService.getSportAppPackage()
+        if (configurationRepository.shouldUpdateApp()) {
+            val storeUrl = configurationRepository.getSportAppPackage()
             MainNavigator.navigateToGooglePlay(context, storeUrl)
         } else {
-            val downloadUrl = clientService.getSportsbookApk()
+            val downloadUrl = configurationRepository.getSportsbookApk()
             showDownloadDialog(downloadUrl)
         }
     }
@@ -171,9 +171,8 @@ class SBCrossSellFragment : BaseFragment() {
     private fun showDownloadDialog(url: String) {
         val title = cleanText("cross.sell.download.title")
         val message = cleanText("cross.sell.download.message")
-        // The download is offered as optional (isMandatory = false) without a popup, and mandatory
-        // changes are ignored.
-        val showPopup = false
+        // The download is offered as optional (isMandatory = false) without a popup, and closing the
+        // dialog is ignored.
         val listener = object : UpdateDialog.UpdateListener {
             override fun onClosed(isMandatory: Boolean) {}
             override fun onInstallStarted() {

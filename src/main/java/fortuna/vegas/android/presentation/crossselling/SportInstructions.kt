@@ -15,7 +15,6 @@ import fortuna.vegas.android.utils.ErrorDialog
 import org.koin.android.ext.android.inject
 import ui.toolbar.ToolbarConfig
 import app.translations.TranslationRepository
-import app.widget.config.CasinoTracker
 
 /**
  * Installation instructions screen with one install button. The button follows the same
@@ -31,10 +30,8 @@ class SportInstructions : BaseFragment() {
     private var binding: SportInstructionsBinding? = null
     private val requireBinding get() = checkNotNull(binding)
 
-    private val instructionsService by inject<CasinoTracker>()
-
     /** Repository for accessing client-related configurations and services */
-    private val clientService by inject<ConfigurationRepository>()
+    private val configurationRepository by inject<ConfigurationRepository>()
 
     /**
      * Creates the view for fragment.
@@ -90,11 +87,11 @@ class SportInstructions : BaseFragment() {
     private fun onPrimaryButtonClick(view: View) {
         // With a store available, the user goes to Google Play. Otherwise, the app is downloaded
         // directly from the configured URL through UpdateDialog.
-        if (clientService.shouldUpdateApp()) {
-            val storeUrl = clientService.getSportAppPackage()
+        if (configurationRepository.shouldUpdateApp()) {
+            val storeUrl = configurationRepository.getSportAppPackage()
             MainNavigator.navigateToGooglePlay(context, storeUrl)
         } else {
-            val downloadUrl = clientService.getSportsbookApk()
+            val downloadUrl = configurationRepository.getSportsbookApk()
             showDownloadDialog(downloadUrl)
         }
     }
@@ -124,8 +121,7 @@ class SportInstructions : BaseFragment() {
     private fun showDownloadDialog(url: String) {
         val title = cleanText("cross.sell.download.title")
         val message = cleanText("cross.sell.download.message")
-        val showPopup = false
-        // The download is optional (isMandatory = false), so mandatory changes are ignored. No
+        // The download is optional (isMandatory = false), so closing the dialog is ignored. No
         // analytics event is sent when installation starts.
         val listener = object : UpdateDialog.UpdateListener {
             override fun onClosed(isMandatory: Boolean) {}

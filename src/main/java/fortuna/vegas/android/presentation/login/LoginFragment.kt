@@ -48,8 +48,8 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
     private var binding: LoginBinding? = null
     private val loginViewModel: LoginViewModel by activityViewModel()
     private val biometricAuth: BiometricAuthViewModel by viewModel()
-    private var pendingLogout = false
-    private val navigator: ConfigurationRepository by inject()
+    private var refreshPending = false
+    private val configurationRepository: ConfigurationRepository by inject()
     private val dataPersistence: DataPersistence by inject()
     private var fingerprintEnabled:Boolean? = false
     companion object {
@@ -68,7 +68,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
     override fun onDestroy() {
         super.onDestroy()
         binding = null
-        if(pendingLogout) {
+        if(refreshPending) {
             requestHostRefresh()
         }
     }
@@ -145,7 +145,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
         else {
             // Callbacks arrive on this background executor, not the main thread, so every view
             // change is posted with runOnUiThread.
-            val biometricAuth = BiometricPrompt(
+            val biometricPrompt = BiometricPrompt(
                 this,
                 Executors.newSingleThreadExecutor(),
                 object : BiometricPrompt.AuthenticationCallback() {
@@ -172,7 +172,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
                             binding!!.biometricButton.root.visibility = View.GONE
                             loginViewModel.loginWithStoredCredentials(
                                 true,
-                                "${dataPersistence.getUsername()}",
+                                dataPersistence.getUsername(),
                                 loginViewModel.getSavedPassword(),
                                 binding!!.keepLoggedSwitch.isChecked,
                                 true,
@@ -198,7 +198,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
                 .setDescription(translationRepository.translate("biometric.login.description"))
                 .setNegativeButtonText(translationRepository.translate("biometric.login.cancel"))
                 .build()
-            biometricAuth.authenticate(promptInfo)
+            biometricPrompt.authenticate(promptInfo)
         }
     }
 
@@ -215,7 +215,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
             requestLoginNavigation()
         }
         // A refresh is queued whether biometrics are available or not.
-        navigator.whenLoggedTimeDialog(::requestHostRefresh)
+        configurationRepository.whenLoggedTimeDialog(::requestHostRefresh)
     }
 
     private fun setupBiometricButton() {
@@ -249,13 +249,13 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
             }
             registerButton.setOnClickListener {
                 AnalyticsTracker.trackEvent("registration_button_click")
-                navigateToUrl(navigator.getRegistrationUrl())
+                navigateToUrl(configurationRepository.getRegistrationUrl())
             }
             keepLoggedSwitch.setOnCheckedChangeListener { _, isChecked ->
                 loginViewModel.setKeepLoggedIn(isChecked)
             }
             forgotPasswordButton.setOnClickListener {
-                navigateToUrl(navigator.getForgotPasswordUrl())
+                navigateToUrl(configurationRepository.getForgotPasswordUrl())
             }
         }
     }
@@ -430,11 +430,10 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
      * These keys must match the ones read in onViewCreated.
      */
     fun buildArguments(startWithFingerprint: Boolean, openFlow: OpenLoginEnum? = null): Bundle {
-        val bundle = Bundle().apply {
+        return Bundle().apply {
             putBoolean("fingerprint_enabled", startWithFingerprint)
             putSerializable("login_open_flow", openFlow)
         }
-        return bundle
     }
 
     // Navigates back and asks the host to refresh once this fragment is destroyed
@@ -443,7 +442,7 @@ class LoginFragment : BaseFragment(), FragmentParcelable {
         // the player closes them; the screen goes back once it is on top again.
         val entry = findNavController().getBackStackEntry(R.id.loginFragment)
         entry.lifecycleScope.launch(Dispatchers.Main) { entry.withResumed { MainNavigator.navigate(MainEvent.GoBack) } }
-        // The refresh is deferred to onDestroy through pendingLogout rather than run here.
-        pendingLogout = true
+        // The refresh is deferred to onDestroy through refreshPending rather than run here.
+        refreshPending = true
     }
 }

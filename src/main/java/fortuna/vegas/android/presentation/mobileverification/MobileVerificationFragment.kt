@@ -90,8 +90,8 @@ class MobileVerificationFragment : BaseFragment() {
         }
     }
 
-    private suspend fun verifyMobile(phoneNumber: String) {
-        val result = api.execute(SessionRequests.mobilePhoneVerification(phoneNumber))
+    private suspend fun verifyMobile(code: String) {
+        val result = api.execute(SessionRequests.mobilePhoneVerification(code))
         // On failure the error body is parsed first: status 401 navigates back, any other status
         // shows the not-verified dialog, and a body that cannot be parsed is only printed.
         if (result is ApiResult.Error) {

@@ -23,9 +23,9 @@ class AuthorizedWebView : BaseFragment(), WebPageScreen {
     private var uri: String? = null
     private var accountType: String? = null
     private var binding: WebViewLayoutBinding2? = null
-    private val analyticsTracker: DralaLor by inject()
+    private val logger: DralaLor by inject()
 
-    private val sessionHandler: GameEngine by inject()
+    private val gameEngine: GameEngine by inject()
 
     private val chatManager: ChatViewModel by inject()
 
@@ -88,7 +88,7 @@ class AuthorizedWebView : BaseFragment(), WebPageScreen {
         super.onDestroy()
         CashierHelper.s()
         // The close event is logged with an empty second argument.
-        analyticsTracker.saveEntry(GameMessageType.CLOSE_WEBVIEW.settingName, "")
+        logger.saveEntry(GameMessageType.CLOSE_WEBVIEW.settingName, "")
         binding?.webView?.run {
             clearCache(true)
             clearHistory()
@@ -122,7 +122,7 @@ class AuthorizedWebView : BaseFragment(), WebPageScreen {
     override fun onStop() {
         super.onStop()
         // The game engine is stopped every time the fragment stops, not only on destroy.
-        sessionHandler.stop()
+        gameEngine.stop()
     }
 
     companion object

@@ -45,7 +45,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
     private var vegasWebViewClient: VegasWebViewClient? = null
     fun getVegasWebViewClient() = vegasWebViewClient
     fun setVegasWebViewClient(client: VegasWebViewClient?) { vegasWebViewClient = client }
-    private val cookieManager: WebViewCookieSync by inject()
+    private val cookieSync: WebViewCookieSync by inject()
     private val logger: DralaLor by inject()
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
     @JvmOverloads
@@ -72,7 +72,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
         // earlier.
         vegasWebViewClient?.updateUrl(url, true)
     }
-    private fun configure(onBackPressed: (String?, Boolean) -> Unit, overrideHandler: (String) -> Unit) {
+    private fun configure(loadUrl: (String?, Boolean) -> Unit, loadNewTab: (String) -> Unit) {
         // The asset loader is built only when a context is present, mapping "/assets/" to the
         // app's bundled assets.
         context?.let {
@@ -83,7 +83,7 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
         }
         // "vegas_chat" gets its own settings, "PLAYGAME" gets the defaults plus cookies on this
         // view, and any other type, including null, gets the defaults.
-        if(pageType == "vegas_chat") configureWebView(true, false, false, true, 0, 12, true, true, 2, 0) else if(pageType == "PLAYGAME") { configureWebView();cookieManager.applyCookies(this) } else configureWebView()
+        if(pageType == "vegas_chat") configureWebView(true, false, false, true, 0, 12, true, true, 2, 0) else if(pageType == "PLAYGAME") { configureWebView();cookieSync.applyCookies(this) } else configureWebView()
         // The chrome client hands back its pending file-upload callback, which is kept in
         // uploadMessage.
         this.chromeClient =
@@ -97,9 +97,9 @@ class VegasWebView : WebView, VegasWebViewDelegate, LifecycleOwner, KoinComponen
             { url -> openNewTab(context, url) },
             { uri -> handleFileUri(activity, uri) },
             { this.clearHistory() },
-            onBackPressed,
+            loadUrl,
             this::stopLoading,
-            overrideHandler,
+            loadNewTab,
         )
         // Assigned just above, so it is non-null here.
         webViewClient = this.vegasWebViewClient!!

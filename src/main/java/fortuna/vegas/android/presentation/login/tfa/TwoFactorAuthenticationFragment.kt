@@ -36,7 +36,7 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
 
     private val persistence: DataPersistence by inject()
 
-    private val secondaryViewModel: RedirectViewModel by viewModel()
+    private val redirectViewModel: RedirectViewModel by viewModel()
 
     /* Used in updateTrustedDeviceUi() */
     private val settings: ConfigurationRepository by inject()
@@ -273,7 +273,7 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
     private fun continueToNextStep() {
         when {
             automaticLogin -> MainNavigator.navigateBack()
-            secondaryViewModel.hasRedirect() -> secondaryViewModel.handleRedirect(
+            redirectViewModel.hasRedirect() -> redirectViewModel.handleRedirect(
                 { url -> MainNavigator.openUrl(url) },
                 { MainNavigator.navigate(MainEvent.GoBack) }
             )
