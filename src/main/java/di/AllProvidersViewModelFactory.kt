@@ -9,5 +9,5 @@ object AllProvidersViewModelFactory : Function2<Scope, ParametersHolder, ViewMod
     /**
      * No scope lookups are made, and each call returns a new AllProvidersViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = AllProvidersViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = AllProvidersViewModel()
 }

@@ -45,7 +45,7 @@ import app.di.createRetrofit
 object AppDi {
     val appModule = module {
         // Uses the database-backed log overlay only when logging is enabled in the preferences.
-        fun chooseCache(database: AppDatabase, prefs: LogPreferences): DralaLor {
+        fun chooseDebugLog(database: AppDatabase, prefs: LogPreferences): DralaLor {
             // The preference is read only when the DralaLor singleton is first resolved, so
             // changing it later has no effect until the process restarts.
             Log.i("LOGGER_ENABLED", prefs.isLoggerEnabled().toString())
@@ -61,7 +61,7 @@ object AppDi {
         singleOf(::AndroidResourceProvider) bind ResourceProvider::class
 
         //Logging
-        singleOf(::chooseCache)
+        singleOf(::chooseDebugLog)
 
         singleOf(::Reporter)
         singleOf(::JobManager)
@@ -90,7 +90,7 @@ object AppDi {
         // Each factory function is called once, with its parameters resolved from the graph.
         singleOf(::defaultGson)
         singleOf(::defaultClient)
-        singleOf(::clientFactory)
+        singleOf(::converterFactory)
         singleOf(::XmlRepository)
         single(definition = ClientServiceFactory)
         singleOf(::CountryRepository)

@@ -11,5 +11,5 @@ object BannerViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      * The import selects banner.GamesViewModel, which takes ConfigurationRepository rather than
      * the carousel class's GamesRepository.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationRepository = p1.get<ConfigurationRepository>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = GamesViewModel(configurationRepository = scope.get<ConfigurationRepository>())
 }

@@ -9,5 +9,5 @@ object BasicViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Takes nothing from the scope, and every call constructs a new BasicViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = BasicViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = BasicViewModel()
 }

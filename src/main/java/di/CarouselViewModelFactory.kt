@@ -10,5 +10,5 @@ object CarouselViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> 
     /**
      * The import selects carousel.RecentWinsViewModel, not the banner or games class of the same name.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecentWinsViewModel(p1.get<GamesRepository>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = RecentWinsViewModel(scope.get<GamesRepository>())
 }

@@ -10,5 +10,5 @@ object CategoryViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> 
     /**
      * Each call builds a new CategoryViewModel from the scope's GamesRepository.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = CategoryViewModel(p1.get<GamesRepository>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = CategoryViewModel(scope.get<GamesRepository>())
 }

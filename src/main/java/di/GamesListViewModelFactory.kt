@@ -10,5 +10,5 @@ object GamesListViewModelFactory : Function2<Scope, ParametersHolder, ViewModel>
     /**
      * Each call resolves GamesRepository from the passed scope and returns a new instance.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecentWinsViewModel(p1.get<GamesRepository>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = RecentWinsViewModel(scope.get<GamesRepository>())
 }

@@ -11,5 +11,5 @@ object GamesViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      * This is games.GamesViewModel, and the named argument binds ConfigurationRepository to
      * configurationDomain.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = GamesViewModel(configurationRepository = p1.get<ConfigurationRepository>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = GamesViewModel(configurationRepository = scope.get<ConfigurationRepository>())
 }

@@ -9,5 +9,5 @@ object ItemListViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> 
     /**
      * Every call builds a new ItemListViewModel without resolving anything from the scope.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = ItemListViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = ItemListViewModel()
 }

@@ -19,4 +19,4 @@ fun defaultClient(cookieJar: SessionCookieJar): OkHttpClient = OkHttpClient.Buil
     .addInterceptor(ApiLoggingInterceptor())
     .build()
 
-fun clientFactory(gson: Gson): Converter.Factory = GsonConverterFactory.create(gson)
+fun converterFactory(gson: Gson): Converter.Factory = GsonConverterFactory.create(gson)

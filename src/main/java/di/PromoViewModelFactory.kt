@@ -9,5 +9,5 @@ object PromoViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * No dependencies are resolved, and each call returns a new PromoViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = PromoViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = PromoViewModel()
 }

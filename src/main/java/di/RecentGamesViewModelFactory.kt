@@ -12,8 +12,8 @@ object RecentGamesViewModelFactory : Function2<Scope, ParametersHolder, ViewMode
      * Both dependencies are resolved from the calling Koin scope, and resolution fails if either
      * has no definition.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecentGamesViewModel(
-        dataPersistence = p1.get<DataPersistence>(),
-        gamesRepository = p1.get<GamesRepository>(),
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = RecentGamesViewModel(
+        dataPersistence = scope.get<DataPersistence>(),
+        gamesRepository = scope.get<GamesRepository>(),
     )
 }

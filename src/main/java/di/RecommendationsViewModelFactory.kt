@@ -10,5 +10,5 @@ object RecommendationsViewModelFactory : Function2<Scope, ParametersHolder, View
     /**
      * Gets GamesRepository from the supplied scope and wraps it in a new RecommendationsViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = RecommendationsViewModel(p1.get<GamesRepository>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = RecommendationsViewModel(scope.get<GamesRepository>())
 }

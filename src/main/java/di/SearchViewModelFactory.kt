@@ -9,5 +9,5 @@ object SearchViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Nothing is taken from the scope, so every call constructs a fresh SearchViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = SearchViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = SearchViewModel()
 }

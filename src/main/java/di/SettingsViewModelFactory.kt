@@ -12,8 +12,8 @@ object SettingsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> 
      * DataPersistence and NetworkRepository come from the calling scope, and the named arguments
      * bind each to its own parameter.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = SettingsViewModel(
-        persistence = p1.get<DataPersistence>(),
-        restService = p1.get<NetworkRepository>(),
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = SettingsViewModel(
+        persistence = scope.get<DataPersistence>(),
+        restService = scope.get<NetworkRepository>(),
     )
 }

@@ -187,7 +187,7 @@ inline fun <reified E : Enum<E>> List<String>?.toEnumList(): List<E> =
 fun List<String>?.toStartTab(): String = this?.firstOrNull().orEmpty()
 
 /** The games of a provider, in the provider's order. */
-suspend fun fetchSportData(providerId: String, gamesRepository: GamesRepository): List<GameItem> =
+suspend fun fetchProviderGames(providerId: String, gamesRepository: GamesRepository): List<GameItem> =
     gamesRepository.fetchGameItems(ProviderLookup.getGameIds(providerId))
 
 /** A row's text in the tab page's light-on-dark colours ([secondary] for smaller print). */

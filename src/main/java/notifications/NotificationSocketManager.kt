@@ -35,7 +35,7 @@ class NotificationSocketManager(
     private var logTag: String? = null
     private var socketSubscription: Disposable? = null
 
-    private val notificationService: SessionManager by inject()
+    private val sessionManager: SessionManager by inject()
     private val hubService: HubService by inject()
 
     /**
@@ -88,14 +88,14 @@ class NotificationSocketManager(
                                     val balance =
                                         notification.body.balanceUpdates?.firstOrNull()?.amount?.toDouble()
                                     balance?.apply {
-                                        notificationService.setBalance(this)
+                                        sessionManager.setBalance(this)
                                     }
                                 } else if (notification.type == SocketNotification.NotificationType.LOGOUT) {
                                     // Logout handling runs in an IO coroutine rather than on the
                                     // socket callback.
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        if (!notificationService.isLoggedIn()) return@launch
-                                        notificationService.doAfterLogout(true)
+                                        if (!sessionManager.isLoggedIn()) return@launch
+                                        sessionManager.doAfterLogout(true)
                                         session?.close()
                                     }
                                 }

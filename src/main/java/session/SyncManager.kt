@@ -86,7 +86,7 @@ class SyncManager(
 
     override fun onStart() {
         if (isLoggedIn()) {
-            scope.launch { repository.getStatus()?.let { client.publish(it) } }
+            scope.launch { repository.getClient()?.let { client.publish(it) } }
             startTimer()
         } else {
             client.publish(null)
@@ -174,7 +174,7 @@ class SyncManager(
     private suspend fun loadClient(callback: SessionManager.SessionCallback?): ClientEntity? =
         when (val result = api.getClientOverview()) {
             is ApiResult.Success -> {
-                repository.saveStatus(result.data)
+                repository.saveClient(result.data)
                 client.publish(result.data)
                 result.data
             }

@@ -27,7 +27,6 @@ import java.util.Map;
  * by type or by key name.
  */
 public final class AppConfig {
-    public static final int $stable = 8;
     private MenuState account;
     private Map<String, ScreenStructure> additionalScreens;
     private String allGamesCategoryId;

@@ -7,7 +7,6 @@ import org.simpleframework.xml.Attribute;
  * The same amount-list shape as GameJackpotData, but for a whole casino rather than one game.
  */
 public final class CasinoJackpotData {
-    public static final int $stable = 8;
 
     @Element
     private JackpotAmountList amountList;

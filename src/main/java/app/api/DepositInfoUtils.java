@@ -8,7 +8,6 @@ public abstract class DepositInfoUtils {
         if (value == null) {
             return null;
         }
-        value.intValue();
         return Integer.valueOf(value.intValue() >= 1 ? 1 : 0);
     }
 }

@@ -5,7 +5,6 @@ package app.api;
  * either.
  */
 public final class ErrorDetails {
-    public static final int $stable = 8;
     private String errorText;
     private GameUrlHolder urls;
 

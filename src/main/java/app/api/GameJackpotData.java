@@ -7,7 +7,6 @@ import kk.CommonUtilsKt;
 import java.util.List;
 
 public final class GameJackpotData {
-    public static final int $stable = 8;
 
     @Element
     private JackpotAmountList amountList;
@@ -88,7 +87,7 @@ public final class GameJackpotData {
         JackpotAmountList jackpotAmountList = this.amountList;
         JackpotAmount jackpotAmount;
         if (jackpotAmountList != null && (jackpotAmounts = jackpotAmountList.getJackpotAmounts()) != null) {
-            jackpotAmount = (JackpotAmount) kotlin.collections.CollectionsKt.firstOrNull(jackpotAmounts);
+            jackpotAmount = kotlin.collections.CollectionsKt.firstOrNull(jackpotAmounts);
         } else {
             jackpotAmount = null;
         }

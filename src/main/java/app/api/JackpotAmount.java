@@ -8,7 +8,6 @@ import org.simpleframework.xml.Attribute;
  * this class.
  */
 public final class JackpotAmount {
-    public static final int $stable = 8;
 
     @Attribute
     private String currency;

@@ -4,7 +4,6 @@ import org.simpleframework.xml.ElementList;
 import java.util.List;
 
 public final class JackpotAmountList {
-    public static final int $stable = 8;
 
     /**
      * May be null. GameJackpotData checks for that before reading the list.

@@ -10,7 +10,6 @@ import java.util.List;
  * be null.
  */
 public final class JackpotFeed {
-    public static final int $stable = 8;
 
     @Attribute
     private String casino;

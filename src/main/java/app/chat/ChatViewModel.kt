@@ -49,7 +49,7 @@ class ChatViewModel(private val configurationRepository: ConfigurationRepository
     }
 
     /** The URL chat page is shown: its messages are read. */
-    fun refreshBalance() = onUnreadCountChanged(null)
+    fun markChatRead() = onUnreadCountChanged(null)
 
     override fun onResume(owner: LifecycleOwner) {
         if (pendingMessage == null && !botOpen.value) return

@@ -648,14 +648,14 @@ class AppConfigRepository(
         }
     }
 
-    // Account: contact details and the two-factor screen.
+    // Contact details and the two-factor screen.
     override fun getHelpDeskAddress(): String = config?.helpDesk?.get("address").orEmpty()
 
     override fun getWebsiteUrl(): String? = config?.webViews?.get("website")
 
     /** The trusted-device choice exists only where the configuration has a two-factor section. */
     override fun isTrustDeviceEnabled(): Boolean = config?.twoFactorConfig != null
-    // shell
+
     /** With the notifications hub on, the account phases the market's banner rules name. */
     override fun getAllowedAccountPhases(): List<String> {
         if (config?.notificationsHub != true) return emptyList()

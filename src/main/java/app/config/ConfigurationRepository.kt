@@ -216,13 +216,13 @@ interface ConfigurationRepository {
 
     fun getToolbarDepositType(): String?
 
-    // Account: contact details and the two-factor screen.
+    // Contact details and the two-factor screen.
     fun getHelpDeskAddress(): String
 
     fun getWebsiteUrl(): String?
 
     fun isTrustDeviceEnabled(): Boolean
-    // shell: account phases of the notifications hub, configuration id, game codes, loaded flag
+    // Account phases of the notifications hub, configuration id, game codes, loaded flag
     fun getAllowedAccountPhases(): List<String>
 
     fun getConfigString(): String

@@ -13,7 +13,7 @@ import ui.providers2.ProviderSelectionViewModel
  */
 internal object AppModules {
     val categoryList = mutableListOf<CategoryViewModel>()
-    val stringPairList = mutableListOf<AccountStore>()
+    val accountStores = mutableListOf<AccountStore>()
     val gamesList = mutableListOf<GamesViewModel>()
     val heroBannerList = mutableListOf<HeroBannerViewModel>()
     val tokenList = mutableListOf<TokenStore>()

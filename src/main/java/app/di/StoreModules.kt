@@ -21,14 +21,14 @@ internal object StoreModules : (Module) -> Unit {
         module.run {
             // These are Koin factories, but findOrCreate returns the cached instance, so each
             // identifier resolves to one shared object per type.
-            factory { (identifier: String) -> getPersistenceStore(identifier, get()) }
+            factory { (identifier: String) -> getHeroBannerViewModel(identifier, get()) }
             factory { (identifier: String) -> getTokenStore(identifier) }
-            factory { (identifier: String) -> getSessionStore(identifier) }
+            factory { (identifier: String) -> getCategoryViewModel(identifier) }
             // The injected dependency is resolved on every call but used only when a new store is
             // created. A cached store keeps the one it was built with.
-            factory { (identifier: String) -> getProfileStore(identifier, get()) }
+            factory { (identifier: String) -> getGamesViewModel(identifier, get()) }
             factory { (identifier: String) -> getChatStore(identifier, get()) }
-            factory { (identifier: String) -> getMessageStore(identifier, get()) }
+            factory { (identifier: String) -> getProviderSelectionViewModel(identifier, get()) }
             factory { (identifier: String) -> getAccountStore(identifier, get()) }
         }
     }
@@ -36,17 +36,17 @@ internal object StoreModules : (Module) -> Unit {
     /**
      * Callers outside Koin get the same cached instance the factories return for this identifier.
      */
-    fun getSessionStore(identifier: String) = findOrCreateSession(identifier)
+    fun getCategoryViewModel(identifier: String) = findOrCreateCategory(identifier)
     fun getAccountStore(identifier: String, repository: GamesRepository) = findOrCreateAccount(identifier, repository)
-    fun getProfileStore(identifier: String, repository: GamesRepository) = findOrCreateProfile(identifier, repository)
-    fun getPersistenceStore(identifier: String, persistence: DataPersistence) = findOrCreatePersistence(identifier, persistence)
+    fun getGamesViewModel(identifier: String, repository: GamesRepository) = findOrCreateGames(identifier, repository)
+    fun getHeroBannerViewModel(identifier: String, persistence: DataPersistence) = findOrCreateHeroBanner(identifier, persistence)
     fun getTokenStore(identifier: String) = findOrCreateToken(identifier)
-    fun getSettingsStore(identifier: String, repository: GamesRepository) = findOrCreateSettings(identifier, repository)
-    fun getMessageStore(identifier: String, repository: GamesRepository) = findOrCreateMessage(identifier, repository)
+    fun getGameListViewModel(identifier: String, repository: GamesRepository) = findOrCreateGameList(identifier, repository)
+    fun getProviderSelectionViewModel(identifier: String, repository: GamesRepository) = findOrCreateProviderSelection(identifier, repository)
     fun getChatStore(identifier: String, repository: GamesRepository) = findOrCreateChat(identifier, repository)
 
     // Each lookup reuses the cached instance for the identifier, or creates one and caches it.
-    private fun findOrCreateSession(identifier: String) = AppModules.categoryList.firstOrNull { it.identifier == identifier } ?: CategoryViewModel(identifier).also {
+    private fun findOrCreateCategory(identifier: String) = AppModules.categoryList.firstOrNull { it.identifier == identifier } ?: CategoryViewModel(identifier).also {
         // The cache lives in AppModules, so entries outlive any one Koin scope or caller.
         AppModules.categoryList.add(it)
     }
@@ -55,25 +55,25 @@ internal object StoreModules : (Module) -> Unit {
      * The lookup is by identifier equality only, so two callers with the same identifier share
      * state.
      */
-    private fun findOrCreateAccount(identifier: String, repository: GamesRepository) = AppModules.stringPairList.firstOrNull { it.identifier == identifier } ?: AccountStore(identifier, repository).also {
-        AppModules.stringPairList.add(it)
+    private fun findOrCreateAccount(identifier: String, repository: GamesRepository) = AppModules.accountStores.firstOrNull { it.identifier == identifier } ?: AccountStore(identifier, repository).also {
+        AppModules.accountStores.add(it)
     }
 
-    private fun findOrCreateProfile(identifier: String, repository: GamesRepository) = AppModules.gamesList.firstOrNull { it.identifier == identifier } ?: GamesViewModel(identifier, repository).also {
+    private fun findOrCreateGames(identifier: String, repository: GamesRepository) = AppModules.gamesList.firstOrNull { it.identifier == identifier } ?: GamesViewModel(identifier, repository).also {
         AppModules.gamesList.add(it)
     }
 
-    private fun findOrCreatePersistence(identifier: String, persistence: DataPersistence) = AppModules.heroBannerList.firstOrNull { it.identifier == identifier } ?: HeroBannerViewModel(identifier, persistence).also {
+    private fun findOrCreateHeroBanner(identifier: String, persistence: DataPersistence) = AppModules.heroBannerList.firstOrNull { it.identifier == identifier } ?: HeroBannerViewModel(identifier, persistence).also {
         AppModules.heroBannerList.add(it)
     }
 
     private fun findOrCreateToken(identifier: String) = AppModules.tokenList.firstOrNull { it.identifier == identifier } ?: TokenStore(identifier).also {
         AppModules.tokenList.add(it)
     }
-    private fun findOrCreateSettings(identifier: String, repository: GamesRepository) = AppModules.gameListViewModels.firstOrNull { it.identifier == identifier } ?: GameListViewModel(identifier, repository).also {
+    private fun findOrCreateGameList(identifier: String, repository: GamesRepository) = AppModules.gameListViewModels.firstOrNull { it.identifier == identifier } ?: GameListViewModel(identifier, repository).also {
         AppModules.gameListViewModels.add(it)
     }
-    private fun findOrCreateMessage(identifier: String, repository: GamesRepository) = AppModules.providerList.firstOrNull { it.identifier == identifier } ?: ProviderSelectionViewModel(identifier, repository).also {
+    private fun findOrCreateProviderSelection(identifier: String, repository: GamesRepository) = AppModules.providerList.firstOrNull { it.identifier == identifier } ?: ProviderSelectionViewModel(identifier, repository).also {
         AppModules.providerList.add(it)
     }
     private fun findOrCreateChat(identifier: String, repository: GamesRepository) = AppModules.chatList.firstOrNull { it.identifier == identifier } ?: ChatStore(identifier, repository).also {

@@ -8,7 +8,7 @@ import app.tracking.ScreenTracker
  * Only writes debug log lines. The activity argument is not used.
  */
 class ScreenTrackerImpl: ScreenTracker {
-    override fun logBarodeScreen(activity: Activity) {
+    override fun logBarcodeScreen(activity: Activity) {
         Log.d("ExampleApp", "Tracking Barcode screen visit.")
     }
 

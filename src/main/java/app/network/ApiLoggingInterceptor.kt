@@ -18,7 +18,7 @@ class ApiLoggingInterceptor : Interceptor, KoinComponent {
     /**
      * Resolved lazily through Koin on first use.
      */
-    private val analytics: DralaLor by inject()
+    private val logger: DralaLor by inject()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -94,10 +94,10 @@ class ApiLoggingInterceptor : Interceptor, KoinComponent {
             "Response: \n ${formatJsonObject(response) ?: formatJsonArray(response) ?: parseXmlString(response) ?: readBody(response)}"
 
         val responseBlock = "$httpCodeStr\n\n$responseBodyStr"
-        analytics.saveEntry(GameMessageType.API_RESPONSE.settingName, responseBlock)
+        logger.saveEntry(GameMessageType.API_RESPONSE.settingName, responseBlock)
     }
 
     private fun logRequest(request: Request) {
-        analytics.saveEntry(GameMessageType.API_REQUEST.settingName, request.url.toString())
+        logger.saveEntry(GameMessageType.API_REQUEST.settingName, request.url.toString())
     }
 }

@@ -15,7 +15,7 @@ object AdapterDefaults {
     val toolbarIcon = R.drawable.ic_filter_close
 
     val jackpot = R.drawable.scrollbar_thumb_jackpot
-    // shell: toolbar back button, maintenance art, list divider
+    // Toolbar back button, maintenance art, list divider
     val backButton = R.drawable.ic_back
     val backIcon = R.drawable.ic_back
     val listDivider = R.drawable.list_divider
@@ -25,7 +25,7 @@ object AdapterDefaults {
     val NEW_BADGE = R.drawable.new_badge
     val iconPlaceholder = R.drawable.icon_placeholder
 
-    // sdk: debug log icons
+    // Debug log icons
     val icApiRequest = R.drawable.ic_api_request
     val icApiResponse = R.drawable.ic_api_response
     val icLoadGame = R.drawable.ic_load_game

@@ -31,7 +31,7 @@ object ButtonResources {
     val negative = R.color.negative
     val surface = R.color.surface
     val icon = R.color.icon
-    // shell: toolbar tints, tab colours, page background, first tab
+    // Toolbar tints, tab colours, page background, first tab
     val accentTint = R.color.accent_tint
     val neutralTint = R.color.neutral_tint
     val background = R.color.background

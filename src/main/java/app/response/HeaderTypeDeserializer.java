@@ -42,7 +42,7 @@ public final class HeaderTypeDeserializer implements JsonDeserializer {
             // header type.
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(AppResponse.class, new HeaderTypeAdapter(headerTypeValueOf));
-            notificationDto = (NotificationDto) gsonBuilder.create().fromJson(json, NotificationDto.class);
+            notificationDto = gsonBuilder.create().fromJson(json, NotificationDto.class);
             return notificationDto;
         } catch (Exception e) {
             // Any failure returns null. The variable is assigned only after a successful parse and

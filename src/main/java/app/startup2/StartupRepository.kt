@@ -24,13 +24,13 @@ class StartupRepository(
     }
 
     /**
-     * Nullable: there is no client row after initialize() until saveStatus() stores one.
+     * Nullable: there is no client row after initialize() until saveClient() stores one.
      */
-    override fun getStatus(): ClientEntity? {
+    override fun getClient(): ClientEntity? {
         return database.clientDao().getClient()
     }
 
-    override suspend fun saveStatus(client: ClientEntity) {
+    override suspend fun saveClient(client: ClientEntity) {
         database.clientDao().insert(client)
     }
 

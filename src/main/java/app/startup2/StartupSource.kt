@@ -8,7 +8,7 @@ import app.data.translation.ClientEntity
 interface StartupSource {
     suspend fun initialize()
 
-    fun getStatus(): ClientEntity?
+    fun getClient(): ClientEntity?
 
-    suspend fun saveStatus(client: ClientEntity)
+    suspend fun saveClient(client: ClientEntity)
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 /** Records visits of the ticket scan screens. */
 interface ScreenTracker {
-    fun logBarodeScreen(activity: Activity)
+    fun logBarcodeScreen(activity: Activity)
 
     fun logPinScreen(activity: Activity)
 }

@@ -43,7 +43,7 @@ object TranslationRepository : KoinComponent {
 
     private val apiSource: NetworkRepository by inject()
 
-    private val transactionRunner: CasinoTracker by inject()
+    private val marketConfig: CasinoTracker by inject()
 
     private val syncMutex = Mutex()
     /**
@@ -137,18 +137,18 @@ object TranslationRepository : KoinComponent {
             if (appDatabase.translationDao().getFirstTranslation() == null) {
                 val properties = Properties()
                 properties.load(InputStreamReader(openRawDefault, "UTF-8"))
-                val defaultLanguage = transactionRunner.getLocales().getDefault()
+                val defaultLanguage = marketConfig.getLocales().getDefault()
 
                 persistProperties(properties, keyPrefix, defaultLanguage.key)
 
-                transactionRunner.runSync(
+                marketConfig.runSync(
                     {},
                     {
                         // Cleared first so default-language keys are not persisted again under the
                         // non-default language.
                         properties.clear()
                         properties.load(InputStreamReader(openRawOverride, "UTF-8"))
-                        val nonDefaultLanguage = transactionRunner.getLocales().getNonDefault()
+                        val nonDefaultLanguage = marketConfig.getLocales().getNonDefault()
 
                         persistProperties(properties, keyPrefix, nonDefaultLanguage.key)
                     }
@@ -195,7 +195,7 @@ object TranslationRepository : KoinComponent {
 
     fun init(context: Context) = scope.launch {
         loadedLiveData.postOrSetValue(false)
-        if (dataPersistence.language.isEmpty()) dataPersistence.language = transactionRunner.getLocales().setDefaultToActive()
+        if (dataPersistence.language.isEmpty()) dataPersistence.language = marketConfig.getLocales().setDefaultToActive()
 
         val alreadyLoaded = loadTranslationsFromRaw(context)
         syncTimestamp = if (alreadyLoaded) getStoredTimestamp() else 0L
@@ -218,7 +218,7 @@ object TranslationRepository : KoinComponent {
     }
 
     suspend fun syncTranslations() {
-        transactionRunner.runSync(
+        marketConfig.runSync(
             {
                 apiSource.fetchTranslations(0, keyPrefix).handleApiResult({ response ->
                     storeKeyTranslations(response?.translations, keyPrefix, it)

@@ -25,37 +25,37 @@ public final class FormBinding {
 
     public final Button button;
 
-    public final TextInputEditText textField;
+    public final TextInputEditText confirmPasswordField;
 
-    public final TextInputLayout textLayout;
+    public final TextInputLayout confirmPasswordLayout;
 
-    public final TextInputEditText textField2;
+    public final TextInputEditText oldPasswordField;
 
-    public final TextInputLayout textLayout2;
+    public final TextInputLayout oldPasswordLayout;
 
     public final ContentLoadingProgressBar progress;
 
-    public final TextInputEditText textField3;
+    public final TextInputEditText newPasswordField;
 
-    public final TextInputLayout textLayout3;
+    public final TextInputLayout newPasswordLayout;
 
     public final TextView label;
 
     private FormBinding(ConstraintLayout root, Button button,
-            TextInputEditText textField, TextInputLayout textLayout,
-            TextInputEditText textField2, TextInputLayout textLayout2,
+            TextInputEditText confirmPasswordField, TextInputLayout confirmPasswordLayout,
+            TextInputEditText oldPasswordField, TextInputLayout oldPasswordLayout,
             ContentLoadingProgressBar progress,
-            TextInputEditText textField3, TextInputLayout textLayout3,
+            TextInputEditText newPasswordField, TextInputLayout newPasswordLayout,
             TextView label) {
         this.root = root;
         this.button = button;
-        this.textField = textField;
-        this.textLayout = textLayout;
-        this.textField2 = textField2;
-        this.textLayout2 = textLayout2;
+        this.confirmPasswordField = confirmPasswordField;
+        this.confirmPasswordLayout = confirmPasswordLayout;
+        this.oldPasswordField = oldPasswordField;
+        this.oldPasswordLayout = oldPasswordLayout;
         this.progress = progress;
-        this.textField3 = textField3;
-        this.textLayout3 = textLayout3;
+        this.newPasswordField = newPasswordField;
+        this.newPasswordLayout = newPasswordLayout;
         this.label = label;
     }
 
@@ -89,23 +89,23 @@ public final class FormBinding {
             id = ResourceIdsF.formField;
             // Each field is looked up before its layout, so if both a field and its layout are
             // missing, the field's id is reported.
-            TextInputEditText textField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-            if (textField == null) {
+            TextInputEditText confirmPasswordField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            if (confirmPasswordField == null) {
                 break missingId;
             }
             id = ResourceIdsF.formFieldLayout;
-            TextInputLayout textLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
-            if (textLayout == null) {
+            TextInputLayout confirmPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            if (confirmPasswordLayout == null) {
                 break missingId;
             }
             id = ResourceIdsF.formField2;
-            TextInputEditText textField2 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-            if (textField2 == null) {
+            TextInputEditText oldPasswordField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            if (oldPasswordField == null) {
                 break missingId;
             }
             id = ResourceIdsF.formFieldLayout2;
-            TextInputLayout textLayout2 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
-            if (textLayout2 == null) {
+            TextInputLayout oldPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            if (oldPasswordLayout == null) {
                 break missingId;
             }
             id = ResourceIdsF.formProgress;
@@ -116,13 +116,13 @@ public final class FormBinding {
                 break missingId;
             }
             id = ResourceIdsF.formField3;
-            TextInputEditText textField3 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-            if (textField3 == null) {
+            TextInputEditText newPasswordField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            if (newPasswordField == null) {
                 break missingId;
             }
             id = ResourceIdsF.formFieldLayout3;
-            TextInputLayout textLayout3 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
-            if (textLayout3 == null) {
+            TextInputLayout newPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            if (newPasswordLayout == null) {
                 break missingId;
             }
             id = ResourceIdsF.formLabel;
@@ -132,8 +132,8 @@ public final class FormBinding {
             }
 
             // The root cast happens last, after all lookups have succeeded.
-            return new FormBinding((ConstraintLayout) rootView, button, textField, textLayout,
-                    textField2, textLayout2, progress, textField3, textLayout3, label);
+            return new FormBinding((ConstraintLayout) rootView, button, confirmPasswordField, confirmPasswordLayout,
+                    oldPasswordField, oldPasswordLayout, progress, newPasswordField, newPasswordLayout, label);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

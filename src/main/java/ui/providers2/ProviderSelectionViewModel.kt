@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.GamesRepository
 import ticker.ProviderLookup
-import kk.fetchSportData
+import kk.fetchProviderGames
 import kk.postOrSetValue
 
 internal class ProviderSelectionViewModel(
@@ -93,7 +93,7 @@ internal class ProviderSelectionViewModel(
             providers.firstOrNull { it.active }?.active = false
             val targetProvider = providers.firstOrNull { it == item } ?: return@launch
             targetProvider.active = true
-            val fetchGameItems = fetchSportData(targetProvider.id, gamesRepository)
+            val fetchGameItems = fetchProviderGames(targetProvider.id, gamesRepository)
 
             val gamesUi = GamesAdapterInfo(
                 items = fetchGameItems,

@@ -89,7 +89,7 @@ class SdkJobsTest {
         val viewModel = ChatViewModel(get<ConfigurationRepository>())
         viewModel.setPendingMessage("Hello")
         assertEquals(1, viewModel.unreadMessages.value)
-        viewModel.refreshBalance()
+        viewModel.markChatRead()
         assertEquals(0, viewModel.unreadMessages.value)
     }
 

@@ -71,12 +71,10 @@ class ChangePasswordFragment : BaseFragment() {
             // Progress stays visible until a result arrives; handleState hides it through
             // clearErrors.
             viewBinding.progress.visibility = View.VISIBLE
-            // textField2 holds the current password, textField3 the new one and textField the
-            // confirmation, matching the hints in populateTexts.
             formViewModel.changePassword(
-                oldPassword = viewBinding.textField2.text.toString(),
-                newPassword = viewBinding.textField3.text.toString(),
-                newPasswordConfirm = viewBinding.textField.text.toString(),
+                oldPassword = viewBinding.oldPasswordField.text.toString(),
+                newPassword = viewBinding.newPasswordField.text.toString(),
+                newPasswordConfirm = viewBinding.confirmPasswordField.text.toString(),
                 handleError = sessionViewModel.isPasswordChangeRequested(),
             )
         }
@@ -84,9 +82,9 @@ class ChangePasswordFragment : BaseFragment() {
 
     private fun clearErrors() = with(viewBinding) {
         progress.visibility = View.GONE
-        textLayout2.error = null
-        textLayout3.error = null
-        textLayout.error = null
+        oldPasswordLayout.error = null
+        newPasswordLayout.error = null
+        confirmPasswordLayout.error = null
     }
 
     private fun handleState(state: PasswordChangeResult?) {
@@ -95,23 +93,23 @@ class ChangePasswordFragment : BaseFragment() {
         clearErrors()
         when (state) {
             PasswordChangeResult.OLD_PASSWORD -> {
-                viewBinding.textLayout2.error = TranslationRepository.translate("changepassword.form.old.password.empty")
+                viewBinding.oldPasswordLayout.error = TranslationRepository.translate("changepassword.form.old.password.empty")
             }
 
             PasswordChangeResult.NEW_PASSWORD -> {
-                viewBinding.textLayout3.error = TranslationRepository.translate("changepassword.form.new.password.empty")
+                viewBinding.newPasswordLayout.error = TranslationRepository.translate("changepassword.form.new.password.empty")
             }
             PasswordChangeResult.NEW_LENGTH -> {
-                viewBinding.textLayout3.error = TranslationRepository.translate("changepassword.form.new.password.short")
+                viewBinding.newPasswordLayout.error = TranslationRepository.translate("changepassword.form.new.password.short")
             }
             PasswordChangeResult.NEW_INVALID -> {
-                viewBinding.textLayout3.error = TranslationRepository.translate("changepassword.form.new.password.characters")
+                viewBinding.newPasswordLayout.error = TranslationRepository.translate("changepassword.form.new.password.characters")
             }
             PasswordChangeResult.NEW_CONFIRM -> {
-                viewBinding.textLayout.error = TranslationRepository.translate("changepassword.form.confirm.password.empty")
+                viewBinding.confirmPasswordLayout.error = TranslationRepository.translate("changepassword.form.confirm.password.empty")
             }
             PasswordChangeResult.CONFIRM_INVALID -> {
-                viewBinding.textLayout.error = TranslationRepository.translate("changepassword.form.new.confirm.password.different")
+                viewBinding.confirmPasswordLayout.error = TranslationRepository.translate("changepassword.form.new.confirm.password.different")
             }
             // Only success passes isSuccess = true, which makes the dialog run the re-login
             // callback.
@@ -133,12 +131,12 @@ class ChangePasswordFragment : BaseFragment() {
 
     private fun showResultDialog(text: String, isSuccess: Boolean) {
         AnalyticsTracker.track(requireContext(), isButtonPressedEvent = true)
-        // The new password is read from textField3 now, when the dialog opens, not when OK is
+        // The new password is read from newPasswordField now, when the dialog opens, not when OK is
         // pressed.
         ChangePasswordDialog.show(
             text = text,
             setListener = isSuccess,
-            newPassword = viewBinding.textField3.text.toString(),
+            newPassword = viewBinding.newPasswordField.text.toString(),
             listener = object : ChangePasswordListener {
                 override fun onPasswordChanged(newPassword: String) {
                     // Logs out, logs back in with the new password, then leaves this screen. The
@@ -158,9 +156,9 @@ class ChangePasswordFragment : BaseFragment() {
 
     private fun populateTexts() = with(viewBinding) {
         label.text = TranslationRepository.translate("changepassword.form.description")
-        textField2.hint = TranslationRepository.translate("changepassword.form.current.password.hint")
-        textField3.hint = TranslationRepository.translate("changepassword.form.new.password.hint")
-        textField.hint = TranslationRepository.translate("changepassword.form.confirm.new.password.hint")
+        oldPasswordField.hint = TranslationRepository.translate("changepassword.form.current.password.hint")
+        newPasswordField.hint = TranslationRepository.translate("changepassword.form.new.password.hint")
+        confirmPasswordField.hint = TranslationRepository.translate("changepassword.form.confirm.new.password.hint")
         button.text = TranslationRepository.translate("changepassword.form.change.password")
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.base.BaseFragment
-import ui.binding.WebViewLayoutBinding2
+import ui.binding.AuthorizedWebViewBinding
 import app.chat.ChatViewModel
 import com.nuvei.cashier.CashierHelper
 import app.dispatch.PermissionChecker
@@ -22,7 +22,7 @@ import ui.toolbar.ToolbarConfig
 class AuthorizedWebView : BaseFragment(), WebPageScreen {
     private var uri: String? = null
     private var accountType: String? = null
-    private var binding: WebViewLayoutBinding2? = null
+    private var binding: AuthorizedWebViewBinding? = null
     private val logger: DralaLor by inject()
 
     private val gameEngine: GameEngine by inject()
@@ -48,7 +48,7 @@ class AuthorizedWebView : BaseFragment(), WebPageScreen {
     private fun openChatIfRequested() {
         // Only the "vegas_chat" account type refreshes the chat balance when the view is created.
         if (accountType == "vegas_chat") {
-            chatManager.refreshBalance()
+            chatManager.markChatRead()
         }
     }
 
@@ -103,7 +103,7 @@ class AuthorizedWebView : BaseFragment(), WebPageScreen {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view.
-        binding = WebViewLayoutBinding2.inflate(inflater, container, false)
+        binding = AuthorizedWebViewBinding.inflate(inflater, container, false)
         return binding?.root
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.base.BaseFragment
 import ticker.ProviderLookup
-import ui.binding.SeeAllGamesBinding2
+import ui.binding.ProviderGamesBinding
 import kk.getScreenWidth
 import app.currency.FilterController as GameFilter
 import kk.toggleMotion
@@ -23,11 +23,11 @@ class ProviderGamesFragment : BaseFragment() {
 
     val viewModel: GamesViewModel by inject()
 
-    private var _binding: SeeAllGamesBinding2? = null
+    private var _binding: ProviderGamesBinding? = null
     /**
      * Throws NullPointerException if read before onCreateView or after onDestroyView.
      */
-    val binding: SeeAllGamesBinding2 get() = _binding!!
+    val binding: ProviderGamesBinding get() = _binding!!
     private var providerId: String? = null
 
     private val defaultFilter: GameFilter = GameFilter.createDefault()
@@ -51,7 +51,7 @@ class ProviderGamesFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = SeeAllGamesBinding2.inflate(inflater, container, false)
+        _binding = ProviderGamesBinding.inflate(inflater, container, false)
         // Same width ratio as the collection screen: a 1080 px width gives 504 px after toInt()
         // truncation.
         binding.logoImage.layoutParams.height = (getScreenWidth() * 0.4672897196261682).toInt()

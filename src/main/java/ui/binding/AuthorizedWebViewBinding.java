@@ -15,14 +15,14 @@ import fortuna.vegas.android.presentation.webview.VegasWebView;
 /**
  * Binding for web_view_layout2.xml, a full-screen VegasWebView.
  */
-public final class WebViewLayoutBinding2 {
+public final class AuthorizedWebViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
   public final VegasWebView webView;
 
-  private WebViewLayoutBinding2(@NonNull FrameLayout rootView, @NonNull VegasWebView webView) {
+  private AuthorizedWebViewBinding(@NonNull FrameLayout rootView, @NonNull VegasWebView webView) {
     this.rootView = rootView;
     this.webView = webView;
   }
@@ -33,7 +33,7 @@ public final class WebViewLayoutBinding2 {
   }
 
   @NonNull
-  public static WebViewLayoutBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static AuthorizedWebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.web_view_layout2, parent, false);
     if (attachToParent) {
@@ -43,7 +43,7 @@ public final class WebViewLayoutBinding2 {
   }
 
   @NonNull
-  public static WebViewLayoutBinding2 bind(@NonNull View rootView) {
+  public static AuthorizedWebViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.webView;
@@ -52,7 +52,7 @@ public final class WebViewLayoutBinding2 {
         break missingId;
       }
 
-      return new WebViewLayoutBinding2((FrameLayout) rootView, webView);
+      return new AuthorizedWebViewBinding((FrameLayout) rootView, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import app.res2.ResourceIdsG;
 /**
  * Binding for see_all_games, whose root is a MotionLayout.
  */
-public final class SeeAllGamesBinding2 {
+public final class ProviderGamesBinding {
     @NonNull
     private final MotionLayout rootView;
 
@@ -35,7 +35,7 @@ public final class SeeAllGamesBinding2 {
      * Parameter order (gamesContainer, logoImage, seeAllView) differs from the lookup order in
      * bind, where gameLogo is found first.
      */
-    private SeeAllGamesBinding2(@NonNull MotionLayout rootView,
+    private ProviderGamesBinding(@NonNull MotionLayout rootView,
         @NonNull LinearLayout gamesContainer, @NonNull ImageView logoImage,
         @NonNull SeeAllGamesView seeAllView) {
         this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class SeeAllGamesBinding2 {
     }
 
     @NonNull
-    public static SeeAllGamesBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static ProviderGamesBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup parent, boolean attachToParent) {
         // The detached inflate returns the layout's own root for bind. attachToParent true
         // requires a non-null parent.
@@ -62,7 +62,7 @@ public final class SeeAllGamesBinding2 {
     }
 
     @NonNull
-    public static SeeAllGamesBinding2 bind(@NonNull View rootView) {
+    public static ProviderGamesBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = ResourceIdsF.gameLogo;
@@ -87,7 +87,7 @@ public final class SeeAllGamesBinding2 {
 
             // The MotionLayout cast runs after all lookups, so a missing child is reported before
             // a wrong root type throws.
-            return new SeeAllGamesBinding2((MotionLayout) rootView, gamesContainer, logoImage, seeAllView);
+            return new ProviderGamesBinding((MotionLayout) rootView, gamesContainer, logoImage, seeAllView);
         }
         // id names the first of gameLogo, items or pagerLayout whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);
