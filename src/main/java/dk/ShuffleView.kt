@@ -101,7 +101,7 @@ class ShuffleView @JvmOverloads constructor(
         // A repeated attach (the page re-attaches shown rows on log-in changes) replaces the collector.
         shuffleJob?.cancel()
         shuffleJob = lifecycleScope.launch {
-            viewModel.spinningState.collect {
+            viewModel.gamesLoaded.collect {
                 if (it) loadThumbnails()
             }
         }

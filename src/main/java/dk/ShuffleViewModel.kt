@@ -22,7 +22,7 @@ class ShuffleViewModel(
     private val initialDelayMs = 100L
     private val stepDelayMs = 300L
 
-    val spinningState = MutableStateFlow(false)
+    val gamesLoaded = MutableStateFlow(false)
     var spinning = false
     var selectedGame: GameImageData? = null
     private var counter = 0
@@ -40,7 +40,7 @@ class ShuffleViewModel(
             pendingGames = gamesRepository.loadGames().toMutableList()
             // Signals that the game list has loaded, so the view can draw and preload its first
             // batch.
-            spinningState.emit(true)
+            gamesLoaded.emit(true)
             cancel()
         }
     }
@@ -60,18 +60,18 @@ class ShuffleViewModel(
             resetCounter()
             repeat(10) { iteration ->
                 // The final step uses the longer delay
-                val firstDelay = if (iteration == 9) stepDelayMs else null
+                val endDelay = if (iteration == 9) stepDelayMs else null
                 val firstGameThumb = randomShownGame().verticalThumbnailId ?: ""
                 val secondGameThumb = randomShownGame().verticalThumbnailId ?: ""
                 withContext(Dispatchers.Main) {
                     // lastCall is true on iteration 8, one step before the final one.
-                    block(firstGameThumb, secondGameThumb, initialDelayMs, firstDelay, iteration == 8)
+                    block(firstGameThumb, secondGameThumb, initialDelayMs, endDelay, iteration == 8)
                     // After all 10 steps, this holds the game shown in the first slot on the last
                     // step.
                     selectedGame = shownGames.find { it.verticalThumbnailId ==  firstGameThumb}
                 }
                 // Waits twice the step delay: 200 ms on steps 0 to 8, and 600 ms on the last.
-                delay((firstDelay ?: initialDelayMs) * 2)
+                delay((endDelay ?: initialDelayMs) * 2)
             }
             spinning = false
         }

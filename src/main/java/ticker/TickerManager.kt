@@ -40,7 +40,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
     private val tickerService: TickerService by inject()
     private val tickerRepository: JackpotSource by inject()
     private val settings: ConfigurationRepository by inject()
-    private val jackpotRepository: GamesRepository by inject()
+    private val gamesRepository: GamesRepository by inject()
 
     private val currencyFormatter: CurrencyFormatter by inject()
 
@@ -68,7 +68,7 @@ object TickerManager : KoinComponent, TickerLifecycle {
         if (response == null || !response.isSuccessful) return
 
         // Duplicate jackpot codes are dropped. Only jackpots for known games become tickers.
-        val codes = jackpotRepository.getGames().map { it.jackpotCode }.toSet().toList()
+        val codes = gamesRepository.getGames().map { it.jackpotCode }.toSet().toList()
 
         val data: JackpotFeed = response.data ?: return
 
@@ -152,10 +152,10 @@ object TickerManager : KoinComponent, TickerLifecycle {
 
                 if (currentTickers != null) {
                     val updatedTickers = currentTickers.map {
-                        val increment = settings.getJackpotMaxAmount(it.code)
+                        val maxAmount = settings.getJackpotMaxAmount(it.code)
                         it.copy(
                             amount = it.getIncrementedAmount().coerceAtMost(
-                                increment
+                                maxAmount
                             )
                         )
                     }.let { ArrayList(it) }

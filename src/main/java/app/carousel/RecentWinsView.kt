@@ -180,8 +180,8 @@ class RecentWinsView(
     /**
      * Show the recent win text and icon
      */
-    fun showRecentWin(game: String, playerName: String){
-        binding.icon.loadImage(playerName, animate = false)
+    fun showRecentWin(game: String, icon: String){
+        binding.icon.loadImage(icon, animate = false)
         binding.title.text = game
     }
 

@@ -52,7 +52,7 @@ class Top10View @JvmOverloads constructor(
         type: String,
         title: String,
         description: String,
-        webMessages: String?
+        icon: String?
     ) {
         this.title.text = title
         this.description.text = description

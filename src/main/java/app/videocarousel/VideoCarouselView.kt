@@ -36,13 +36,13 @@ class VideoCarouselView @JvmOverloads constructor(
         addView(list, LayoutParams(getScreenWidth(), LayoutParams.WRAP_CONTENT))
     }
 
-    fun bindVideos(identifier: String, categories: List<String>) {
+    fun bindVideos(identifier: String, carousels: List<String>) {
         val width = getScreenWidth() * 3 / 4
         val adapter = CarouselImageAdapter(width, width * 9 / 16,
             { it.videoPreviewImageId ?: it.pictureId }, { it.videoPreviewUrl ?: it.url })
         list.adapter = adapter
         (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Default) {
-            val items = CarouselLookup.getCarouselItems(categories)
+            val items = CarouselLookup.getCarouselItems(carousels)
             withContext(Dispatchers.Main) {
                 adapter.setItems(items)
                 visibility = if (items.isEmpty()) GONE else VISIBLE

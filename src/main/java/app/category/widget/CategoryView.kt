@@ -96,11 +96,8 @@ open class CategoryView(
         binding.messageText.text = gamesSize.toString()
     }
 
-    /**
-     * The argument means "hide": passing true hides the icon.
-     */
-    private fun setCategoryIconVisible(isVisible: Boolean) {
-        binding.categoryIcon.isVisible = isVisible.not()
+    private fun setCategoryIconHidden(isHidden: Boolean) {
+        binding.categoryIcon.isVisible = isHidden.not()
     }
 
     private fun hideSeeAll() {
@@ -121,7 +118,7 @@ open class CategoryView(
             else -> showSeeAll()
         }
         // A missing icon arrives as the literal text "null"
-        setCategoryIconVisible(categoryIcon == "null")
+        setCategoryIconHidden(categoryIcon == "null")
     }
 
 

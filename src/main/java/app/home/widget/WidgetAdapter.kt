@@ -101,7 +101,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
             is VideoCarouselView -> {
                 view.bindVideos(
                     identifier = items[position].identifier ?: "video_carousel_default_identifier",
-                    categories = items[position].id ?: listOf()
+                    carousels = items[position].id ?: listOf()
                 )
             }
 
@@ -120,7 +120,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
                 type = items[position].type ?: Top10View.DEFAULT_TYPE,
                 title = items[position].title.orEmpty().cleanText(),
                 description = items[position].description.orEmpty().cleanText(),
-                webMessages = items[position].icon
+                icon = items[position].icon
             )
 
             is CategoryView -> view.showCategories(
@@ -130,7 +130,7 @@ class WidgetAdapter(private val binding: FragmentWidgetBinding) : RecyclerView.A
 
             is RecentWinsView -> view.showRecentWin(
                 game = items[position].title ?: "",
-                playerName = items[position].icon ?: ""
+                icon = items[position].icon ?: ""
             )
 
             is SuggestedGamesView -> view.bind()

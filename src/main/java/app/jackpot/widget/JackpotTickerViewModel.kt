@@ -38,12 +38,12 @@ class JackpotTickerViewModel(
     private var mode = "old"
     private var enabled = true
 
-    val totalJackpot: Float get() = configurationRepository.getJackpotParallaxFactor()
+    val parallaxFactor: Float get() = configurationRepository.getJackpotParallaxFactor()
     var providers: List<JackpotProviderUI> = emptyList()
 
     val providerFlow = MutableStateFlow<JackpotProviderUI?>(null)
 
-    private fun defaultCategories()=ProviderLookup.getJackpotProviderIds()
+    private fun jackpotProviderIds()=ProviderLookup.getJackpotProviderIds()
     private suspend fun loadProviderSelection(index: Int) {
         if (mode == "new") {
             val provider = activateProvider(index) ?: return
@@ -160,7 +160,7 @@ class JackpotTickerViewModel(
 
             // If there are no jackpot provider ids, the ticker stays without providers and
             // observation stops.
-            val jackpotProviders = defaultCategories()
+            val jackpotProviders = jackpotProviderIds()
             if (jackpotProviders.isEmpty()) {
                 this@launch.cancel(); return@collect
             }

@@ -299,9 +299,9 @@ class JackpotWidget @JvmOverloads constructor(
     }
 
     private fun updateSlidePosition() {
-        // Example: a 1080 px screen, getTotalJackpot() of 1 and active index 2 give 2160 px. The
+        // Example: a 1080 px screen, a parallax factor of 1 and active index 2 give 2160 px. The
         // slider then sits at -2160.
-        val distance = getScreenWidth() * viewModel.totalJackpot * viewModel.getActiveIndex()
+        val distance = getScreenWidth() * viewModel.parallaxFactor * viewModel.getActiveIndex()
         if (viewModel.isEnabled()) {
             binding.slider.translationX = -distance
         } else {
