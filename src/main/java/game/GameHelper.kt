@@ -68,7 +68,7 @@ class GameHelper(
     /**
      * The game's description sheet.
      */
-    fun openHelp(gameCode: String) {
+    fun openGameDescription(gameCode: String) {
         MainNavigator.navigate(MainEvent.OpenGame(gameCode))
     }
 }

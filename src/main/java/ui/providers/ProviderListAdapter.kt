@@ -31,11 +31,11 @@ class ProviderListAdapter : RecyclerView.Adapter<ProviderListAdapter.ProviderVie
         notifyDataSetChanged()
     }
 
-    fun bindItem(holder: ProviderViewHolder, i: Int) {
-        val collectionProviderItem = items[i]
+    fun bindItem(holder: ProviderViewHolder, position: Int) {
+        val collectionProviderItem = items[position]
         // The corner radius is 8 dp, converted to pixels on each bind.
         holder.binding.image.loadImage(
-            items[i].image,
+            items[position].image,
             circleCrop = false,
             fitCenter = true,
             requestOptions = RequestOptions()

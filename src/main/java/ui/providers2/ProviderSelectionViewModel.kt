@@ -25,7 +25,7 @@ internal class ProviderSelectionViewModel(
 
     val uiState = ProviderAdapterInfo()
 
-    val selectedItemFlow = MutableLiveData<ProviderUI?>(null)
+    val selectedProvider = MutableLiveData<ProviderUI?>(null)
 
     // Index of the active provider, or 0 when none is active.
     val activeIndex: Int
@@ -35,7 +35,7 @@ internal class ProviderSelectionViewModel(
         }
 
     fun getCurrentProvider() =
-        selectedItemFlow.value?.provider
+        selectedProvider.value?.provider
 
     fun selectNext(block: (Int) -> Unit): Job = viewModelScope.launch(Dispatchers.Default) {
         // -1 when nothing is selected yet, so stepping does nothing until a selection exists.
@@ -62,7 +62,7 @@ internal class ProviderSelectionViewModel(
     fun loadProviders(block: (ProviderAdapterInfo, Int) -> Unit): Job = viewModelScope.launch(Dispatchers.Default) {
         // Only the first load builds the list; later calls reuse it and keep the current active
         // flag.
-        if (providers.isEmpty() && selectedItemFlow.value == null) {
+        if (providers.isEmpty() && selectedProvider.value == null) {
             // providers is still empty here, so this is always 0 and the first filtered provider
             // becomes active.
             val activeIndex = activeIndex
@@ -98,6 +98,6 @@ internal class ProviderSelectionViewModel(
             val gamesUi = GamesAdapterInfo(
                 items = fetchGameItems,
             )
-            selectedItemFlow.postOrSetValue(ProviderUI(item, gamesUi))
+            selectedProvider.postOrSetValue(ProviderUI(item, gamesUi))
         }
 }

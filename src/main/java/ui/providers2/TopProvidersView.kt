@@ -75,7 +75,7 @@ class TopProvidersView @JvmOverloads constructor(
             adapter.setItems(info.providers.orEmpty())
             chips.scrollToPosition(activeIndex)
         }
-        vm.selectedItemFlow.observe(context as LifecycleOwner) { selected ->
+        vm.selectedProvider.observe(context as LifecycleOwner) { selected ->
             selected ?: return@observe
             games.bindGames(selected.adapterInfo)
         }

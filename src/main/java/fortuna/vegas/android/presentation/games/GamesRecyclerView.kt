@@ -377,7 +377,7 @@ class GamesRecyclerView @JvmOverloads constructor(
     }
 
     override fun showGameInfo(gameCode: String) {
-        gameHelper.openHelp(gameCode)
+        gameHelper.openGameDescription(gameCode)
     }
 
     fun addScrolledToTopListener(onScrolledToTop: () -> Unit) {

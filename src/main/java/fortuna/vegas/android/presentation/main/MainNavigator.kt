@@ -255,7 +255,7 @@ object MainNavigator: DefaultLifecycleObserver, KoinComponent {
                     BottomCategoriesFilterDialog.show(event.filterType)
 
                 is MainEvent.OpenCategorySelect ->
-                    BottomCategoriesSelectDialog.openHome()
+                    BottomCategoriesSelectDialog.show()
 
                 is MainEvent.ShowDialog ->
                     InfoDialog.show(event.title,event.message,event.buttonText, event.code != null)

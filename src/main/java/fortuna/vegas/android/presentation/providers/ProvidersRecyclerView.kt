@@ -66,9 +66,9 @@ class ProvidersRecyclerView @JvmOverloads constructor(
         this.listener = listener
         // The height covers spanCount rows of item plus gap, plus 8dp. For example, 2 spans, 100px
         // items and a 10px gap give 2×100 + 2×10 = 220px plus 8dp.
-        val layoutTotalWidth = ((data.spanCount * data.itemDimension.value()) + (data.spanCount * data.gridSpace)) + 8.dpToPxSystem()
+        val layoutHeight = ((data.spanCount * data.itemDimension.value()) + (data.spanCount * data.gridSpace)) + 8.dpToPxSystem()
 
-        binding?.root?.layoutParams?.height = layoutTotalWidth
+        binding?.root?.layoutParams?.height = layoutHeight
 
 
         adapter = ProviderChipAdapter(this, data, customText)
@@ -124,7 +124,7 @@ class ProvidersRecyclerView @JvmOverloads constructor(
             it.list.onFlingListener = null
         }
 
-        val a = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             attrs,
             RecyclerViewAttrs.styleable,
             defStyle,
@@ -132,8 +132,8 @@ class ProvidersRecyclerView @JvmOverloads constructor(
         )
         // Null when the attribute is absent. It is read here, before any setData, and passed to
         // every adapter created there.
-        customText = a.getString(RecyclerViewAttrs.customTextIndex)
-        a.recycle()
+        customText = typedArray.getString(RecyclerViewAttrs.customTextIndex)
+        typedArray.recycle()
 
     }
 

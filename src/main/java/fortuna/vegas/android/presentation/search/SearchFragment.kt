@@ -29,7 +29,7 @@ class SearchFragment : BaseFragment() {
      */
     private val viewModel: SearchViewModel by viewModel(ownerProducer = { requireActivity() })
 
-    private val currencyFilterController = FilterController.getInstance()
+    private val filterController = FilterController.getInstance()
 
     private fun setupRecycler() {
 
@@ -37,7 +37,7 @@ class SearchFragment : BaseFragment() {
         // view model keeps its data.
         binding.searchView.reset()
 
-        binding.searchView.bindWithGameManipulation(viewModel.gridConfig, FilterSelection(), currencyFilterController)
+        binding.searchView.bindWithGameManipulation(viewModel.gridConfig, FilterSelection(), filterController)
 
     }
 

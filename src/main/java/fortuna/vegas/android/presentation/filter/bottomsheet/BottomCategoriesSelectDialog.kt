@@ -33,7 +33,7 @@ class BottomCategoriesSelectDialog:
 
     companion object {
 
-        fun openHome() {
+        fun show() {
             MainNavigator.navigate(
                 MainEvent.NavigateToScreen(
                     destinationId = ResourceIdsF.bottomCategoriesSelectDialog,
@@ -70,7 +70,7 @@ class BottomCategoriesSelectDialog:
         providerController
     )
 
-    private val filterState: FilterController = FilterController.getInstance()
+    private val filterController: FilterController = FilterController.getInstance()
 
     private var selectedIndex: Int = 0//'0' category, '1' collection, '2' provider
 
@@ -84,23 +84,23 @@ class BottomCategoriesSelectDialog:
      * Only tab i keeps its underline visible. shouldScroll is false when called from the page
      * callback, so the pager is not driven back into itself.
      */
-    private fun selectTab(binding: DialogSelectCategoriesBinding, i: Int, shouldScroll: Boolean) {
+    private fun selectTab(binding: DialogSelectCategoriesBinding, tabIndex: Int, shouldScroll: Boolean) {
 
-        binding.categoryTab.categoryLine.isInvisible = i != 0
-        binding.collectionTab.categoryLine.isInvisible = i != 1
-        binding.providerTab.categoryLine.isInvisible = i != 2
+        binding.categoryTab.categoryLine.isInvisible = tabIndex != 0
+        binding.collectionTab.categoryLine.isInvisible = tabIndex != 1
+        binding.providerTab.categoryLine.isInvisible = tabIndex != 2
 
         if (shouldScroll) {
 
-            binding.pager.setCurrentItem(i, true)
+            binding.pager.setCurrentItem(tabIndex, true)
 
             // selectedIndex still holds the previous tab here, so tapping the tab that is already
             // open scrolls its content back to the top.
-            if (selectedIndex == i) {
-                controllers[i].binding()?.scrollView?.smoothScrollTo(0, 0)
+            if (selectedIndex == tabIndex) {
+                controllers[tabIndex].binding()?.scrollView?.smoothScrollTo(0, 0)
             }
 
-            selectedIndex = i
+            selectedIndex = tabIndex
         }
     }
 
@@ -130,7 +130,7 @@ class BottomCategoriesSelectDialog:
 
         when (type) {
             CategoryItemType.CATEGORY -> {
-                filterState.applyFilter(
+                filterController.applyFilter(
                     FilterSelection.single(
                         GameCategoryFilter.createGameCategoryFilter(id)
                     ),
