@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
@@ -24,9 +23,7 @@ import ui.binding.SwitchRowBinding
 class SettingsAdapter(
     private val listener: SettingsListener
 ) : RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder>(), KoinComponent {
-    class SettingsViewHolder(val binding: SwitchRowBinding) : RecyclerView.ViewHolder(binding.root) {
-        private val root: LinearLayout = binding.root
-    }
+    class SettingsViewHolder(val binding: SwitchRowBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * Taken from the parent in onCreateViewHolder. It is null until the first holder exists, so

@@ -108,7 +108,7 @@ class SBCrossSellFragment : BaseFragment() {
         requireBinding.apply {
             closeButton.setOnClickListener(::closeScreen)
             // Tapping the instructions text opens a separate screen rather than expanding inline.
-            installationInstructions.setOnClickListener(::openMainSection)
+            installationInstructions.setOnClickListener(::openInstallationInstructions)
             primaryButton.setOnClickListener { onPrimaryButtonClick(it) }
         }
     }
@@ -125,7 +125,7 @@ class SBCrossSellFragment : BaseFragment() {
      * Navigates to the installation instructions destination.
      * @param view The view that was clicked
      */
-    private fun openMainSection(view: View) {
+    private fun openInstallationInstructions(view: View) {
         MainNavigator.navigate(
             MainEvent.NavigateToScreen(Destination.INSTALLATION_INSTRUCTIONS, null)
         )

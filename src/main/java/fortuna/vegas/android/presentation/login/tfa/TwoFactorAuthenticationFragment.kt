@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import redirect.RedirectViewModel
 import app.res2.ButtonResources
-import res.Drawables as DrawableResources
+import res.Drawables
 import app.res2.ResourceIdsF
 import ui.toolbar.ToolbarConfig
 import viewmodel.LoginViewModel
@@ -55,7 +55,7 @@ class TwoFactorAuthenticationFragment : BaseFragment() {
     private var showTrustedDevice = false
 
     override fun getState(): ToolbarConfig {
-        return ToolbarConfig.SimpleConfig("2FA.screen.title".cleanText(), icon = DrawableResources.toolbarIcon)
+        return ToolbarConfig.SimpleConfig("2FA.screen.title".cleanText(), icon = Drawables.toolbarIcon)
     }
 
     override fun isFlagActive(): Boolean = false
